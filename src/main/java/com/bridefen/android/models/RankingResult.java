@@ -1,0 +1,8 @@
+package com.bridefen.android.models;
+
+/**
+ * Declares nothing of its own; all members come from ModelBase.
+ */
+public class RankingResult extends ModelBase {
+
+}

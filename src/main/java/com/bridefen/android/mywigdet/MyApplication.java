@@ -1,0 +1,66 @@
+package com.bridefen.android.mywigdet;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+import com.bridefen.android.models.ItemInfo;
+import com.bridefen.android.models.User;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Process-wide shared state held in static fields. appContext stays null until this Application's
+ * onCreate has run.
+ */
+public class MyApplication extends Application {
+
+	public static Context appContext;
+	
+	public static User currentUser;
+	
+	public static String sessionKey;
+	
+	public static String appName = "BrideFen";
+	
+	public static List itemList = null;
+	
+	public static String lastMessage;
+	
+	public static int selectedIndex = -1;
+	
+	public static String exitAction = "exit_app";
+	
+	public static String downloadFinishAction = "down_finish";
+	
+	public static HashMap cache =new HashMap();
+	
+	private static Handler mainHandler;
+	
+	public static List pendingList = null;
+	
+	public static Intent pendingIntent = null;
+	
+	public static ItemInfo selectedItem = null;
+	
+	public static Thread workerThread;
+	
+	public static int counter = 0;
+	
+	public static String currentTitle = null;
+	
+	public static String currentAuthor = null;
+	
+	public static boolean enabled = true;
+	
+	public static int state = 0;
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		appContext = getBaseContext();
+		// onCreate runs on the main thread, so this Handler posts to the main Looper.
+		mainHandler = new Handler();
+	}
+}

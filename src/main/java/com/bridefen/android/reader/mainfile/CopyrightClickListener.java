@@ -1,0 +1,39 @@
+package com.bridefen.android.reader.mainfile;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bridefen.android.mywigdet.MyApplication;
+import com.bridefen.android.reader.common.inerInternet.PopupInternetActivity;
+import com.bridefen.android.screen.phone.launch.R;
+
+import java.net.URLEncoder;
+
+class CopyrightClickListener implements View.OnClickListener {
+	
+	final Reader reader;
+	
+	CopyrightClickListener(Reader reader) {
+		this.reader = reader;
+	}
+
+	public void onClick(View view) {
+		String fileName = reader.getString(R.string.copyrightWeb);
+		if(Reader.exitCode==null||!Reader.exitCode.equalsIgnoreCase("4")){
+			if(reader.bookName!=null){
+				fileName = "http://www.reader-portal.example/url.jsp?url=" + URLEncoder.encode(fileName) + 
+				"&appcode=" + reader.getString(R.string.app_code) + "&pkgid=" + reader.bookName + 
+				"&uid=" +MyApplication.currentUser.getUserId();
+			}else{
+				fileName=null;
+			}
+			
+		}
+		if(fileName!=null){
+			Intent intent = new Intent(reader, PopupInternetActivity.class);
+			intent.putExtra("fileName", fileName);
+			reader.startActivity(intent);
+		}
+	
+	}
+}

@@ -1,0 +1,72 @@
+package com.bridefen.android.reader.mainfile;
+
+import com.bridefen.android.reader.common.BitmapManager;
+import com.bridefen.android.reader.model.Viewport;
+
+class ReaderPageChangeListener implements android.support.v4.view.u {
+	
+	final Reader reader;
+	
+	ReaderPageChangeListener(Reader reader) {
+		this.reader = reader;
+	}
+
+	@Override
+	public void a(int i, float v, int i1) {
+	}
+
+	@Override
+	public void a(int i) {
+		// pendingHeight keeps the previous value of pendingWidth, and pendingWidth takes the
+		// newest i.
+		Reader.pendingHeight = Reader.pendingWidth;
+		Reader.pendingWidth = i;
+	}
+
+	@Override
+	public void b(int i) {
+		// Work happens only when i is 0; equal values mean no change, and a set isBackward is only
+		// cleared.
+		if (i == 0) {
+			if (Reader.pendingHeight == Reader.pendingWidth) {
+				// 页面没有变化
+				reader.isBackward = false;
+			}else if(reader.isBackward){
+				//如果是往后翻就不用加下边的判断了
+				reader.isBackward = false;
+			} else {
+				reader.clearPageState();
+				reader.currentIndex = Reader.pendingWidth;
+				
+				// The page lookup is skipped when currentIndex equals pageCount.
+				if(reader.currentIndex != reader.pageCount){
+					String pageName = (String)reader.bookInfo.getPageInfo().getPages().get(reader.currentIndex);
+					Viewport view = reader.bookInfo.findItem(reader.viewPager.getContext(), pageName).getViewport();
+					if (view != null && view.getTitle() != null) {
+						BitmapManager.getInstance().setKeepKey(view.getTitle());
+					}
+				}
+				
+				// Neighbours are cleared first, then the current page is preloaded and selected,
+				// then the neighbours are reloaded.
+				reader.clearPageViews(Reader.pendingWidth - 1);
+				reader.clearPageViews(Reader.pendingWidth + 1);
+				
+				reader.preloadPage(Reader.pendingWidth);
+				reader.selectPage(Reader.pendingWidth);
+				
+				reader.preloadPage(Reader.pendingWidth + 1);
+				reader.preloadPage(Reader.pendingWidth - 1);
+				if(reader.currentIndex != reader.pageCount){
+					if(reader.currentPage.getCurrentView() != null){
+						reader.preloadSubPage(1);
+					}
+
+				}
+				reader.scrollLayout.setCurrentScreen(0);
+				// Syncing the two values makes a repeated call with i at 0 do nothing.
+				Reader.pendingHeight = Reader.pendingWidth;
+			}
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.bridefen.android.reader.model;
+
+/**
+ * Name and value are both null until their setters run.
+ */
+public class NameValue {
+
+    private String name;
+
+    private String value;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+}

@@ -1,0 +1,692 @@
+package com.bridefen.android.reader.parser;
+
+import com.bridefen.android.reader.model.Caption;
+import com.bridefen.android.reader.model.Chapter;
+import com.bridefen.android.reader.model.Figure;
+import com.bridefen.android.reader.model.Hyperlink;
+import com.bridefen.android.reader.model.Image;
+import com.bridefen.android.reader.model.Info;
+import com.bridefen.android.reader.model.InputControl;
+import com.bridefen.android.reader.model.Manifest;
+import com.bridefen.android.reader.model.Page;
+import com.bridefen.android.reader.model.Section;
+import com.bridefen.android.reader.model.Settings;
+import com.bridefen.android.reader.model.Viewport;
+import com.bridefen.android.reader.model.Volume;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * SAX handler that builds one Volume from a layout document. Each recognised start tag creates or
+ * reuses a model object held in a field, and the matching end tag hands it to its parent. The
+ * fields therefore hold the element currently open at each level.
+ */
+public class LayoutParser extends DefaultHandler
+{
+
+	public Chapter group = null;
+	public Page element = null;
+	public Image image;
+	public Viewport bg_img;
+	public Info vcad;
+	/**
+	 * Counts every text element seen by this handler; it is never reset between documents.
+	 */
+	public int count = 0;
+	public int level = 0;
+	public Volume resource = null;
+	public InputControl input = null;
+	public Settings focus = null;
+	public Section audio = null;
+	public Figure video = null;
+	public Caption param = null;
+	public Manifest body = null;
+	public Hyperlink img;
+
+	public LayoutParser()
+	{
+	}
+
+	// =================================
+	// Catch Whitespace and elements between
+	// =================================
+	public void characters(char[] ch, int start, int length) 
+	{
+		
+	}
+
+	// =================================
+	// Beginning of doc
+	// =================================
+	public void startDocument() 
+	{
+	
+	}
+
+	// =================================
+	// End of the document
+	// =================================
+	public void endDocument() 
+	{
+	
+	}
+
+	public void startPrefixMapping(String prefix, String uri)
+	{
+
+	}
+
+	// =================================
+	// Catch opening tags
+	// =================================
+	public void startElement(String namespaceURI, String lName, String qName, Attributes attrs) 
+	{
+
+		// The Volume is created on the first opening tag and collects everything finished later,
+		// so endElement depends on it being non-null for every element.
+		if (resource == null)
+		{
+			resource = new Volume();
+
+		}
+		// When the local name is empty, as with a parser that is not namespace-aware, the
+		// qualified name is used instead.
+		String eName = lName; // element name
+		if (eName == null || "".equals(eName))
+			eName = qName;
+
+		if (eName.equals("bg_img"))
+		{
+		
+			// The existing Viewport is reused rather than replaced. A second bg_img before the
+			// first one closes therefore overwrites its attributes instead of starting fresh.
+			if (bg_img == null)
+			{
+				bg_img = new Viewport();
+			}
+			for (int i = 0; i < attrs.getLength(); i++)
+			{
+				if (attrs.getLocalName(i).equals("src"))
+				{
+					bg_img.setTitle(attrs.getValue(i));
+				}
+				if (attrs.getLocalName(i).equals("width"))
+				{
+					// Integer.parseInt throws NumberFormatException for a missing or non-numeric
+					// value. That exception escapes the handler and stops the whole parse, and the
+					// same holds for every numeric attribute below.
+					bg_img.setWidth(Integer.parseInt(attrs.getValue(i)));
+				}
+				if (attrs.getLocalName(i).equals("height"))
+				{
+					bg_img.setHeight(Integer.parseInt(attrs.getValue(i)));
+				}
+				if (attrs.getLocalName(i).equals("x"))
+				{
+					bg_img.setOffsetX(Integer.parseInt(attrs.getValue(i)));
+				}
+				if (attrs.getLocalName(i).equals("y"))
+				{
+					bg_img.setOffsetY(Integer.parseInt(attrs.getValue(i)));
+				}
+
+			}
+		}
+		if (eName.equals("audio"))
+		{
+		
+			audio = new Section();
+			for (int i = 0; i < attrs.getLength(); i++)
+			{
+				if (attrs.getLocalName(i).equals("src"))
+				{
+					audio.setTitle(attrs.getValue(i));
+				}
+				if (attrs.getLocalName(i).equals("repeat"))
+				{
+					audio.setIndex(Integer.parseInt(attrs.getValue(i)));
+				}
+			}
+		}
+
+		if (eName.equals("focus"))
+		{
+			
+			focus = new Settings();
+			// Unlike bg_img and text, the attribute tests here are exclusive. Each attribute sets
+			// at most one Settings field.
+			for (int i = 0; i < attrs.getLength(); i++)
+			{
+				if (attrs.getLocalName(i).equals("x"))
+				{
+					focus.setMarginLeft(Integer.parseInt(attrs.getValue(i)));
+				}
+				else if (attrs.getLocalName(i).equals("y"))
+				{
+					focus.setMarginRight(Integer.parseInt(attrs.getValue(i)));
+				}
+				else if (attrs.getLocalName(i).equals("width"))
+				{
+					focus.setMarginTop(Integer.parseInt(attrs.getValue(i)));
+				}
+				else if (attrs.getLocalName(i).equals("height"))
+				{
+					focus.setMarginBottom(Integer.parseInt(attrs.getValue(i)));
+				}
+				else if (attrs.getLocalName(i).equals("sign_x"))
+				{
+					focus.setLineSpacing(Integer.parseInt(attrs.getValue(i)));
+				}
+				else if (attrs.getLocalName(i).equals("sign_y"))
+				{
+					focus.setFontSize(Integer.parseInt(attrs.getValue(i)));
+				}
+				else if (attrs.getLocalName(i).equals("destination"))
+				{
+					focus.setFontFamily(attrs.getValue(i));
+				}
+				else if (attrs.getLocalName(i).equals("type"))
+				{
+					focus.setPageClass(attrs.getValue(i));
+				}
+				else if (attrs.getLocalName(i).equals("destination_area_x"))
+				{
+					focus.setColumns(Integer.parseInt(attrs.getValue(i)));
+				}
+				else if (attrs.getLocalName(i).equals("destination_area_y"))
+				{
+					focus.setRows(Integer.parseInt(attrs.getValue(i)));
+				}
+				else if (attrs.getLocalName(i).equals("destination_area_width"))
+				{
+					focus.setPageCount(Integer.parseInt(attrs.getValue(i)));
+				}
+				else if (attrs.getLocalName(i).equals("destination_area_height"))
+				{
+					focus.setPageIndex(Integer.parseInt(attrs.getValue(i)));
+				}
+			}
+		}
+		if (eName.equals("img"))
+		{
+			
+			img = new Hyperlink();
+			for (int i = 0; i < attrs.getLength(); i++)
+			{
+				System.out.println(attrs.getLocalName(i));
+				if (attrs.getLocalName(i).equals("x"))
+				{
+				
+					img.setOffsetX(Integer.parseInt(attrs.getValue(i)));
+				}
+				else if (attrs.getLocalName(i).equals("y"))
+				{
+					img.setOffsetY(Integer.parseInt(attrs.getValue(i)));
+				}
+				else if (attrs.getLocalName(i).equals("width"))
+				{
+					img.setWidth(Integer.parseInt(attrs.getValue(i)));
+				}
+				else if (attrs.getLocalName(i).equals("height"))
+				{
+					img.setHeight(Integer.parseInt(attrs.getValue(i)));
+				}
+				else if (attrs.getLocalName(i).equals("src"))
+				{
+					img.setText(attrs.getValue(i));
+				}
+				else if (attrs.getLocalName(i).equals("action_type"))
+				{
+					img.setLabel(attrs.getValue(i));
+				}
+				else if (attrs.getLocalName(i).equals("float_area_x"))
+				{
+					img.setStartOffset(Integer.parseInt(attrs.getValue(i)));
+				}
+				else if (attrs.getLocalName(i).equals("float_area_y"))
+				{
+					img.setEndOffset(Integer.parseInt(attrs.getValue(i)));
+				}
+				else if (attrs.getLocalName(i).equals("float_area_width"))
+				{
+					img.setStartPage(Integer.parseInt(attrs.getValue(i)));
+				}
+				else if (attrs.getLocalName(i).equals("float_area_height"))
+				{
+					img.setEndPage(Integer.parseInt(attrs.getValue(i)));
+				}
+				else if (attrs.getLocalName(i).equals("type"))
+				{
+					img.setHref(attrs.getValue(i));
+				}
+				else if (attrs.getLocalName(i).equals("rotation_angle"))
+				{
+					img.setTitle(attrs.getValue(i));
+				}
+				else if (attrs.getLocalName(i).equals("view_point"))
+				{
+					img.setType(attrs.getValue(i));
+				}
+			}
+		}
+		if (eName.equals("text"))
+		{
+			
+			image = new Image();
+			count++;
+			for (int i = 0; i < attrs.getLength(); i++)
+			{
+				if (attrs.getLocalName(i).equals("x"))
+				{
+					image.setOffsetX(Integer.parseInt(attrs.getValue(i)));
+				}
+				if (attrs.getLocalName(i).equals("y"))
+				{
+					image.setOffsetY(Integer.parseInt(attrs.getValue(i)));
+				}
+				if (attrs.getLocalName(i).equals("width"))
+				{
+					image.setWidth(Integer.parseInt(attrs.getValue(i)));
+				}
+				if (attrs.getLocalName(i).equals("height"))
+				{
+					image.setHeight(Integer.parseInt(attrs.getValue(i)));
+				}
+				if (attrs.getLocalName(i).equals("content"))
+				{
+					image.setAlt(attrs.getValue(i));
+				}
+				if (attrs.getLocalName(i).equals("font_color"))
+				{
+					image.setBorderColor(attrs.getValue(i));
+				}
+				if (attrs.getLocalName(i).equals("font_size"))
+				{
+					image.setSize(Integer.parseInt(attrs.getValue(i)));
+				}
+				if (attrs.getLocalName(i).equals("bg_color"))
+				{
+					image.setBackground(attrs.getValue(i));
+				}
+				if (attrs.getLocalName(i).equals("type"))
+				{
+					image.setSrc(attrs.getValue(i));
+				}
+
+			}
+		}
+		if (eName.equals("video"))
+		{
+		
+			// Reused while open, so param children of the same video all attach to one Figure.
+			if (video == null)
+			{
+				video = new Figure();
+			}
+			for (int i = 0; i < attrs.getLength(); i++)
+			{
+				if (attrs.getLocalName(i).equals("x"))
+				{
+					video.setOffsetX(Integer.parseInt(attrs.getValue(i)));
+				}
+				if (attrs.getLocalName(i).equals("y"))
+				{
+					video.setOffsetY(Integer.parseInt(attrs.getValue(i)));
+				}
+				if (attrs.getLocalName(i).equals("width"))
+				{
+					video.setWidth(Integer.parseInt(attrs.getValue(i)));
+				}
+				if (attrs.getLocalName(i).equals("height"))
+				{
+					video.setHeight(Integer.parseInt(attrs.getValue(i)));
+				}
+
+			}
+		}
+		if (eName.equals("param"))
+		{
+		
+			param = new Caption();
+			for (int i = 0; i < attrs.getLength(); i++)
+			{
+				if (attrs.getLocalName(i).equals("name"))
+				{
+					param.setText(attrs.getValue(i));
+				}
+				if (attrs.getLocalName(i).equals("value"))
+				{
+					param.setCaption(attrs.getValue(i));
+				}
+
+			}
+
+			// A param outside an open video is parsed but never stored anywhere.
+			if (video != null)
+			{
+				video.addCaption(param);
+
+			}
+		}
+		if (eName.equals("input"))
+		{
+			
+			input = new InputControl();
+			// Only the first attribute is examined, so type must be listed first to be picked up.
+			if (attrs.getLocalName(0).equals("type"))
+			{
+				input.setType(attrs.getValue(0));
+			}
+			// Input controls are attached at the opening tag. Their closing tag is not handled, so
+			// a pending vcad is not given to them.
+			resource.addInputControl(input);
+		}
+		if (eName.equals("body"))
+		{
+			
+			if (body == null)
+			{
+				body = new Manifest();
+			}
+			for (int i = 0; i < attrs.getLength(); i++)
+			{
+				if (attrs.getLocalName(i).equals("text"))
+				{
+					body.setVersion(attrs.getValue(i));
+				}
+
+			}
+
+		}
+		if (eName.equals("elements_group"))
+		{
+			
+			// Starting a new chapter drops any previous one that was not closed.
+			group = null;
+			group = new Chapter();
+			for (int i = 0; i < attrs.getLength(); i++)
+			{
+				if (attrs.getLocalName(i).equals("switch_method"))
+				{
+					group.setTitle(attrs.getValue(i));
+
+				}
+				if (attrs.getLocalName(i).equals("click_select_type"))
+				{
+					group.setSubtitle(attrs.getValue(i));
+				}
+				if (attrs.getLocalName(i).equals("slip_action"))
+				{
+					group.setSummary(attrs.getValue(i));
+				}
+				if (attrs.getLocalName(i).equals("set_type"))
+				{
+					group.setCover(attrs.getValue(i));
+				}
+
+				if (attrs.getLocalName(i).equals("x"))
+				{
+					group.setIndex((new Integer(attrs.getValue(i))).intValue());
+				}
+				if (attrs.getLocalName(i).equals("y"))
+				{
+					group.setPageCount((new Integer(attrs.getValue(i))).intValue());
+				}
+				if (attrs.getLocalName(i).equals("width"))
+				{
+					group.setFirstPage((new Integer(attrs.getValue(i))).intValue());
+				}
+				if (attrs.getLocalName(i).equals("height"))
+				{
+					group.setLastPage((new Integer(attrs.getValue(i))).intValue());
+				}
+			}
+		}
+		if (eName.equals("group"))
+		{
+		
+			// A Page is open from here until its end tag. While it is open, audio, img, text and
+			// video go to it instead of to the Volume.
+			element = null;
+			element = new Page();
+			for (int i = 0; i < attrs.getLength(); i++)
+			{
+				if (attrs.getLocalName(i).equals("order"))
+				{
+					element.setDepth((new Integer(attrs.getValue(i))).intValue());
+				}
+				if (attrs.getLocalName(i).equals("x"))
+				{
+					element.setPageNumber((new Integer(attrs.getValue(i))).intValue());
+				}
+				if (attrs.getLocalName(i).equals("y"))
+				{
+					element.setCount((new Integer(attrs.getValue(i))).intValue());
+				}
+				if (attrs.getLocalName(i).equals("width"))
+				{
+					element.setWidth((new Integer(attrs.getValue(i))).intValue());
+				}
+				if (attrs.getLocalName(i).equals("height"))
+				{
+
+					element.setHeight((new Integer(attrs.getValue(i))).intValue());
+				}
+				if (attrs.getLocalName(i).equals("src_img_selected"))
+				{
+					element.setTitle(attrs.getValue(i));
+				}
+				if (attrs.getLocalName(i).equals("src_img_deselected"))
+				{
+
+					element.setLabel(attrs.getValue(i));
+				}
+				
+
+			}
+		}
+
+		if (eName.equals("vcad"))
+		{
+			// A vcad is only pending until the next handled closing tag takes it. Its Info is
+			// reused if no closing tag has taken it yet, so a later vcad overwrites the earlier
+			// values.
+			if (vcad == null)
+			{
+				vcad = new Info();
+			}
+			for (int i = 0; i < attrs.getLength(); i++)
+			{
+				if (attrs.getLocalName(i).equals("key"))
+				{
+					vcad.setName(attrs.getValue(i));
+				}
+				if (attrs.getLocalName(i).equals("name"))
+				{
+					vcad.setValue(attrs.getValue(i));
+				}
+
+			}
+
+		}
+
+	}
+
+	// =================================
+	// Catch closing tags
+	// A pending vcad is attached to the element being closed
+	// =================================
+	public void endElement(String namespaceURI, String sName, String qName) 
+	{
+		// The same five media/layout names are matched here as in startElement. Each branch
+		// attaches the pending vcad, hands the object to its parent, then clears the field.
+		String eName = sName; // element name
+		if (eName == null)
+			eName = qName;
+
+		if (eName.equals("bg_img"))
+		{
+			// The vcad is attached before the object is handed on, so the parent receives it
+			// already complete. Clearing vcad ensures one Info is given to only one element.
+			if (vcad != null)
+			{
+				bg_img.setInfo(vcad);
+				vcad = null;
+			}
+			if (bg_img != null)
+			{
+				resource.setViewport(bg_img);
+				bg_img = null;
+			}
+
+		}
+		if (eName.equals("audio"))
+		{
+		
+			if (vcad != null)
+			{
+				audio.setInfo(vcad);
+				vcad = null;
+			}
+			if (audio != null)
+			{
+				// The owner depends on nesting: inside an open group the item goes to the Page;
+				// otherwise it goes straight to the Volume.
+				if (element != null)
+				{
+					element.addSection(audio);
+					
+				}
+				else
+				{
+					resource.setSection(audio);
+				}
+				
+				audio = null;
+			}
+		}
+
+		if (eName.equals("focus"))
+		{
+		
+			if (vcad != null)
+			{
+				focus.setInfo(vcad);
+				vcad = null;
+			}
+			if (focus != null)
+			{
+				resource.addSettings(focus);
+				
+				focus = null;
+			}
+		}
+		if (eName.equals("img"))
+		{
+			
+			if (vcad != null)
+			{
+				img.setInfo(vcad);
+				vcad = null;
+			}
+			if (img != null)
+			{
+				if (element != null)
+				{
+					element.addHyperlink(img);
+				
+				}
+				else
+				{
+					resource.addHyperlink(img);
+				}
+				
+				img = null;
+			}
+		}
+		if (eName.equals("text"))
+		{
+			
+			if (vcad != null)
+			{
+				image.setInfo(vcad);
+				vcad = null;
+			}
+			if (image != null)
+			{
+				if (element != null)
+				{
+					element.addImage(image);
+				
+				}
+				else
+				{
+					resource.addImage(image);
+				}
+				
+				image = null;
+			}
+		}
+		if (eName.equals("video"))
+		{
+			
+			if (vcad != null)
+			{
+				video.setInfo(vcad);
+				vcad = null;
+			}
+			if (video != null)
+			{
+				if (element != null)
+				{
+					element.addFigure(video);
+					
+				}
+				else
+				{
+					resource.addFigure(video);
+				}
+				
+				video = null;
+			}
+		}
+		if (eName.equals("group"))
+		{
+		
+			if (vcad != null)
+			{
+				element.setInfo(vcad);
+				vcad = null;
+			}
+			if (element != null)
+			{
+				
+				// A group must be nested inside an elements_group, because the Page is added to
+				// the current Chapter without a null check.
+				group.addPage(element);
+				
+				// Clearing element ends Page ownership, so later media outside a group go to the
+				// Volume.
+				element = null;
+			}
+		}
+		if (eName.equals("elements_group"))
+		{
+			
+			if (vcad != null)
+			{
+				group.setInfo(vcad);
+				vcad = null;
+			}
+			if (group != null)
+			{
+				// A Chapter reaches the Volume only when its end tag is seen. A document cut off
+				// earlier leaves it out.
+				resource.addChapter(group);
+				group = null;
+			}
+		}
+
+	}
+}

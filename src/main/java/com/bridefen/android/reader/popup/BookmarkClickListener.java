@@ -1,0 +1,30 @@
+package com.bridefen.android.reader.popup;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+
+import com.bridefen.android.screen.phone.launch.R;
+
+class BookmarkClickListener implements View.OnClickListener {
+	final ControllerPopupWindow host;
+
+	private final Context cntxt;
+	private final ItemData dp;
+
+	BookmarkClickListener(ControllerPopupWindow host, Context cntxt, ItemData dp) {
+		this.host = host;
+		this.cntxt = cntxt;
+		this.dp = dp;
+	}
+
+	/**
+	 * Asks before bookmarking; only the confirm button reaches onBookmarkConfirmed, while cancel
+	 * just lets the dialog close.
+	 */
+	public void onClick(View v) {
+		new AlertDialog.Builder(cntxt).setTitle(R.string.app_name).setMessage(R.string.bookMark).setNegativeButton(R.string.cancel,
+				new BookmarkCancelListener(this)).setPositiveButton(R.string.confirm,
+				new BookmarkConfirmListener(this, cntxt, dp)).show();
+	}
+}

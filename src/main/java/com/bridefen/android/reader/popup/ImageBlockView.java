@@ -1,0 +1,456 @@
+package com.bridefen.android.reader.popup;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.AbsoluteLayout;
+
+import com.bridefen.android.app.AppConfig;
+import com.bridefen.android.cache.FileDownloader;
+import com.bridefen.android.reader.mainfile.AssetLoader;
+import com.bridefen.android.reader.mainfile.ContentLoader;
+import com.bridefen.android.reader.mainfile.Reader;
+import com.bridefen.android.reader.mainfile.ReaderConfig;
+import com.bridefen.android.reader.model.Figure;
+import com.bridefen.android.reader.model.Hyperlink;
+import com.bridefen.android.reader.model.Page;
+import com.bridefen.android.reader.model.ReadRecord;
+import com.bridefen.android.reader.model.Section;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * One page in the view: its image, plus child items for its images, links, figures and sections
+ * while its content is shown.
+ */
+public class ImageBlockView extends ViewItem implements View.OnClickListener {
+	private Page model;
+	private List children = null;
+	private com.bridefen.android.reader.mainfile.ImageView imageView = null;
+	public ReadRecord pageBlock;
+
+	/**
+	 * In multiple mode, true while the content is shown; onClick toggles it.
+	 */
+	private boolean flipped = false;
+	private Context context;
+	private PageFlipper listener;
+
+
+
+	public ImageBlockView(Page page, PageFlipper listener) {
+		this.model = page;
+		this.listener = listener;
+	}
+
+
+	
+	/**
+	 * A null or empty name clears the image. Type 1 files smaller than ReaderConfig.pictureSizeMax
+	 * are read into memory. Larger ones are loaded from a copy under Reader.tempDir, which is
+	 * downloaded only if absent.
+	 */
+	private void loadImage(ItemData data, HotspotInfo extra, String name) {
+		
+		if (name != null && name.length() >= 1) {
+			
+			ContentLoader loader = new ContentLoader();
+
+			AssetLoader assetLoader = new AssetLoader();
+			
+			if (data.getType() == 1) {
+				
+				Bitmap bitmap = null;
+				
+				if (data.getMode() == 1) {
+					
+					String book = data.getFolder() + name;
+					File bookFile = new File(book);
+					
+					if (!bookFile.exists()) {
+						
+						return;
+					}
+					
+					// If the file cannot be opened, length stays 0 and the in-memory path is
+					// taken.
+					int length = 0;
+					FileInputStream fis;
+					try {
+						fis = new FileInputStream(bookFile);
+						length = fis.available();
+					} catch (FileNotFoundException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					
+					if (length < ReaderConfig.pictureSizeMax) {
+						
+						byte[] bytes = FileDownloader.download(listener.getContext(), data.getMode(), data.getFileName(), data.getFolder() + name);
+						
+						bitmap = loader.loadBitmapBytes(bytes, name, extra == null ? "" : extra.getText());
+					} else {
+						
+						String pic = Reader.tempDir + name;
+						
+						File file = new File(pic);
+						
+						if (!file.exists()) {
+							FileDownloader.downloadTo(listener.getContext(), data.getMode(), data.getFileName(), data.getFolder() + name, Reader.tempDir + name);
+						}
+						
+						bitmap = loader.loadBitmap(pic, extra == null ? "" : extra.getText());
+					}
+				} else {
+					String book = data.getFolder() + name;
+					
+					int available = 0;
+					
+					// Uses the context field that show sets, so show must have run first.
+					AssetManager assets = context.getAssets();
+					
+					InputStream fis = null;
+					
+					try {
+						fis = assets.open(book);
+						available = fis.available();
+					} catch (IOException e) {
+						
+						e.printStackTrace();
+					} finally {
+						try {
+							if (fis != null) {
+								fis.close();
+							}
+						} catch (IOException e) {
+							
+							e.printStackTrace();
+						}
+					}
+					
+					if (available < ReaderConfig.pictureSizeMax) {
+						
+						byte[] bytes = FileDownloader.download(context, data.getMode(), data.getFileName(), book);
+						
+						bitmap = loader.loadBitmapBytes(bytes, name, "");
+					} else {
+						
+						String pic = Reader.tempDir + name;
+						
+						File file = new File(pic);
+						
+						if (!file.exists()) {
+							FileDownloader.downloadTo(context, data.getMode(), data.getFileName(), book, pic);
+						}
+						
+						bitmap = loader.loadBitmap(pic, "");
+					}
+				}
+				
+				// A missing or recycled bitmap clears the view instead of being shown.
+				if (bitmap != null && !bitmap.isRecycled()) {
+					imageView.setImageBitmap(bitmap);
+					
+					imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+				} else {
+					
+					imageView.setImageBitmap(null);
+				}
+			} else {
+				
+				// Other types skip the size check and load from the folder in mode 1, otherwise
+				// from assets.
+				Bitmap bitmap = null;
+				if (data.getMode() == 1) {
+					
+					String end = data.getFolder() + name;
+					
+					bitmap = loader.loadBitmap(end, extra == null ? "" : extra.getText());
+				} else {
+					
+					bitmap = assetLoader.loadAssetBitmap(listener.getContext(), name, extra == null ? "" : extra.getText());
+				}
+				
+				if (bitmap != null && !bitmap.isRecycled()) {
+					imageView.setImageBitmap(bitmap);
+					
+					imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+				} else {
+					
+					imageView.setImageBitmap(null);
+				}
+			}
+		} else {
+			imageView.setImageBitmap(null);
+		}
+	}
+
+	@Override
+	public boolean show(Context context, AbsoluteLayout absoluteLayout, ItemData canvasPosition, HotspotInfo extra) {
+		this.context = context;
+
+		if (imageView == null) {
+			imageView = new com.bridefen.android.reader.mainfile.ImageView(context);
+		}
+
+		// MATRIX applies until loadImage switches to FIT_XY on a successful load.
+		imageView.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
+		imageView.setBackgroundColor(Color.TRANSPARENT);
+
+		// In single mode the current page shows its content without touching flipped. In multiple
+		// mode it also sets flipped. Every other page shows only its label image.
+		if (listener.isNotMultiple() && model.getDepth() == listener.getCurrentPage()) {
+			showContent(context, absoluteLayout, canvasPosition, extra);
+
+			loadImage(canvasPosition, extra, model.getTitle());
+		} else if (model.getDepth() == listener.getCurrentPage()) {
+			flipped = true;
+			showContent(context, absoluteLayout, canvasPosition, extra);
+			loadImage(canvasPosition, extra, model.getTitle());
+		} else {
+			flipped = false;
+			loadImage(canvasPosition, extra, model.getLabel());
+		}
+
+		AbsoluteLayout.LayoutParams params = createLayoutParams(canvasPosition,
+				model.getPageNumber(), model.getCount(), model.getWidth(), model.getHeight());
+
+		absoluteLayout.addView(imageView, params);
+
+		imageView.setOnClickListener(this);
+		
+		return true;
+	}
+	
+	/**
+	 * Starts with hide(), which removes the child views and shows the label image; the title image
+	 * is loaded again below.
+	 */
+	@SuppressWarnings("unchecked")
+	private void showContent(Context context, AbsoluteLayout absoluteLayout, ItemData canvasPosition, HotspotInfo extra) {
+		hide(absoluteLayout);
+
+		Reader reader = null;
+
+		if (context instanceof Reader) {
+			reader = (Reader) context;
+		}
+
+		if (reader != null) {
+			reader.playbackTimer.reset();
+		}
+
+		pageBlock = null;
+		pageBlock = new ReadRecord();
+
+		pageBlock.setRoot(listener.getInfo());
+
+		// Stores the open time in milliseconds, keyed by page depth, and queues the record on the
+		// reader's pendingUpdates.
+		pageBlock.putProperty(model.getDepth() + "", System.currentTimeMillis() + "");
+		if (context instanceof Reader) {
+			reader = (Reader) context;
+
+			reader.pendingUpdates.add(pageBlock);
+		}
+		
+		if (imageView != null) {
+			loadImage(canvasPosition, extra, model.getTitle());
+		}
+		
+
+		if (children == null)
+			children = new ArrayList();
+		if (model.getImages() != null && model.getImages().size() > 0) {
+
+			for (com.bridefen.android.reader.model.Image image : (List<com.bridefen.android.reader.model.Image>) model.getImages()) {
+				TextLayoutItem imageView = new TextLayoutItem(image);
+
+				imageView.show(context, absoluteLayout, canvasPosition, extra);
+
+				children.add(imageView);
+			}
+		}
+
+		if (model.getLinks() != null && model.getLinks().size() > 0) {
+
+			for (Hyperlink link : (List<Hyperlink>) model.getLinks()) {
+				ImageLayoutItem anchor = new ImageLayoutItem(link);
+
+				anchor.show(context, absoluteLayout, canvasPosition, extra);
+
+				children.add(anchor);
+			}
+		}
+
+		if (model.getFigures() != null && model.getFigures().size() > 0) {
+
+			for (Figure figure : (List<Figure>) model.getFigures()) {
+				VideoLayoutItem imageView = new VideoLayoutItem(figure);
+
+				imageView.show(context, absoluteLayout, canvasPosition, extra);
+
+				children.add(imageView);
+			}
+		}
+
+		// Sections play only when context is a Reader, so reader is non-null inside this loop.
+		if (context instanceof Reader && model.getSections() != null && model.getSections().size() > 0) {
+
+			for (Section section : (List<Section>) model.getSections()) {
+
+				// Each section stops the media controller and resets the timer before its own
+				// playback starts.
+				Reader.mediaController.stop();
+
+				reader.playbackTimer.reset();
+				if (section.getInfo() != null) {
+					reader.playbackTimer.setInfo(section.getInfo());
+				}
+
+				try {
+					// Type 1 media play from AppConfig.mediaDir and are downloaded there first if
+					// absent. Otherwise, mode 1 plays from the folder and other modes play from an
+					// asset descriptor.
+					if (canvasPosition.getMode() == 1) {
+						if (canvasPosition.getType() == 1) {
+							String book = AppConfig.mediaDir + section.getTitle();
+							File bookFile = new File(book);
+
+							if (!bookFile.exists()) {
+
+								FileDownloader.downloadTo(listener.getContext(), canvasPosition.getMode(),
+										canvasPosition.getFileName(), canvasPosition.getFolder() + section.getTitle(), AppConfig.mediaDir + section.getTitle());
+							}
+
+							reader.playbackTimer.play(AppConfig.mediaDir, section.getTitle(), section.getIndex());
+						} else {
+							reader.playbackTimer.play(canvasPosition.getFolder(), section.getTitle(),
+									section.getIndex());
+						}
+
+					} else {
+						if (canvasPosition.getType() == 1) {
+
+							String book = AppConfig.mediaDir + section.getTitle();
+							File bookFile = new File(book);
+
+							if (!bookFile.exists()) {
+
+								FileDownloader.downloadTo(listener.getContext(),
+										canvasPosition.getMode(), canvasPosition.getFileName(), canvasPosition.getFolder() + section.getTitle(), AppConfig.mediaDir + section.getTitle());
+							}
+
+							reader.playbackTimer.play(AppConfig.mediaDir, section.getTitle(), section.getIndex());
+						} else {
+							reader.playbackTimer.play(reader.openAssetFd(section.getTitle()), section.getIndex());
+						}
+					}
+
+					// For sections with info, the start time is recorded, then the info id.
+					if (section.getInfo() != null) {
+
+						((Reader) context).videoTiming.record(System.currentTimeMillis());
+						((Reader) context).videoTiming.record(section.getInfo().getId());
+
+					}
+
+				} catch (IllegalArgumentException e) {
+
+					e.printStackTrace();
+				} catch (IllegalStateException e) {
+					
+					e.printStackTrace();
+				}
+			}
+
+		}
+	}
+
+	public void refresh(Context context, AbsoluteLayout absoluteLayout, ItemData canvasPosition, HotspotInfo extra) {
+
+		if (model.getDepth() == listener.getCurrentPage()) {
+
+			showContent(context, absoluteLayout, canvasPosition, extra);
+		}
+	}
+
+	/**
+	 * Shows the label image again and removes every child's views from the layout; the children
+	 * list itself is kept.
+	 */
+	public void hide(AbsoluteLayout absoluteLayout) {
+
+		if (imageView != null) {
+
+			loadImage(listener.getCanvasPosition(), listener.getExtra(), model.getLabel());
+		}
+
+		if (children != null) {
+
+			Iterator iterator = children.iterator();
+
+			while (iterator.hasNext()) {
+				ViewItem viewItem = (ViewItem) iterator.next();
+				viewItem.removeViews(absoluteLayout);
+			}
+		}
+	}
+
+	@Override
+	public void refreshIfDone(Context context, AbsoluteLayout absoluteLayout,
+			ItemData canvasPosition, HotspotInfo extra) {
+
+		// Hides only when this page is the active page.
+		if (model.getDepth() == listener.getActivePage()) {
+			hide(absoluteLayout);
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+
+		// Single mode flips to this page. Otherwise clicks toggle the content: closing reports and
+		// clears pending stats and counts a flip when context is a Reader, and opening shows the
+		// content.
+		if (listener.isNotMultiple()) {
+
+			listener.flipTo(model.getDepth());
+
+		} else {
+
+			Reader reader = null;
+			if (context instanceof Reader) {
+				reader = (Reader) context;
+			}
+
+			if (flipped) {
+
+				hide(listener.getLayout());
+
+				flipped = false;
+
+				if (reader != null) {
+					reader.reportPendingStats();
+					reader.clearPendingStats();
+
+					listener.setFlipCount(listener.getFlipCount() + 1);
+				}
+
+			} else {
+				showContent(listener.getContext(), listener.getLayout(), listener.getCanvasPosition(), listener.getExtra());
+				flipped = true;
+			}
+		}
+	}
+}

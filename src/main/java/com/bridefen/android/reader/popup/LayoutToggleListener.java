@@ -1,0 +1,34 @@
+package com.bridefen.android.reader.popup;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AbsoluteLayout;
+
+class LayoutToggleListener implements View.OnClickListener {
+	final ControllerPopupWindow host;
+
+	private final AbsoluteLayout layout;
+	private final Context cntxt;
+	private final ItemData dp;
+
+	LayoutToggleListener(ControllerPopupWindow host, AbsoluteLayout layout, Context cntxt, ItemData dp) {
+		this.host = host;
+		this.layout = layout;
+		this.cntxt = cntxt;
+		this.dp = dp;
+	}
+
+	/**
+	 * Inverse of LayoutClickListener: drops the chapter list first, then adds the page gallery
+	 * unless it is already shown.
+	 */
+	public void onClick(View v) {
+		if (host.listShown) {
+			layout.removeView(host.chapterList);
+			host.listShown = false;
+		}
+		if (!host.galleryShown) {
+			host.addPageGallery(cntxt, dp, layout);
+		}
+	}
+}

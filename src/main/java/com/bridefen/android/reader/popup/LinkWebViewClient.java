@@ -1,0 +1,38 @@
+package com.bridefen.android.reader.popup;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class LinkWebViewClient extends WebViewClient {
+
+	final TextLayoutItem owner;
+	private final WebView webView;
+	private final Context context;
+
+	LinkWebViewClient(TextLayoutItem textlayoutitem, WebView webview,
+			Context context) {
+		owner = textlayoutitem;
+		webView = webview;
+		this.context = context;
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView webview, String s) {
+		Log.v("TextLayoutItem", s);
+		if (s != null && s.startsWith("tel:")) {
+			webview.stopLoading();
+		} else if (s != null && s.toLowerCase().startsWith("http://")) {
+			webView.loadUrl(s);
+		} else if (s != null && s.startsWith("mailto:")) {
+			Intent intent = new Intent("android.intent.action.VIEW",
+					Uri.parse(s));
+			context.startActivity(intent);
+			webview.stopLoading();
+		}
+		return true;
+	}
+}

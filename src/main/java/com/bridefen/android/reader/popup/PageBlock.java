@@ -1,0 +1,213 @@
+package com.bridefen.android.reader.popup;
+
+import android.content.Context;
+import android.view.animation.AnimationUtils;
+import android.widget.AbsoluteLayout;
+
+import com.bridefen.android.app.BookOpener;
+import com.bridefen.android.cache.FileDownloader;
+import com.bridefen.android.reader.mainfile.Reader;
+import com.bridefen.android.reader.model.Catalog;
+import com.bridefen.android.reader.model.Figure;
+import com.bridefen.android.reader.model.Hyperlink;
+import com.bridefen.android.reader.model.Image;
+import com.bridefen.android.reader.model.Page;
+import com.bridefen.android.reader.model.Section;
+import com.bridefen.android.screen.phone.launch.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * One page of a chapter shown inside a SwipeGestureHandler. Its images, links, figures and section
+ * audio are built only while its depth equals the handler's current index.
+ */
+public class PageBlock extends ViewItem {
+	public Catalog frame;
+	private List children = null;
+	private Page data;
+	private SwipeGestureHandler owner;
+
+	public PageBlock(Page info, SwipeGestureHandler handler) {
+		this.data = info;
+		this.owner = handler;
+	}
+
+	private void build(Context ctx, AbsoluteLayout layout, ItemData position,
+			HotspotInfo extra) {
+		// Views from an earlier build are taken off first, so building again does not stack a
+		// second set on the layout.
+		removeFrom(layout);
+		this.frame = null;
+		this.frame = new Catalog();
+		this.frame.setRoot(owner.getInfo());
+		// The frame maps the handler's current index to the time of this build. It is queued on
+		// the Reader's pendingUpdates only when the context is a Reader.
+		this.frame.putProperty(
+				new StringBuilder(String.valueOf(owner.getCurrentIndex()))
+						.toString(), new StringBuilder(String.valueOf(System
+						.currentTimeMillis())).toString());
+		Reader ma = null;
+		if (ctx instanceof Reader) {
+			ma = (Reader) ctx;
+			ma.pendingUpdates.add(this.frame);
+		}
+
+		if (this.children == null)
+			this.children = new ArrayList();
+		if ((this.data.getImages() != null)
+				&& (this.data.getImages().size() > 0)) {
+			Iterator imageListIterator = this.data.getImages().iterator();
+			while (imageListIterator.hasNext()) {
+				Image imageIterator = (Image) imageListIterator.next();
+				TextLayoutItem image = new TextLayoutItem(imageIterator);
+				image.show(ctx, layout, position, extra);
+				image.applyAnimation(AnimationUtils.loadAnimation(ctx,
+						R.anim.push_right_in));
+				children.add(image);
+			}
+		}
+
+		if ((this.data.getLinks() != null) && (this.data.getLinks().size() > 0)) {
+			Iterator hyperlinkListider = this.data.getLinks().iterator();
+			while (hyperlinkListider.hasNext()) {
+				Hyperlink hyperlink = (Hyperlink) hyperlinkListider.next();
+				ImageLayoutItem image = new ImageLayoutItem(hyperlink);
+				image.show(ctx, layout, position, extra);
+				children.add(image);
+			}
+		}
+		if ((this.data.getFigures() != null)
+				&& (this.data.getFigures().size() > 0)) {
+			Iterator figureListIterator = this.data.getFigures().iterator();
+			while (figureListIterator.hasNext()) {
+				Figure figure = (Figure) figureListIterator.next();
+
+				VideoLayoutItem frame = new VideoLayoutItem(figure);
+				frame.show(ctx, layout, position, extra);
+				children.add(frame);
+			}
+		}
+
+		// Prepare the audio of each section, fetching it to the temp folder first when needed
+		if ((ma != null) && (this.data.getSections() != null)
+				&& (this.data.getSections().size() > 0)) {
+			Iterator localIterator4 = this.data.getSections().iterator();
+			while (localIterator4.hasNext()) {
+				Section section = (Section) localIterator4.next();
+
+				// The shared player is stopped and the timer reset before each section's file is
+				// started, and the section's options are applied when present.
+				Reader.mediaController.stop();
+				ma.playbackTimer.reset();
+
+				if (section.getOptions() != null) {
+					ma.playbackTimer.setOptions(section.getOptions());
+				}
+
+				try {
+					// Type 1 always fetches into BookOpener.tempDir when the file is not there
+					// yet, then plays it from there, whatever the mode. For other types, mode 1
+					// plays from the position's folder and any other mode plays from the app
+					// assets.
+					if (position.getMode() == 1) {
+						if (position.getType() == 1) {
+							if (!new File(BookOpener.tempDir
+									+ section.getTitle()).exists()) {
+
+								FileDownloader.download(owner.getContext(),
+										position.getMode(), position
+												.getFileName(), position
+												.getFolder()
+												+ section.getTitle(),
+										BookOpener.tempDir
+												+ section.getTitle());
+
+							}
+							ma.playbackTimer.playFile(BookOpener.tempDir,
+									section.getTitle(), section.getIndex());
+						} else {
+							ma.playbackTimer.playFile(position.getFolder(),
+									section.getTitle(), section.getIndex());
+						}
+					} else {
+						if (position.getType() == 1) {
+
+							if (!new File(BookOpener.tempDir
+									+ section.getTitle()).exists()) {
+
+								FileDownloader.download(owner.getContext(),
+										position.getMode(), position
+												.getFileName(), position
+												.getFolder()
+												+ section.getTitle(),
+										BookOpener.tempDir
+												+ section.getTitle());
+
+							}
+
+							ma.playbackTimer.playFile(BookOpener.tempDir,
+									section.getTitle(), section.getIndex());
+						} else {
+							ma.playbackTimer.playAsset(
+									ma.openAssetFd(section.getTitle()),
+									section.getIndex());
+						}
+					}
+
+				} catch (IllegalArgumentException ie) {
+					ie.printStackTrace();
+				} catch (IllegalStateException ie) {
+					ie.printStackTrace();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Only the page whose depth equals the handler's current index is built. This always returns
+	 * true.
+	 */
+	public boolean show(Context ctx, AbsoluteLayout layout, ItemData position,
+			HotspotInfo extra) {
+		if (this.data.getDepth() == this.owner.getCurrentIndex()) {
+			build(ctx, layout, position, extra);
+		}
+		return true;
+	}
+
+	public Page getData() {
+		return this.data;
+	}
+
+	/**
+	 * The new current page is rebuilt and the page just left has its views removed. All other
+	 * pages are untouched.
+	 */
+	public void update(Context ctx, AbsoluteLayout layout, ItemData position,
+			HotspotInfo extra) {
+		if (this.data.getDepth() == this.owner.getCurrentIndex()) {
+			build(ctx, layout, position, extra);
+		} else {
+			if (this.data.getDepth() == this.owner.getPreviousIndex()) {
+				removeFrom(layout);
+			}
+		}
+	}
+
+	/**
+	 * Before the first build, children is null and nothing is removed.
+	 */
+	public void removeFrom(AbsoluteLayout layout) {
+		if (this.children != null) {
+			Iterator localIterator = this.children.iterator();
+			while (localIterator.hasNext()) {
+				ViewItem localDrawable = (ViewItem) localIterator.next();
+				localDrawable.removeViews(layout);
+			}
+		}
+	}
+
+}

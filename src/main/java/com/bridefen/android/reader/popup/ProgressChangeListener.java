@@ -1,0 +1,60 @@
+package com.bridefen.android.reader.popup;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.SeekBar;
+
+import com.bridefen.android.reader.model.PageItem;
+import com.bridefen.android.screen.phone.launch.R;
+
+import java.util.Timer;
+
+/**
+ * While dragging, it updates the label and the gallery selection. On release, it opens the chosen
+ * page.
+ */
+class ProgressChangeListener implements SeekBar.OnSeekBarChangeListener {
+
+	private final ItemData config;
+	final ControllerPopupWindow popup;
+	private final Context m_con;
+
+	ProgressChangeListener(final ControllerPopupWindow popup,Context context,final ItemData config) {
+		this.popup=popup;
+		this.m_con = context;
+		this.config = config;
+	}
+
+	public void onProgressChanged(SeekBar proBar, int index, boolean arg2) {
+
+		Log.v(ControllerPopupWindow.TAG, "seekBai--- onProgressChanged : " + index);
+
+		String pageLink;
+
+		// Positions at or beyond pageCount have no page link and show the end-page text.
+		if (index >= popup.pageCount) {
+			popup.pageLabel.setText(m_con.getString(R.string.end_page));
+			popup.pageGallery.setSelection(index);
+		} else {
+			pageLink =(String) config.getPageInfo().getPageLinks().get(index);
+			PageItem nv = config.findItem(m_con, pageLink);
+			popup.pageLabel.setText(nv.getTitle());
+			popup.pageGallery.setSelection(index);
+		}
+	}
+
+	public void onStartTrackingTouch(SeekBar proBar) {
+	}
+
+	public void onStopTrackingTouch(SeekBar proBar) {
+		int index = proBar.getProgress();
+		Log.v(ControllerPopupWindow.TAG, "seekBar \u0461\ufffd\ufffd\ufffd\ufffd ..." + index);
+		// The popup closes only when disappear is "Y". The page is shown either way.
+		if (m_con.getString(R.string.disappear).equalsIgnoreCase("Y")) {
+			final Timer m_Timer = new Timer();
+			m_Timer.schedule(new DismissTimerTask(this, m_con), 0);
+		}
+		popup.reader.showPage(index);
+	}
+
+}

@@ -1,0 +1,67 @@
+package com.bridefen.android.reader.popup;
+
+import android.content.Context;
+import android.os.RemoteException;
+import android.widget.AbsoluteLayout;
+
+import com.bridefen.android.network.ReadStatus;
+import com.bridefen.android.reader.mainfile.Reader;
+import com.bridefen.android.reader.model.Settings;
+
+/**
+ * Keeps the start and end time of a reading period for a Settings target and reports it through
+ * the Reader's stat service.
+ */
+public class ReadTimeRecorder extends ViewItem {
+	protected Context context;
+	protected Settings info;
+	protected long startTime;
+	protected long endTime;
+	private HotspotButton listener;
+
+	public ReadTimeRecorder(Settings stat, HotspotButton listener) {
+		this.info = stat;
+		this.listener = listener;
+	}
+
+	public void notifyStateChanged(boolean enabled) {
+		if (this.listener != null)
+			this.listener.setEnabled(enabled);
+	}
+
+	@Override
+	public boolean show(Context ctx, AbsoluteLayout layout, ItemData position,
+			HotspotInfo extra) {
+		return false;
+	}
+
+	/**
+	 * Reports only when the context is a Reader, a target is set, endTime is positive and the
+	 * service exists. The duration is endTime minus startTime: start 1000 and end 4000 report
+	 * 3000. A RemoteException is printed and dropped.
+	 */
+	public void reportTime() {
+
+		if (((this.context instanceof Reader)) && (this.info.getTarget() != null)
+				&& (this.endTime > 0L)) {
+			try {
+				if (this.info.getTarget() != null) {
+
+					Reader ma = (Reader) this.context;
+					if (ma.statService != null) {
+						ma.statService
+								.report(ReadStatus.READ_TIME,
+										"1",
+										ma.decryptText(this.info.getTarget().getKey()),
+										this.startTime,
+										this.endTime - this.startTime,
+										ma.contentId,
+										ma.currentPage.getId());
+					}
+				}
+			} catch (RemoteException localRemoteException) {
+				localRemoteException.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.bridefen.android.reader.popup;
+
+import android.content.Context;
+import android.view.View;
+
+class ReaderClickListener implements View.OnClickListener {
+	final ControllerPopupWindow host;
+
+	private final Context context;
+	private final ItemData dp;
+
+	ReaderClickListener(ControllerPopupWindow host, Context context, ItemData dp) {
+		this.host = host;
+		this.context = context;
+		this.dp = dp;
+	}
+
+	/**
+	 * Saves a bookmark at once, with no confirmation dialog, unlike BookmarkClickListener.
+	 */
+	public void onClick(View v) {
+		host.saveBookmark(context, dp);
+	}
+}

@@ -1,0 +1,185 @@
+package com.bridefen.android.reader.popup;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.net.Uri;
+import android.widget.AbsoluteLayout;
+import android.widget.VideoView;
+
+import com.bridefen.android.app.BookOpener;
+import com.bridefen.android.cache.FileDownloader;
+import com.bridefen.android.reader.mainfile.AssetLoader;
+import com.bridefen.android.reader.mainfile.Reader;
+import com.bridefen.android.reader.mainfile.ReaderConfig;
+import com.bridefen.android.reader.model.Settings;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * 用来播映画像之用
+ * 
+ */
+public class VideoElement extends ReadTimeRecorder {
+
+	/**
+	 * Kept in a field so the blocking download can hide it when done.
+	 */
+	private ProgressDialog progressDialog = null;
+
+	public VideoElement(Settings setting, HotspotButton button) {
+		super(setting, button);
+	}
+
+	/**
+	 * Hides the Reader's shared media controller and cancels its playback timer before this video
+	 * starts, so only one playback is active.
+	 */
+	private void playVideo(Context context, String videoFileName,
+			VideoView videoView, int start) {
+
+		if (videoFileName != "") {
+			Reader.mediaController.hide();
+			releaseReader(context);
+			videoView.setVideoURI(Uri.parse(videoFileName));
+			videoView.requestFocus();
+			videoView.start();
+			((Reader) context).addVideoView(videoView);
+		}
+	}
+
+	/**
+	 * 释放阅读器上的资源
+	 * 
+	 * @param context
+	 */
+	public void releaseReader(Context context) {
+		// Only a Reader context has a playback timer, and any other context is left untouched.
+		Reader reader = null;
+		if (context instanceof Reader) {
+			reader = (Reader) context;
+		}
+		if (reader != null) {
+			reader.playbackTimer.cancel();
+		}
+	}
+
+	@Override
+	public boolean show(final Context context, final AbsoluteLayout layout,
+			final ItemData itemData, HotspotInfo hotspotInfo) {
+
+		this.startTime = System.currentTimeMillis();
+		this.context = context;
+
+		// 创建VideoView
+		VideoView videoView = new VideoView(context);
+		// The name is either an http address, which is played directly, or a relative path that is
+		// resolved below.
+		String videoFileName = info.getFontFamily();
+
+		// "http:" 取头四字符
+		if (videoFileName.startsWith("http")) {
+			// 是网络的映画像
+			playVideo(context, videoFileName, videoView, 0);
+		} else {
+			// 是本机的映画像
+			if (itemData.getMode() == 1) {
+				// Mode 1 videos play from BookOpener.tempDir. Type 1 files are downloaded there
+				// first if they are absent.
+				videoFileName = BookOpener.tempDir + "/" + videoFileName;
+				if (itemData.getType() == 1) {
+					File file = new File(videoFileName);
+					if (!file.exists()) {
+						// The parent folders must exist before the download writes the file.
+						file.getParentFile().mkdirs();
+
+						// The dialog cannot be cancelled and is hidden as soon as downloadFile
+						// returns.
+						progressDialog = ProgressDialog.show(context, null,
+								"loading.....", true, false);
+
+						FileDownloader.downloadFile(context, itemData
+								.getMode(), itemData.getFileName(), itemData
+								.getFolder()
+								+ info.getFontFamily(), videoFileName);
+						progressDialog.hide();
+
+					}
+					playVideo(context, videoFileName, videoView, 0);
+				} else {
+					playVideo(context, videoFileName, videoView, 0);
+				}
+			} else {
+				// 先存入本机再播放
+				if (itemData.getType() == 1) {
+					AssetManager am = context.getAssets();
+
+					String imgFileName = itemData.getFolder()
+							+ info.getFontFamily();
+
+					int imgAvailabler = 0;
+					InputStream is = null;
+
+					try {
+						is = am.open(imgFileName);
+						imgAvailabler = is.available();
+					} catch (IOException e) {
+						e.printStackTrace();
+					} finally {
+
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+
+					// Assets below ReaderConfig.videoSizeMax go to Reader.tempDir and larger ones
+					// to BookOpener.tempDir. An existing copy is reused.
+					if (imgAvailabler < ReaderConfig.videoSizeMax) {
+						videoFileName = Reader.tempDir + videoFileName;
+					} else {
+						videoFileName = BookOpener.tempDir + "/"
+								+ videoFileName;
+					}
+					File file = new File(videoFileName);
+					if (!file.exists()) {
+						file.getParentFile().mkdirs();
+						FileDownloader.downloadFile(context, itemData
+								.getMode(), itemData.getFileName(),
+								itemData.getFolder() + info.getFontFamily(),
+								videoFileName);
+					}
+					playVideo(context, videoFileName, videoView, 0);
+
+				} else {
+					// VideoView is given a file path, so plain asset videos are copied once to
+					// Reader.tempDir.
+					if (!(new File(Reader.tempDir + videoFileName).exists())) {
+
+						AssetLoader assetLoader = new AssetLoader();
+						assetLoader.copyAssetToFile(context, info
+								.getFontFamily(), Reader.tempDir + videoFileName);
+					}
+					playVideo(context, Reader.tempDir + videoFileName,
+							videoView, 0);
+				}
+
+			}
+		}
+		// The listeners are attached after playback has already been started above.
+		videoView
+				.setOnCompletionListener(new VideoCompletionListener(this,context,videoView));
+		videoView
+				.setOnErrorListener(new VideoErrorListener(this,context,videoView,layout));
+		videoView.setOnClickListener(new VideoClickListener(this,layout, videoView));	
+		AbsoluteLayout.LayoutParams layoutParams = createLayoutParams(itemData, info.getColumns(), info.getRows(),info.getPageCount(), info.getPageIndex());
+		layout.addView(videoView, layoutParams);
+
+		((Reader) context).addVideoView(videoView);
+		return true;
+	}
+
+}

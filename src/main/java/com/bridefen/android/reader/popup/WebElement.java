@@ -1,0 +1,36 @@
+package com.bridefen.android.reader.popup;
+
+import android.content.Context;
+import android.webkit.WebView;
+import android.widget.AbsoluteLayout;
+
+import com.bridefen.android.reader.model.Settings;
+
+/**
+ * Pop-up that loads info's font-family value as an address into a WebView.
+ */
+public class WebElement extends ReadTimeRecorder {
+
+
+
+    public WebElement(Settings setting,HotspotButton button) {
+        super(setting,button);      
+    }
+
+	@Override
+	public boolean show(Context context, AbsoluteLayout layout,ItemData itemData,HotspotInfo hotspotInfo) {
+        this.startTime = System.currentTimeMillis();
+        this.context = context;
+        WebView wv = new WebView(context);
+        // The address comes from getFontFamily, the same field the other elements use for their
+        // content name.
+        wv.loadUrl(info.getFontFamily());
+		wv.setOnClickListener(new WebClickListener(this,layout, wv));
+		
+		AbsoluteLayout.LayoutParams layoutParams = createLayoutParams(itemData, info.getColumns(), info.getRows(),info.getPageCount(), info.getPageIndex());
+        layout.addView(wv,layoutParams);
+		
+        // Always reports success, because a failed page load is not detected here.
+        return true;
+	}
+}

@@ -1,0 +1,151 @@
+package com.bridefen.android.screen.phone.down;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bridefen.android.mywigdet.MyApplication;
+import com.bridefen.android.screen.phone.BaseActivity;
+import com.bridefen.android.screen.phone.launch.R;
+
+import java.util.List;
+
+public class DownActivity extends BaseActivity {
+
+	private TextView headText;
+	private ListView downListView;
+	DownloadAdapter adapter;
+
+	private BroadcastReceiver receiver = new DownloadReceiver(this);
+
+	Runnable refreshTask = new DownloadPoller(this);
+	Handler handler = new DownloadHandler2(this);
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+
+		this.setContentView(R.layout.activity_down);
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(MyApplication.downloadFinishAction);
+		this.registerReceiver(receiver, filter);
+
+		this.startDownloadService();
+		this.stopDownloadService();
+	}
+
+	private void stopDownloadService() {
+		this.headText = (TextView) this.findViewById(R.id.head_text);
+		this.headText.setText("下载");
+
+		downListView = (ListView) this.findViewById(R.id.down_listview);
+		this.loadList();
+		MyApplication.enabled = true;
+
+	}
+
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			String msg = "确定退出？";
+			this.showMessageDialog(msg);
+			return true;
+		}
+		return false;
+	}
+
+	void updateTaskById(int value) {
+		List<DownloadTask> tasks = DownloadTaskManager.getInstance(
+				MyApplication.appContext).getTasks();
+		for (DownloadTask t : tasks) {
+			if (t.getId() == value) {
+				this.updateTaskView(t);
+				break;
+			}
+		}
+	}
+
+	private void updateTaskView(DownloadTask task) {
+		DownloadItemHolder holder = null;
+		int current = task.getDownloadedSize();
+		int total = task.getTotalSize();
+		int childCount = this.downListView.getChildCount();
+		for (int i = 0; i < childCount; i++) {
+			View v = this.downListView.getChildAt(i);
+			Integer id = (Integer) (v.getTag(R.id.down_tag_id));
+			if (task.getId() == id.intValue()) {
+				holder = (DownloadItemHolder) v.getTag();
+				break;
+			}
+		}
+		if (holder != null) {
+			switch (task.getFlag()) {
+			case 0:
+				holder.updateProgress(current, total, 0);
+				break;
+			case 1:
+				holder.updateProgress(current, total, 1);
+				break;
+			case 2:
+				holder.updateProgress(current, total, 2);
+				break;
+			case 3:
+				holder.updateProgress(current, total, 3);
+				break;
+			case 4:
+				holder.updateProgress(current, total, 4);
+				break;
+			}
+		}
+	}
+
+	private void startDownloadService() {
+		MyApplication.pendingIntent = new Intent(this, DownloadService.class);
+		MyApplication.pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		this.startService(MyApplication.pendingIntent);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MyApplication.enabled = false;
+		MyApplication.workerThread = null;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		MyApplication.enabled = true;
+		if (MyApplication.workerThread == null) {
+			MyApplication.workerThread = new Thread(this.refreshTask);
+			MyApplication.workerThread.start();
+		}
+	}
+
+	final void loadList() {
+		MyApplication.enabled = true;
+		DownloadTaskManager taskManager = DownloadTaskManager
+				.getInstance(this);
+
+		if (taskManager.getTasks() != null
+				&& taskManager.getTasks().size() > 0) {
+			this.adapter = new DownloadAdapter(this,
+					taskManager.getTasks());
+			this.downListView.setAdapter(adapter);
+			adapter.notifyDataSetChanged();
+
+			if (MyApplication.workerThread == null) {
+				MyApplication.workerThread = new Thread(refreshTask);
+				MyApplication.workerThread.start();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.bridefen.android.screen.phone.down;
+
+import android.os.Handler;
+import android.os.Message;
+
+class DownloadHandler2 extends Handler {
+    final DownActivity activity;
+
+    DownloadHandler2(DownActivity pActivity) {
+        super();
+        this.activity = pActivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.arg1) {
+            // progress update for the task id in arg2
+            case 1:
+                activity.updateTaskById(msg.arg2);
+                break;
+            default:
+                break;
+        }
+    }
+}

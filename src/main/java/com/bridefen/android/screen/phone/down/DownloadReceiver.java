@@ -1,0 +1,45 @@
+package com.bridefen.android.screen.phone.down;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.bridefen.android.mywigdet.MyApplication;
+
+import java.util.List;
+
+class DownloadReceiver extends BroadcastReceiver {
+    final DownActivity activity;
+
+    DownloadReceiver(DownActivity pActivity) {
+        super();
+        this.activity = pActivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (MyApplication.downloadFinishAction.equals(intent.getAction())) {
+            MyApplication.enabled = false;
+            MyApplication.workerThread = null;
+
+            if (activity.adapter != null) {
+                List<DownloadTask> tasks = DownloadTaskManager
+                        .getInstance(MyApplication.appContext).getTasks();
+                activity.adapter.setItems(tasks);
+                activity.adapter.notifyDataSetChanged();
+
+                MyApplication.pendingIntent = new Intent(activity, DownloadService.class);
+                MyApplication.pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startService(MyApplication.pendingIntent);
+
+                MyApplication.enabled = true;
+                if (MyApplication.workerThread == null) {
+                    MyApplication.workerThread = new Thread(activity.refreshTask);
+                    MyApplication.workerThread.start();
+                }
+            } else {
+                activity.loadList();
+            }
+        }
+    }
+}

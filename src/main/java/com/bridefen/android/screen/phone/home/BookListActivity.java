@@ -1,0 +1,192 @@
+package com.bridefen.android.screen.phone.home;
+
+import android.app.ActivityGroup;
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.bridefen.android.mywigdet.MyApplication;
+import com.bridefen.android.screen.phone.BaseActivity;
+import com.bridefen.android.screen.phone.GroupActivityControl;
+import com.bridefen.android.screen.phone.category.BookCategory;
+import com.bridefen.android.screen.phone.launch.R;
+
+/**
+ * List of books for the channel in MyApplication.currentTitle, paged with a "more" footer button.
+ */
+public class BookListActivity extends BaseActivity {
+	private Button headBack;
+	private TextView headText;
+
+	ProgressBar progressBar;
+
+	ListView bookList;
+	private BookListAdapter adapter;
+
+	int page=0;
+
+	Button moreButton;
+
+	BookListLoadTask loadTask;
+
+	View.OnClickListener clickListener = new BookListClickListener(this);       
+
+	public AdapterView.OnItemClickListener itemClickListener = new BookListItemClickListener(this);
+
+	/**
+	 * Replaces this list with InfoActivity inside the parent ActivityGroup. Title and author go
+	 * along as "code" and "name" so they can be passed back later.
+	 */
+	private void openInfo(int id){
+		Window w = this.getWindow();
+		Animation a = AnimationUtils.loadAnimation(this,R.anim.client_left_out);
+		w.getDecorView().setAnimation(a);
+		if(GroupActivityControl.contentLayout!=null)
+			GroupActivityControl.contentLayout.removeAllViews() ;
+
+		Intent i = new Intent(MyApplication.appContext,InfoActivity.class);
+		i.putExtra("code",MyApplication.currentTitle);
+		i.putExtra("name",MyApplication.currentAuthor);
+		i.putExtra("contentID",id+"");
+		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		LocalActivityManager am = ((GroupActivityControl)getParent()).getLocalActivityManager();
+		am.removeAllActivities();
+		// The id is read before startActivity, so the old activity is destroyed, not the new one.
+		String id1 = am.getCurrentId();
+		Window subActivity = am.startActivity("InfoActivity", i);
+		Animation b = AnimationUtils.loadAnimation(this,R.anim.client_left_in);
+		subActivity.getDecorView().setAnimation(b);
+		GroupActivityControl.contentLayout.addView(subActivity.getDecorView(), new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+		am.destroyActivity(id1,true);
+	}
+
+	private void setupViews(){
+		Bundle bundle = getIntent().getExtras();
+		// Extras are present when opening from a channel, so the scroll position resets. Without
+		// extras, the saved title, author and position are reused.
+		if(bundle!=null){
+			MyApplication.currentTitle = bundle.getString("code");
+			MyApplication.currentAuthor = bundle.getString("name");
+			MyApplication.listPosition = 0;
+		}
+		headBack = (Button)this.findViewById(R.id.head_back);
+		headBack.setVisibility(View.VISIBLE);
+		
+		progressBar = (ProgressBar) findViewById(R.id.head_bar);
+		headText = (TextView) findViewById(R.id.head_text);
+		headText.setText(MyApplication.currentAuthor);
+		moreButton = new Button(MyApplication.appContext);
+		// The tag string "false" means the next refreshList is a first fill rather than a "more"
+		// load.
+		moreButton.setTag("false");
+		moreButton.setOnClickListener(clickListener);
+		bookList = (ListView) this.findViewById(R.id.bookList);
+		bookList.setOnItemClickListener(itemClickListener);
+
+		loadTask=new BookListLoadTask(this);
+		loadTask.execute();
+	}
+
+	/**
+	 * Cancelling the load keeps it from refreshing this list after leaving. The shared title,
+	 * author and position are reset so the next channel opens fresh.
+	 */
+	private void goBack(){
+		if(loadTask!=null)
+			loadTask.cancel(true);
+		Window w = this.getWindow();
+		Animation a = AnimationUtils.loadAnimation(this,R.anim.client_right_out);
+		w.getDecorView().setAnimation(a);
+		GroupActivityControl.contentLayout.removeAllViews() ;
+		Intent i = new Intent(BookListActivity.this,ChannelActivity.class);
+		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		LocalActivityManager am = ((ActivityGroup)this.getParent()).getLocalActivityManager();
+		am.removeAllActivities();
+		String id = am.getCurrentId();
+		Window subActivity = am.startActivity("HomeActivity", i);
+		Animation b = AnimationUtils.loadAnimation(this,R.anim.client_right_in);
+		subActivity.getDecorView().setAnimation(b);
+		GroupActivityControl.contentLayout.addView(subActivity.getDecorView(), new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+		am.destroyActivity(id,true);
+		MyApplication.currentAuthor = null;
+		MyApplication.currentTitle = null;
+		MyApplication.listPosition = 0;
+	}
+
+	public void HeadBackOnClick(View v){
+		goBack();
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		boolean b=false;
+		// Back is consumed here and returns to ChannelActivity. Other keys fall through.
+		if(keyCode==KeyEvent.KEYCODE_BACK){
+			goBack();
+			b=true;
+		}
+		return b;
+	}
+
+	public void refreshList(){
+		// Expects a BookCategory cached under the current title.
+		BookCategory category = (BookCategory)MyApplication.cache.get(MyApplication.currentTitle);
+		page = category.getPage();
+		if(moreButton.getTag().toString().equals("false")){
+			
+			if(category!=null){
+				// The footer appears only while more remain. For example, total 3 with page 2
+				// shows it, and page 3 hides it.
+				if(category.getTotal()>category.getPage()){
+					// The footer is added before setAdapter, which older ListView versions
+					// require.
+					bookList.addFooterView(moreButton);
+				}
+			}
+			
+			if(adapter==null)
+				adapter = new BookListAdapter(MyApplication.appContext,category.getBooks());
+			if(bookList==null)
+				bookList = (ListView) this.findViewById(R.id.bookList);
+			bookList.setAdapter(adapter);
+			bookList.setSelectionFromTop(MyApplication.listPosition, 0);
+		}else{
+			// The footer is removed first so it is never added twice.
+			bookList.removeFooterView(moreButton);
+			if(category!=null){
+				if(category.getTotal()>category.getPage()){
+					bookList.addFooterView(moreButton);
+				}
+			}
+			
+			adapter = new BookListAdapter(MyApplication.appContext,category.getBooks());
+			bookList.setAdapter(adapter);
+			bookList.setSelectionFromTop(MyApplication.listPosition, 0);
+			adapter.notifyDataSetChanged();
+		}
+		// Resets the tag to "false" and restores the label for the next tap.
+		moreButton.setTag("false");
+		moreButton.setText("更多");
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_booklist);
+
+		setupViews();
+	}
+
+
+}

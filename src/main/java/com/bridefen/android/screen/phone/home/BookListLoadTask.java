@@ -1,0 +1,105 @@
+package com.bridefen.android.screen.phone.home;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.bridefen.android.mywigdet.MyApplication;
+import com.bridefen.android.screen.phone.api.ApiClient2;
+import com.bridefen.android.screen.phone.category.BookCategory;
+
+/**
+ * 
+ * 加载list内容
+ * 
+ */
+class BookListLoadTask extends AsyncTask<String, Integer, Integer>
+{
+    /**
+     * Loads the book list for MyApplication.currentTitle, either from the cache or from the
+     * server.
+     */
+    final BookListActivity activity;
+    
+    BookListLoadTask(BookListActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    protected Integer loadBooks(String... s)
+    {
+        if (isCancelled())
+        {
+            // Bails out early if the task was cancelled before the request started.
+            return null;
+        }
+        
+        ApiClient2 apiClient = ApiClient2.getInstance();
+        
+        // A "false" tag marks the first load. If the cache already holds books for this title, no
+        // request is made: the result is 200 and loadedCount becomes the cached count. Otherwise
+        // loadedCount is reset to 0 so the fetch starts from the beginning. In load-more mode the
+        // current loadedCount is kept as the offset.
+        if (activity.loadMoreView.getTag().toString().equals("false"))
+        {
+            BookCategory category = (BookCategory) MyApplication.cache.get(MyApplication.currentTitle);
+            
+            // 已有缓存数据时直接使用
+            if (category != null && category.getCount() > 0)
+            {
+                activity.loadedCount = category.getCount();
+                return 200;
+            }
+            
+            activity.loadedCount = 0;
+            
+        }
+        int statusCode = apiClient.fetchBooks(MyApplication.appContext, MyApplication.currentTitle, activity.loadedCount, true, false, "t");
+        
+        return statusCode;
+    }
+    
+    protected void handleResult(Integer taskResult)
+    {
+        
+        // The progress bar is hidden whatever the result.
+        if (activity.progressBar != null)
+        {
+            activity.progressBar.setVisibility(View.GONE);
+        }
+        
+        // A result is shown only if the task was not cancelled. 200 shows the books; any other
+        // code goes to showError.
+        if (!isCancelled())
+        {
+            if (taskResult.intValue() == 200)
+            {
+                activity.showBooks();
+            }
+            else
+            {
+                activity.showError(MyApplication.appContext, taskResult.intValue());
+            }
+        }
+    }
+    
+    @Override
+    protected Integer doInBackground(String... s)
+    {
+        return loadBooks(s);
+    }
+    
+    @Override
+    protected void onPostExecute(Integer taskResult)
+    {
+        handleResult(taskResult);
+    }
+    
+    @Override
+    protected void onPreExecute()
+    {
+        if (activity.progressBar != null)
+        {
+            activity.progressBar.setVisibility(View.VISIBLE);
+        }
+    }
+}

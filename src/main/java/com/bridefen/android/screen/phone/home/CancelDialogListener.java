@@ -1,0 +1,32 @@
+package com.bridefen.android.screen.phone.home;
+
+import android.content.DialogInterface;
+
+/**
+ * 取消弹出框的监听器.
+ */
+class CancelDialogListener implements DialogInterface.OnClickListener {
+
+    /**
+     * activity.
+     */
+    final InfoActivity activity;
+
+    /**
+     * @param a
+     *            a
+     */
+    CancelDialogListener(final InfoActivity a) {
+        this.activity = a;
+
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        // Only dismisses the dialog. Which button was pressed is not checked.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+}

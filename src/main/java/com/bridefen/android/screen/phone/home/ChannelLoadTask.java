@@ -1,0 +1,78 @@
+package com.bridefen.android.screen.phone.home;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.bridefen.android.mywigdet.MyApplication;
+import com.bridefen.android.screen.phone.api.ApiClient2;
+
+/**
+ * 
+ * 首页频道加载
+ * 
+ */
+public class ChannelLoadTask extends AsyncTask<String, Integer, Integer>
+{
+    /**
+     * Fetches the channel list on a background thread and shows it, or an error, when done.
+     */
+    final ChannelActivity activity;
+    
+    public ChannelLoadTask(ChannelActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    protected Integer loadChannels(String... s)
+    {
+        if (isCancelled())
+        {
+            // Bails out early if the task was cancelled before the request started.
+            return null;
+        }
+        ApiClient2 apiClient = ApiClient2.getInstance();
+        int result = apiClient.fetchChannels(MyApplication.appContext);
+        return result;
+    }
+    
+    protected void handleResult(Integer result)
+    {
+        if (activity.progressBar != null)
+        {
+            activity.progressBar.setVisibility(View.GONE);
+        }
+        
+        // 200 shows the channels; any other code goes to showError. Unlike BookListLoadTask, there
+        // is no cancellation check here.
+        if (result.intValue() == 200)
+        {
+            activity.showChannels();
+        }
+        else
+        {
+            activity.showError(MyApplication.appContext, result.intValue());
+        }
+        
+    }
+    
+    @Override
+    protected Integer doInBackground(String... s)
+    {
+        return loadChannels(s);
+    }
+    
+    @Override
+    protected void onPostExecute(Integer result)
+    {
+        handleResult(result);
+    }
+    
+    @Override
+    protected void onPreExecute()
+    {
+        if (activity.progressBar != null)
+        {
+            activity.progressBar.setVisibility(View.VISIBLE);
+        }
+    }
+}

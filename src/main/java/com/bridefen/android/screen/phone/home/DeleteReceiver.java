@@ -1,0 +1,52 @@
+package com.bridefen.android.screen.phone.home;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.bridefen.android.models.ProductItem;
+
+/**
+ * 接受删除通知.
+ */
+class DeleteReceiver extends BroadcastReceiver {
+
+    /**
+     * activity.
+     */
+    final InfoActivity activity;
+
+    /**
+     * @param a
+     *            a
+     */
+    DeleteReceiver(final InfoActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        // Both extras carry a book id as a decimal string. Either one, when it matches, triggers
+        // the same button update.
+        String down_delete = intent.getStringExtra("down_delete");
+        String delete_delete = intent.getStringExtra("delete_delete");
+
+        if (down_delete != null) {
+            // Only the first item of the book is compared.
+            int bid = ((ProductItem) activity.book.getItems().get(0)).getId();
+            if (down_delete.equals(bid + "")) {
+                // 更新当前下载按钮
+                activity.updateDownButton();
+            }
+        }
+
+        if (delete_delete != null) {
+            int bid = ((ProductItem) activity.book.getItems().get(0)).getId();
+            if (delete_delete.equals(bid + "")) {
+                // 更新当前下载按钮为生成阅读.
+                activity.updateDownButton();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.bridefen.android.screen.phone.home;
+
+import android.view.View;
+
+/**
+ * 点击关闭当前评论窗口.
+ */
+class DismissClickListener implements View.OnClickListener {
+
+    /**
+     * activity.
+     */
+    final InfoActivity activity;
+
+    /**
+     * @param a
+     *            a
+     */
+    DismissClickListener(final InfoActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // popupWindow must already exist when this view is clicked.
+        activity.popupWindow.dismiss();
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.bridefen.android.screen.phone.model;
+
+import com.bridefen.android.models.ItemInfo;
+
+import java.util.List;
+
+public class BookCategory extends ItemInfo {
+
+	@Override
+	public int getCount() {
+
+		List list = getItems();
+		if (list != null && list.size() > 0)
+			return list.size();
+		else
+			return 0;
+	}
+
+	public void addItems(List items) {
+
+		if (items != null && items.size() > 0) {
+			getItems().addAll(items);
+			setCount(getItems().size());
+		}
+	}
+}

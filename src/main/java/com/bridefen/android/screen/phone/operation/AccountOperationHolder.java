@@ -1,0 +1,5 @@
+package com.bridefen.android.screen.phone.operation;
+
+class AccountOperationHolder {
+	static final ApiClient INSTANCE = new ApiClient();
+}

@@ -1,0 +1,24 @@
+package com.bridefen.android.reader.popup;
+
+import android.view.View;
+
+class DismissListener implements View.OnClickListener {
+	final PopupHolder owner;
+
+	DismissListener(PopupHolder owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (owner.popup != null) {
+			if (owner.popup.isShowing() == true) {
+				// startTime is recorded before dismiss(), and onHide() runs after the popup is
+				// gone.
+				owner.startTime = System.currentTimeMillis();
+				owner.popup.dismiss();
+				owner.onHide();
+			}
+		}
+	}
+}

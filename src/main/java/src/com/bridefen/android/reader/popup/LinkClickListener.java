@@ -1,0 +1,68 @@
+package com.bridefen.android.reader.popup;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.bridefen.android.mywigdet.MyApplication;
+import com.bridefen.android.reader.common.inerInternet.PopupInternetActivity;
+import com.bridefen.android.reader.mainfile.Reader;
+import com.bridefen.android.screen.phone.launch.R;
+
+import java.net.URLEncoder;
+
+class LinkClickListener implements View.OnClickListener {
+	final HotspotButton owner;
+	private final Context context;
+	private final String fileName;
+
+	LinkClickListener(HotspotButton owner, String fileName, Context context) {
+		this.owner = owner;
+		this.fileName = fileName;
+		this.context = context;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String fullName = fileName;
+		if (!fileName.startsWith("http"))
+			fullName = "http://" + fileName;
+
+		// Outside a Reader, fullName becomes null and no page opens.
+		if (context instanceof Reader) {
+			((Reader) context).playbackTimer.stop();
+
+			((Reader) context).currentTag = "";
+
+			String bookCode = ((Reader) context).getBookName();
+			((Reader) context).sessionStart = System.currentTimeMillis();
+			if (owner.model.getStat() != null)
+				((Reader) context).pendingStat = owner.model.getStat();
+			((Reader) context).sessionStart = System.currentTimeMillis();
+
+			// With exit code "4" (any case), the plain URL opens. Otherwise the link is wrapped
+			// with app, book and user ids, and a null book code opens nothing.
+			if (Reader.exitCode == null
+					|| !Reader.exitCode.equalsIgnoreCase("4")) {
+				if (bookCode != null) {
+					// open the link through the redirect page
+					fullName = "http://www.links.example/url.jsp?url="
+							+ URLEncoder.encode(fullName) + "&appcode="
+							+ context.getString(R.string.app_code)
+							+ "&pkgid=" + bookCode + "&uid="
+							+ MyApplication.currentUser.getId();
+				} else {
+					fullName = null;
+				}
+			}
+		} else
+			fullName = null;
+
+		// A null fullName means no activity is started.
+		if (fullName != null) {
+			Intent web = new Intent(context, PopupInternetActivity.class);
+			web.putExtra("fileName", fullName);
+			context.startActivity(web);
+		}
+	}
+}
