@@ -38,7 +38,7 @@ public class BookOpener {
 
 	public static void openBook(Book book, Context context, int requestCode) {
 
-		int id = ((ProductItem) book.getProductItems().get(0)).getId();
+		int id = ((ProductItem) book.getContents().get(0)).getId();
 		File file = new File(shelfDir + id + "/content.opf");
 		if (file.exists()) {
 			Intent intent = new Intent(context, Reader.class);

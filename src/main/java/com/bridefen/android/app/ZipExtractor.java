@@ -1,7 +1,7 @@
 package com.bridefen.android.app;
 
-import a.a.c.a.r;
-import a.a.c.a.t;
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipFile;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -11,7 +11,7 @@ import java.util.Enumeration;
 
 public class ZipExtractor {
 	private int bufferSize;
-	private t zipFile;
+	private ZipFile zipFile;
 
 	private byte[] buffer;
 	private int readCount;
@@ -35,11 +35,11 @@ public class ZipExtractor {
 	 */
 	public void unzip(String zipFileName, String extPlace) {
 		try {
-			this.zipFile = new t(zipFileName);
+			this.zipFile = new ZipFile(zipFileName);
 			File base = new File(extPlace + File.separator);
-			for (Enumeration entries = this.zipFile.b(); entries
+			for (Enumeration entries = this.zipFile.getEntries(); entries
 					.hasMoreElements();) {
-				r entry = (r) entries.nextElement();
+				ZipEntry entry = (ZipEntry) entries.nextElement();
 				File dest = new File(extPlace + File.separator + entry.getName());
 				if (!isWithin(base, dest)) {
 					continue;
@@ -53,7 +53,7 @@ public class ZipExtractor {
 						dir.mkdirs();
 					}
 				}
-				InputStream in = this.zipFile.a(entry);
+				InputStream in = this.zipFile.getInputStream(entry);
 				FileOutputStream out = new FileOutputStream(dest);
 				while ((readCount = in.read(buffer)) > 0) {
 					out.write(buffer, 0, readCount);
@@ -61,7 +61,7 @@ public class ZipExtractor {
 				out.close(); // 关闭输出文件
 				in.close(); // 关闭输入流
 			}
-			this.zipFile.a();
+			this.zipFile.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();

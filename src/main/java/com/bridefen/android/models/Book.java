@@ -291,4 +291,85 @@ public class Book {
 		this.remark = remark;
 	}
 
+	/** The package items of this book (XML package elements, or the shelf row's package). */
+	public List<ProductItem> getItems() {
+		return contents;
+	}
+
+	public List<ProductItem> getProducts() {
+		return contents;
+	}
+
+	public List<ProductItem> getProductItems() {
+		return contents;
+	}
+
+	public void setProducts(List contents) {
+		this.contents = contents;
+	}
+
+	/** The content id: XML content@id, or the shelf row's contentid. */
+	public int getBookId() {
+		return id;
+	}
+
+	public int getContentId() {
+		return id;
+	}
+
+	public void setContentId(int id) {
+		this.id = id;
+	}
+
+	public void setShelfId(int id) {
+		this.id = id;
+	}
+
+	public String getContent() {
+		return desc;
+	}
+
+	public String getDescription() {
+		return desc;
+	}
+
+	public void setDescription(String desc) {
+		this.desc = desc;
+	}
+
+	public String getInfo() {
+		return author;
+	}
+
+	/** 0 when no score attribute was seen. */
+	public float getRating() {
+		return score == null ? 0f : score.floatValue();
+	}
+
+	public int getRatingCount() {
+		return scoreCount;
+	}
+
+	public Date getPublishDate() {
+		return date;
+	}
+
+	/** The book's picture file in BookOpener.picDir: pictures there are named by content id. */
+	public String getFileName() {
+		return String.valueOf(id);
+	}
+
+	public String getIconName() {
+		return icon;
+	}
+
+	/** The part of the picture key after the icon address: the picture file name. */
+	public String getIconSize() {
+		return getFileName();
+	}
+
+	/** The first package's download address, null when the book has no package. */
+	public String getDownloadUrl() {
+		return contents == null || contents.isEmpty() ? null : ((ProductItem) contents.get(0)).getUrl();
+	}
 }

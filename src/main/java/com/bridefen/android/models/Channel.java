@@ -132,5 +132,9 @@ public class Channel extends ModelBase {
 	public void setUrl(String url) {
 		this.url = url;
 	}
+
+	public String getUrl() {
+		return url;
+	}
 	
 }

@@ -19,5 +19,9 @@ public class Information  extends ModelBase{
 	public void setText(String text) {
 		this.text = text;
 	}
+
+	public String getMessage() {
+		return text;
+	}
 	
 }

@@ -16,7 +16,7 @@ import com.bridefen.android.exception.ResponseException;
 public class ItemInfo {
 	int total;
 	int count;
-	List books;
+	List<Book> books;
 	
 	/**
 	 * books stays null until a parse or a setBooks call.
@@ -81,7 +81,7 @@ public class ItemInfo {
 	/**
 	 * @return the books
 	 */
-	public List getBooks() {
+	public List<Book> getBooks() {
 		return books;
 	}
 	/**
@@ -95,5 +95,24 @@ public class ItemInfo {
 	 */
 	public int getTotal() {
 		return total;
+	}
+	public List<Book> getItems() {
+		return books;
+	}
+	public void setItems(List books) {
+		this.books = books;
+	}
+	public int getBookCount() {
+		return count;
+	}
+	/**
+	 * The extra datum a contents reply carries besides its books: the total number of books of
+	 * the channel (contents@total), which paging compares with the number loaded.
+	 */
+	public int getExtra() {
+		return total;
+	}
+	public void setExtra(int total) {
+		this.total = total;
 	}
 }

@@ -99,6 +99,9 @@ public class ProductItem {
 	public void setUrl(String url) {
 		this.url = url;
 	}
+	public String getUrl() {
+		return url;
+	}
 	public void setKey(String key) {
 		this.key = key;
 	}

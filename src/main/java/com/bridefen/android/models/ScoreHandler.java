@@ -51,7 +51,7 @@ class ScoreHandler extends DefaultHandler {
 		// Depth 2 means a direct child of the root. score elements nested deeper are ignored.
 		if("score".equalsIgnoreCase(localName) && tagStack.size() == 2){
 			
-			score.readAttributes(attrs);
+			score.parseAttributes(attrs);
 		}
 	}
 

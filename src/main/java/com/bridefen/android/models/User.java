@@ -24,6 +24,10 @@ public class User extends ModelBase {
 	Host host;
 	Information information;
 	ClientVersion clientVersion;
+	String key;
+	String sessionKey;
+	String nickname;
+	String userType;
 
 	public User() {
 		//create empty object
@@ -131,4 +135,45 @@ public class User extends ModelBase {
 				+"; status="+status+"; email="+email+"; currency="+currency;
 	}
 
+	public String getUserId() {
+		return id;
+	}
+
+	public void setUserId(String id) {
+		this.id = id;
+	}
+
+	public String getUserName() {
+		return name;
+	}
+
+	public String getUsername() {
+		return name;
+	}
+
+	public void setUserName(String name) {
+		this.name = name;
+	}
+
+	/** The logon notice (Information element). */
+	public Information getNoticeInfo() {
+		return information;
+	}
+
+	/** The user's key, which deciphers the book keys the store sends to this user. */
+	public String getKey() {
+		return key;
+	}
+
+	public String getSessionKey() {
+		return sessionKey;
+	}
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public String getUserType() {
+		return userType;
+	}
 }

@@ -42,6 +42,14 @@ class UserHandler extends DefaultHandler {
 					user.name = attrs.getValue(i);
 				}else if (attrs.getLocalName(i).equals("email")) {
 					user.email = attrs.getValue(i);
+				}else if (attrs.getLocalName(i).equals("key")) {
+					user.key = attrs.getValue(i);
+				}else if (attrs.getLocalName(i).equals("session")) {
+					user.sessionKey = attrs.getValue(i);
+				}else if (attrs.getLocalName(i).equals("nickname")) {
+					user.nickname = attrs.getValue(i);
+				}else if (attrs.getLocalName(i).equals("type")) {
+					user.userType = attrs.getValue(i);
 				}else if (attrs.getLocalName(i).equals("Currency")) {
 					// A non-numeric Currency or port throws NumberFormatException, which ends the
 					// parse.
@@ -54,7 +62,7 @@ class UserHandler extends DefaultHandler {
 			
 			for(int i=0; i<attrs.getLength(); i++) {
 				if (attrs.getLocalName(i).equals("lastversion")) {
-					user.clientVersion.setLastVersion(attrs.getValue(i));
+					user.clientVersion.setVersion(attrs.getValue(i));
 				}else if (attrs.getLocalName(i).equals("url")) {
 					user.clientVersion.setUrl(attrs.getValue(i));
 				}
@@ -64,7 +72,7 @@ class UserHandler extends DefaultHandler {
 			
 			for(int i=0; i<attrs.getLength(); i++) {
 				if (attrs.getLocalName(i).equals("name")) {
-					user.host.setName(attrs.getValue(i));
+					user.host.setAddress(attrs.getValue(i));
 				}else if (attrs.getLocalName(i).equals("port")) {
 					user.host.setPort(Integer.parseInt(attrs.getValue(i)));
 				}
@@ -74,7 +82,7 @@ class UserHandler extends DefaultHandler {
 			
 			for(int i=0; i<attrs.getLength(); i++) {
 				if (attrs.getLocalName(i).equals("content")) {
-					user.information.setContent(attrs.getValue(i));
+					user.information.setText(attrs.getValue(i));
 				}
 			}
 		}

@@ -63,6 +63,10 @@ public class VcPayStatus extends ModelBase {
 	public String getResult() {
 		return result;
 	}
+
+	public String getStatus() {
+		return result;
+	}
 	
 	/**
 	 * @param currency the currency to set

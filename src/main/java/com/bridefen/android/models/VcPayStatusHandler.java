@@ -47,15 +47,15 @@ class VcPayStatusHandler extends DefaultHandler {
 		if (localName != null && localName.length() > 0) {
 			tagStack.push(localName);
 		}
-		// Both element names go to the same readAttributes in document order, so a document
+		// Both element names go to the same parseAttributes in document order, so a document
 		// holding both applies each in turn.
 		if("status".equalsIgnoreCase(localName) && tagStack.size() == 2){
 			
-			status.readAttributes(attrs);
+			status.parseAttributes(attrs);
 		}
 		if("vcPay".equalsIgnoreCase(localName) && tagStack.size() == 2){
 			
-			status.readAttributes(attrs);
+			status.parseAttributes(attrs);
 		}
 	}
 

@@ -15,7 +15,7 @@ class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
 	public void onCompletion(MediaPlayer mp) {
 		// The duration is stored before reporting so that the report includes it.
 		int duration=player_.player.getDuration();//播放时长（毫秒）
-		((Reader)player_.context).videoTiming.setDuration(duration);		
+		((Reader)player_.context).videoTiming.setTime(duration);		
 		if(player_.context instanceof Reader){
 			Reader r=(Reader)player_.context;
 			if(r.originalOrientation==r.getRequestedOrientation())
@@ -26,7 +26,7 @@ class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
 		// which then needs a new data source.
 		if (autoReplay_ == -1) {
 			player_.player.start();
-			((Reader)player_.context).videoTiming.setStartTime(System.currentTimeMillis());
+			((Reader)player_.context).videoTiming.setOffset(System.currentTimeMillis());
 		} else {
 			player_.player.reset();
 			

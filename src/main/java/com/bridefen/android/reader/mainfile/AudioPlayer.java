@@ -173,8 +173,8 @@ public class AudioPlayer {
 	public void recordProgress(){
 		// Needs both a book and a Reader context; otherwise nothing is recorded.
 		if(getBookInfo()!=null&&context instanceof Reader){
-			((Reader)context).videoTiming.setName(getBookInfo().getName());
-			((Reader)context).videoTiming.setStartTime(System.currentTimeMillis());
+			((Reader)context).videoTiming.setLabel(getBookInfo().getName());
+			((Reader)context).videoTiming.setOffset(System.currentTimeMillis());
 		
 		}
 	}

@@ -26,6 +26,8 @@ import com.bridefen.android.screen.phone.launch.R;
 public class ConfigActivity extends Activity {
 	public static String panEffectLabel = "平移特效";
 	public static String fullScreenLabel = "全屏显示";
+	/** The chosen layout label (layout1 or layout2); layoutIndex 0 = layout1 is the default. */
+	public static String layoutMode = panEffectLabel;
 	/**
 	 * These static indexes outlive the activity, so the radio groups reopen on the previous
 	 * choice.

@@ -23,7 +23,7 @@ class CopyrightClickListener implements View.OnClickListener {
 			if(reader.bookName!=null){
 				fileName = "http://www.reader-portal.example/url.jsp?url=" + URLEncoder.encode(fileName) + 
 				"&appcode=" + reader.getString(R.string.app_code) + "&pkgid=" + reader.bookName + 
-				"&uid=" +MyApplication.currentUser.getUserId();
+				"&uid=" +MyApplication.currentUser.getId();
 			}else{
 				fileName=null;
 			}

@@ -21,10 +21,10 @@ class ModeRadioListener implements RadioGroup.OnCheckedChangeListener {
 	 */
 	public void onCheckedChanged(RadioGroup radioGroup, int i) {
 		if (i == btn1.getId()) {
-			ConfigActivity.modeLabel = btn1.getText().toString();
+			ConfigActivity.layoutMode = btn1.getText().toString();
 			ConfigActivity.layoutIndex = 0;
 		} else if (i == btn2.getId()) {
-			ConfigActivity.modeLabel = btn2.getText().toString();
+			ConfigActivity.layoutMode = btn2.getText().toString();
 			ConfigActivity.layoutIndex = 1;
 		}
 		

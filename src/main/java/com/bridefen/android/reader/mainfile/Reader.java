@@ -36,7 +36,7 @@ import android.widget.VideoView;
 import com.bridefen.android.ad.AdEngineService;
 import com.bridefen.android.ad.IAdService;
 import com.bridefen.android.app.BookOpener;
-import com.bridefen.android.app.FileDeleter;
+import com.bridefen.android.app.FileUtils;
 import com.bridefen.android.cache.FileDownloader;
 import com.bridefen.android.network.ReadStatus;
 import com.bridefen.android.reader.common.BitmapManager;
@@ -58,17 +58,17 @@ import com.bridefen.android.reader.model.Reference;
 import com.bridefen.android.reader.model.Settings;
 import com.bridefen.android.reader.model.Volume;
 import com.bridefen.android.reader.parser.EpubParser;
-import com.bridefen.android.reader.popup.FigureLayoutItem;
 import com.bridefen.android.reader.popup.HotspotButton;
 import com.bridefen.android.reader.popup.HotspotInfo;
 import com.bridefen.android.reader.popup.ImageItem;
 import com.bridefen.android.reader.popup.ImageLayoutItem;
 import com.bridefen.android.reader.popup.ItemData;
-import com.bridefen.android.reader.popup.LinkLayoutItem;
 import com.bridefen.android.reader.popup.MenuButtonsBuilder;
 import com.bridefen.android.reader.popup.PageFlipper;
-import com.bridefen.android.reader.popup.SwipeChecker;
+import com.bridefen.android.reader.popup.BlockOverlap;
 import com.bridefen.android.reader.popup.SwipeGestureHandler;
+import com.bridefen.android.reader.popup.TextLayoutItem;
+import com.bridefen.android.reader.popup.VideoLayoutItem;
 import com.bridefen.android.reader.popup.ViewItem;
 import com.bridefen.android.screen.phone.launch.R;
 
@@ -97,7 +97,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	public String contentId;// 内容ID
 	public Container bookContent;// 内容体实体
 
-	public android.support.v4.view.u pageChangeListener;
+	public android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener;
 	int currentIndex = 0;// 当前页面序号,目录列表中
 	public String currentPageId;// 当前页面ID
 	public Volume currentPage;// 当前页面实体
@@ -279,14 +279,14 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 					&& currentPage.getViewport().getInfo() != null) {
 				pageIds.add(currentPage.getViewport().getInfo().getName());
 			}
-			if (currentPage.getLinks() != null && currentPage.getLinks().size() > 0) {
-				for (Iterator it = currentPage.getLinks().iterator(); it.hasNext();) {
+			if (currentPage.getHyperlinks() != null && currentPage.getHyperlinks().size() > 0) {
+				for (Iterator it = currentPage.getHyperlinks().iterator(); it.hasNext();) {
 					Hyperlink link = (Hyperlink) it.next();
 					if (link.getInfo() != null) {
 						pageIds.add(link.getInfo().getName());
 					}
 					System.out.println("putong......");
-					new LinkLayoutItem(link).show(this, aLayout, bookInfo, hi);
+					new ImageLayoutItem(link).addItem(this, aLayout, bookInfo, hi);
 				}
 			}
 			if (currentPage.getImages() != null && currentPage.getImages().size() > 0) {
@@ -295,20 +295,20 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 					if (image.getInfo() != null) {
 						pageIds.add(image.getInfo().getName());
 					}
-					new ImageLayoutItem(image).show(this, aLayout, bookInfo, hi);
+					new TextLayoutItem(image).showContent(this, aLayout, bookInfo, hi);
 				}
 			}
 			if (currentPage != null && currentPage.getFigures().size() > 0) {
 				for (Iterator it = currentPage.getFigures().iterator(); it.hasNext();) {
 					Figure figure = (Figure) it.next();
-					new FigureLayoutItem(figure).show(this, aLayout, bookInfo, hi);
+					new VideoLayoutItem(figure).showContent(this, aLayout, bookInfo, hi);
 				}
 			}
 			if (currentPage.getChapters() != null && currentPage.getChapters().size() > 0) {
 				for (Iterator it = currentPage.getChapters().iterator(); it.hasNext();) {
 					Chapter chapter = (Chapter) it.next();
 					if (chapter.getPages() != null) {
-						if (SwipeChecker.isSwipe(chapter) || "slip".equals(chapter.getType())) {// 滑动翻页
+						if (BlockOverlap.isOverlapping(chapter) || "slip".equals(chapter.getTitle())) {// 滑动翻页
 							SwipeGestureHandler handler = new SwipeGestureHandler(chapter);
 							handler.show(this, aLayout, bookInfo, hi);
 							if (chapter.getInfo() != null) {
@@ -339,12 +339,12 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			if (currentPage.getSettings() != null && currentPage.getSettings().size() > 0) {
 				for (Iterator it = currentPage.getSettings().iterator(); it.hasNext();) {
 					Settings setting = (Settings) it.next();
-					new HotspotButton(setting).show(this, aLayout, bookInfo, hi);
+					new HotspotButton(setting).addHotspot(this, aLayout, bookInfo, hi);
 				}
 			}
 			addHotspots(aLayout);
 			if (getString(R.string.menu).equalsIgnoreCase("Y")) {
-				new MenuButtonsBuilder().show(this, aLayout, bookInfo);
+				new MenuButtonsBuilder().addMenuButtons(this, aLayout, bookInfo);
 			}
 		}
 	}
@@ -410,7 +410,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			return;
 		}
 		aPage = bookInfo.findItem(this, (String) bookInfo.getPageInfo()
-				.getFileList().get(pageIndex));
+				.getItems().get(pageIndex));
 		s = (ScrollLayout) pageLayouts.get(pageIndex);
 		aLayout = (AbsoluteLayout) s.getChildAt(0);// 获取相应的布局
 		if (aLayout.getChildCount() < 3) {
@@ -495,13 +495,13 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 						.get(j)).isHidden());
 				aPage.setKey(((Entry) bookContent.getArchive().getEntries()
 						.get(j)).getHref());
-				aPage.setHref(((Entry) bookContent.getArchive().getEntries().get(j)).getType());
+				aPage.setHref(((Entry) bookContent.getArchive().getEntries().get(j)).getPath());
 				// Entries whose summary is the hidden type are removed from the sequence, so they
 				// never get a pager slot, but they are still kept in pageList so findItem can
 				// reach them. Because the list is edited inside this loop, pageCount must be read
 				// only after the loop.
 				if ("Application/x-BrideFen-Hidden".equals(aPage.getAuthor())) {
-					bookContent.getSequence().getFileList()
+					bookContent.getSequence().getItems()
 							.remove(aPage.getId());
 				} else {
 					tempRef
@@ -545,12 +545,14 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 						bPage.setKey(((Entry) ((Entry) bookContent.getArchive()
 								.getEntries().get(j)).getChildren().get(i))
 								.getHref());
+						bPage.setHref(((Entry) ((Entry) bookContent.getArchive()
+								.getEntries().get(j)).getChildren().get(i)).getPath());
 						bPage.setExpanded(true);
 						bPage.setParent(aPage);
 
 						if ("Application/x-BrideFen-Hidden".equals(bPage
 								.getAuthor())) {
-							bookContent.getSequence().getFileList().remove(
+							bookContent.getSequence().getItems().remove(
 									bPage.getId());
 							pageList.add(bPage);
 						} else {
@@ -583,7 +585,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			bookInfo.setItems(pageList);
 			bookInfo.setSubItems(fileEntries);
 			bookInfo.setChildCache(pageGroups);
-			pageCount = bookContent.getSequence().getFileList().size();// 书的页码数量
+			pageCount = bookContent.getSequence().getItems().size();// 书的页码数量
 			pageLayouts = new ArrayList();
 			if (getString(R.string.CopyRight_Page).equalsIgnoreCase("yes")) {//如果有版权页
 				for (int k = 0; k < pageCount+1; k++) {
@@ -616,7 +618,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			viewPager.setBackgroundColor(Color.WHITE);
 
 			Volume temp = bookInfo.findItem(this,
-					(String) bookInfo.getPageInfo().getFileList().get(0));
+					(String) bookInfo.getPageInfo().getItems().get(0));
 			// The first page's image decides orientation (wider than tall means landscape, 0). A
 			// range in the content file, if present, overrides both the size and the orientation.
 			if (temp != null && temp.getViewport() != null) {
@@ -629,14 +631,14 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				}
 			}
 			if (temp != null && temp.getSection() != null) {
-				mediaFile = temp.getSection().getFileName();
+				mediaFile = temp.getSection().getTitle();
 			}
 
 			if (bookContent.getRange() != null) {
-				bookWidth = bookContent.getRange().getWidth();
-				bookHeight = bookContent.getRange().getHeight();
+				bookWidth = bookContent.getRange().getStartPage();
+				bookHeight = bookContent.getRange().getEndPage();
 				if ("horizontal".equalsIgnoreCase(bookContent.getRange()
-						.getOrientation())) {
+						.getLabel())) {
 					ReaderConfig.displayStyle = 0;
 				} else {
 					ReaderConfig.displayStyle = 1;
@@ -902,7 +904,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		// 获得指定序号的书籍页面
 		if (aItemIndex != pageCount) {
 			currentPage = bookInfo.findItem(this,
-					(String) bookInfo.getPageInfo().getFileList().get(
+					(String) bookInfo.getPageInfo().getItems().get(
 							aItemIndex));
 			if (currentPage == null) {
 				return currentLayout;
@@ -994,8 +996,8 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		hi.setText(currentPageId);
 		renderPageContent(aPage.getId(), aLayout);// 载入互动元素
 		if (aPage.getSection() != null) {
-			mediaFile = aPage.getSection().getFileName();
-			mediaState = aPage.getSection().getMediaState();
+			mediaFile = aPage.getSection().getTitle();
+			mediaState = aPage.getSection().getIndex();
 			if (aPage.getSection().getInfo() != null) {
 				mediaController.setBookInfo(aPage.getSection().getInfo());
 			}
@@ -1199,7 +1201,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	 */
 	public void goToPage(String pageId, boolean flag) {
 		if (!currentPage.getId().equalsIgnoreCase(bookInfo.findItem(this, pageId).getId())) {
-			List fileList = bookInfo.getPageInfo().getFileList();
+			List fileList = bookInfo.getPageInfo().getItems();
 			for (int i = 0; i < fileList.size(); i++) {
 				if (((String) fileList.get(i)).equalsIgnoreCase(pageId)) {
 					currentIndex = i;
@@ -1221,7 +1223,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			if (bookInfo.findItem(this, pageId) != null
 					&& bookInfo.findItem(this, pageId).getViewport() != null) {
 				BitmapManager.getInstance().setKeepKey(
-						bookInfo.findItem(this, pageId).getViewport().getCacheKey());
+						bookInfo.findItem(this, pageId).getViewport().getTitle());
 			} else {
 				BitmapManager.getInstance().setKeepKey("");
 			}
@@ -1336,6 +1338,10 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		return currentIndex;
 	}
 
+	void setPageState(int state) {
+		mediaState = state;
+	}
+
 	/**
 	 * Views that cannot pause are stopped instead.
 	 */
@@ -1415,21 +1421,21 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		stopMedia();
 		deleteTempFiles();
 		Volume o = bookInfo.findItem(this, (String) bookInfo.getPageInfo()
-				.getFileList().get(currentIndex));
+				.getItems().get(currentIndex));
 		String key = "";
 		if (o.getChildren() != null) {
 			if (subPageIndex > 0
 					&& ((Volume) o.getChildren().get(subPageIndex - 1))
 							.getViewport() != null) {
 				key = ((Volume) o.getChildren().get(subPageIndex - 1))
-						.getViewport().getCacheKey();
+						.getViewport().getTitle();
 				BitmapManager.getInstance().setKeepKey(key);
 				BitmapManager.getInstance().clearNonThumbsExcept(key);
 			}
 		}
 		if (subPageIndex == 0) {
 			if (o.getViewport() != null) {
-				key = o.getViewport().getCacheKey();
+				key = o.getViewport().getTitle();
 			}
 			BitmapManager.getInstance().setKeepKey(key);
 			BitmapManager.getInstance().clearNonThumbsExcept(key);
@@ -1467,7 +1473,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	 */
 	public void deleteTempFiles() {// 删除临时文件
 		Log.v(LOG_TAG, "shan chu wen jia");
-		FileDeleter aFileService = new FileDeleter();
+		FileUtils aFileService = new FileUtils();
 		File dir = new File(tempDir);
 		aFileService.delete(dir);
 		aFileService.delete(new File(BookOpener.tempDir));
@@ -1560,7 +1566,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				Map map = catalog.getProperties();
 				it = map.entrySet().iterator();
 				chapter = catalog.getRoot();
-				int prevId = ((Page) chapter.getPages().get(0)).getId();
+				int prevId = ((Page) chapter.getPages().get(0)).getDepth();
 				while (it.hasNext()) {
 					pair = (Map.Entry) it.next();
 					int currId = (Integer.parseInt((String) pair.getKey()) - prevId);
@@ -1658,10 +1664,10 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 						SwipeGestureHandler si = (SwipeGestureHandler) slipPages.get(i);
 						Log.v(LOG_TAG, "yuan su zu ci shu"+ decryptText(si.getInfo().getInfo().getName()) + "------" + pageStartTime + "-----"+ (pageEndTime - pageStartTime) + "----"+ currentPage.getId());
 						if (pageEndTime - pageStartTime > 1000 * 60 * 5) {
-							statService.logCountEvent(ReadStatus.readEvent, "1",decryptText(si.getInfo().getInfo() .getName()), 
+							statService.logEvent(ReadStatus.readEvent, "1",decryptText(si.getInfo().getInfo() .getName()), 
 									pageStartTime, 1000 * 60 * 5,	si.getSwitchCount(), contentId,currentPage.getId());
 						}else{
-							statService.logCountEvent(ReadStatus.readEvent, "1",decryptText(si.getInfo().getInfo() .getName()), 
+							statService.logEvent(ReadStatus.readEvent, "1",decryptText(si.getInfo().getInfo() .getName()), 
 									pageStartTime, pageEndTime - pageStartTime,	si.getSwitchCount(), contentId,currentPage.getId());
 						}
 					} catch (RemoteException e) {
@@ -1680,13 +1686,13 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 								+ (pageEndTime - pageStartTime) + "----"
 								+ currentPage.getId());
 						if (pageEndTime - pageStartTime > 1000 * 60 * 5) {
-							statService.logCountEvent(ReadStatus.readEvent, "1",
+							statService.logEvent(ReadStatus.readEvent, "1",
 									decryptText(pf.getInfo().getInfo().getName()),
 									pageStartTime, 1000 * 60 * 5,
 									pf.getFlipCount(), contentId, currentPage
 											.getId());
 						}else{
-							statService.logCountEvent(ReadStatus.readEvent, "1",
+							statService.logEvent(ReadStatus.readEvent, "1",
 									decryptText(pf.getInfo().getInfo().getName()),
 									pageStartTime, pageEndTime - pageStartTime,
 									pf.getFlipCount(), contentId, currentPage
@@ -1729,7 +1735,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		}
 
 		if (currentIndex < pageCount) {
-			o = bookInfo.findItem(this, (String) bookInfo.getPageInfo().getFileList().get(currentIndex));
+			o = bookInfo.findItem(this, (String) bookInfo.getPageInfo().getItems().get(currentIndex));
 			if (o == null || o.getId() == null || o.getId().equalsIgnoreCase("")) {
 				BitmapManager.getInstance().clear();
 			} else {
@@ -1941,8 +1947,11 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
 		case Activity.RESULT_OK:
+			// The page is emptied and drawn again, so its text takes the new font size.
+			clearPageViews(currentIndex);
+			preloadPage(currentIndex);
 			currentLayout = selectPage(currentIndex);
-			setContentView(currentLayout);
+			setContentView(rootView);
 			break;
 		}
 	}

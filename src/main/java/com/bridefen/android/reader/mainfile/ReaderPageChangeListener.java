@@ -1,9 +1,11 @@
 package com.bridefen.android.reader.mainfile;
 
+import android.support.v4.view.ViewPager;
+
 import com.bridefen.android.reader.common.BitmapManager;
 import com.bridefen.android.reader.model.Viewport;
 
-class ReaderPageChangeListener implements android.support.v4.view.u {
+class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	final Reader reader;
 	
@@ -12,11 +14,11 @@ class ReaderPageChangeListener implements android.support.v4.view.u {
 	}
 
 	@Override
-	public void a(int i, float v, int i1) {
+	public void onPageScrolled(int i, float v, int i1) {
 	}
 
 	@Override
-	public void a(int i) {
+	public void onPageSelected(int i) {
 		// pendingHeight keeps the previous value of pendingWidth, and pendingWidth takes the
 		// newest i.
 		Reader.pendingHeight = Reader.pendingWidth;
@@ -24,7 +26,7 @@ class ReaderPageChangeListener implements android.support.v4.view.u {
 	}
 
 	@Override
-	public void b(int i) {
+	public void onPageScrollStateChanged(int i) {
 		// Work happens only when i is 0; equal values mean no change, and a set isBackward is only
 		// cleared.
 		if (i == 0) {
@@ -40,7 +42,7 @@ class ReaderPageChangeListener implements android.support.v4.view.u {
 				
 				// The page lookup is skipped when currentIndex equals pageCount.
 				if(reader.currentIndex != reader.pageCount){
-					String pageName = (String)reader.bookInfo.getPageInfo().getPages().get(reader.currentIndex);
+					String pageName = (String)reader.bookInfo.getPageInfo().getItems().get(reader.currentIndex);
 					Viewport view = reader.bookInfo.findItem(reader.viewPager.getContext(), pageName).getViewport();
 					if (view != null && view.getTitle() != null) {
 						BitmapManager.getInstance().setKeepKey(view.getTitle());
@@ -58,7 +60,7 @@ class ReaderPageChangeListener implements android.support.v4.view.u {
 				reader.preloadPage(Reader.pendingWidth + 1);
 				reader.preloadPage(Reader.pendingWidth - 1);
 				if(reader.currentIndex != reader.pageCount){
-					if(reader.currentPage.getCurrentView() != null){
+					if(reader.currentPage.getChildren() != null){
 						reader.preloadSubPage(1);
 					}
 

@@ -36,8 +36,8 @@ public class VideoPlayerView extends VideoView{
 		// Timing starts only when a book is set; without one, pause reports nothing either.
 		if(bookInfo!=null)
 		{
-			((Reader)context).animTiming.setName(bookInfo.getName());
-			((Reader)context).animTiming.setStartTime(System.currentTimeMillis());
+			((Reader)context).animTiming.setLabel(bookInfo.getName());
+			((Reader)context).animTiming.setOffset(System.currentTimeMillis());
 			System.out.println(System.currentTimeMillis()+"?????????");
 			Calendar cal=Calendar.getInstance();
 			System.out.println(cal.getTimeInMillis()+"dddddddd");

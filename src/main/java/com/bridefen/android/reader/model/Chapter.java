@@ -119,7 +119,7 @@ public class Chapter extends Element {
         return this.summary;
     }
 
-    public List getPages() {
+    public List<Page> getPages() {
         return this.pages;
     }
 

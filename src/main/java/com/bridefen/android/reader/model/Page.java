@@ -179,7 +179,7 @@ public class Page extends Element {
         return this.images;
     }
 
-    public List getLinks() {
+    public List<Hyperlink> getLinks() {
         return this.links;
     }
 

@@ -207,6 +207,11 @@ public class Volume {
         this.href = value;
     }
 
+    /** Path of the page layout file, relative to the book folder (the manifest item's href). */
+    public String getHref() {
+        return this.href;
+    }
+
     public boolean isHidden() {
 
         return this.hidden;

@@ -23,6 +23,8 @@ public class EpubParser {
 	 */
 	private static SAXParser newParser() throws Exception {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// LayoutParser matches local names, which only a namespace-aware parser reports.
+		factory.setNamespaceAware(true);
 		disableFeature(factory, "http://xml.org/sax/features/external-general-entities");
 		disableFeature(factory, "http://xml.org/sax/features/external-parameter-entities");
 		disableFeature(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd");
@@ -75,7 +77,7 @@ public class EpubParser {
 
 			// A given Volume is filled in place; with null the handler's own page is used.
 			if (inPage != null) {
-				layoutHandler.page = inPage;
+				layoutHandler.resource = inPage;
 			}
 
 			parser.parse(file, layoutHandler);
@@ -83,7 +85,7 @@ public class EpubParser {
 		catch (Exception e) {
 			e.printStackTrace();
 		}
-		return layoutHandler.page;
+		return layoutHandler.resource;
 	}
 
 	public Volume parseLayout(InputStream stream, Volume inPage) {
@@ -91,14 +93,14 @@ public class EpubParser {
 			SAXParser parser = newParser();
 			layoutHandler = new LayoutParser();
 			if (inPage != null) {
-				layoutHandler.page = inPage;
+				layoutHandler.resource = inPage;
 			}
 			parser.parse(stream, layoutHandler);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 		}
-		return layoutHandler.page;
+		return layoutHandler.resource;
 	}
 
 	public Volume parseLayout(String string, Volume inPage) {
@@ -106,7 +108,7 @@ public class EpubParser {
 			SAXParser parser = newParser();
 			layoutHandler = new LayoutParser();
 			if (inPage != null) {
-				layoutHandler.page = inPage;
+				layoutHandler.resource = inPage;
 			}
 			// getBytes uses the platform default charset (UTF-8 on Android), which has to agree
 			// with the XML encoding declaration.
@@ -115,6 +117,6 @@ public class EpubParser {
 		catch (Exception e) {
 			e.printStackTrace();
 		}
-		return layoutHandler.page;
+		return layoutHandler.resource;
 	}
 }

@@ -258,7 +258,7 @@ public class OpfContentHandler extends DefaultHandler {
 
 			// A nested item with no preceding top-level entry is dropped.
 			if (manifest != null && manifest.getEntries() != null && manifest.getEntries().size() > 0) {
-				manifest.getEntries().get(manifest.getEntries().size() - 1).addChild(entry);
+				((Entry) manifest.getEntries().get(manifest.getEntries().size() - 1)).addChild(entry);
 			}
 
 		}

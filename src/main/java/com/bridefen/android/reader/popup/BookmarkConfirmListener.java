@@ -18,6 +18,6 @@ class BookmarkConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// host.host reaches the ControllerPopupWindow through the BookmarkClickListener that built
 		// this dialog.
-		host.host.onBookmarkConfirmed(cntxt, dp);
+		host.host.saveBookmark(cntxt, dp);
 	}
 }

@@ -27,7 +27,7 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.bridefen.android.app.BookOpener;
-import com.bridefen.android.app.FileDeleter;
+import com.bridefen.android.app.FileUtils;
 import com.bridefen.android.cache.FileDownloader;
 import com.bridefen.android.database.DBAccess;
 import com.bridefen.android.reader.mainfile.AssetLoader;
@@ -241,9 +241,8 @@ public class ControllerPopupWindow extends BasePopup implements
 			
 			// zip content: clear the temporary folders
 			if(config.getType() == 1){
-				FileDeleter fd = new FileDeleter();
-				fd.delete(new File(Reader.tempDir));
-				fd.delete(new File(BookOpener.tempDir));
+				FileUtils.delete(new File(Reader.tempDir));
+				FileUtils.delete(new File(BookOpener.tempDir));
 			}
 
 			// addPageControls sets galleryShown, so the page controls are added at most once.
@@ -260,7 +259,7 @@ public class ControllerPopupWindow extends BasePopup implements
 	/**
 	 * Saves a screenshot of the window as bookmark image and stores the current page.
 	 */
-	private void saveBookmark(Context context, ItemData config) {
+	void saveBookmark(Context context, ItemData config) {
 		View view = ((Activity) context).getWindow().getDecorView();
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
@@ -302,7 +301,7 @@ public class ControllerPopupWindow extends BasePopup implements
 			ItemData config, AbsoluteLayout pop) {
 		pageLabel = new TextView(context);
 		pageSeekBar = new SeekBar(context);
-		pageCount = config.getPageInfo().getPageLinks().size();
+		pageCount = config.getPageInfo().getItems().size();
 		addPageGallery(context, config, pop);
 		int idx = reader.getCurrentIndex();
 
@@ -365,7 +364,7 @@ public class ControllerPopupWindow extends BasePopup implements
 	 * Builds the end-of-book gallery tile. Landscape uses a 224x168 image in a 260-wide cell;
 	 * portrait uses 168x224 in a 210-wide cell. Cell height is about 70% of the origin height.
 	 */
-	private void addPageImage(LinearLayout imageView, ItemData config) {
+	void addPageImage(LinearLayout imageView, ItemData config) {
 
 		ImageView img = new ImageView(context);
 		// Style 1 uses read_end. Style 0 and any other value use landscape.
@@ -414,7 +413,7 @@ public class ControllerPopupWindow extends BasePopup implements
 		if (context.getString(R.string.firstPage).equalsIgnoreCase("1")) {
 			reader.showPage(0);
 		}else {
-			if(config.findItem(context, config.getTitle()) == null || config.findItem(context, config.getTitle()).getType() == null){
+			if(config.findItem(context, config.getTitle()) == null || config.findItem(context, config.getTitle()).getHref() == null){
 				return;
 			}else {
 				reader.jumpToPage(config.getTitle());				
@@ -438,7 +437,7 @@ public class ControllerPopupWindow extends BasePopup implements
 	final void addChapterList(Context context, ItemData config,
 			AbsoluteLayout mainLayout) {
 		AbsoluteLayout.LayoutParams params = null;
-		if (ReaderConfig.deviceType != 1) {
+		if (ReaderConfig.phoneOrPad != 1) {
 			params = new AbsoluteLayout.LayoutParams(
 					(int) (config.getCount()*0.4), (int) (config
 							.getOriginY() * config.getScale() * 0.8), config
@@ -453,7 +452,7 @@ public class ControllerPopupWindow extends BasePopup implements
 		// 重要：关闭ListView的缓冲
 		chapterList.setScrollingCacheEnabled(false);
 
-		if (ReaderConfig.deviceType != 1) {
+		if (ReaderConfig.phoneOrPad != 1) {
 			ListAdapter adapter = new ArrayAdapter(context,
 					R.layout.list_item_pad,collectTitles(config));
 			chapterList.setAdapter(adapter);
@@ -484,7 +483,7 @@ public class ControllerPopupWindow extends BasePopup implements
 	 * Starts on the current page. The gallery is full scaled width, 70% of the scaled height, and
 	 * 100px below the top.
 	 */
-	private void addPageGallery(Context context,
+	void addPageGallery(Context context,
 			final ItemData config, final AbsoluteLayout mainLayout) {
 
 		pageGallery = new Gallery(context);

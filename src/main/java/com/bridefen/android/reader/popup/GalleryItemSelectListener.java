@@ -34,7 +34,7 @@ class GalleryItemSelectListener implements AdapterView.OnItemSelectedListener {
 		if (position < host.pageCount) {
 			// Only positions below pageCount index the page list, so it must hold at least
 			// pageCount items.
-			Volume page = dp.findItem(cntxt, dp.getPageInfo().getItems().get(position));
+			Volume page = dp.findItem(cntxt, (String) dp.getPageInfo().getItems().get(position));
 			host.pageLabel.setText(page.getTitle());
 			host.pageSeekBar.setProgress(position);
 			BitmapManager.getInstance().clearDistantThumbs(position);

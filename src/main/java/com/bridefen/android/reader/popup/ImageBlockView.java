@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
-import com.bridefen.android.app.AppConfig;
+import com.bridefen.android.app.BookOpener;
 import com.bridefen.android.cache.FileDownloader;
 import com.bridefen.android.reader.mainfile.AssetLoader;
 import com.bridefen.android.reader.mainfile.ContentLoader;
@@ -16,7 +16,7 @@ import com.bridefen.android.reader.mainfile.ReaderConfig;
 import com.bridefen.android.reader.model.Figure;
 import com.bridefen.android.reader.model.Hyperlink;
 import com.bridefen.android.reader.model.Page;
-import com.bridefen.android.reader.model.ReadRecord;
+import com.bridefen.android.reader.model.Catalog;
 import com.bridefen.android.reader.model.Section;
 
 import java.io.File;
@@ -36,7 +36,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 	private Page model;
 	private List children = null;
 	private com.bridefen.android.reader.mainfile.ImageView imageView = null;
-	public ReadRecord pageBlock;
+	public Catalog pageBlock;
 
 	/**
 	 * In multiple mode, true while the content is shown; onClick toggles it.
@@ -247,11 +247,11 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 		}
 
 		if (reader != null) {
-			reader.playbackTimer.reset();
+			reader.playbackTimer.stop();
 		}
 
 		pageBlock = null;
-		pageBlock = new ReadRecord();
+		pageBlock = new Catalog();
 
 		pageBlock.setRoot(listener.getInfo());
 
@@ -313,55 +313,55 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 				// playback starts.
 				Reader.mediaController.stop();
 
-				reader.playbackTimer.reset();
+				reader.playbackTimer.stop();
 				if (section.getInfo() != null) {
-					reader.playbackTimer.setInfo(section.getInfo());
+					reader.playbackTimer.setBookInfo(section.getInfo());
 				}
 
 				try {
-					// Type 1 media play from AppConfig.mediaDir and are downloaded there first if
+					// Type 1 media play from BookOpener.tempDir and are downloaded there first if
 					// absent. Otherwise, mode 1 plays from the folder and other modes play from an
 					// asset descriptor.
 					if (canvasPosition.getMode() == 1) {
 						if (canvasPosition.getType() == 1) {
-							String book = AppConfig.mediaDir + section.getTitle();
+							String book = BookOpener.tempDir + section.getTitle();
 							File bookFile = new File(book);
 
 							if (!bookFile.exists()) {
 
 								FileDownloader.downloadTo(listener.getContext(), canvasPosition.getMode(),
-										canvasPosition.getFileName(), canvasPosition.getFolder() + section.getTitle(), AppConfig.mediaDir + section.getTitle());
+										canvasPosition.getFileName(), canvasPosition.getFolder() + section.getTitle(), BookOpener.tempDir + section.getTitle());
 							}
 
-							reader.playbackTimer.play(AppConfig.mediaDir, section.getTitle(), section.getIndex());
+							reader.playbackTimer.playFile(BookOpener.tempDir, section.getTitle(), section.getIndex());
 						} else {
-							reader.playbackTimer.play(canvasPosition.getFolder(), section.getTitle(),
+							reader.playbackTimer.playFile(canvasPosition.getFolder(), section.getTitle(),
 									section.getIndex());
 						}
 
 					} else {
 						if (canvasPosition.getType() == 1) {
 
-							String book = AppConfig.mediaDir + section.getTitle();
+							String book = BookOpener.tempDir + section.getTitle();
 							File bookFile = new File(book);
 
 							if (!bookFile.exists()) {
 
 								FileDownloader.downloadTo(listener.getContext(),
-										canvasPosition.getMode(), canvasPosition.getFileName(), canvasPosition.getFolder() + section.getTitle(), AppConfig.mediaDir + section.getTitle());
+										canvasPosition.getMode(), canvasPosition.getFileName(), canvasPosition.getFolder() + section.getTitle(), BookOpener.tempDir + section.getTitle());
 							}
 
-							reader.playbackTimer.play(AppConfig.mediaDir, section.getTitle(), section.getIndex());
+							reader.playbackTimer.playFile(BookOpener.tempDir, section.getTitle(), section.getIndex());
 						} else {
-							reader.playbackTimer.play(reader.openAssetFd(section.getTitle()), section.getIndex());
+							reader.playbackTimer.playAsset(reader.openAssetFd(section.getTitle()), section.getIndex());
 						}
 					}
 
 					// For sections with info, the start time is recorded, then the info id.
 					if (section.getInfo() != null) {
 
-						((Reader) context).videoTiming.record(System.currentTimeMillis());
-						((Reader) context).videoTiming.record(section.getInfo().getId());
+						((Reader) context).videoTiming.setOffset(System.currentTimeMillis());
+						((Reader) context).videoTiming.setLabel(section.getInfo().getName());
 
 					}
 
@@ -407,7 +407,6 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 		}
 	}
 
-	@Override
 	public void refreshIfDone(Context context, AbsoluteLayout absoluteLayout,
 			ItemData canvasPosition, HotspotInfo extra) {
 

@@ -265,6 +265,11 @@ public class ImageLayoutItem extends ViewItem
      * required bitmap could not be loaded. Otherwise returns true, even if a GIF stream failed to
      * open.
      */
+    public boolean show(Context context, AbsoluteLayout imageLayout, ItemData item, HotspotInfo hotspot)
+    {
+        return addItem(context, imageLayout, item, hotspot);
+    }
+
     public boolean addItem(Context context, AbsoluteLayout imageLayout, ItemData item, HotspotInfo hotspot)
     {
         View itemImage = null;
@@ -704,7 +709,7 @@ public class ImageLayoutItem extends ViewItem
                     matrix.postTranslate(x, y);
                     ((ImageView)itemImage).setImageMatrix(matrix);
                     imageLayout.addView(itemImage, this.rectParams);
-                    itemImage.setOnClickListener(new ImageClickListener(this, imageLayout));
+                    itemImage.setOnClickListener(new ClickPerformListener(this, imageLayout));
                 }
                 else
                 {

@@ -221,7 +221,7 @@ public class ImagePopup extends BasePopup {
 
 					InputStream fis = null;
 					AssetLoader loader = new AssetLoader();
-					fis = loader.openAsset(null, context);
+					fis = loader.openAsset(src, context);
 					if (fis != null)
 						((GifView) view).setGifStream(new BufferedInputStream(fis));
 					Bitmap tempBitmap = loader1.loadBitmap(data.getFolder() + src, "");
@@ -391,12 +391,12 @@ public class ImagePopup extends BasePopup {
 	public void onHide() {
 		if (context instanceof Reader) {
 			// A report is sent only after a close time has been recorded in startTime.
-			if (book.getStatInfo() != null && startTime > 0) {
+			if (book.getInfo() != null && startTime > 0) {
 				try {
 					if(((Reader)context).statService != null)
-						((Reader)context).statService.reportRead(ReadStatus.POPUP,
-						"1", ((Reader)context).decryptText(book.getStatInfo().getId()),
-						endTime, startTime - endTime, ((Reader)context).contentId, ((Reader)context).currentPage.getPageId());
+						((Reader)context).statService.logEvent(ReadStatus.POPUP,
+						"1", ((Reader)context).decryptText(book.getInfo().getName()),
+						endTime, startTime - endTime, ((Reader)context).contentId, ((Reader)context).currentPage.getId());
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}

@@ -78,7 +78,7 @@ public class ItemData { // 组合件信息
 						} else {
 							File file = new File(this.getFolder() + container.getHref());
 
-							container = parser.parseLayoutFile(file, container);
+							container = parser.parseLayout(file, container);
 						}
 					} else {
 						if (this.getType() == 1) {
@@ -125,7 +125,7 @@ public class ItemData { // 组合件信息
 										File file = new File(
 												this.getFolder() + subContainer.getHref());
 
-										subContainer = parser.parseLayoutFile(file, subContainer);
+										subContainer = parser.parseLayout(file, subContainer);
 									} else {
 										InputStream inputStream = null;
 										String href = subContainer.getHref();

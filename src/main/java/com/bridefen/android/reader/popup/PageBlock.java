@@ -101,10 +101,10 @@ public class PageBlock extends ViewItem {
 				// The shared player is stopped and the timer reset before each section's file is
 				// started, and the section's options are applied when present.
 				Reader.mediaController.stop();
-				ma.playbackTimer.reset();
+				ma.playbackTimer.stop();
 
-				if (section.getOptions() != null) {
-					ma.playbackTimer.setOptions(section.getOptions());
+				if (section.getInfo() != null) {
+					ma.playbackTimer.setBookInfo(section.getInfo());
 				}
 
 				try {

@@ -63,7 +63,7 @@ class PageRowAdapter extends BaseAdapter {
 					// page.
 					if (BitmapManager.getInstance().isLowMemory()) {
 						
-						BitmapManager.getInstance().clearByPage(owner.reader.currentPage.getIndex(), position);
+						BitmapManager.getInstance().clearByPage(owner.reader.currentPage.getId(), position);
 						
 						bitmap = owner.loadThumbnail(reference.getText(), data, position);
 						

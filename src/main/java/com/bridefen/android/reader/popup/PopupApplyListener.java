@@ -20,7 +20,7 @@ class PopupApplyListener implements android.view.View.OnClickListener {
 		// pendingShow is set by PageRowAdapter after it clears cached bitmaps under low memory; in
 		// that case the current page is jumped to again before the popup closes.
 		if (owner.pendingShow) {
-			reader.jumpToPage(reader.currentPage.getIndex());
+			reader.jumpToPage(reader.currentPage.getId());
 		}
 		
 		if (owner.popup != null && owner.popup.isShowing()) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.SeekBar;
 
-import com.bridefen.android.reader.model.PageItem;
+import com.bridefen.android.reader.model.Volume;
 import com.bridefen.android.screen.phone.launch.R;
 
 import java.util.Timer;
@@ -36,8 +36,8 @@ class ProgressChangeListener implements SeekBar.OnSeekBarChangeListener {
 			popup.pageLabel.setText(m_con.getString(R.string.end_page));
 			popup.pageGallery.setSelection(index);
 		} else {
-			pageLink =(String) config.getPageInfo().getPageLinks().get(index);
-			PageItem nv = config.findItem(m_con, pageLink);
+			pageLink =(String) config.getPageInfo().getItems().get(index);
+			Volume nv = config.findItem(m_con, pageLink);
 			popup.pageLabel.setText(nv.getTitle());
 			popup.pageGallery.setSelection(index);
 		}

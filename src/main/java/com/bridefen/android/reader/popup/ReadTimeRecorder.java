@@ -40,19 +40,19 @@ public class ReadTimeRecorder extends ViewItem {
 	 * service exists. The duration is endTime minus startTime: start 1000 and end 4000 report
 	 * 3000. A RemoteException is printed and dropped.
 	 */
-	public void reportTime() {
+	public void saveReadTime() {
 
-		if (((this.context instanceof Reader)) && (this.info.getTarget() != null)
+		if (((this.context instanceof Reader)) && (this.info.getInfo() != null)
 				&& (this.endTime > 0L)) {
 			try {
-				if (this.info.getTarget() != null) {
+				if (this.info.getInfo() != null) {
 
 					Reader ma = (Reader) this.context;
 					if (ma.statService != null) {
 						ma.statService
-								.report(ReadStatus.READ_TIME,
+								.logEvent(ReadStatus.READ_TIME,
 										"1",
-										ma.decryptText(this.info.getTarget().getKey()),
+										ma.decryptText(this.info.getInfo().getName()),
 										this.startTime,
 										this.endTime - this.startTime,
 										ma.contentId,

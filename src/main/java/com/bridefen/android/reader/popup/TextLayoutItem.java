@@ -146,6 +146,11 @@ public class TextLayoutItem extends ViewItem {
 		return htmlFile;
 	}
 
+	public boolean show(Context context, AbsoluteLayout absoluteLayout,
+			ItemData itemData, HotspotInfo hotspotInfo) {
+		return showContent(context, absoluteLayout, itemData, hotspotInfo);
+	}
+
 	public boolean showContent(Context context,
 			AbsoluteLayout absoluteLayout, ItemData itemData,
 			HotspotInfo hotspotInfo) {

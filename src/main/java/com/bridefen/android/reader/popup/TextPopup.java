@@ -84,13 +84,13 @@ public class TextPopup extends BasePopup{
 	@Override
 	public void onHide() {
 		if (context instanceof Reader) {
-			if (settings.getStatInfo() != null
+			if (settings.getInfo() != null
 					&& startTime > 0) {
 				try {
 					if(((Reader)context).statService != null)
-					((Reader)context).statService.reportRead(ReadStatus.POPUP, "1",
-							((Reader)context).decryptText(settings.getStatInfo().getId()),
-							endTime, startTime - endTime, ((Reader)context).contentId, ((Reader)context).currentPage.getPageId());
+					((Reader)context).statService.logEvent(ReadStatus.POPUP, "1",
+							((Reader)context).decryptText(settings.getInfo().getName()),
+							endTime, startTime - endTime, ((Reader)context).contentId, ((Reader)context).currentPage.getId());
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}

@@ -18,7 +18,7 @@ class TextTouchListener implements View.OnTouchListener {
 		case 0: {
 			Log.v("TextLayoutItem", "event : down");
 			if (owner.reader != null) {
-				owner.reader.scrollLayout.setTouchLocked(true);
+				owner.reader.scrollLayout.setBlocked(true);
 			}
 			break;
 		}

@@ -31,7 +31,7 @@ class VideoCompletionListener2 implements MediaPlayer.OnCompletionListener {
 
         ((Reader) context).removeVideoView(videoPlayerView);
         // 刷新页面中的多媒体对象状态存储信息
-        if (layoutItem.itemInfo.getPageInfo() != null) {
+        if (layoutItem.itemInfo.getInfo() != null) {
             // Popup items without page info keep no stored media state, so there is nothing to
             // refresh.
             layoutItem.refreshMediaState();
@@ -43,8 +43,8 @@ class VideoCompletionListener2 implements MediaPlayer.OnCompletionListener {
             Log.v("VideoLayoutItem", "bo fang yi ci");
         } else {
             // 循环播放多媒体对象
-            if (layoutItem.itemInfo.getPageInfo() != null) {
-                ((Reader) context).animTiming.setStartTime(System.currentTimeMillis());
+            if (layoutItem.itemInfo.getInfo() != null) {
+                ((Reader) context).animTiming.setOffset(System.currentTimeMillis());
             }
 
             videoPlayerView.start();

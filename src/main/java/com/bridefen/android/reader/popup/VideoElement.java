@@ -41,7 +41,7 @@ public class VideoElement extends ReadTimeRecorder {
 			VideoView videoView, int start) {
 
 		if (videoFileName != "") {
-			Reader.mediaController.hide();
+			Reader.mediaController.pause();
 			releaseReader(context);
 			videoView.setVideoURI(Uri.parse(videoFileName));
 			videoView.requestFocus();
@@ -62,7 +62,7 @@ public class VideoElement extends ReadTimeRecorder {
 			reader = (Reader) context;
 		}
 		if (reader != null) {
-			reader.playbackTimer.cancel();
+			reader.playbackTimer.stop();
 		}
 	}
 

@@ -47,7 +47,7 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 	private void playVideo(Context context, String source,
 			VideoPlayerView videoView, int autoStart) {
 		if (source != "") {
-			Reader.mediaController.release();
+			Reader.mediaController.pause();
 
 			releaseOtherMedia(context);// 释放其它媒体资源
 			videoView.setVideoURI(Uri.parse(source));
@@ -77,7 +77,7 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 			reader = (Reader) context;
 		}
 		if (reader != null) {
-			reader.playbackTimer.release();
+			reader.playbackTimer.stop();
 		}
 
 	}
@@ -86,14 +86,19 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 		itemInfo = object;
 	}
 
+	public boolean show(Context rootContext, AbsoluteLayout absoluteLayout,
+			ItemData itemData, HotspotInfo hotspotInfo) {
+		return showContent(rootContext, absoluteLayout, itemData, hotspotInfo);
+	}
+
 	public boolean showContent(Context rootContext,
 			AbsoluteLayout absoluteLayout, ItemData itemData,
 			HotspotInfo hotspotInfo) {
 		boolean bln = false;
 		context = rootContext;
 		final VideoPlayerView videoView = new VideoPlayerView(rootContext);
-		if(itemInfo.getBookInfo() !=null) {
-			videoView.setBookInfo(itemInfo.getBookInfo());
+		if(itemInfo.getInfo() !=null) {
+			videoView.setBookInfo(itemInfo.getInfo());
 		}
 		
 		String fileName = null;
@@ -225,7 +230,7 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 						final File getAudioFile = new File(tempAudioPath);
 						if (!getAudioFile.exists()) {
 							AssetLoader assetLoader = new AssetLoader();
-							assetLoader.copyAssetFile(rootContext, fileName,
+							assetLoader.copyAssetToFile(rootContext, fileName,
 									Reader.tempDir + fileName);
 						}
 						playVideo(rootContext, Reader.tempDir + fileName,
@@ -285,7 +290,7 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 	}
 
 	public void refreshMediaState() {
-		if (itemInfo.getBookInfo() != null) {
+		if (itemInfo.getInfo() != null) {
 			Progress tmpProgress = ((Reader) context).animTiming;
 			((Reader) context).reportMediaTime(tmpProgress);
 		}

@@ -1,12 +1,12 @@
 package com.bridefen.android.reader.popup;
 
+import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.AbsoluteLayout;
 
 import com.bridefen.android.reader.common.BitmapManager;
 import com.bridefen.android.reader.common.gif.GifView;
-import com.bridefen.android.reader.common.video.VideoView;
 import com.bridefen.android.reader.mainfile.ImageView;
 import com.bridefen.android.reader.mainfile.Reader;
 
@@ -38,6 +38,11 @@ public abstract class ViewItem {
 		return new AbsoluteLayout.LayoutParams(w, h, left, top);
 	}
 
+	/**
+	 * Adds this item's views to the layout; true when something was shown.
+	 */
+	public abstract boolean show(Context context, AbsoluteLayout layout, ItemData itemData, HotspotInfo hotspotInfo);
+
 	public List getViews() {
 		return views;
 	}
@@ -54,12 +59,12 @@ public abstract class ViewItem {
 		}
 		for (Iterator i = getViews().iterator(); i.hasNext();) {
 			View view = (View) i.next();
-			if (view instanceof VideoView) {
-				// A video that cannot pause is not released, but it is still removed from the
+			if (view instanceof android.widget.VideoView) {
+				// A video that cannot pause is not stopped, but it is still removed from the
 				// reader and the container.
-				if (((VideoView) view).canPause()) {
-					((VideoView) view).pause();
-					((VideoView) view).release();
+				if (((android.widget.VideoView) view).canPause()) {
+					((android.widget.VideoView) view).pause();
+					((android.widget.VideoView) view).stopPlayback();
 				}
 
 				if (boxContainer.getContext() instanceof Reader) {
@@ -73,7 +78,6 @@ public abstract class ViewItem {
 				}
 			} else if (view instanceof GifView) {
 				((GifView) view).setRunning(false);
-				view = null;
 			}
 			
 			boxContainer.removeView(view);

@@ -146,8 +146,11 @@ public class WeiboShareActivity extends Activity {
 					null);
 			shareTitle = getString(R.string.weibo_sohu_share);
 			break;
-		// Type 3 leaves WeiboClient and TokenConfig as an earlier call set them.
+		// Type 3 sets the QQ consumer pair; TokenConfig stays as an earlier call set it.
 		case 3: // qq
+			OauthRequestTask.qqClient(this);
+			WeiboClient.accessToken = getString(R.string.weibo_qq_consumer_key);
+			WeiboClient.accessSecret = getString(R.string.weibo_qq_consumer_secret);
 			sharedPreferences = getSharedPreferences("token_store_qq",
 					Activity.MODE_PRIVATE);
 			token = sharedPreferences.getString("oauth_token", null);
@@ -223,6 +226,12 @@ public class WeiboShareActivity extends Activity {
 		sinaAppSecret = this.getString(R.string.weibo_sina_consumer_secret);
 		sohuAppKey = this.getString(R.string.weibo_sohu_consumer_key);
 		sohuAppSecret = this.getString(R.string.weibo_sohu_consumer_secret);
+		ShareConstants.load(this);
+		sinaApiBase = ShareConstants.apiBaseUrl;
+		sinaRequestTokenUrl = ShareConstants.requestTokenUrl;
+		sinaAuthorizeUrl = ShareConstants.authorizeUrl;
+		sinaAuthenticateUrl = sinaApiBase + "oauth/authenticate";
+		sinaAccessTokenUrl = ShareConstants.accessTokenUrl;
 
 		// 设置窗口效果
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.bridefen.android.AppState;
 import com.bridefen.android.mywigdet.MyApplication;
-import com.bridefen.android.screen.phone.service.ApiClient;
+import com.bridefen.android.screen.phone.operation.ApiClient;
 
 	/**
 	 * 初始化任务
@@ -34,7 +34,7 @@ import com.bridefen.android.screen.phone.service.ApiClient;
 		 */
 		protected Integer initInBackground(String... p) {
 			// Runs off the UI thread; loads the stored user and passes it to ApiClient init.
-			return ApiClient.getInstance().init(
+			return ApiClient.getInstance().logon(
 					MyApplication.appContext,
 					AppState.loadUser(MyApplication.appContext));
 		}

@@ -1,7 +1,7 @@
 package com.bridefen.android.util;
 
-import a.a.c.a.r;
-import a.a.c.a.t;
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipFile;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -45,13 +45,13 @@ public class ZipExtractor {
 		byte data[] = new byte[BUFFER];
 		String strEntry; //保存每个zip的条目名称
 
-		t zin = null;
+		ZipFile zin = null;
 		BufferedOutputStream dest = null; //缓冲输出流
 		try {
-			zin = new t(zipFile);
+			zin = new ZipFile(zipFile);
 
-			Enumeration<r> entries = zin.b();
-			r entry = null;
+			Enumeration<ZipEntry> entries = zin.getEntries();
+			ZipEntry entry = null;
 			while (entries.hasMoreElements()) {
 				entry = entries.nextElement();
 				strEntry = entry.getName();
@@ -64,7 +64,7 @@ public class ZipExtractor {
 					dest = new BufferedOutputStream(new FileOutputStream(entryFile));
 					InputStream in = null;
 					try {
-						in = zin.a(entry);
+						in = zin.getInputStream(entry);
 
 						int count;
 
@@ -87,7 +87,7 @@ public class ZipExtractor {
 			}
 		} finally {
 			if (zin != null) {
-				zin.a();
+				zin.close();
 			}
 			if (dest != null) {
 				dest.close();

@@ -25,7 +25,7 @@ class ActivityMessageHandler extends Handler {
            int min = position/60%60;
            int h = position/60/60;
            activity.playedText.setText(String.format("%02d:%02d:%02d", h, min, s));
-           sendEmptyMessage(0);
+           sendEmptyMessageDelayed(0, 500);
 
 			break;
 		}

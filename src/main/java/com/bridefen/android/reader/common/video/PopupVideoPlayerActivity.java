@@ -56,8 +56,6 @@ public class PopupVideoPlayerActivity extends Activity {
 	private View controllerView = null;// 控制器面板
 	PopupWindow controllerPopup = null;
 
-	private SoundView soundView = null;
-
 	private View extraView = null;// 上方的面板
 	PopupWindow extraPopup = null;
 	

@@ -255,6 +255,13 @@ public class VideoView extends SurfaceView implements
       return false;
    }
    
+   public int getAudioSessionId() {
+      if (mediaPlayer != null) {
+         return mediaPlayer.getAudioSessionId();
+      }
+      return 0;
+   }
+
    public int getBufferPercentage() {
       if (mediaPlayer != null) {
          return bufferPercent;

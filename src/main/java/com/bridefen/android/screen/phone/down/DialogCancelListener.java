@@ -7,9 +7,9 @@ import java.lang.reflect.Field;
 
 class DialogCancelListener implements DialogInterface.OnClickListener {
 	
-	final PurchaseManager host;
+	final PurchaseHelper host;
 	
-	DialogCancelListener(PurchaseManager host){
+	DialogCancelListener(PurchaseHelper host){
 		this.host =host;
 	}
 	

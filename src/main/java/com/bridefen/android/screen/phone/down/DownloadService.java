@@ -26,8 +26,8 @@ import java.net.URL;
 
 public class DownloadService extends Service {
 
-	public static volatile boolean stopRequested = false;
-	public static volatile boolean running = false;
+	public static volatile boolean interruptRequested = false;
+	public static volatile boolean threadRunning = false;
 	private final int bufferSize = 1024;
 	public final String tempSuffix = ".temp";
 	private int contentLength = 0;
@@ -77,7 +77,7 @@ public class DownloadService extends Service {
 			}
 		}
 
-		if (!running) {
+		if (!threadRunning) {
 			Thread downThread = new DownloadThread(this, this);
 			downThread.start();
 		}
@@ -160,7 +160,7 @@ public class DownloadService extends Service {
 				int bytes = -1;
 				int k = -1;
 
-				while (!stopRequested
+				while (!interruptRequested
 						&& (bytes = in.read(buffer, 0, bufferSize)) > 0) {
 					if (task.getDownloadedSize() >= task.getTotalSize())
 						break;
@@ -188,7 +188,7 @@ public class DownloadService extends Service {
 			Log.e("downloadService", e.getMessage());
 		}
 
-		if (stopRequested)
+		if (interruptRequested)
 			code = -1;
 		state.putInt("HTTPCODE", code);
 		state.putInt("BYTES", 0);

@@ -13,15 +13,19 @@ public class DownloadTask {
 	private int downloadedSize;
 
 	private int totalSize;
-	
-	private int state;
+
+	private String description;
+
+	private int contentId;
+
+	private String author;
 
 	public int getState() {
-		return state;
+		return flag;
 	}
 
 	public void setState(int state) {
-		this.state = state;
+		this.flag = state;
 	}
 
 	public void setUrl(String url) {
@@ -70,5 +74,82 @@ public class DownloadTask {
 
 	public int getFlag() {
 		return flag;
+	}
+
+	public int getBookId() {
+		return id;
+	}
+
+	public void setBookId(int bookId) {
+		this.id = bookId;
+	}
+
+	public int getPackageId() {
+		return id;
+	}
+
+	public void setPackageId(int packageId) {
+		this.id = packageId;
+	}
+
+	public String getName() {
+		return title;
+	}
+
+	public void setName(String name) {
+		this.title = name;
+	}
+
+	public int getStatus() {
+		return flag;
+	}
+
+	public void setStatus(int status) {
+		this.flag = status;
+	}
+
+	public int getFileSize() {
+		return totalSize;
+	}
+
+	public void setFileSize(int fileSize) {
+		this.totalSize = fileSize;
+	}
+
+	public int getCurrentSize() {
+		return downloadedSize;
+	}
+
+	public void setCurrentSize(int currentSize) {
+		this.downloadedSize = currentSize;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public int getContentId() {
+		return contentId;
+	}
+
+	public void setContentId(int contentId) {
+		this.contentId = contentId;
+	}
+
+	/** The shelf id is the book's content id, the only id a reloaded task keeps besides its own. */
+	public int getShelfId() {
+		return contentId;
+	}
+
+	public String getAuthor() {
+		return author;
+	}
+
+	public void setAuthor(String author) {
+		this.author = author;
 	}
 }

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.bridefen.android.app.BookOpener;
-import com.bridefen.android.app.FileUtil;
 import com.bridefen.android.app.FileUtils;
 import com.bridefen.android.app.ZipExtractor;
 import com.bridefen.android.database.DBAccess;
@@ -41,7 +40,7 @@ class FinishDownloadThread extends Thread {
     Looper.prepare();
     try {
       // 清空原文件
-      FileUtil.removeFile(new File(BookOpener.shelfDir + bookId));
+      FileUtils.delete(new File(BookOpener.shelfDir + bookId));
       // 解压到原文件中
       ZipExtractor zipExtractor = new ZipExtractor(2049);
       zipExtractor.unzip(BookOpener.downloadDir + bookId + ".temp",
@@ -53,7 +52,7 @@ class FinishDownloadThread extends Thread {
       if (coverFile.exists())
           {FileUtils.copy(coverFile, albumFile, false);}
       // 清空temp文件
-      FileUtil.removeFile(new File(BookOpener.downloadDir + bookId
+      FileUtils.delete(new File(BookOpener.downloadDir + bookId
           + ".temp"));
       // 清空downloadtask表
       DBAccess dbAccess = new DBAccess(context);

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 class PayCancelListener implements DialogInterface.OnClickListener {
 
-	final PaymentMethodSelectedListener host;
-	PayCancelListener(PaymentMethodSelectedListener host){
+	final PaymentDialogListener host;
+	PayCancelListener(PaymentDialogListener host){
 		this.host = host;
 	}
 	

@@ -2,19 +2,19 @@ package com.bridefen.android.screen.phone.down;
 
 import android.content.DialogInterface;
 
-import com.bridefen.android.models.PaymentOption;
-import com.bridefen.android.models.PaymentOptionList;
+import com.bridefen.android.models.PurchaseList;
+import com.bridefen.android.models.PurchaseRecord;
 
 class PayConfirmListener implements DialogInterface.OnClickListener{
 	
 	
-    private final PaymentOptionList items;
-	final PaymentMethodSelectedListener host;
+    private final PurchaseList items;
+	final PaymentDialogListener host;
 	/**
 	 * host.holder is the object PayTask pays with; the option list must be in the same order as
 	 * the choices shown, since paymentIndex indexes both.
 	 */
-	PayConfirmListener(PaymentMethodSelectedListener host,PaymentOptionList items){
+	PayConfirmListener(PaymentDialogListener host,PurchaseList items){
 		this.host = host;
 		this.items = items;
 	}
@@ -27,8 +27,8 @@ class PayConfirmListener implements DialogInterface.OnClickListener{
 		host.holder.paymentMethod ="";
 		for (int j = 0; j < items.getCount(); j++) {
 			if(j==host.holder.paymentIndex){
-				host.holder.payText = ((PaymentOption) items.getPurchases().get(j)).getType();
-				Float f = ((PaymentOption) items.getPurchases().get(j)).getFee();
+				host.holder.payText = ((PurchaseRecord) items.getPurchases().get(j)).getType();
+				Float f = ((PurchaseRecord) items.getPurchases().get(j)).getFee();
 				host.holder.price = f;
 			}
 		}

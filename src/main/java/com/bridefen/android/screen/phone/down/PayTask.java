@@ -16,10 +16,10 @@ import com.bridefen.android.screen.phone.launch.R;
  * download ticket.
  */
 class PayTask extends AsyncTask{
-	com.bridefen.android.models.BookItem item;
+	com.bridefen.android.models.ProductItem item;
 	String ticket;
-	final PurchaseManager host;
-	PayTask(PurchaseManager host){
+	final PurchaseHelper host;
+	PayTask(PurchaseHelper host){
 		this.host = host;
 	}
 
@@ -29,7 +29,7 @@ class PayTask extends AsyncTask{
 	 * another ClientException.
 	 */
 	protected Integer pay(Void... args){
-		this.item = (com.bridefen.android.models.BookItem) host.book.getItems().get(0);
+		this.item = (com.bridefen.android.models.ProductItem) host.book.getItems().get(0);
 		NetworkUtil util = NetworkUtil.getInstance(host.context);
 		try{
 			VcPayStatus result = util.pay(Integer.parseInt(MyApplication.currentUser.getId()),item.getId(), host.payText, host.price);

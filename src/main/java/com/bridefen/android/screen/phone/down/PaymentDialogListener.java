@@ -50,8 +50,8 @@ class PaymentDialogListener implements DialogInterface.OnClickListener {
     AlertDialog.Builder buyConfirmButton = new AlertDialog.Builder(this.holder.context).setMessage(this.holder.context.getString(R.string.payment_method) + methodText);
     // The dialog is not cancelable, so the user must pick pay or cancel.
     buyConfirmButton.setCancelable(false);
-    buyConfirmButton.setPositiveButton(R.string.payment, new PayClickListener(this, paymentInfo));
-    buyConfirmButton.setNegativeButton(R.string.cancel, new CancelOptionListener(this));
+    buyConfirmButton.setPositiveButton(R.string.payment, new PayConfirmListener(this, paymentInfo));
+    buyConfirmButton.setNegativeButton(R.string.cancel, new PayCancelListener(this));
     buyConfirmButton.show();
   }
 

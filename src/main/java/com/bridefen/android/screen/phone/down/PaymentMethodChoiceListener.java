@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class PaymentMethodChoiceListener implements DialogInterface.OnClickListener{
 	private final CharSequence[] items;
-	final PurchaseManager host;
-	PaymentMethodChoiceListener(PurchaseManager host,CharSequence[] items) {
+	final PurchaseHelper host;
+	PaymentMethodChoiceListener(PurchaseHelper host,CharSequence[] items) {
 		this.host  =host;
 		this.items =items;
 	}

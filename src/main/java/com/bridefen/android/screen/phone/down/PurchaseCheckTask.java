@@ -15,11 +15,11 @@ import com.bridefen.android.screen.phone.launch.R;
  * payment choices.
  */
 class PurchaseCheckTask extends AsyncTask{
-	com.bridefen.android.models.PaymentOptionList itemList;
+	com.bridefen.android.models.PurchaseList itemList;
 	String ticket;
-	com.bridefen.android.models.BookItem item;
-	final PurchaseManager host;
-	public PurchaseCheckTask(PurchaseManager host,com.bridefen.android.models.BookItem item) {
+	com.bridefen.android.models.ProductItem item;
+	final PurchaseHelper host;
+	public PurchaseCheckTask(PurchaseHelper host,com.bridefen.android.models.ProductItem item) {
 		this.host = host;
 		this.item = item;
 	}

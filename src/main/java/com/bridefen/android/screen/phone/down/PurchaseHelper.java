@@ -64,7 +64,7 @@ public class PurchaseHelper {
       localDownloadTask.setName(paramBookDetail.getName());
       localDownloadTask.setDescription(paramBookDetail.getDescription());
       localDownloadTask.setDownloadedSize(0);
-      localDownloadTask.setName(book.getAuthor());
+      localDownloadTask.setAuthor(book.getAuthor());
 
     // addTask returns false for a bookId that is already queued, so the broadcast goes out only
     // for a new task. The service is started either way.
@@ -122,8 +122,8 @@ public class PurchaseHelper {
             }
         }
     }
-    final ConnectTask fetchPriceTask =  new ConnectTask(this, product);
-    fetchPriceTask.execute((Void)null);
+    final PurchaseCheckTask fetchPriceTask =  new PurchaseCheckTask(this, product);
+    fetchPriceTask.execute(new Void[]{null});
   }
 
   /**
@@ -145,10 +145,10 @@ public class PurchaseHelper {
     }
     dialog = new AlertDialog.Builder(context);
     dialog.setPositiveButton(R.string.confirm, new PaymentDialogListener(this,methods,resp));
-    dialog.setNegativeButton(R.string.cancel, new ForceDismissListener(this));
+    dialog.setNegativeButton(R.string.cancel, new DialogCancelListener(this));
     dialog.setTitle(R.string.select_payment_method);
     // The first item starts out checked.
-    dialog.setSingleChoiceItems(methods, 0, new ItemSelectListener(this,methods));
+    dialog.setSingleChoiceItems(methods, 0, new PaymentMethodChoiceListener(this,methods));
     AlertDialog alertDialog = dialog.create();
     alertDialog.show();
   }

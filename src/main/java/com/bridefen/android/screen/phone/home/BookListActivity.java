@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.bridefen.android.mywigdet.MyApplication;
 import com.bridefen.android.screen.phone.BaseActivity;
 import com.bridefen.android.screen.phone.GroupActivityControl;
-import com.bridefen.android.screen.phone.category.BookCategory;
+import com.bridefen.android.screen.phone.model.BookCategory;
 import com.bridefen.android.screen.phone.launch.R;
 
 /**
@@ -48,7 +48,7 @@ public class BookListActivity extends BaseActivity {
 	 * Replaces this list with InfoActivity inside the parent ActivityGroup. Title and author go
 	 * along as "code" and "name" so they can be passed back later.
 	 */
-	private void openInfo(int id){
+	void openInfo(int id){
 		Window w = this.getWindow();
 		Animation a = AnimationUtils.loadAnimation(this,R.anim.client_left_out);
 		w.getDecorView().setAnimation(a);
@@ -78,7 +78,7 @@ public class BookListActivity extends BaseActivity {
 		if(bundle!=null){
 			MyApplication.currentTitle = bundle.getString("code");
 			MyApplication.currentAuthor = bundle.getString("name");
-			MyApplication.listPosition = 0;
+			MyApplication.counter = 0;
 		}
 		headBack = (Button)this.findViewById(R.id.head_back);
 		headBack.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class BookListActivity extends BaseActivity {
 		am.destroyActivity(id,true);
 		MyApplication.currentAuthor = null;
 		MyApplication.currentTitle = null;
-		MyApplication.listPosition = 0;
+		MyApplication.counter = 0;
 	}
 
 	public void HeadBackOnClick(View v){
@@ -160,7 +160,7 @@ public class BookListActivity extends BaseActivity {
 			if(bookList==null)
 				bookList = (ListView) this.findViewById(R.id.bookList);
 			bookList.setAdapter(adapter);
-			bookList.setSelectionFromTop(MyApplication.listPosition, 0);
+			bookList.setSelectionFromTop(MyApplication.counter, 0);
 		}else{
 			// The footer is removed first so it is never added twice.
 			bookList.removeFooterView(moreButton);
@@ -172,7 +172,7 @@ public class BookListActivity extends BaseActivity {
 			
 			adapter = new BookListAdapter(MyApplication.appContext,category.getBooks());
 			bookList.setAdapter(adapter);
-			bookList.setSelectionFromTop(MyApplication.listPosition, 0);
+			bookList.setSelectionFromTop(MyApplication.counter, 0);
 			adapter.notifyDataSetChanged();
 		}
 		// Resets the tag to "false" and restores the label for the next tap.

@@ -23,8 +23,8 @@ class BookListClickListener implements View.OnClickListener
     {
         // The "true" tag makes BookListLoadTask skip the cache and fetch the next page starting at
         // loadedCount.
-        bookListActivity.loadMoreView.setTag("true");
-        bookListActivity.loadMoreView.setText("正在加载......");
+        bookListActivity.moreButton.setTag("true");
+        bookListActivity.moreButton.setText("正在加载......");
         // The scroll position is saved so the list can return to it after reloading.
         MyApplication.counter = bookListActivity.bookList.getFirstVisiblePosition();
         bookListActivity.loadTask = new BookListLoadTask(bookListActivity);

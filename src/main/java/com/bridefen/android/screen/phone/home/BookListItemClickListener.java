@@ -28,7 +28,7 @@ class BookListItemClickListener implements AdapterView.OnItemClickListener
             activity.loadTask.cancel(true);
         // The scroll position is kept in MyApplication.counter for when the list is shown again.
         MyApplication.counter = activity.bookList.getFirstVisiblePosition();
-        activity.open(position);
+        activity.openInfo(position);
         
     }
     

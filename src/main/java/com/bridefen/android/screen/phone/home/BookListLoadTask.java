@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.bridefen.android.mywigdet.MyApplication;
-import com.bridefen.android.screen.phone.api.ApiClient2;
-import com.bridefen.android.screen.phone.category.BookCategory;
+import com.bridefen.android.screen.phone.operation.ApiClient2;
+import com.bridefen.android.screen.phone.model.BookCategory;
 
 /**
  * 
@@ -39,21 +39,21 @@ class BookListLoadTask extends AsyncTask<String, Integer, Integer>
         // request is made: the result is 200 and loadedCount becomes the cached count. Otherwise
         // loadedCount is reset to 0 so the fetch starts from the beginning. In load-more mode the
         // current loadedCount is kept as the offset.
-        if (activity.loadMoreView.getTag().toString().equals("false"))
+        if (activity.moreButton.getTag().toString().equals("false"))
         {
             BookCategory category = (BookCategory) MyApplication.cache.get(MyApplication.currentTitle);
             
             // 已有缓存数据时直接使用
             if (category != null && category.getCount() > 0)
             {
-                activity.loadedCount = category.getCount();
+                activity.page = category.getCount();
                 return 200;
             }
             
-            activity.loadedCount = 0;
+            activity.page = 0;
             
         }
-        int statusCode = apiClient.fetchBooks(MyApplication.appContext, MyApplication.currentTitle, activity.loadedCount, true, false, "t");
+        int statusCode = apiClient.loadContent(MyApplication.appContext, MyApplication.currentTitle, activity.page, true, false, "t");
         
         return statusCode;
     }
@@ -73,11 +73,11 @@ class BookListLoadTask extends AsyncTask<String, Integer, Integer>
         {
             if (taskResult.intValue() == 200)
             {
-                activity.showBooks();
+                activity.refreshList();
             }
             else
             {
-                activity.showError(MyApplication.appContext, taskResult.intValue());
+                activity.showNetError(MyApplication.appContext, taskResult.intValue());
             }
         }
     }

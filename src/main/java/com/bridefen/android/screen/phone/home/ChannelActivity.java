@@ -26,7 +26,7 @@ public class ChannelActivity extends BaseActivity {
 	ProgressBar progressBar;
 	TextView headText;
 
-	private MyGallery gallery;
+	MyGallery gallery;
 	GalleryImageAdapter adapter;
 	private void setupViews(){
 

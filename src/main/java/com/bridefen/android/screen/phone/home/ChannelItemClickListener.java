@@ -25,10 +25,10 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener
         // The index is stored globally before selectChannel runs. The gallery is refreshed only if
         // it exists.
         MyApplication.selectedIndex = position;
-        activity.selectChannel(position);
+        activity.openBookList(position);
         if (activity.gallery != null)
         {
-            activity.gallery.refresh();
+            activity.gallery.invalidate();
         }
         
     }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.bridefen.android.mywigdet.MyApplication;
-import com.bridefen.android.screen.phone.api.ApiClient2;
+import com.bridefen.android.screen.phone.operation.ApiClient2;
 
 /**
  * 
@@ -31,7 +31,7 @@ public class ChannelLoadTask extends AsyncTask<String, Integer, Integer>
             return null;
         }
         ApiClient2 apiClient = ApiClient2.getInstance();
-        int result = apiClient.fetchChannels(MyApplication.appContext);
+        int result = apiClient.loadChannels(MyApplication.appContext);
         return result;
     }
     
@@ -46,11 +46,11 @@ public class ChannelLoadTask extends AsyncTask<String, Integer, Integer>
         // is no cancellation check here.
         if (result.intValue() == 200)
         {
-            activity.showChannels();
+            activity.refreshGallery();
         }
         else
         {
-            activity.showError(MyApplication.appContext, result.intValue());
+            activity.showNetError(MyApplication.appContext, result.intValue());
         }
         
     }

@@ -31,7 +31,7 @@ class ChannelSelectedListener implements AdapterView.OnItemSelectedListener
         }
         // The position indexes MyApplication.itemList, and each entry is cast to Channel. That
         // list must be in the same order as the adapter's items.
-        activity.headText.setText(((Channel) MyApplication.itemList.get(position)).getTitle());
+        activity.headText.setText(((Channel) MyApplication.itemList.get(position)).getName());
     }
     
     @Override

@@ -47,11 +47,11 @@ public class CommentViewHolder {
      */
     public void bind(final Comment comment) {
         // createView must run first, and the comment's date must be non-null.
-        nameView.setText(comment.getName());
+        nameView.setText(comment.getAuthor());
         contentView.setText(comment.getContent());
         // Formats the date as four-digit year, month and day in the default time zone.
         String time = new SimpleDateFormat("yyyy-MM-dd").format(comment
-                .getDate());
+                .getTime());
         timeView.setText(time);
     }
 }

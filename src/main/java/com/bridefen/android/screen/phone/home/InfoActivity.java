@@ -43,7 +43,7 @@ import com.bridefen.android.mywigdet.DialogBuilder;
 import com.bridefen.android.mywigdet.MyApplication;
 import com.bridefen.android.screen.phone.BaseActivity;
 import com.bridefen.android.screen.phone.GroupActivityControl;
-import com.bridefen.android.screen.phone.category.BookCategory;
+import com.bridefen.android.screen.phone.model.BookCategory;
 import com.bridefen.android.screen.phone.down.DownloadTask;
 import com.bridefen.android.screen.phone.down.DownloadTaskManager;
 import com.bridefen.android.screen.phone.down.PurchaseHelper;
@@ -205,7 +205,7 @@ public class InfoActivity extends BaseActivity
         
         if (book.getItems() != null)
         {
-            for (Book b : MyApplication.pendingList)
+            for (Book b : (List<Book>) MyApplication.pendingList)
             {
                 if (b.getItems().get(0).getId() == book.getItems().get(0).getId())
                 {
@@ -569,7 +569,7 @@ public class InfoActivity extends BaseActivity
         popupView.setOnKeyListener(new BackKeyListener(this));
         // A focusable popup takes key input, so the comment EditText can be typed into.
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(findViewById(R.id.info_info_layout), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.info_info_layout), Gravity.CENTER, 0, 0);
         popupWindow.update();
         Button submiton = (Button) popupView.findViewById(R.id.popup_comment_Submiton);
         submiton.setOnClickListener(new ReviewSubmitListener(this));
@@ -657,7 +657,7 @@ public class InfoActivity extends BaseActivity
         // because this activity is hosted inside the group. LoginClickListener reads the two
         // fields when the confirm button is pressed.
         DialogBuilder builder = new DialogBuilder(this.getParent());
-        builder.setTitle("  " + MyApplication.appContext.getString(R.string.logon)).setIcon(R.drawable.prompt).setView(loginForm).setPositiveButton(MyApplication.appContext.getString(R.string.confirm), new LoginClickListener(this, usernameText, passwordText)).setNegativeButton(MyApplication.appContext.getString(R.string.cancel), new CancelDialogListener(this));
+        builder.setTitle("  " + MyApplication.appContext.getString(R.string.logon)).setIconRes(R.drawable.prompt).setCustomView(loginForm).setPositiveButton(MyApplication.appContext.getString(R.string.confirm), new LoginClickListener(this, usernameText, passwordText)).setNegativeButton(MyApplication.appContext.getString(R.string.cancel), new CancelDialogListener(this));
         
         Dialog dialog = builder.create();
         // Only the buttons close the dialog; a touch outside it does not.
@@ -674,7 +674,7 @@ public class InfoActivity extends BaseActivity
         Button direct = (Button) loginForm.findViewById(R.id.direct_download);
         Button login = (Button) loginForm.findViewById(R.id.pop_login);
         DialogBuilder builder = new DialogBuilder(this.getParent());
-        builder.setTitle("  " + MyApplication.appContext.getString(R.string.logon)).setIcon(R.drawable.prompt).setView(loginForm).setPositiveButton(MyApplication.appContext.getString(R.string.cancel), new DismissDialogListener(this));
+        builder.setTitle("  " + MyApplication.appContext.getString(R.string.logon)).setIconRes(R.drawable.prompt).setCustomView(loginForm).setPositiveButton(MyApplication.appContext.getString(R.string.cancel), new DismissDialogListener(this));
         
         Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);

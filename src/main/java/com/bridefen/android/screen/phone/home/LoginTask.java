@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.bridefen.android.mywigdet.MyApplication;
-import com.bridefen.android.screen.phone.api.ApiClient;
+import com.bridefen.android.screen.phone.operation.ApiClient;
 import com.bridefen.android.screen.phone.launch.R;
 
 /**
@@ -58,7 +58,7 @@ class LoginTask extends AsyncTask {
         int resCode = -2;
         if (userName != null && password != null && !userName.equals("")
                 && !password.equals("")) {// 登陆是否成功的回调
-            resCode = ApiClient.getInstance().login(MyApplication.appContext,
+            resCode = ApiClient.getInstance().switchAccount(MyApplication.appContext,
                     userName, password);
         }
         return resCode;

@@ -16,6 +16,11 @@ public class BookCategory extends ItemInfo {
 			return 0;
 	}
 
+	/** The number of books loaded so far, which is the start index of the next page. */
+	public int getPage() {
+		return getCount();
+	}
+
 	public void addItems(List items) {
 
 		if (items != null && items.size() > 0) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.bridefen.android.mywigdet.MyApplication;
-import com.bridefen.android.screen.phone.api.ApiClient;
+import com.bridefen.android.screen.phone.operation.ApiClient;
 
 /**
  * 修改密码任务类

@@ -105,7 +105,7 @@ public class LogonActivity extends BaseActivity {
      */
     public void logon_logon_onClick(View view) {
         new LogonTask(this, nameEdit.getText().toString().toString().trim(),
-                passwordEdit.getText().toString().toString().trim()).execute();
+                passwordEdit.getText().toString().toString().trim()).execute(new String[0]);
     }
 
     @Override

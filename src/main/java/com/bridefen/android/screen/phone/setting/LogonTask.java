@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.bridefen.android.mywigdet.MyApplication;
-import com.bridefen.android.screen.phone.api.ApiClient;
+import com.bridefen.android.screen.phone.operation.ApiClient;
 
 /**
  * 登录任务类
@@ -42,7 +42,7 @@ class LogonTask extends AsyncTask{
 			status = -2;
 		}else{
 			// queryParams is not read; the username and password come from the constructor.
-			status = ApiClient.getInstance().login(MyApplication.appContext, username, password);
+			status = ApiClient.getInstance().switchAccount(MyApplication.appContext, username, password);
 		}
 		return status;
 	}

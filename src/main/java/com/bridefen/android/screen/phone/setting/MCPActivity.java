@@ -46,7 +46,7 @@ public class MCPActivity extends BaseActivity {
 
 		listView = (ListView) findViewById(R.id.mcp_listview);
 		McpInitTask mcpInitTask = new McpInitTask(MCPActivity.this);
-		mcpInitTask.execute();
+		mcpInitTask.execute(new String[0]);
 	}
 
 	/**

@@ -132,6 +132,6 @@ public class RegisterActivity extends BaseActivity {
         String email = mailEdit.getText().toString().trim();
         RegisterTask registerTask = new RegisterTask(this, username, password,
                 rePassword, email);
-        registerTask.execute();
+        registerTask.execute(new String[0]);
     }
 }

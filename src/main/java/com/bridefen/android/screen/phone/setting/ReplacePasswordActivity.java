@@ -133,6 +133,6 @@ public class ReplacePasswordActivity extends BaseActivity {
         String reNewPassword = confirmPasswordEdit.getText().toString().trim();
         ChangePasswordTask changePasswordTask = new ChangePasswordTask(this,
                 oldPassword, newPassword, reNewPassword);
-        changePasswordTask.execute();
+        changePasswordTask.execute(new String[0]);
     }
 }

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bridefen.android.AppState;
+import com.bridefen.android.network.NetworkUtil;
 import com.bridefen.android.screen.phone.BaseActivity;
 import com.bridefen.android.screen.phone.launch.R;
 
@@ -90,10 +92,15 @@ public class ReplaceServerActivity extends BaseActivity {
 	}
 
 	/**
-	 * Shows the progress bar when present, then swaps this page for AccountNoActivity with the
-	 * same slide animations as the back path.
+	 * Makes the entered address the server the app talks to, shows the progress bar when present,
+	 * then swaps this page for AccountNoActivity with the same slide animations as the back path.
 	 */
 	public void replace_server_onClick(View view) {
+		String url = urlEdit.getText().toString().trim();
+		if (url.length() > 0) {
+			NetworkUtil.baseUrl = url;
+			AppState.clientId = url;
+		}
 		// findViewById returns null when the layout has no head_bar, hence the check.
 		if (progressBar != null) {
 			progressBar.setVisibility(View.VISIBLE);

@@ -131,6 +131,6 @@ public class ReplaceUserActivity extends BaseActivity {
         String password = passwordEdit.getText().toString().trim();
         ChangeUserTask changeUserTask = new ChangeUserTask(this, newName,
                 password);
-        changeUserTask.execute();
+        changeUserTask.execute(new String[0]);
     }
 }

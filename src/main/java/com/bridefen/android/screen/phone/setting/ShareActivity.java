@@ -160,6 +160,7 @@ public class ShareActivity extends BaseActivity{
 						// The consumer key, secret and endpoints are written to shared statics and
 						// system properties before OauthWebView starts; the QQ path sets none of
 						// them.
+						ShareConstants.load(this);
 						WeiboClient.accessToken = getString(R.string.weibo_sina_consumer_key);
 						WeiboClient.accessSecret = getString(R.string.weibo_sina_consumer_secret);
 						WeiboClient.baseUrl = ShareConstants.apiBaseUrl;

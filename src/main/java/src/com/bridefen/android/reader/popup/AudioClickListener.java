@@ -33,8 +33,8 @@ class AudioClickListener implements View.OnClickListener {
 			Reader reader = (Reader) context;
 			Reader.mediaController.pause();
 			reader.playbackTimer.stop();
-			if (owner.model.getStat() != null)
-				reader.playbackTimer.setStat(owner.model.getStat());
+			if (owner.model.getInfo() != null)
+				reader.playbackTimer.setBookInfo(owner.model.getInfo());
 			// Tapping the file that is already current only clears the tag. Playback was stopped
 			// above, so this acts as an off switch. currentTag must be non-null.
 			if (reader.currentTag.equalsIgnoreCase(fileName))

@@ -3,9 +3,9 @@ package com.bridefen.android.reader.popup;
 import android.view.View;
 
 class DismissListener implements View.OnClickListener {
-	final PopupHolder owner;
+	final BasePopup owner;
 
-	DismissListener(PopupHolder owner) {
+	DismissListener(BasePopup owner) {
 		this.owner = owner;
 	}
 

@@ -28,6 +28,11 @@ public class HotspotButton extends ViewItem {
 		enabled = b;
 	}
 
+	public boolean show(Context context, AbsoluteLayout base,
+			ItemData item, HotspotInfo hotspotInfo) {
+		return addHotspot(context, base, item, hotspotInfo);
+	}
+
 	public boolean addHotspot(Context context, AbsoluteLayout base,
 			ItemData item, HotspotInfo hotspotInfo) {
 

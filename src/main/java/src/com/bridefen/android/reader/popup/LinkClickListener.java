@@ -36,8 +36,8 @@ class LinkClickListener implements View.OnClickListener {
 
 			String bookCode = ((Reader) context).getBookName();
 			((Reader) context).sessionStart = System.currentTimeMillis();
-			if (owner.model.getStat() != null)
-				((Reader) context).pendingStat = owner.model.getStat();
+			if (owner.model.getInfo() != null)
+				((Reader) context).pendingStat = owner.model.getInfo();
 			((Reader) context).sessionStart = System.currentTimeMillis();
 
 			// With exit code "4" (any case), the plain URL opens. Otherwise the link is wrapped

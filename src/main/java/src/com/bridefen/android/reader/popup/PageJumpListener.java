@@ -28,32 +28,32 @@ class PageJumpListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// A top-level match jumps and ends the whole search.
-		for (int i = 0; i < item.getBookInfo().getCatalog().getEntries().size(); i++) {
-			if (((Entry) item.getBookInfo().getCatalog().getEntries().get(i))
+		for (int i = 0; i < item.getBookInfo().getArchive().getEntries().size(); i++) {
+			if (((Entry) item.getBookInfo().getArchive().getEntries().get(i))
 					.getPath().equals(fileName)) {
 				// Nothing happens unless the context is a Reader.
 				if (context instanceof Reader) {
 
 					((Reader) context).jumpToPage(((Entry) item.getBookInfo()
-							.getCatalog().getEntries().get(i)).getName());
+							.getArchive().getEntries().get(i)).getName());
 				}
 				break;
 			} else {
 
-				if (((Entry) item.getBookInfo().getCatalog().getEntries()
+				if (((Entry) item.getBookInfo().getArchive().getEntries()
 						.get(i)).getChildren() != null) {
 					for (int j = 0; j < ((Entry) item.getBookInfo()
-							.getCatalog().getEntries().get(i)).getChildren()
+							.getArchive().getEntries().get(i)).getChildren()
 							.size(); j++) {
 						if (fileName.equals(((Entry) ((Entry) item
-								.getBookInfo().getCatalog().getEntries()
+								.getBookInfo().getArchive().getEntries()
 								.get(i)).getChildren().get(j)).getPath())) {
 
 							if (context instanceof Reader) {
 
 								((Reader) context)
 										.jumpToPage(((Entry) ((Entry) item
-												.getBookInfo().getCatalog()
+												.getBookInfo().getArchive()
 												.getEntries().get(i))
 												.getChildren().get(j))
 												.getName());

@@ -32,8 +32,8 @@ class VideoPlayListener implements View.OnClickListener {
 			((Reader) context).sessionStart = System.currentTimeMillis();
 			// The stat is kept on the Reader for later. A null stat leaves any earlier value in
 			// place.
-			if (owner.model.getStat() != null) {
-				((Reader) context).pendingStat = owner.model.getStat();
+			if (owner.model.getInfo() != null) {
+				((Reader) context).pendingStat = owner.model.getInfo();
 			}
 			Intent intent = new Intent(context,
 					PopupVideoPlayerActivity.class);

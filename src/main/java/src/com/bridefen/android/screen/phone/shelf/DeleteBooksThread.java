@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.bridefen.android.app.BookOpener;
-import com.bridefen.android.app.FileDeleter;
+import com.bridefen.android.app.FileUtils;
 import com.bridefen.android.database.DBAccess;
 import com.bridefen.android.models.Book;
 import com.bridefen.android.models.ProductItem;
@@ -46,11 +46,10 @@ public class DeleteBooksThread extends Thread {
 					localDBAccess
 							.deleteShelf(((ProductItem) ((Book) activity.selectedBooks
 									.get(j)).getItems().get(0)).getId() + "");
-					FileDeleter localFileDeleter = new FileDeleter();
 					File localFile = new File(BookOpener.shelfDir
 							+ ((ProductItem) ((Book) activity.selectedBooks.get(j))
 									.getItems().get(0)).getId());
-					localFileDeleter.delete(localFile);
+					FileUtils.delete(localFile);
 					deletedTitles.add(((ProductItem) ((Book) activity.selectedBooks
 							.get(j)).getItems().get(0)).getId() + "");
 					// Stop at the first match, so each selected book is deleted at most once.

@@ -1,0 +1,59 @@
+/*
+ * Stand-in for the QQ weibo SDK's OAuth settings bean (com.tencent.weibo.e.b of the obfuscated
+ * QWeibo SDK, not served by any registry). It only holds the callback, the consumer key and secret
+ * and the user's token pair; the requests themselves are made by reader.share through
+ * com.bridefen.android.weibo.
+ */
+package com.tencent.weibo.e;
+
+public class b {
+	private String callback;
+	private String consumerKey;
+	private String consumerSecret;
+	private String token;
+	private String tokenSecret;
+
+	public b(String oauthCallback) {
+		callback = oauthCallback;
+	}
+
+	/** Sets the consumer key. */
+	public void b(String key) {
+		consumerKey = key;
+	}
+
+	/** Sets the consumer secret. */
+	public void c(String secret) {
+		consumerSecret = secret;
+	}
+
+	/** Sets the user's oauth token. */
+	public void d(String oauthToken) {
+		token = oauthToken;
+	}
+
+	/** Sets the user's oauth token secret. */
+	public void e(String oauthTokenSecret) {
+		tokenSecret = oauthTokenSecret;
+	}
+
+	public String getCallback() {
+		return callback;
+	}
+
+	public String getConsumerKey() {
+		return consumerKey;
+	}
+
+	public String getConsumerSecret() {
+		return consumerSecret;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public String getTokenSecret() {
+		return tokenSecret;
+	}
+}
