@@ -114,9 +114,9 @@ def focus(x, y, w, h, kind, dest, area=None):
             % (x, y, w, h, x + w // 2, y + h // 2, kind, dest, a))
 
 
-def video(x, y, w, h, name, autostart='false', count='1'):
+def video(x, y, w, h, name, autostart='0', count='1'):
     return ('<video x="%d" y="%d" width="%d" height="%d"><param name="FileName" value="%s"/><param name="PlayCount" value="%s"/>'
-            '<param name="AutoStart" value="%s"/><param name="ClickToPlay" value="true"/><param name="EnableTracker" value="false"/></video>'
+            '<param name="AutoStart" value="%s"/><param name="ClickToPlay" value="1"/><param name="EnableTracker" value="0"/></video>'
             % (x, y, w, h, name, count, autostart))
 
 

@@ -25,6 +25,7 @@ import com.bridefen.android.models.PurchaseList;
 import com.bridefen.android.models.Score;
 import com.bridefen.android.models.User;
 import com.bridefen.android.models.VcPayStatus;
+import com.bridefen.android.screen.phone.launch.R;
 
 /**
  * The book store back end. Every call is "<baseUrl>?action=NAME&..." (GET for reads, POST with a
@@ -41,16 +42,25 @@ public class NetworkUtil {
 	}
 
 	public static synchronized NetworkUtil getInstance(Context context) {
-		if (baseUrl == null) {
-			baseUrl = AppState.clientId;
-		}
 		if (instance == null) {
 			instance = new NetworkUtil();
 		}
 		if (context != null) {
 			instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		}
+		instance.base();
 		return instance;
+	}
+
+	/** The server: AppState.clientId (R.string.http_prefix as AppState.init keeps it) unless set otherwise. */
+	private String base() {
+		if (baseUrl == null) {
+			baseUrl = AppState.clientId;
+		}
+		if (baseUrl == null && context != null) {
+			baseUrl = context.getString(R.string.http_prefix);
+		}
+		return baseUrl;
 	}
 
 	public User register(String name, String password, String nickName) throws ClientException, ResponseException, ApiException {
@@ -163,7 +173,7 @@ public class NetworkUtil {
 					query.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
 				}
 			}
-			String url = post ? baseUrl : baseUrl + "?" + query;
+			String url = post ? base() : base() + "?" + query;
 			return new String(send(url, post ? query.toString().getBytes("UTF-8") : null), "UTF-8");
 		} catch (IOException e) {
 			throw new ClientException(e.toString());

@@ -267,6 +267,8 @@ public class ControllerPopupWindow extends BasePopup implements
 		Bitmap screenView = view.getDrawingCache();
 
 		FileOutputStream fos = null;
+		// Only the reader's external start makes this folder; books opened from the shelf need it too.
+		new File(BookOpener.bookmarkDir).mkdirs();
 		try {
 			fos = new FileOutputStream(new StringBuilder(String.valueOf(BookOpener.bookmarkDir)).append(
 					config.getName()).toString());

@@ -132,6 +132,7 @@ public class TextElement extends ReadTimeRecorder {
 					return false;
 				}
 				wv.setOnClickListener(new HtmlClickListener(this,layout, wv));
+				wv.setOnTouchListener(new HtmlClickListener(this,layout, wv));
 
 				AbsoluteLayout.LayoutParams layoutParams = createLayoutParams(itemData, info
 						.getColumns(), info.getRows(), info.getPageCount(), info

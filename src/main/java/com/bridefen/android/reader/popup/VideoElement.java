@@ -86,8 +86,8 @@ public class VideoElement extends ReadTimeRecorder {
 		} else {
 			// 是本机的映画像
 			if (itemData.getMode() == 1) {
-				// Mode 1 videos play from BookOpener.tempDir. Type 1 files are downloaded there
-				// first if they are absent.
+				// Mode 1 type 1 videos play from BookOpener.tempDir, downloaded there first if
+				// they are absent; plain ones play from the book folder.
 				videoFileName = BookOpener.tempDir + "/" + videoFileName;
 				if (itemData.getType() == 1) {
 					File file = new File(videoFileName);
@@ -109,7 +109,7 @@ public class VideoElement extends ReadTimeRecorder {
 					}
 					playVideo(context, videoFileName, videoView, 0);
 				} else {
-					playVideo(context, videoFileName, videoView, 0);
+					playVideo(context, itemData.getFolder() + info.getFontFamily(), videoView, 0);
 				}
 			} else {
 				// 先存入本机再播放

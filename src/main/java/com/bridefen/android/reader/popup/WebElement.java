@@ -26,6 +26,7 @@ public class WebElement extends ReadTimeRecorder {
         // content name.
         wv.loadUrl(info.getFontFamily());
 		wv.setOnClickListener(new WebClickListener(this,layout, wv));
+		wv.setOnTouchListener(new WebClickListener(this,layout, wv));
 		
 		AbsoluteLayout.LayoutParams layoutParams = createLayoutParams(itemData, info.getColumns(), info.getRows(),info.getPageCount(), info.getPageIndex());
         layout.addView(wv,layoutParams);

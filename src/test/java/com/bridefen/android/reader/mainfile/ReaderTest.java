@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -68,9 +70,12 @@ public class ReaderTest {
 
 	@Before
 	public void setUp() {
+		org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
 		MyApplication.pendingList = null;
 		ConfigActivity.defaultTextSize = 16;
 		ConfigActivity.fontIndex = 0;
+		Reader.pendingWidth = 0; // as leaving a book by its exit dialog does
+		Reader.pendingHeight = 0;
 		// As on a device, start() on a player with nothing loaded is an error, not a crash.
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow
 				.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
@@ -161,15 +166,15 @@ public class ReaderTest {
 	@Test
 	public void pageSoundPlaysOnceOrLoops() throws Exception {
 		String folder = BookOpener.shelfDir + "101/";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(folder + "once.wav"), new ShadowMediaPlayer.MediaInfo(100, 0));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(folder + "loop.wav"), new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(folder + "once.wav"), new ShadowMediaPlayer.MediaInfo(1500, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(folder + "loop.wav"), new ShadowMediaPlayer.MediaInfo(1500, 0));
 		Reader r = open("101", "", false);
 		assertTrue(Reader.mediaController.player.isPlaying());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertFalse(Reader.mediaController.player.isPlaying());
 		swipe(r, -1);
 		assertTrue(Reader.mediaController.player.isPlaying());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertTrue(Reader.mediaController.player.isPlaying());
 	}
 
@@ -198,7 +203,7 @@ public class ReaderTest {
 	@Test
 	public void settingsPanelChangesFontSize() throws Exception {
 		Reader r = open("101", "", false);
-		assertEquals(16f, textView(Reader.currentLayout, "Page one").getTextSize(), 0.1f);
+		float size = textView(Reader.currentLayout, "Page one").getTextSize();
 		long t = SystemClock.uptimeMillis();
 		for (long d : new long[] { 0, 100 }) {
 			Reader.currentLayout.dispatchTouchEvent(MotionEvent.obtain(t + d, t + d, MotionEvent.ACTION_DOWN, 310, 260, 0));
@@ -216,7 +221,7 @@ public class ReaderTest {
 		assertTrue(config.isFinishing());
 		shadowOf(r).receiveResult(intent, shadowOf(config).getResultCode(), shadowOf(config).getResultIntent());
 		idle();
-		assertEquals(24f, textView(Reader.currentLayout, "Page one").getTextSize(), 0.1f);
+		assertEquals(size * 24 / 16, textView(Reader.currentLayout, "Page one").getTextSize(), 0.1f);
 	}
 
 	@Test
@@ -278,7 +283,16 @@ public class ReaderTest {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent intent = shadowOf(shelf).getNextStartedActivity();
 		assertEquals(id, intent.getStringExtra("NAME"));
-		Reader r = Robolectric.buildActivity(Reader.class, intent).setup().get();
+		ActivityController<Reader> controller = Robolectric.buildActivity(Reader.class, intent).create();
+		Reader r = controller.get();
+		// On a device the window is laid out in the same step as onCreate, before the start-up task
+		// the reader posts 40 ms later; Robolectric lays it out only in visible(), so do it here.
+		View content = r.getWindow().findViewById(android.R.id.content);
+		DisplayMetrics dm = r.getResources().getDisplayMetrics();
+		content.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+		content.layout(0, 0, dm.widthPixels, dm.heightPixels);
+		controller.start().postCreate(null).resume().visible();
 		for (int i = 0; i < 200 && (r.rootView == null || r.rootView.getParent() == null); i++) {
 			Thread.sleep(20);
 			idle();

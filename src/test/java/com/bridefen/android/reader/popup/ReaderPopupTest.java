@@ -14,6 +14,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Animatable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +35,8 @@ import com.bridefen.android.reader.common.gif.GifImageView;
 import com.bridefen.android.reader.common.gif.GifView;
 import com.bridefen.android.reader.common.inerInternet.PopupInternetActivity;
 import com.bridefen.android.reader.common.video.PopupVideoPlayerActivity;
+import com.bridefen.android.models.User;
+import com.bridefen.android.mywigdet.MyApplication;
 import com.bridefen.android.reader.mainfile.Reader;
 import com.bridefen.android.screen.phone.launch.R;
 
@@ -42,12 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,11 +64,12 @@ public class ReaderPopupTest {
 	private void open(int page) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		// The reader starts its players on resume before a file is set, which a device allows.
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-			shadow.doSetDataSource(DataSource.toDataSource("none"));
-			shadow.setState(ShadowMediaPlayer.State.PREPARED);
-		});
+		// As on a device, start() on a player with nothing loaded is an error, not a crash.
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow
+				.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		User user = new User();
+		user.setId("7");
+		MyApplication.currentUser = user;
 		File shelf = new File(BookOpener.shelfDir + "104");
 		FileUtils.delete(shelf);
 		shelf.mkdirs();
@@ -73,19 +78,33 @@ public class ReaderPopupTest {
 		}
 		Intent intent = new Intent(app, Reader.class).putExtra("NAME", "104").putExtra("key", "")
 				.putExtra("FROM", "1").putExtra("CONTENTID", "104").putExtra("next", 0);
-		reader = Robolectric.buildActivity(Reader.class, intent).setup().get();
-		for (int i = 0; i < 200 && (reader.currentPage == null || Reader.currentLayout == null); i++) {
+		ActivityController<Reader> controller = Robolectric.buildActivity(Reader.class, intent).create();
+		reader = controller.get();
+		// A device lays the window out before the reader's start-up task runs; Robolectric only in visible().
+		DisplayMetrics dm = reader.getResources().getDisplayMetrics();
+		reader.findViewById(android.R.id.content).layout(0, 0, dm.widthPixels, dm.heightPixels);
+		controller.start().postCreate(null).resume().visible();
+		for (int i = 0; i < 200 && reader.findViewById(R.id.top_mune) == null; i++) {
 			Thread.sleep(50);
 			idle();
 		}
 		if (page > 0) {
 			reader.showPage(page);
-			idle();
+			settle();
 		}
 	}
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the pager and page layout finish scrolling to the page shown. */
+	private void settle() {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			reader.viewPager.computeScroll();
+			reader.scrollLayout.computeScroll();
+		}
 	}
 
 	private static <T extends View> List<T> views(View root, Class<T> type) {
@@ -110,16 +129,46 @@ public class ReaderPopupTest {
 		return false;
 	}
 
-	/** The page's hotspot button at page position (x, y). */
-	private View hotspot(int x, int y) {
-		AbsoluteLayout.LayoutParams at = ViewItem.createLayoutParams(reader.bookInfo, x, y, 1, 1);
-		for (ImageButton b : views(Reader.currentLayout, ImageButton.class)) {
-			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) b.getLayoutParams();
-			if (lp.x == at.x && lp.y == at.y) {
-				return b;
+	/** The last view of this class laid out on the page at the page rectangle (x, y, w, h). */
+	private <T extends View> T at(Class<T> type, int x, int y, int w, int h) {
+		AbsoluteLayout.LayoutParams at = ViewItem.createLayoutParams(reader.bookInfo, x, y, w, h);
+		T found = null;
+		for (T v : views(Reader.currentLayout, type)) {
+			if (v.getLayoutParams() instanceof AbsoluteLayout.LayoutParams) {
+				AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) v.getLayoutParams();
+				if (lp.x == at.x && lp.y == at.y && lp.width == at.width && lp.height == at.height) {
+					found = v;
+				}
 			}
 		}
-		throw new AssertionError("no hotspot at " + x + "," + y);
+		assertNotNull(type.getSimpleName() + " at " + x + "," + y, found);
+		return found;
+	}
+
+	/** Taps the page's hotspot at (x, y) (all sample hotspots are 140x40). */
+	private void tapHotspot(int x, int y) {
+		at(ImageButton.class, x, y, 140, 40).performClick();
+		idle();
+	}
+
+	private static void tap(View v) {
+		long down = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5, down));
+		v.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5, 5, down));
+	}
+
+	/** Drags across a view from (x1, y1) to (x2, y2), in page units. */
+	private void drag(View v, int x1, int y1, int x2, int y2) {
+		float s = reader.bookInfo.getScale();
+		float ox = reader.bookInfo.getStartPage(), oy = reader.bookInfo.getLeft();
+		long down = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, ox + x1 * s, oy + y1 * s, down));
+		SystemClock.sleep(300);
+		for (int i = 1; i <= 4; i++) {
+			v.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, ox + (x1 + (x2 - x1) * i / 4) * s, oy + (y1 + (y2 - y1) * i / 4) * s, down));
+		}
+		v.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, ox + x2 * s, oy + y2 * s, down));
+		idle();
 	}
 
 	private static MotionEvent touch(int action, float x, float y, long down) {
@@ -128,12 +177,6 @@ public class ReaderPopupTest {
 
 	private PopupWindow latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	private ControllerPopupWindow openMenu() {
-		reader.findViewById(R.id.top_mune).performClick();
-		idle();
-		return null;
 	}
 
 	@Test
@@ -146,7 +189,7 @@ public class ReaderPopupTest {
 		// Bookmark: the catalog button saves a screenshot of the page under the book's id.
 		File shot = new File(BookOpener.bookmarkDir + "104");
 		shot.delete();
-		List<View> buttons = views(pop, android.widget.Button.class);
+		List<android.widget.Button> buttons = views(pop, android.widget.Button.class);
 		buttons.get(1).performClick();
 		assertTrue(shot.length() > 0);
 		// Page gallery: a column per page plus the end tile, and a seek bar over the pages.
@@ -159,13 +202,16 @@ public class ReaderPopupTest {
 		ListView list = views(pop, ListView.class).get(0);
 		assertEquals(4, list.getAdapter().getCount());
 		list.performItemClick(null, 2, 2);
-		idle();
+		settle();
 		assertFalse(menu.isShowing());
 		assertEquals("q3", reader.currentPage.getId());
 		// Back closes the menu; close opens the exit dialog.
 		reader.findViewById(R.id.top_mune).performClick();
 		menu = latestPopup();
-		menu.getContentView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		View window = menu.getContentView().getRootView();
+		System.out.println("KEYS " + window.getClass() + " attached=" + window.isAttachedToWindow() + " state=" + window.getKeyDispatcherState() + " focus=" + menu.getContentView().requestFocus() + " " + window.findFocus());
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(menu.isShowing());
 		reader.findViewById(R.id.top_mune).performClick();
 		menu = latestPopup();
@@ -174,5 +220,111 @@ public class ReaderPopupTest {
 		assertFalse(menu.isShowing());
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(exit.isShowing());
+	}
+
+	@Test
+	public void hotspotPopupsOpenAndClose() throws Exception {
+		open(0);
+		// Full-screen image: drag moves it, a tap closes it.
+		tapHotspot(10, 100);
+		PopupWindow image = latestPopup();
+		assertTrue(image.isShowing());
+		android.widget.ImageView big = views(image.getContentView(), android.widget.ImageView.class).get(0);
+		Matrix before = new Matrix(big.getImageMatrix());
+		long down = SystemClock.uptimeMillis();
+		big.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100, down));
+		big.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 140, 130, down));
+		big.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 140, 130, down));
+		assertFalse(before.equals(big.getImageMatrix()));
+		big.performClick();
+		assertFalse(image.isShowing());
+		// In-page GIF in the destination area; a tap removes it.
+		tapHotspot(170, 100);
+		GifView gif = at(GifView.class, 170, 150, 140, 100);
+		gif.performClick();
+		assertEquals(null, gif.getParent());
+		// Full-screen text.
+		tapHotspot(10, 260);
+		PopupWindow text = latestPopup();
+		assertNotSame(image, text);
+		assertTrue(shows(text.getContentView(), "A note shown in a popup."));
+		views(text.getContentView(), TextView.class).get(0).performClick();
+		assertFalse(text.isShowing());
+		// In-page HTML and in-page text, each closed by a tap.
+		tapHotspot(170, 260);
+		WebView html = at(WebView.class, 20, 310, 280, 100);
+		assertTrue(shadowOf(html).getLastLoadData().data.contains("HTML"));
+		tap(html);
+		assertEquals(null, html.getParent());
+		tapHotspot(10, 420);
+		assertTrue(shows(Reader.currentLayout, "A note shown in a popup."));
+		views(Reader.currentLayout, TextView.class).stream().filter(t -> t.getText().toString().startsWith("A note")).findFirst().get().performClick();
+		assertFalse(shows(Reader.currentLayout, "A note shown in a popup."));
+
+		reader.showPage(1);
+		settle();
+		// Link: the web page activity; in-page web view closed by a tap.
+		tapHotspot(10, 10);
+		Intent web = shadowOf(reader).getNextStartedActivity();
+		assertEquals(PopupInternetActivity.class.getName(), web.getComponent().getClassName());
+		assertTrue(web.getStringExtra("fileName").contains("action%3Dhelp"));
+		tapHotspot(170, 10);
+		WebView page = at(WebView.class, 20, 60, 280, 120);
+		assertTrue(shadowOf(page).getLastLoadedUrl().contains("action=help"));
+		tap(page);
+		assertEquals(null, page.getParent());
+		// Full-screen video: the player activity with the book's file; in-page video closed by a tap.
+		tapHotspot(10, 190);
+		Intent video = shadowOf(reader).getNextStartedActivity();
+		assertEquals(PopupVideoPlayerActivity.class.getName(), video.getComponent().getClassName());
+		assertEquals("clip.mp4", video.getStringExtra("fileName"));
+		tapHotspot(170, 190);
+		VideoView inPage = at(VideoView.class, 20, 240, 280, 120);
+		assertTrue(inPage.isPlaying());
+		inPage.performClick();
+		assertEquals(null, inPage.getParent());
+	}
+
+	@Test
+	public void elementGroupsTurnBySwipeAndClick() throws Exception {
+		open(2);
+		assertTrue(shows(Reader.currentLayout, "Swipe chapter 1"));
+		drag(at(android.widget.ImageView.class, 10, 10, 300, 200), 250, 100, 60, 105);
+		assertTrue(shows(Reader.currentLayout, "Swipe chapter 2"));
+		assertFalse(shows(Reader.currentLayout, "Swipe chapter 1"));
+		assertTrue(reader.playbackTimer.player.isPlaying());
+
+		assertTrue(shows(Reader.currentLayout, "Click chapter 1"));
+		at(android.widget.ImageView.class, 110, 430, 90, 40).performClick();
+		idle();
+		assertTrue(shows(Reader.currentLayout, "Click chapter 2"));
+		assertFalse(shows(Reader.currentLayout, "Click chapter 1"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void gifsAnimateAndPageGadgetsWork() throws Exception {
+		open(0);
+		GifView gif = at(GifView.class, 80, 10, 60, 60);
+		assertTrue(((Animatable) gif.getDrawable()).isRunning());
+
+		reader.showPage(3);
+		settle();
+		// Hand animation: plays while the finger is on it.
+		AbsoluteLayout handRoot = at(AbsoluteLayout.class, 10, 170, 140, 140);
+		GifImageView hand = (GifImageView) handRoot.getChildAt(0);
+		long down = SystemClock.uptimeMillis();
+		handRoot.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 50, 50, down));
+		assertTrue(((Animatable) hand.getDrawable()).isRunning());
+		handRoot.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 50, 50, down));
+		assertFalse(((Animatable) hand.getDrawable()).isRunning());
+		// Panorama: the stand-in renderer's view fills the image's place.
+		View panoRoot = at(AbsoluteLayout.class, 10, 10, 300, 150);
+		assertTrue(((ViewGroup) panoRoot).getChildAt(0).getClass().getName().startsWith("com.android.panoramagl.hellopanorama.a_2"));
+		// Clipped image: dragging moves it inside its float area.
+		android.widget.ImageView clip = at(android.widget.ImageView.class, 160, 170, 150, 150);
+		Matrix before = new Matrix(clip.getImageMatrix());
+		drag(clip, 250, 250, 200, 250);
+		assertFalse(before.equals(clip.getImageMatrix()));
 	}
 }

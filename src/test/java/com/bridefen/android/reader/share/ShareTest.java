@@ -14,12 +14,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.bridefen.android.app.BookOpener;
+import com.bridefen.android.app.FileUtils;
+import com.bridefen.android.models.User;
+import com.bridefen.android.mywigdet.MyApplication;
+import com.bridefen.android.reader.mainfile.Reader;
+import com.bridefen.android.screen.phone.MainActivity;
+import com.bridefen.android.screen.phone.down.TestHost;
 import com.bridefen.android.screen.phone.launch.R;
-import com.bridefen.android.screen.phone.setting.GroupActivitySetting;
 import com.bridefen.android.screen.phone.setting.ShareActivity;
 import com.bridefen.stub.StoreServer;
 
@@ -30,8 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,14 +55,16 @@ import java.util.regex.Pattern;
 
 /** Jobs 31-32: bind the share accounts in Settings, post from the reader's share screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { TestHost.RealTabHost.class, TestHost.RealTabSpec.class,
+		TestHost.RealTabActivity.class })
 public class ShareTest {
 	private StoreServer server;
 	private Context app;
 
 	@Before
-	public void setUp() {
-		server = StoreServer.startShared();
-		server.reset();
+	public void setUp() throws Exception {
+		TestHost.setUp();
+		server = TestHost.server;
 		app = RuntimeEnvironment.getApplication();
 		WeiboShareActivity.qWeiboClient = null;
 		WeiboShareActivity.token = null;
@@ -60,11 +73,14 @@ public class ShareTest {
 
 	@Test
 	public void bindAndUnbindInSettings() throws Exception {
-		ActivityController<GroupActivitySetting> main = Robolectric.buildActivity(
-				GroupActivitySetting.class).setup();
-		ActivityGroup group = main.get();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+				new Intent(app, MainActivity.class).putExtra("activityID", 1)).setup();
+		main.get().findViewById(R.id.tab_setting).performClick();
+		idle();
+		ActivityGroup group = (ActivityGroup) TestHost.tab(main.get());
 		ArrayList<View> rows = new ArrayList<View>();
-		group.getWindow().getDecorView().findViewsWithText(rows, "分享", View.FIND_VIEWS_WITH_TEXT);
+		group.getLocalActivityManager().getActivity("SettingActivity").getWindow().getDecorView()
+				.findViewsWithText(rows, "分享", View.FIND_VIEWS_WITH_TEXT);
 		rows.get(0).performClick();
 		idle();
 		ShareActivity share = (ShareActivity) group.getLocalActivityManager().getCurrentActivity();
@@ -112,8 +128,9 @@ public class ShareTest {
 	}
 
 	@Test
-	public void shareToUnboundQqBindsFirst() throws Exception {
-		WeiboShareActivity share = open(3);
+	public void shareToUnboundQqFromTheReaderBindsFirst() throws Exception {
+		WeiboShareActivity share = shareFromReaderMenu("ShareToWeiboAltListener");
+		assertTrue(new File(BookOpener.shotsDir + "shots").length() > 0);
 		assertEquals(share.getString(R.string.weibo_unbinded_weibo), text(share, R.id.Bind));
 		assertEquals(share.getString(R.string.weibo_login_and_bind), text(share, R.id.weibo_share));
 		share.findViewById(R.id.weibo_share).performClick();
@@ -148,6 +165,43 @@ public class ShareTest {
 				app.getString(R.string.app_name));
 		return Robolectric.buildActivity(WeiboShareActivity.class, new Intent(app,
 				WeiboShareActivity.class).putExtra("ID", id).putExtra("CONTENT", text)).setup().get();
+	}
+
+	/** Opens sample book 104 as the shelf does, opens the reader's menu and taps its share button. */
+	private WeiboShareActivity shareFromReaderMenu(String listener) throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow
+				.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		User user = new User();
+		user.setId("7");
+		MyApplication.currentUser = user;
+		File shelf = new File(BookOpener.shelfDir + "104");
+		FileUtils.delete(shelf);
+		shelf.mkdirs();
+		for (File f : new File("stubs/store/books/104").listFiles()) {
+			FileUtils.copy(f, new File(shelf, f.getName()), true);
+		}
+		ActivityController<Reader> controller = Robolectric.buildActivity(Reader.class, new Intent(app,
+				Reader.class).putExtra("NAME", "104").putExtra("key", "").putExtra("FROM", "1")
+				.putExtra("CONTENTID", "104").putExtra("next", 0)).create();
+		Reader reader = controller.get();
+		DisplayMetrics dm = reader.getResources().getDisplayMetrics();
+		reader.findViewById(android.R.id.content).layout(0, 0, dm.widthPixels, dm.heightPixels);
+		controller.start().postCreate(null).resume().visible();
+		waitFor(() -> reader.findViewById(R.id.top_mune) != null);
+		reader.findViewById(R.id.top_mune).performClick();
+		ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView();
+		ArrayList<View> buttons = new ArrayList<View>();
+		menu.addTouchables(buttons);
+		for (View b : buttons) {
+			if (b.hasOnClickListeners()
+					&& shadowOf(b).getOnClickListener().getClass().getSimpleName().equals(listener)) {
+				b.performClick();
+			}
+		}
+		return Robolectric.buildActivity(WeiboShareActivity.class, shadowOf(reader).getNextStartedActivity())
+				.setup().get();
 	}
 
 	private OauthWebView nextStarted(int id) {

@@ -35,13 +35,16 @@ import java.util.concurrent.TimeUnit;
 
 /** Job 2: the tab bar, and the exit tab's question on the visible screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
+@Config(shadows = { ShadowSdkSandboxActivityAuthority.class, ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class, ShadowRealTabHost.ShadowRealTabActivity.class,
+		ShadowRealTabHost.ShadowRealParentActivity.class })
 public class MainTabTest {
 	private Context app;
 	private MainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
+		// The gallery selects as on a device (not Robolectric's synchronous listener call).
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		StoreServer.startShared().reset();
 		app = RuntimeEnvironment.getApplication();
 		MyApplication.itemList = null;

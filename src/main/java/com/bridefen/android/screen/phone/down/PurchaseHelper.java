@@ -65,6 +65,7 @@ public class PurchaseHelper {
       localDownloadTask.setDescription(paramBookDetail.getDescription());
       localDownloadTask.setDownloadedSize(0);
       localDownloadTask.setAuthor(book.getAuthor());
+      localDownloadTask.setContentId(book.getContentId());
 
     // addTask returns false for a bookId that is already queued, so the broadcast goes out only
     // for a new task. The service is started either way.

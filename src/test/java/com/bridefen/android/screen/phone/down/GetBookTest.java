@@ -9,25 +9,20 @@ import android.content.DialogInterface;
 import android.widget.Button;
 
 import com.bridefen.android.app.BookOpener;
-import com.bridefen.android.database.DBAccess;
-import com.bridefen.android.models.Book;
-import com.bridefen.android.mywigdet.MyApplication;
-import com.bridefen.android.screen.phone.MainActivity;
 import com.bridefen.android.screen.phone.launch.R;
-import com.bridefen.android.screen.phone.operation.ApiClient2;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.util.List;
 
 /** Job 9 (get a book from its detail page) and the end of job 10 (unpacked onto the shelf). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { TestHost.RealTabHost.class, TestHost.RealTabSpec.class, TestHost.RealTabActivity.class })
 public class GetBookTest {
 
 	@Before
@@ -36,36 +31,15 @@ public class GetBookTest {
 		TestHost.logon("test", "123456");
 	}
 
-	/** The detail page of the index-th book of channel 01, as the home tab shows it. */
-	private Activity detailPage(int index) {
-		assertEquals(200, ApiClient2.getInstance().loadContent(RuntimeEnvironment.getApplication(), "bridefen_01", 0, true, false, "t"));
-		MyApplication.sessionKey = "bridefen_01";
-		MyApplication.lastMessage = "" + index;
-		MainActivity main = TestHost.main(0);
-		return TestHost.page(main.getCurrentActivity());
-	}
-
-	private static boolean onShelf(int id) {
-		DBAccess db = new DBAccess(RuntimeEnvironment.getApplication());
-		List shelf = db.getUpzippedShelf();
-		db.close();
-		for (Object b : shelf) {
-			if (((Book) b).getItems().get(0).getId() == id) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void freeBookGoesFromTheDetailPageOntoTheShelf() throws Exception {
-		final Activity info = detailPage(0);
+		final Activity info = TestHost.detailPage(0);
 		final Button down = (Button) info.findViewById(R.id.info_down);
 		assertEquals(info.getString(R.string.down_free), down.getText().toString());
 		down.performClick();
 		down.performClick();
 
-		TestHost.waitFor("book 101 unpacked", () -> new File(BookOpener.shelfDir + "101/content.opf").exists() && onShelf(101));
+		TestHost.waitFor("book 101 unpacked", () -> new File(BookOpener.shelfDir + "101/content.opf").exists() && TestHost.onShelf(101));
 		assertTrue(TestHost.toastShown(info.getString(R.string.down_into_downlist)));
 		TestHost.waitFor("detail page refreshed", () -> down.getText().toString().equals(info.getString(R.string.down_read)));
 		assertTrue(TestHost.toastShown("春江夜话" + info.getString(R.string.down_finish)));
@@ -75,7 +49,7 @@ public class GetBookTest {
 
 	@Test
 	public void pricedBookIsRefusedAsUnpaidThenDownloadedOncePaid() throws Exception {
-		Activity info = detailPage(1);
+		Activity info = TestHost.detailPage(1);
 		Button down = (Button) info.findViewById(R.id.info_down);
 		assertEquals("￥2.0", down.getText().toString());
 		down.performClick();
@@ -91,11 +65,11 @@ public class GetBookTest {
 		assertTrue(DownloadTaskManager.getInstance(info).getTasks().isEmpty());
 
 		TestHost.server.markPaid("10001", "102");
-		final Activity again = detailPage(1);
+		final Activity again = TestHost.detailPage(1);
 		down = (Button) again.findViewById(R.id.info_down);
 		down.performClick();
 		down.performClick();
-		TestHost.waitFor("book 102 unpacked", () -> onShelf(102));
+		TestHost.waitFor("book 102 unpacked", () -> TestHost.onShelf(102));
 		assertTrue(new File(BookOpener.shelfDir + "102/content.opf").exists());
 	}
 }

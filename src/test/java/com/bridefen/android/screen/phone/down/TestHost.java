@@ -9,28 +9,39 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TabHost;
 
 import com.bridefen.android.AppState;
 import com.bridefen.android.app.BookOpener;
+import com.bridefen.android.database.DBAccess;
+import com.bridefen.android.models.Book;
 import com.bridefen.android.mywigdet.MyApplication;
+import com.bridefen.android.network.NetworkUtil;
 import com.bridefen.android.network.ReadStatus;
 import com.bridefen.android.screen.phone.MainActivity;
 import com.bridefen.android.screen.phone.operation.ApiClient;
+import com.bridefen.android.screen.phone.operation.ApiClient2;
 import com.bridefen.stub.StoreServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * What the tests of the download centre, shelf and settings share: the host's part (Robolectric's
  * LocalActivityManager and getParent), a clean app state per test, the started services run as
- * the system would run them, and a bounded wait.
+ * the system would run them, and a bounded wait. Test classes that show the main screen run with
+ * {@code @Config(shadows = {TestHost.RealTabHost.class, TestHost.RealTabSpec.class,
+ * TestHost.RealTabActivity.class})}: Robolectric's own TabHost shadow launches no tab activity.
  */
 public final class TestHost {
 	public static StoreServer server;
@@ -65,7 +76,9 @@ public final class TestHost {
 		ReadStatus.sessionId = "";
 		ReflectionHelpers.setStaticField(AppState.class, "currentUser", null);
 		Activity init = Robolectric.buildActivity(Activity.class).get();
-		AppState.init(init, "http://127.0.0.1:18080/store", "bfapp", "bridefen", "zh_CN", "bridefen", "1.0", 1);
+		AppState.init(init, server.baseUrl(), "bfapp", "bridefen", "zh_CN", "bridefen", "1.0", 1);
+		AppState.clientId = server.baseUrl();
+		NetworkUtil.baseUrl = server.baseUrl();
 		for (String dir : new String[] { BookOpener.downloadDir, BookOpener.shelfDir, BookOpener.picDir }) {
 			new File(dir).mkdirs();
 		}
@@ -88,6 +101,34 @@ public final class TestHost {
 		return main;
 	}
 
+	/** The detail page of the index-th book of channel 01, as the home tab shows it. */
+	public static Activity detailPage(int index) {
+		if (ApiClient2.getInstance().loadContent(RuntimeEnvironment.getApplication(), "bridefen_01", 0, true, false, "t") != 200) {
+			throw new AssertionError("channel contents");
+		}
+		MyApplication.sessionKey = "bridefen_01";
+		MyApplication.lastMessage = "" + index;
+		return page(tab(main(0)));
+	}
+
+	/** True when the shelf table lists the book as unpacked. */
+	public static boolean onShelf(int id) {
+		DBAccess db = new DBAccess(RuntimeEnvironment.getApplication());
+		List shelf = db.getUpzippedShelf();
+		db.close();
+		for (Object b : shelf) {
+			if (((Book) b).getItems().get(0).getId() == id) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The activity of the tab the main screen shows now. */
+	public static Activity tab(MainActivity main) {
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
 	/** The page a group (home or setting tab) shows now. */
 	public static Activity page(Activity group) {
 		return ((ActivityGroup) group).getLocalActivityManager().getCurrentActivity();
@@ -99,9 +140,16 @@ public final class TestHost {
 
 	/** Waits up to 20 s for the condition, running the main looper and the started services. */
 	public static void waitFor(String what, Callable<Boolean> done) throws Exception {
+		waitFor(what, done, true);
+	}
+
+	/** As waitFor; without services, the services the app starts meanwhile are not run. */
+	public static void waitFor(String what, Callable<Boolean> done, boolean services) throws Exception {
 		for (int i = 0; i < 400; i++) {
 			idle();
-			runStartedServices();
+			if (services) {
+				runStartedServices();
+			}
 			if (done.call()) {
 				return;
 			}
@@ -122,6 +170,19 @@ public final class TestHost {
 	/** True when some toast shown so far reads text. */
 	public static boolean toastShown(String text) {
 		return ShadowToast.showedToast(text);
+	}
+
+	/** The framework's own TabHost, TabSpec and TabActivity instead of Robolectric's stand-ins. */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	@Implements(android.app.TabActivity.class)
+	public static class RealTabActivity extends ShadowActivityGroup {
 	}
 
 	private static final class ParentSetter implements Application.ActivityLifecycleCallbacks {

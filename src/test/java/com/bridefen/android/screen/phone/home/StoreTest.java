@@ -32,6 +32,7 @@ import com.bridefen.android.screen.phone.MainActivity;
 import com.bridefen.android.screen.phone.launch.R;
 import com.bridefen.android.screen.phone.model.BookCategory;
 import com.bridefen.android.screen.phone.operation.ApiClient;
+import com.bridefen.android.screen.phone.ShadowRealTabHost;
 import com.bridefen.android.screen.phone.ShadowSdkSandboxActivityAuthority;
 import com.bridefen.stub.StoreServer;
 
@@ -53,13 +54,16 @@ import java.util.concurrent.TimeUnit;
 
 /** Jobs 3-8: the home tab against the stand-in store, from the main screen's home tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
+@Config(shadows = { ShadowSdkSandboxActivityAuthority.class, ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class, ShadowRealTabHost.ShadowRealTabActivity.class,
+		ShadowRealTabHost.ShadowRealParentActivity.class })
 public class StoreTest {
 	private Context app;
 	private MainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
+		// The gallery selects as on a device (not Robolectric's synchronous listener call).
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		StoreServer.startShared().reset();
 		app = RuntimeEnvironment.getApplication();
 		// Process-wide state of an earlier test's "process".

@@ -19,6 +19,7 @@ import com.bridefen.android.AppState;
 import com.bridefen.android.app.BookOpener;
 import com.bridefen.android.mywigdet.MyApplication;
 import com.bridefen.android.screen.phone.MainActivity;
+import com.bridefen.android.screen.phone.ShadowRealTabHost;
 import com.bridefen.android.screen.phone.ShadowSdkSandboxActivityAuthority;
 import com.bridefen.stub.StoreServer;
 
@@ -39,12 +40,15 @@ import java.util.concurrent.TimeUnit;
 
 /** Job 1: the splash, online (logon, notice, home tab) and offline (shelf tab), and Back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
+@Config(shadows = { ShadowSdkSandboxActivityAuthority.class, ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class, ShadowRealTabHost.ShadowRealTabActivity.class,
+		ShadowRealTabHost.ShadowRealParentActivity.class })
 public class SplashTest {
 	private Context app;
 
 	@Before
 	public void setUp() throws Exception {
+		// The gallery selects as on a device (not Robolectric's synchronous listener call).
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		StoreServer.startShared().reset();
 		app = RuntimeEnvironment.getApplication();
 		MyApplication.currentUser = null;

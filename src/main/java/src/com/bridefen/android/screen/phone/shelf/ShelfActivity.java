@@ -106,6 +106,12 @@ public class ShelfActivity extends BaseActivity {
 			super.onConfirmExit();
 	}
 
+	@Override
+	protected void onCancelExit() {
+		// A cancelled delete leaves the dialog free for the exit question again.
+		deleting = false;
+	}
+
 	public boolean isEditMode() {
 		return editMode;
 	}

@@ -1,0 +1,146 @@
+package com.bridefen.android.screen.phone.down;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.bridefen.android.app.BookOpener;
+import com.bridefen.android.database.DBAccess;
+import com.bridefen.android.network.NetworkUtil;
+import com.bridefen.android.network.ReadStatus;
+import com.bridefen.android.screen.phone.MainActivity;
+import com.bridefen.android.screen.phone.launch.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+/** Job 10: the download list, pause, continue (resuming with Range) and delete. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { TestHost.RealTabHost.class, TestHost.RealTabSpec.class, TestHost.RealTabActivity.class })
+public class DownloadCentreTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestHost.setUp();
+		TestHost.logon("test", "123456");
+	}
+
+	/** Puts the index-th book of channel 01 into the download list from its detail page. */
+	private static void queue(int index, final int id) throws Exception {
+		Button down = (Button) TestHost.detailPage(index).findViewById(R.id.info_down);
+		down.performClick();
+		down.performClick();
+		TestHost.waitFor("task " + id, () -> task(id) != null, false);
+		dropStartedServices();
+	}
+
+	private static DownloadTask task(int id) {
+		for (Object t : DownloadTaskManager.getInstance(RuntimeEnvironment.getApplication()).getTasks()) {
+			if (((DownloadTask) t).getBookId() == id) {
+				return (DownloadTask) t;
+			}
+		}
+		return null;
+	}
+
+	/** Holds the downloads still: the services asked for so far are not run. */
+	private static void dropStartedServices() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+		}
+	}
+
+	private static View row(ListView list, int id) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (Integer.valueOf(id).equals(list.getChildAt(i).getTag(R.id.down_tag_id))) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static int savedStatus(int id) {
+		DBAccess db = new DBAccess(RuntimeEnvironment.getApplication());
+		List tasks = db.getDownloadTasks();
+		db.close();
+		for (Object t : tasks) {
+			if (((DownloadTask) t).getPackageId() == id) {
+				return ((DownloadTask) t).getStatus();
+			}
+		}
+		return -1;
+	}
+
+	private static byte[] bookZip(int id) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(NetworkUtil.baseUrl + "?action=download&id=" + id).openConnection();
+		c.setRequestProperty("x-bridefen-agent", "test");
+		c.setRequestProperty("session-id", ReadStatus.sessionId);
+		c.setRequestProperty("cookie", ReadStatus.sessionId);
+		InputStream in = c.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+
+	@Test
+	public void pauseContinueAndDeleteInTheDownloadCentre() throws Exception {
+		queue(0, 101);
+		queue(2, 103);
+		MainActivity main = TestHost.main(1);
+		main.findViewById(R.id.tab_down).performClick();
+		TestHost.idle();
+		Activity downPage = TestHost.tab(main);
+		final ListView list = (ListView) downPage.findViewById(R.id.down_listview);
+		assertEquals(2, list.getAdapter().getCount());
+		dropStartedServices();
+
+		row(list, 103).findViewById(R.id.down_delete).performClick();
+		TestHost.waitFor("103 deleted", () -> task(103) == null && list.getAdapter().getCount() == 1, false);
+		assertEquals(-1, savedStatus(103));
+		dropStartedServices();
+
+		View row = row(list, 101);
+		Button stop = (Button) row.findViewById(R.id.down_stop);
+		assertEquals("暂停", stop.getText().toString());
+		stop.performClick();
+		assertEquals("开始", stop.getText().toString());
+		assertEquals(1, savedStatus(101));
+		assertEquals(0, DownloadTaskManager.getInstance(downPage).countDownloading());
+		final DownloadItemHolder holder = (DownloadItemHolder) row.getTag();
+		TestHost.waitFor("the list polled", () -> holder.status == 1, false);
+
+		// an earlier transfer stopped half way: continuing asks only for the rest (Range)
+		byte[] zip = bookZip(101);
+		FileOutputStream half = new FileOutputStream(BookOpener.downloadDir + "101.temp");
+		half.write(zip, 0, zip.length / 2);
+		half.close();
+		stop.performClick();
+		assertEquals("暂停", stop.getText().toString());
+		assertEquals(0, savedStatus(101));
+		TestHost.waitFor("101 finished", () -> TestHost.onShelf(101));
+		assertTrue(new File(BookOpener.shelfDir + "101/content.opf").exists());
+		assertFalse(new File(BookOpener.shelfDir + "103").exists());
+		TestHost.waitFor("list emptied", () -> list.getAdapter().getCount() == 0);
+	}
+}
