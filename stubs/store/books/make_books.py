@@ -70,7 +70,8 @@ def mp4():
 def h5zip():
     b = io.BytesIO()
     with zipfile.ZipFile(b, 'w') as z:
-        z.writestr('h5/index.html', '<html><body><h1>HTML5</h1><p>Zipped page.</p></body></html>')
+        z.writestr(zipfile.ZipInfo('h5/index.html', (2012, 1, 1, 0, 0, 0)),
+                   '<html><body><h1>HTML5</h1><p>Zipped page.</p></body></html>')
     return b.getvalue()
 
 
@@ -99,7 +100,7 @@ def page(body, bg, key=None):
 
 
 def text(x, y, w, h, kind, content, size=None, colour='0x000000', bg=''):
-    s = ' font_size="%d"' % size if size else ''
+    s = ' font_size="%d"' % size if size is not None else ''
     return ('<text x="%d" y="%d" width="%d" height="%d" type="%s" content="%s" font_color="%s" bg_color="%s"%s/>'
             % (x, y, w, h, kind, content, colour, bg, s))
 
@@ -138,7 +139,7 @@ def book101():
         ('p2', 'Chapter one', 'firstpage="true"', [('p2a', 'Chapter one, part 2', '', []), ('p2b', 'Chapter one, part 3', '', [])]),
         ('p3', 'Chapter two', 'firstpage="true"', []),
         ('h1', 'Note', 'media-type="Application/x-BrideFen-Hidden"', [])], ['p1', 'p2', 'p3', 'h1'])}
-    f['p1.xml'] = page([text(20, 20, 280, 40, 'char', 'Page one'),
+    f['p1.xml'] = page([text(20, 20, 280, 40, 'char', 'Page one', size=0),
                         text(20, 70, 280, 50, 'src', 'p1.txt', colour='0x202060'),
                         img(20, 130, 80, 80, 'pic.png'),
                         video(120, 130, 160, 100, 'clip.mp4'),

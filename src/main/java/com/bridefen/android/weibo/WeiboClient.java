@@ -13,6 +13,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Client of a weibo service (OAuth 1.0, PLAINTEXT signature). The statics hold the service set up
@@ -120,7 +122,10 @@ public class WeiboClient {
 			}
 			String text = reply.toString("UTF-8");
 			if (status != HttpURLConnection.HTTP_OK) {
-				throw new WeiboException(text.length() > 0 ? text : "HTTP " + status, status);
+				// A JSON reply names the fault in its "error" field, a text reply is the fault.
+				Matcher error = Pattern.compile("\"error\":\"([^\"]*)\"").matcher(text);
+				throw new WeiboException(error.find() ? error.group(1) : text.length() > 0 ? text
+						: "HTTP " + status, status);
 			}
 			return text;
 		} catch (WeiboException ex) {

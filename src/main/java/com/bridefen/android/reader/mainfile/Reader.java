@@ -210,7 +210,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		}
 
 		appContext = this;
-		tempDir = "/data/data/" + getPackageName() + "/temp/";
+		tempDir = getFilesDir().getParent() + "/temp/"; // /data/data/<package>/temp/ on a device
 		File file = new File(tempDir);
 		if (!file.exists()) {
 			file.mkdirs();
@@ -668,6 +668,10 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
             int min = java.lang.Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
             int max2 = java.lang.Math.max(offSetHeight, offSetWidth);
             int min2 = java.lang.Math.min(offSetHeight, offSetWidth);
+            if (max2 == 0) { // content view not laid out yet: it fills the (full) screen
+                max2 = max;
+                min2 = min;
+            }
             // The screen metrics and the content view's bounds are each sorted into long and short
             // sides, so the comparison holds even if the view's bounds still follow the other
             // orientation. The larger gap is taken as the space lost to system bars. For example,

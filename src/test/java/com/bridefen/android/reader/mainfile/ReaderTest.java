@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,13 +39,13 @@ import com.bridefen.android.reader.common.inerInternet.PopupInternetActivity;
 import com.bridefen.android.screen.phone.launch.R;
 import com.bridefen.android.screen.phone.shelf.ShelfActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -63,14 +62,13 @@ import java.util.zip.ZipOutputStream;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** The reader on the sample books of the stand-in store (stubs/store/books, see /work/tools/BOOKS.md). */
+/** The reader on the sample books of the stand-in store (stubs/store/books, made by make_books.py there). */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
 	static final String KEY = "rainlanekey03abc";
 
 	@Before
 	public void setUp() {
-		org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
 		MyApplication.pendingList = null;
 		ConfigActivity.defaultTextSize = 16;
 		ConfigActivity.fontIndex = 0;
@@ -79,6 +77,11 @@ public class ReaderTest {
 		// As on a device, start() on a player with nothing loaded is an error, not a crash.
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow
 				.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+	}
+
+	@After
+	public void tearDown() {
+		MyApplication.currentUser = null;
 	}
 
 	@Test
@@ -111,9 +114,9 @@ public class ReaderTest {
 		ScrollLayout s = r.scrollLayout;
 		long t = SystemClock.uptimeMillis();
 		s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 400, 0));
-		s.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 160, 300, 0));
-		s.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 160, 150, 0));
-		s.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 160, 100, 0));
+		for (int i = 1; i <= 4; i++) {
+			s.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 160, 400 - 80 * i, 0));
+		}
 		settle(r);
 		assertEquals("p2a", r.currentPage.getId());
 		assertEquals(1, s.getCurrentScreen());
@@ -283,16 +286,7 @@ public class ReaderTest {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent intent = shadowOf(shelf).getNextStartedActivity();
 		assertEquals(id, intent.getStringExtra("NAME"));
-		ActivityController<Reader> controller = Robolectric.buildActivity(Reader.class, intent).create();
-		Reader r = controller.get();
-		// On a device the window is laid out in the same step as onCreate, before the start-up task
-		// the reader posts 40 ms later; Robolectric lays it out only in visible(), so do it here.
-		View content = r.getWindow().findViewById(android.R.id.content);
-		DisplayMetrics dm = r.getResources().getDisplayMetrics();
-		content.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
-		content.layout(0, 0, dm.widthPixels, dm.heightPixels);
-		controller.start().postCreate(null).resume().visible();
+		Reader r = Robolectric.buildActivity(Reader.class, intent).setup().get();
 		for (int i = 0; i < 200 && (r.rootView == null || r.rootView.getParent() == null); i++) {
 			Thread.sleep(20);
 			idle();
@@ -317,10 +311,10 @@ public class ReaderTest {
 		}
 	}
 
-	/** A horizontal drag over half the page: -1 turns to the next page, 1 to the previous. */
+	/** A horizontal drag over more than half the page: -1 turns to the next page, 1 to the previous. */
 	private static void swipe(Reader r, int direction) {
 		r.viewPager.beginFakeDrag();
-		r.viewPager.fakeDragBy(direction * r.viewPager.getWidth() / 2f);
+		r.viewPager.fakeDragBy(direction * r.viewPager.getWidth() * 0.6f);
 		r.viewPager.endFakeDrag();
 		settle(r);
 	}

@@ -38,6 +38,10 @@ import com.bridefen.android.reader.common.video.PopupVideoPlayerActivity;
 import com.bridefen.android.models.User;
 import com.bridefen.android.mywigdet.MyApplication;
 import com.bridefen.android.reader.mainfile.Reader;
+import com.bridefen.android.reader.model.Chapter;
+import com.bridefen.android.reader.model.Hyperlink;
+import com.bridefen.android.reader.model.Page;
+import com.bridefen.android.reader.share.WeiboShareActivity;
 import com.bridefen.android.screen.phone.launch.R;
 
 import org.junit.Test;
@@ -197,6 +201,20 @@ public class ReaderPopupTest {
 		assertEquals(5, gallery.getAdapter().getCount());
 		SeekBar seek = views(pop, SeekBar.class).get(0);
 		assertEquals(4, seek.getMax());
+		// A thumbnail opens its page and closes the menu.
+		ViewGroup column = (ViewGroup) gallery.getAdapter().getView(1, null, gallery);
+		column.getChildAt(0).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5, SystemClock.uptimeMillis()));
+		gallery.performItemClick(column, 1, 1);
+		for (int i = 0; i < 100 && menu.isShowing(); i++) {
+			Thread.sleep(20);
+			settle();
+		}
+		assertFalse(menu.isShowing());
+		assertEquals("q2", reader.currentPage.getId());
+		reader.findViewById(R.id.top_mune).performClick();
+		menu = latestPopup();
+		pop = menu.getContentView();
+		buttons = views(pop, android.widget.Button.class);
 		// Chapter list: a row per firstpage entry; a row opens its page and closes the menu.
 		buttons.get(2).performClick();
 		ListView list = views(pop, ListView.class).get(0);
@@ -208,10 +226,21 @@ public class ReaderPopupTest {
 		// Back closes the menu; close opens the exit dialog.
 		reader.findViewById(R.id.top_mune).performClick();
 		menu = latestPopup();
-		View window = menu.getContentView().getRootView();
-		System.out.println("KEYS " + window.getClass() + " attached=" + window.isAttachedToWindow() + " state=" + window.getKeyDispatcherState() + " focus=" + menu.getContentView().requestFocus() + " " + window.findFocus());
-		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		// The key goes to the menu's focused overlay (Robolectric neither lays popups out nor leaves touch mode).
+		View overlay = menu.getContentView();
+		overlay.layout(0, 0, 320, 480);
+		overlay.setFocusableInTouchMode(true);
+		assertTrue(overlay.requestFocus());
+		overlay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(menu.isShowing());
+		// A double tap on the overlay closes it too.
+		reader.findViewById(R.id.top_mune).performClick();
+		menu = latestPopup();
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < 2; i++) {
+			menu.getContentView().dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i, MotionEvent.ACTION_DOWN, 200, 300, 0));
+			menu.getContentView().dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i + 10, MotionEvent.ACTION_UP, 200, 300, 0));
+		}
 		assertFalse(menu.isShowing());
 		reader.findViewById(R.id.top_mune).performClick();
 		menu = latestPopup();
@@ -220,6 +249,15 @@ public class ReaderPopupTest {
 		assertFalse(menu.isShowing());
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(exit.isShowing());
+		exit.dismiss();
+		// Share: the QQ button closes the menu and opens the share screen for QQ (ID 3).
+		reader.findViewById(R.id.top_mune).performClick();
+		menu = latestPopup();
+		views(menu.getContentView(), android.widget.Button.class).get(5).performClick();
+		assertFalse(menu.isShowing());
+		Intent share = shadowOf(reader).getNextStartedActivity();
+		assertEquals(WeiboShareActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals(3, share.getIntExtra("ID", 0));
 	}
 
 	@Test
@@ -326,5 +364,32 @@ public class ReaderPopupTest {
 		Matrix before = new Matrix(clip.getImageMatrix());
 		drag(clip, 250, 250, 200, 250);
 		assertFalse(before.equals(clip.getImageMatrix()));
+	}
+
+	/** The reader turns a chapter by swiping when each page holds one same link outside the chapter area. */
+	@Test
+	public void swipeChapterIsOnePageLinkSharedOutsideTheArea() {
+		Chapter chapter = new Chapter();
+		chapter.setIndex(10);
+		chapter.setPageCount(10);
+		chapter.setFirstPage(300);
+		chapter.setLastPage(200);
+		for (int i = 0; i < 2; i++) {
+			Page page = new Page();
+			Hyperlink link = new Hyperlink();
+			link.setOffsetX(0);
+			link.setOffsetY(300);
+			link.setWidth(100);
+			link.setHeight(50);
+			page.addHyperlink(link);
+			chapter.addPage(page);
+		}
+		assertTrue(BlockOverlap.isOverlapping(chapter));
+		chapter.getPages().get(1).getLinks().get(0).setOffsetX(5);
+		assertFalse(BlockOverlap.isOverlapping(chapter));
+		chapter.getPages().get(1).getLinks().get(0).setOffsetX(0);
+		chapter.getPages().get(0).getLinks().get(0).setOffsetY(20);
+		chapter.getPages().get(1).getLinks().get(0).setOffsetY(20);
+		assertFalse(BlockOverlap.isOverlapping(chapter));
 	}
 }

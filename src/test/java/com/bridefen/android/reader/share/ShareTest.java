@@ -109,10 +109,12 @@ public class ShareTest {
 	@Test
 	public void shareToBoundSinaPostsTheText() throws Exception {
 		String base = app.getString(R.string.share_sina_base) + "oauth/";
-		Matcher rt = Pattern.compile("oauth_token=([^&]+)").matcher(get(base + "request_token?oauth_callback=http%3A%2F%2F127.0.0.1%2Fcb", null));
+		// The account was bound earlier: the user's token pair as the service handed it out.
+		Matcher rt = Pattern.compile("oauth_token=([^&]+)").matcher(
+				get(base + "request_token?oauth_callback=http%3A%2F%2F127.0.0.1%2Fcb", null));
 		assertTrue(rt.find());
 		String location = allow(base + "authorize?oauth_token=" + rt.group(1));
-		String reply = get(base + "access_token?" + location.substring(location.indexOf('?') + 1), null);
+		String reply = get(base + "access_token" + location.substring(location.indexOf('?')), null);
 		Matcher at = Pattern.compile("oauth_token=([^&]+)&oauth_token_secret=([^&]+)").matcher(reply);
 		assertTrue(reply, at.find());
 		store("token_store_sina").edit().putString("oauth_token", at.group(1))
@@ -139,25 +141,27 @@ public class ShareTest {
 		shadowOf(share).receiveResult(bind, Activity.RESULT_OK, null);
 		assertEquals(share.getString(R.string.weibo_share), text(share, R.id.weibo_share));
 		share.findViewById(R.id.weibo_share).performClick();
-		waitFor(() -> !server.posts("qq").isEmpty());
-		assertTrue(server.posts("qq").get(0).startsWith("我正在用"));
+		waitFor(() -> share.isFinishing());
+		assertEquals(Arrays.asList(String.format(app.getString(R.string.weibo_share_text_format),
+				app.getString(R.string.app_name)) + " [pic]"), server.posts("qq"));
 	}
 
 	@Test
-	public void refusedTokenOffersToBindAgain() throws Exception {
-		store("token_store_sina").edit().putString("oauth_token", "old")
+	public void refusedQqTokenOffersToBindAgain() throws Exception {
+		// A QQ pair stored in an earlier run of the app; no QQ client exists yet in this process.
+		store("token_store_qq").edit().putString("oauth_token", "old")
 				.putString("oauth_token_secret", "old").commit();
-		WeiboShareActivity share = open(1);
+		WeiboShareActivity share = open(3);
 		share.findViewById(R.id.weibo_share).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		assertNull(store("token_store_sina").getString("oauth_token", null));
+		assertNull(store("token_store_qq").getString("oauth_token", null));
 		Intent bind = shadowOf(share).getNextStartedActivityForResult().intent;
 		assertEquals(OauthWebView.class.getName(), bind.getComponent().getClassName());
-		assertEquals(1, bind.getIntExtra("ID", 0));
-		assertTrue(server.posts("sina").isEmpty());
+		assertEquals(3, bind.getIntExtra("ID", 0));
+		assertTrue(server.posts("qq").isEmpty());
 	}
 
 	private WeiboShareActivity open(int id) {

@@ -43,9 +43,8 @@ public class MainTabTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The gallery selects as on a device (not Robolectric's synchronous listener call).
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		StoreServer.startShared().reset();
+		ShadowDialog.reset();
 		app = RuntimeEnvironment.getApplication();
 		MyApplication.itemList = null;
 		MyApplication.cache.clear();

@@ -22,7 +22,7 @@ class BookListClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // The "true" tag makes BookListLoadTask skip the cache and fetch the next page starting at
-        // loadedCount.
+        // page (the number of books loaded).
         bookListActivity.moreButton.setTag("true");
         bookListActivity.moreButton.setText("正在加载......");
         // The scroll position is saved so the list can return to it after reloading.

@@ -36,9 +36,9 @@ class BookListLoadTask extends AsyncTask<String, Integer, Integer>
         ApiClient2 apiClient = ApiClient2.getInstance();
         
         // A "false" tag marks the first load. If the cache already holds books for this title, no
-        // request is made: the result is 200 and loadedCount becomes the cached count. Otherwise
-        // loadedCount is reset to 0 so the fetch starts from the beginning. In load-more mode the
-        // current loadedCount is kept as the offset.
+        // request is made: the result is 200 and page becomes the cached count. Otherwise
+        // page is reset to 0 so the fetch starts from the beginning. In load-more mode the
+        // current page is kept as the offset.
         if (activity.moreButton.getTag().toString().equals("false"))
         {
             BookCategory category = (BookCategory) MyApplication.cache.get(MyApplication.currentTitle);

@@ -3,7 +3,6 @@ package com.bridefen.android.screen.phone.down;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,37 +32,12 @@ import java.util.List;
 
 /** Job 10: the download list, pause, continue (resuming with Range) and delete. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TestHost.RealTabHost.class, TestHost.RealTabSpec.class, TestHost.RealTabActivity.class })
 public class DownloadCentreTest {
 
 	@Before
 	public void setUp() throws Exception {
 		TestHost.setUp();
 		TestHost.logon("test", "123456");
-	}
-
-	/** Puts the index-th book of channel 01 into the download list from its detail page. */
-	private static void queue(int index, final int id) throws Exception {
-		Button down = (Button) TestHost.detailPage(index).findViewById(R.id.info_down);
-		down.performClick();
-		down.performClick();
-		TestHost.waitFor("task " + id, () -> task(id) != null, false);
-		dropStartedServices();
-	}
-
-	private static DownloadTask task(int id) {
-		for (Object t : DownloadTaskManager.getInstance(RuntimeEnvironment.getApplication()).getTasks()) {
-			if (((DownloadTask) t).getBookId() == id) {
-				return (DownloadTask) t;
-			}
-		}
-		return null;
-	}
-
-	/** Holds the downloads still: the services asked for so far are not run. */
-	private static void dropStartedServices() {
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
-		}
 	}
 
 	private static View row(ListView list, int id) {
@@ -105,20 +78,21 @@ public class DownloadCentreTest {
 
 	@Test
 	public void pauseContinueAndDeleteInTheDownloadCentre() throws Exception {
-		queue(0, 101);
-		queue(2, 103);
+		TestHost.queue(0, 101);
+		TestHost.queue(2, 103);
 		MainActivity main = TestHost.main(1);
 		main.findViewById(R.id.tab_down).performClick();
 		TestHost.idle();
 		Activity downPage = TestHost.tab(main);
 		final ListView list = (ListView) downPage.findViewById(R.id.down_listview);
+		TestHost.waitFor("the two rows", () -> list.getChildCount() == 2, false);
 		assertEquals(2, list.getAdapter().getCount());
-		dropStartedServices();
+		TestHost.dropStartedServices();
 
 		row(list, 103).findViewById(R.id.down_delete).performClick();
-		TestHost.waitFor("103 deleted", () -> task(103) == null && list.getAdapter().getCount() == 1, false);
+		TestHost.waitFor("103 deleted", () -> TestHost.task(103) == null && list.getAdapter().getCount() == 1, false);
 		assertEquals(-1, savedStatus(103));
-		dropStartedServices();
+		TestHost.dropStartedServices();
 
 		View row = row(list, 101);
 		Button stop = (Button) row.findViewById(R.id.down_stop);

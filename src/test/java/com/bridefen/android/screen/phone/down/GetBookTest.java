@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.widget.Button;
 
@@ -15,14 +16,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
 /** Job 9 (get a book from its detail page) and the end of job 10 (unpacked onto the shelf). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TestHost.RealTabHost.class, TestHost.RealTabSpec.class, TestHost.RealTabActivity.class })
 public class GetBookTest {
 
 	@Before
@@ -54,7 +53,8 @@ public class GetBookTest {
 		assertEquals("￥2.0", down.getText().toString());
 		down.performClick();
 		down.performClick();
-		TestHost.waitFor("payment methods", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		TestHost.waitFor("payment methods", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog methods = ShadowAlertDialog.getLatestAlertDialog();
 		methods.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestHost.idle();
@@ -71,5 +71,20 @@ public class GetBookTest {
 		down.performClick();
 		TestHost.waitFor("book 102 unpacked", () -> TestHost.onShelf(102));
 		assertTrue(new File(BookOpener.shelfDir + "102/content.opf").exists());
+	}
+
+	@Test
+	public void aFifthDownloadAtOnceIsRefused() throws Exception {
+		TestHost.queue(0, 101);
+		TestHost.queue(2, 103);
+		TestHost.queue(3, 104);
+		TestHost.queue(5, 106);
+		Activity info = TestHost.detailPage(6);
+		Button down = (Button) info.findViewById(R.id.info_down);
+		down.performClick();
+		down.performClick();
+		TestHost.idle();
+		assertTrue(TestHost.toastShown("超过最大限制下载次数，请稍后再下!"));
+		assertEquals(4, DownloadTaskManager.getInstance(info).getTasks().size());
 	}
 }

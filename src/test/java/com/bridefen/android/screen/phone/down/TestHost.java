@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.TabHost;
 
 import com.bridefen.android.AppState;
@@ -19,6 +20,7 @@ import com.bridefen.android.mywigdet.MyApplication;
 import com.bridefen.android.network.NetworkUtil;
 import com.bridefen.android.network.ReadStatus;
 import com.bridefen.android.screen.phone.MainActivity;
+import com.bridefen.android.screen.phone.launch.R;
 import com.bridefen.android.screen.phone.operation.ApiClient;
 import com.bridefen.android.screen.phone.operation.ApiClient2;
 import com.bridefen.stub.StoreServer;
@@ -32,16 +34,14 @@ import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * What the tests of the download centre, shelf and settings share: the host's part (Robolectric's
- * LocalActivityManager and getParent), a clean app state per test, the started services run as
- * the system would run them, and a bounded wait. Test classes that show the main screen run with
- * {@code @Config(shadows = {TestHost.RealTabHost.class, TestHost.RealTabSpec.class,
- * TestHost.RealTabActivity.class})}: Robolectric's own TabHost shadow launches no tab activity.
+ * What the tests of the download centre, shelf and settings share: the host's part (a page
+ * started by a LocalActivityManager finds its group through getParent()), a clean app state per
+ * test, the started services run as the system would run them, and a bounded wait.
  */
 public final class TestHost {
 	public static StoreServer server;
@@ -54,11 +54,7 @@ public final class TestHost {
 		server = StoreServer.startShared();
 		server.reset();
 		server.setNotice("");
-		// Robolectric (sdk 35) launches LocalActivityManager children only with the SDK-sandbox
-		// flag off, and its ShadowActivity answers getParent() from its own field.
-		Class<?> flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
-		ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"), "FEATURE_FLAGS",
-				Proxy.newProxyInstance(flags.getClassLoader(), new Class<?>[] { flags }, (p, m, a) -> Boolean.FALSE));
+		// Robolectric's ShadowActivity answers getParent() from a field of its own.
 		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ParentSetter());
 		ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
 		MyApplication.appContext = RuntimeEnvironment.getApplication();
@@ -111,6 +107,30 @@ public final class TestHost {
 		return page(tab(main(0)));
 	}
 
+	/** Puts the index-th book of channel 01 into the download list from its detail page. */
+	public static void queue(int index, final int id) throws Exception {
+		Button down = (Button) TestHost.detailPage(index).findViewById(R.id.info_down);
+		down.performClick();
+		down.performClick();
+		TestHost.waitFor("task " + id, () -> task(id) != null, false);
+		dropStartedServices();
+	}
+
+	public static DownloadTask task(int id) {
+		for (Object t : DownloadTaskManager.getInstance(RuntimeEnvironment.getApplication()).getTasks()) {
+			if (((DownloadTask) t).getBookId() == id) {
+				return (DownloadTask) t;
+			}
+		}
+		return null;
+	}
+
+	/** Holds the downloads still: the services asked for so far are not run. */
+	public static void dropStartedServices() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+		}
+	}
+
 	/** True when the shelf table lists the book as unpacked. */
 	public static boolean onShelf(int id) {
 		DBAccess db = new DBAccess(RuntimeEnvironment.getApplication());
@@ -134,8 +154,9 @@ public final class TestHost {
 		return ((ActivityGroup) group).getLocalActivityManager().getCurrentActivity();
 	}
 
+	/** Runs the main looper, a frame's time on, so lists lay out their rows too. */
 	public static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
 	/** Waits up to 20 s for the condition, running the main looper and the started services. */
@@ -172,7 +193,8 @@ public final class TestHost {
 		return ShadowToast.showedToast(text);
 	}
 
-	/** The framework's own TabHost, TabSpec and TabActivity instead of Robolectric's stand-ins. */
+
+	/** Kept for ShareTest: the framework's own TabHost, TabSpec and TabActivity (robolectric.properties now names these for every test). */
 	@Implements(TabHost.class)
 	public static class RealTabHost extends ShadowViewGroup {
 	}

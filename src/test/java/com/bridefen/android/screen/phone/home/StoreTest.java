@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -62,9 +64,8 @@ public class StoreTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The gallery selects as on a device (not Robolectric's synchronous listener call).
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		StoreServer.startShared().reset();
+		ShadowDialog.reset();
 		app = RuntimeEnvironment.getApplication();
 		// Process-wide state of an earlier test's "process".
 		MyApplication.itemList = null;
@@ -101,8 +102,13 @@ public class StoreTest {
 	private ChannelActivity openHome() throws Exception {
 		Intent intent = new Intent(app, MainActivity.class).putExtra("activityID", 0);
 		main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		waitFor(() -> current() instanceof ChannelActivity && ((ChannelActivity) current()).gallery.getAdapter() != null);
+		waitFor(() -> galleryShown());
 		return (ChannelActivity) current();
+	}
+
+	private boolean galleryShown() {
+		return current() instanceof ChannelActivity && ((ChannelActivity) current()).gallery != null
+				&& ((ChannelActivity) current()).gallery.getAdapter() != null;
 	}
 
 	private BookListActivity openList(int channel) throws Exception {
@@ -114,6 +120,8 @@ public class StoreTest {
 
 	private InfoActivity openInfo(int book) throws Exception {
 		BookListActivity list = openList(0);
+		list.bookList.setSelection(book);
+		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
 		list.bookList.performItemClick(null, book, book);
 		waitFor(() -> current() instanceof InfoActivity && ((InfoActivity) current()).comments != null);
 		return (InfoActivity) current();
@@ -142,8 +150,8 @@ public class StoreTest {
 		return name;
 	}
 
-	private static android.widget.ListAdapter comments(InfoActivity info) {
-		return ((android.widget.ListView) info.findViewById(R.id.info_comment_List)).getAdapter();
+	private static ListAdapter comments(InfoActivity info) {
+		return ((ListView) info.findViewById(R.id.info_comment_List)).getAdapter();
 	}
 
 	/** "评论" sits beside the comment count. */
@@ -175,7 +183,7 @@ public class StoreTest {
 
 		// Back returns to the gallery with the channel still selected.
 		current().findViewById(R.id.head_back).performClick();
-		waitFor(() -> current() instanceof ChannelActivity && ((ChannelActivity) current()).gallery.getAdapter() != null);
+		waitFor(() -> galleryShown());
 		assertEquals(1, ((ChannelActivity) current()).gallery.getSelectedItemPosition());
 	}
 
@@ -219,13 +227,18 @@ public class StoreTest {
 		float fee = book.getItems().get(0).getFee();
 		assertEquals(fee == 0 ? app.getString(R.string.down_free) : "￥" + fee, text(info, R.id.info_down));
 
-		// The book arrives on the shelf: the finished-download broadcast turns the button to "read".
-		new DBAccess(app).insertShelf(book, "k", 1);
+		// The book arrives on the shelf as a finished download leaves it (row, then unpacked), and
+		// the finished-download broadcast turns the button to "read".
+		DBAccess db = new DBAccess(app);
+		db.insertShelf(book, "k", 0);
+		db.updateShelfUpzip(book.getItems().get(0).getId(), 1);
+		db.close();
 		MyApplication.pendingList = null;
 		app.sendBroadcast(new Intent(MyApplication.downloadFinishAction).putExtra("down_delete", "" + book.getItems().get(0).getId()));
 		waitFor(() -> text(info, R.id.info_down).equals(app.getString(R.string.down_read)));
 
 		int position = MyApplication.counter;
+		assertEquals(3, position);
 		info.findViewById(R.id.head_back).performClick();
 		waitFor(() -> current() instanceof BookListActivity && ((BookListActivity) current()).bookList.getAdapter() != null);
 		assertEquals(position, ((BookListActivity) current()).bookList.getFirstVisiblePosition());

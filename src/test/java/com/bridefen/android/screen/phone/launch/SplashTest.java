@@ -47,9 +47,8 @@ public class SplashTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The gallery selects as on a device (not Robolectric's synchronous listener call).
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		StoreServer.startShared().reset();
+		ShadowDialog.reset();
 		app = RuntimeEnvironment.getApplication();
 		MyApplication.currentUser = null;
 		Field stored = AppState.class.getDeclaredField("currentUser");

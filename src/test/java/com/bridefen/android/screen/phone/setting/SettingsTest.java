@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bridefen.android.AppState;
 import com.bridefen.android.mywigdet.MyApplication;
 import com.bridefen.android.network.NetworkUtil;
 import com.bridefen.android.screen.phone.MainActivity;
@@ -19,12 +20,12 @@ import com.bridefen.android.screen.phone.down.TestHost;
 import com.bridefen.android.screen.phone.launch.R;
 import com.bridefen.android.screen.phone.operation.ApiClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -33,13 +34,19 @@ import java.util.Scanner;
 
 /** Jobs 27-30: the setting tab and its pages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TestHost.RealTabHost.class, TestHost.RealTabSpec.class, TestHost.RealTabActivity.class })
 public class SettingsTest {
 	private GroupActivitySetting group;
 
 	@Before
 	public void setUp() throws Exception {
 		TestHost.setUp();
+	}
+
+	/** Later tests of this JVM talk to the store's own address again. */
+	@After
+	public void tearDown() {
+		NetworkUtil.baseUrl = TestHost.server.baseUrl();
+		AppState.clientId = TestHost.server.baseUrl();
 	}
 
 	/** The setting tab of a fresh main screen. */

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,7 +37,6 @@ import java.io.File;
 
 /** Jobs 11 and 12: the shelf list, its edit mode and delete, and opening a book in the reader. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TestHost.RealTabHost.class, TestHost.RealTabSpec.class, TestHost.RealTabActivity.class })
 public class ShelfTest {
 	private MainActivity main;
 	private ShelfActivity shelf;
@@ -59,8 +57,7 @@ public class ShelfTest {
 		Button down = (Button) TestHost.detailPage(0).findViewById(R.id.info_down);
 		down.performClick();
 		down.performClick();
-		TestHost.waitFor("the finished book on the shelf", () -> list.getAdapter().getCount() == 1);
-		TestHost.idle();
+		TestHost.waitFor("the finished book on the shelf", () -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
 	}
 
 	@Test
