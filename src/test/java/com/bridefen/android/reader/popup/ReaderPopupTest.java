@@ -14,7 +14,6 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Animatable;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -82,12 +80,7 @@ public class ReaderPopupTest {
 		}
 		Intent intent = new Intent(app, Reader.class).putExtra("NAME", "104").putExtra("key", "")
 				.putExtra("FROM", "1").putExtra("CONTENTID", "104").putExtra("next", 0);
-		ActivityController<Reader> controller = Robolectric.buildActivity(Reader.class, intent).create();
-		reader = controller.get();
-		// A device lays the window out before the reader's start-up task runs; Robolectric only in visible().
-		DisplayMetrics dm = reader.getResources().getDisplayMetrics();
-		reader.findViewById(android.R.id.content).layout(0, 0, dm.widthPixels, dm.heightPixels);
-		controller.start().postCreate(null).resume().visible();
+		reader = Robolectric.buildActivity(Reader.class, intent).setup().get();
 		for (int i = 0; i < 200 && reader.findViewById(R.id.top_mune) == null; i++) {
 			Thread.sleep(50);
 			idle();

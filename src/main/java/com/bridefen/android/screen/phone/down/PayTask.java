@@ -85,6 +85,7 @@ class PayTask extends AsyncTask{
 			break;
 		case -1:
 			Toast.makeText(host.context, "code:-1;"+ host.context.getString(R.string.network_not_available), Toast.LENGTH_SHORT).show();
+			break;
 		default:
 			Toast.makeText(host.context, "error-code："+result, Toast.LENGTH_SHORT).show();
 			break;

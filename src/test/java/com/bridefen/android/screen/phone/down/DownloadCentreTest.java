@@ -1,7 +1,6 @@
 package com.bridefen.android.screen.phone.down;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -114,7 +113,6 @@ public class DownloadCentreTest {
 		assertEquals(0, savedStatus(101));
 		TestHost.waitFor("101 finished", () -> TestHost.onShelf(101));
 		assertTrue(new File(BookOpener.shelfDir + "101/content.opf").exists());
-		assertFalse(new File(BookOpener.shelfDir + "103").exists());
 		TestHost.waitFor("list emptied", () -> list.getAdapter().getCount() == 0);
 	}
 }

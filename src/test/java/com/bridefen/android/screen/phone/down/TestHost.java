@@ -14,6 +14,7 @@ import android.widget.TabHost;
 
 import com.bridefen.android.AppState;
 import com.bridefen.android.app.BookOpener;
+import com.bridefen.android.app.FileUtils;
 import com.bridefen.android.database.DBAccess;
 import com.bridefen.android.models.Book;
 import com.bridefen.android.mywigdet.MyApplication;
@@ -75,6 +76,8 @@ public final class TestHost {
 		AppState.init(init, server.baseUrl(), "bfapp", "bridefen", "zh_CN", "bridefen", "1.0", 1);
 		AppState.clientId = server.baseUrl();
 		NetworkUtil.baseUrl = server.baseUrl();
+		FileUtils.delete(new File(BookOpener.downloadDir));
+		FileUtils.delete(new File(BookOpener.shelfDir));
 		for (String dir : new String[] { BookOpener.downloadDir, BookOpener.shelfDir, BookOpener.picDir }) {
 			new File(dir).mkdirs();
 		}
