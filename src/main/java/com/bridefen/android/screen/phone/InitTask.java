@@ -44,6 +44,10 @@ import com.bridefen.android.screen.phone.operation.ApiClient;
 		 */
 		@Override
 		protected void onPostExecute(Integer result) {
+			// A screen closed meanwhile (e.g. the splash left with Back) takes no result.
+			if (activity.isFinishing()) {
+				return;
+			}
 			handleInitResult(result);
 		}
 

@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -55,8 +54,6 @@ import java.util.regex.Pattern;
 
 /** Jobs 31-32: bind the share accounts in Settings, post from the reader's share screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TestHost.RealTabHost.class, TestHost.RealTabSpec.class,
-		TestHost.RealTabActivity.class })
 public class ShareTest {
 	private StoreServer server;
 	private Context app;

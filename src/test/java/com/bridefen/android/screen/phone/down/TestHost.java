@@ -4,13 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
-import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
-import android.widget.TabHost;
 
 import com.bridefen.android.AppState;
 import com.bridefen.android.app.BookOpener;
@@ -28,10 +25,7 @@ import com.bridefen.stub.StoreServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -40,9 +34,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * What the tests of the download centre, shelf and settings share: the host's part (a page
- * started by a LocalActivityManager finds its group through getParent()), a clean app state per
- * test, the started services run as the system would run them, and a bounded wait.
+ * What the tests of the download centre, shelf and settings share: a clean app state per test,
+ * the started services run as the system would run them, and a bounded wait.
  */
 public final class TestHost {
 	public static StoreServer server;
@@ -55,8 +48,6 @@ public final class TestHost {
 		server = StoreServer.startShared();
 		server.reset();
 		server.setNotice("");
-		// Robolectric's ShadowActivity answers getParent() from a field of its own.
-		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ParentSetter());
 		ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
 		MyApplication.appContext = RuntimeEnvironment.getApplication();
 		MyApplication.currentUser = null;
@@ -194,49 +185,5 @@ public final class TestHost {
 	/** True when some toast shown so far reads text. */
 	public static boolean toastShown(String text) {
 		return ShadowToast.showedToast(text);
-	}
-
-
-	/** Kept for ShareTest: the framework's own TabHost, TabSpec and TabActivity (robolectric.properties now names these for every test). */
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
-
-	@Implements(android.app.TabActivity.class)
-	public static class RealTabActivity extends ShadowActivityGroup {
-	}
-
-	private static final class ParentSetter implements Application.ActivityLifecycleCallbacks {
-		public void onActivityPreCreated(Activity a, Bundle b) {
-			Activity parent = ReflectionHelpers.getField(a, "mParent");
-			if (parent != null) {
-				shadowOf(a).setParent(parent);
-			}
-		}
-
-		public void onActivityCreated(Activity a, Bundle b) {
-		}
-
-		public void onActivityStarted(Activity a) {
-		}
-
-		public void onActivityResumed(Activity a) {
-		}
-
-		public void onActivityPaused(Activity a) {
-		}
-
-		public void onActivityStopped(Activity a) {
-		}
-
-		public void onActivitySaveInstanceState(Activity a, Bundle b) {
-		}
-
-		public void onActivityDestroyed(Activity a) {
-		}
 	}
 }

@@ -34,8 +34,6 @@ import com.bridefen.android.screen.phone.MainActivity;
 import com.bridefen.android.screen.phone.launch.R;
 import com.bridefen.android.screen.phone.model.BookCategory;
 import com.bridefen.android.screen.phone.operation.ApiClient;
-import com.bridefen.android.screen.phone.ShadowRealTabHost;
-import com.bridefen.android.screen.phone.ShadowSdkSandboxActivityAuthority;
 import com.bridefen.stub.StoreServer;
 
 import org.junit.Before;
@@ -44,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,8 +53,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Jobs 3-8: the home tab against the stand-in store, from the main screen's home tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowSdkSandboxActivityAuthority.class, ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class, ShadowRealTabHost.ShadowRealTabActivity.class,
-		ShadowRealTabHost.ShadowRealParentActivity.class })
 public class StoreTest {
 	private Context app;
 	private MainActivity main;

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -19,8 +20,6 @@ import com.bridefen.android.AppState;
 import com.bridefen.android.app.BookOpener;
 import com.bridefen.android.mywigdet.MyApplication;
 import com.bridefen.android.screen.phone.MainActivity;
-import com.bridefen.android.screen.phone.ShadowRealTabHost;
-import com.bridefen.android.screen.phone.ShadowSdkSandboxActivityAuthority;
 import com.bridefen.stub.StoreServer;
 
 import org.junit.Before;
@@ -29,19 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /** Job 1: the splash, online (logon, notice, home tab) and offline (shelf tab), and Back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowSdkSandboxActivityAuthority.class, ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class, ShadowRealTabHost.ShadowRealTabActivity.class,
-		ShadowRealTabHost.ShadowRealParentActivity.class })
 public class SplashTest {
 	private Context app;
 
@@ -124,6 +121,12 @@ public class SplashTest {
 		BrideFenPhoneActivity splash = Robolectric.buildActivity(BrideFenPhoneActivity.class).setup().get();
 		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(splash.isFinishing());
+		// The logon the fade started still ends, here rather than in a later test, and opens nothing.
+		FutureTask<Void> drained = new FutureTask<>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(drained);
+		drained.get(10, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }
