@@ -36,6 +36,7 @@ import com.bridefen.android.models.ProductItem;
 import com.bridefen.android.models.User;
 import com.bridefen.android.mywigdet.MyApplication;
 import com.bridefen.android.reader.common.inerInternet.PopupInternetActivity;
+import com.bridefen.android.screen.phone.down.TestHost;
 import com.bridefen.android.screen.phone.launch.R;
 import com.bridefen.android.screen.phone.shelf.ShelfActivity;
 
@@ -117,7 +118,7 @@ public class ReaderTest {
 		for (int i = 1; i <= 4; i++) {
 			s.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 160, 400 - 80 * i, 0));
 		}
-		settle(r);
+		TestHost.settle(r);
 		assertEquals("p2a", r.currentPage.getId());
 		assertEquals(1, s.getCurrentScreen());
 		assertTrue(texts(Reader.currentLayout).contains("Page two, part 2"));
@@ -127,11 +128,11 @@ public class ReaderTest {
 	public void hotspotAndMenuButtonJump() throws Exception {
 		Reader r = open("101", "", false);
 		hotspot(r, 20, 300).performClick();
-		settle(r);
+		TestHost.settle(r);
 		assertEquals("p3", r.currentPage.getId());
 		assertTrue(texts(Reader.currentLayout).contains("Page three"));
 		button(Reader.currentLayout, "Chapter one").performClick();
-		settle(r);
+		TestHost.settle(r);
 		assertEquals("p2", r.currentPage.getId());
 		assertTrue(texts(Reader.currentLayout).contains("Page two"));
 	}
@@ -140,11 +141,11 @@ public class ReaderTest {
 	public void hiddenPageOpensOverPageAndTapReturns() throws Exception {
 		Reader r = open("101", "", false);
 		hotspot(r, 180, 300).performClick();
-		settle(r);
+		TestHost.settle(r);
 		assertEquals("h1", r.currentPage.getId());
 		assertTrue(texts(Reader.currentLayout).contains("Hidden note"));
 		Reader.currentLayout.performClick();
-		settle(r);
+		TestHost.settle(r);
 		assertEquals("p1", r.currentPage.getId());
 		assertTrue(texts(Reader.currentLayout).contains("Page one"));
 		assertFalse(texts(Reader.currentLayout).contains("Hidden note"));
@@ -292,7 +293,7 @@ public class ReaderTest {
 			idle();
 		}
 		assertNotNull("reader never showed its pages", r.rootView.getParent());
-		settle(r);
+		TestHost.settle(r);
 		return r;
 	}
 
@@ -300,23 +301,12 @@ public class ReaderTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Lets scrolls finish: the pager's and the page's scrollers run on the clock. */
-	private static void settle(Reader r) {
-		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			r.viewPager.computeScroll();
-			if (r.scrollLayout != null) {
-				r.scrollLayout.computeScroll();
-			}
-		}
-	}
-
 	/** A horizontal drag over more than half the page: -1 turns to the next page, 1 to the previous. */
 	private static void swipe(Reader r, int direction) {
 		r.viewPager.beginFakeDrag();
 		r.viewPager.fakeDragBy(direction * r.viewPager.getWidth() * 0.6f);
 		r.viewPager.endFakeDrag();
-		settle(r);
+		TestHost.settle(r);
 	}
 
 	/** The hotspot button placed at page units (x, y). */

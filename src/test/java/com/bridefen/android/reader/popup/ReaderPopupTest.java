@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.drawable.Animatable;
@@ -29,31 +28,25 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.bridefen.android.app.BookOpener;
-import com.bridefen.android.app.FileUtils;
 import com.bridefen.android.reader.common.gif.GifImageView;
 import com.bridefen.android.reader.common.gif.GifView;
 import com.bridefen.android.reader.common.inerInternet.PopupInternetActivity;
 import com.bridefen.android.reader.common.video.PopupVideoPlayerActivity;
-import com.bridefen.android.models.User;
-import com.bridefen.android.mywigdet.MyApplication;
 import com.bridefen.android.reader.mainfile.Reader;
 import com.bridefen.android.reader.model.Chapter;
 import com.bridefen.android.reader.model.Hyperlink;
 import com.bridefen.android.reader.model.Page;
-import com.bridefen.android.reader.share.WeiboShareActivity;
+import com.bridefen.android.screen.phone.down.TestHost;
 import com.bridefen.android.screen.phone.launch.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,46 +55,17 @@ import java.util.List;
 public class ReaderPopupTest {
 	private Reader reader;
 
-	/** Puts sample book 104 on the shelf as FinishDownloadThread unpacks it, opens it as BookOpener does, at page `page`. */
+	/** Opens sample book 104 from its shelf folder, at page `page`. */
 	private void open(int page) throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		// As on a device, start() on a player with nothing loaded is an error, not a crash.
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow
-				.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-		User user = new User();
-		user.setId("7");
-		MyApplication.currentUser = user;
-		File shelf = new File(BookOpener.shelfDir + "104");
-		FileUtils.delete(shelf);
-		shelf.mkdirs();
-		for (File f : new File("stubs/store/books/104").listFiles()) {
-			FileUtils.copy(f, new File(shelf, f.getName()), true);
-		}
-		Intent intent = new Intent(app, Reader.class).putExtra("NAME", "104").putExtra("key", "")
-				.putExtra("FROM", "1").putExtra("CONTENTID", "104").putExtra("next", 0);
-		reader = Robolectric.buildActivity(Reader.class, intent).setup().get();
-		for (int i = 0; i < 200 && reader.findViewById(R.id.top_mune) == null; i++) {
-			Thread.sleep(50);
-			idle();
-		}
+		reader = TestHost.openBook("104");
 		if (page > 0) {
 			reader.showPage(page);
-			settle();
+			TestHost.settle(reader);
 		}
 	}
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Lets the pager and page layout finish scrolling to the page shown. */
-	private void settle() {
-		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			reader.viewPager.computeScroll();
-			reader.scrollLayout.computeScroll();
-		}
 	}
 
 	private static <T extends View> List<T> views(View root, Class<T> type) {
@@ -200,7 +164,7 @@ public class ReaderPopupTest {
 		gallery.performItemClick(column, 1, 1);
 		for (int i = 0; i < 100 && menu.isShowing(); i++) {
 			Thread.sleep(20);
-			settle();
+			TestHost.settle(reader);
 		}
 		assertFalse(menu.isShowing());
 		assertEquals("q2", reader.currentPage.getId());
@@ -213,7 +177,7 @@ public class ReaderPopupTest {
 		ListView list = views(pop, ListView.class).get(0);
 		assertEquals(4, list.getAdapter().getCount());
 		list.performItemClick(null, 2, 2);
-		settle();
+		TestHost.settle(reader);
 		assertFalse(menu.isShowing());
 		assertEquals("q3", reader.currentPage.getId());
 		// Back closes the menu; close opens the exit dialog.
@@ -243,14 +207,6 @@ public class ReaderPopupTest {
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(exit.isShowing());
 		exit.dismiss();
-		// Share: the QQ button closes the menu and opens the share screen for QQ (ID 3).
-		reader.findViewById(R.id.top_mune).performClick();
-		menu = latestPopup();
-		views(menu.getContentView(), android.widget.Button.class).get(5).performClick();
-		assertFalse(menu.isShowing());
-		Intent share = shadowOf(reader).getNextStartedActivity();
-		assertEquals(WeiboShareActivity.class.getName(), share.getComponent().getClassName());
-		assertEquals(3, share.getIntExtra("ID", 0));
 	}
 
 	@Test
@@ -293,7 +249,7 @@ public class ReaderPopupTest {
 		assertFalse(shows(Reader.currentLayout, "A note shown in a popup."));
 
 		reader.showPage(1);
-		settle();
+		TestHost.settle(reader);
 		// Link: the web page activity; in-page web view closed by a tap.
 		tapHotspot(10, 10);
 		Intent web = shadowOf(reader).getNextStartedActivity();
@@ -340,7 +296,7 @@ public class ReaderPopupTest {
 		assertTrue(((Animatable) gif.getDrawable()).isRunning());
 
 		reader.showPage(3);
-		settle();
+		TestHost.settle(reader);
 		// Hand animation: plays while the finger is on it.
 		AbsoluteLayout handRoot = at(AbsoluteLayout.class, 10, 170, 140, 140);
 		GifImageView hand = (GifImageView) handRoot.getChildAt(0);

@@ -1,6 +1,7 @@
 package com.bridefen.android.reader.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,17 +14,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bridefen.android.app.BookOpener;
-import com.bridefen.android.app.FileUtils;
-import com.bridefen.android.models.User;
-import com.bridefen.android.mywigdet.MyApplication;
 import com.bridefen.android.reader.mainfile.Reader;
 import com.bridefen.android.screen.phone.MainActivity;
 import com.bridefen.android.screen.phone.down.TestHost;
@@ -39,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.InputStream;
@@ -48,7 +43,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -73,13 +67,13 @@ public class ShareTest {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
 				new Intent(app, MainActivity.class).putExtra("activityID", 1)).setup();
 		main.get().findViewById(R.id.tab_setting).performClick();
-		idle();
+		TestHost.idle();
 		ActivityGroup group = (ActivityGroup) TestHost.tab(main.get());
 		ArrayList<View> rows = new ArrayList<View>();
 		group.getLocalActivityManager().getActivity("SettingActivity").getWindow().getDecorView()
 				.findViewsWithText(rows, "分享", View.FIND_VIEWS_WITH_TEXT);
 		rows.get(0).performClick();
-		idle();
+		TestHost.idle();
 		ShareActivity share = (ShareActivity) group.getLocalActivityManager().getCurrentActivity();
 		Button sina = (Button) share.findViewById(R.id.share_bind_sina);
 		Button qq = (Button) share.findViewById(R.id.share_bind_tencent);
@@ -90,14 +84,14 @@ public class ShareTest {
 		qq.performClick();
 		authorize(nextStarted(3));
 		main.pause().resume();
-		idle();
+		TestHost.idle();
 		assertEquals(share.getString(R.string.weibo_off), sina.getText().toString());
 		assertEquals(share.getString(R.string.weibo_off), qq.getText().toString());
 
 		sina.performClick();
-		idle();
+		TestHost.idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		TestHost.idle();
 		assertEquals(share.getString(R.string.weibo_bind), sina.getText().toString());
 		assertNull(store("token_store_sina").getString("oauth_token", null));
 		assertNotNull(store("token_store_qq").getString("oauth_token", null));
@@ -122,13 +116,13 @@ public class ShareTest {
 		assertEquals(String.format(share.getString(R.string.weibo_remaining_number_words), 136),
 				text(share, R.id.text_remain));
 		share.findViewById(R.id.weibo_share).performClick();
-		waitFor(() -> share.isFinishing());
+		TestHost.waitFor("the post", () -> share.isFinishing(), false);
 		assertEquals(Arrays.asList("一本好书 [pic]"), server.posts("sina"));
 	}
 
 	@Test
 	public void shareToUnboundQqFromTheReaderBindsFirst() throws Exception {
-		WeiboShareActivity share = shareFromReaderMenu("ShareToWeiboAltListener");
+		WeiboShareActivity share = shareFromReaderMenu();
 		assertTrue(new File(BookOpener.shotsDir + "shots").length() > 0);
 		assertEquals(share.getString(R.string.weibo_unbinded_weibo), text(share, R.id.Bind));
 		assertEquals(share.getString(R.string.weibo_login_and_bind), text(share, R.id.weibo_share));
@@ -138,7 +132,7 @@ public class ShareTest {
 		shadowOf(share).receiveResult(bind, Activity.RESULT_OK, null);
 		assertEquals(share.getString(R.string.weibo_share), text(share, R.id.weibo_share));
 		share.findViewById(R.id.weibo_share).performClick();
-		waitFor(() -> share.isFinishing());
+		TestHost.waitFor("the post", () -> share.isFinishing(), false);
 		assertEquals(Arrays.asList(String.format(app.getString(R.string.weibo_share_text_format),
 				app.getString(R.string.app_name)) + " [pic]"), server.posts("qq"));
 	}
@@ -150,10 +144,10 @@ public class ShareTest {
 				.putString("oauth_token_secret", "old").commit();
 		WeiboShareActivity share = open(3);
 		share.findViewById(R.id.weibo_share).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		TestHost.waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), false);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		TestHost.idle();
 		assertNull(store("token_store_qq").getString("oauth_token", null));
 		Intent bind = shadowOf(share).getNextStartedActivityForResult().intent;
 		assertEquals(OauthWebView.class.getName(), bind.getComponent().getClassName());
@@ -168,41 +162,24 @@ public class ShareTest {
 				WeiboShareActivity.class).putExtra("ID", id).putExtra("CONTENT", text)).setup().get();
 	}
 
-	/** Opens sample book 104 as the shelf does, opens the reader's menu and taps its share button. */
-	private WeiboShareActivity shareFromReaderMenu(String listener) throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow
-				.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-		User user = new User();
-		user.setId("7");
-		MyApplication.currentUser = user;
-		File shelf = new File(BookOpener.shelfDir + "104");
-		FileUtils.delete(shelf);
-		shelf.mkdirs();
-		for (File f : new File("stubs/store/books/104").listFiles()) {
-			FileUtils.copy(f, new File(shelf, f.getName()), true);
-		}
-		ActivityController<Reader> controller = Robolectric.buildActivity(Reader.class, new Intent(app,
-				Reader.class).putExtra("NAME", "104").putExtra("key", "").putExtra("FROM", "1")
-				.putExtra("CONTENTID", "104").putExtra("next", 0)).create();
-		Reader reader = controller.get();
-		DisplayMetrics dm = reader.getResources().getDisplayMetrics();
-		reader.findViewById(android.R.id.content).layout(0, 0, dm.widthPixels, dm.heightPixels);
-		controller.start().postCreate(null).resume().visible();
-		waitFor(() -> reader.findViewById(R.id.top_mune) != null);
+	/** Opens sample book 104, opens the reader's menu and taps its QQ share button. */
+	private WeiboShareActivity shareFromReaderMenu() throws Exception {
+		Reader reader = TestHost.openBook("104");
 		reader.findViewById(R.id.top_mune).performClick();
-		ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ArrayList<View> buttons = new ArrayList<View>();
-		menu.addTouchables(buttons);
+		popup.getContentView().addTouchables(buttons);
 		for (View b : buttons) {
 			if (b.hasOnClickListeners()
-					&& shadowOf(b).getOnClickListener().getClass().getSimpleName().equals(listener)) {
+					&& shadowOf(b).getOnClickListener().getClass().getSimpleName().equals("ShareToWeiboAltListener")) {
 				b.performClick();
 			}
 		}
-		return Robolectric.buildActivity(WeiboShareActivity.class, shadowOf(reader).getNextStartedActivity())
-				.setup().get();
+		assertFalse(popup.isShowing());
+		Intent share = shadowOf(reader).getNextStartedActivity();
+		assertEquals(WeiboShareActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals(3, share.getIntExtra("ID", 0));
+		return Robolectric.buildActivity(WeiboShareActivity.class, share).setup().get();
 	}
 
 	private OauthWebView nextStarted(int id) {
@@ -214,10 +191,10 @@ public class ShareTest {
 
 	/** The user in the page: waits for the authorize page, taps allow; the WebView meets the callback. */
 	private void authorize(final OauthWebView page) throws Exception {
-		waitFor(() -> shadowOf(page.webView).getLastLoadedUrl() != null);
+		TestHost.waitFor("the authorize page", () -> shadowOf(page.webView).getLastLoadedUrl() != null, false);
 		assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView,
 				allow(shadowOf(page.webView).getLastLoadedUrl())));
-		waitFor(() -> page.isFinishing());
+		TestHost.waitFor("the callback", () -> page.isFinishing(), false);
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 	}
 
@@ -249,17 +226,5 @@ public class ShareTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(50);
-			idle();
-		}
-		assertTrue("timed out", done.call());
 	}
 }

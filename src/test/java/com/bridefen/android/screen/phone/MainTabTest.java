@@ -12,12 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.bridefen.android.AppState;
 import com.bridefen.android.app.BookOpener;
-import com.bridefen.android.mywigdet.MyApplication;
+import com.bridefen.android.screen.phone.down.TestHost;
 import com.bridefen.android.screen.phone.home.ChannelActivity;
 import com.bridefen.android.screen.phone.launch.R;
-import com.bridefen.stub.StoreServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /** Job 2: the tab bar, and the exit tab's question on the visible screen. */
@@ -39,19 +36,8 @@ public class MainTabTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StoreServer.startShared().reset();
-		ShadowDialog.reset();
+		TestHost.resetState();
 		app = RuntimeEnvironment.getApplication();
-		MyApplication.itemList = null;
-		MyApplication.cache.clear();
-		MyApplication.currentUser = null;
-		MyApplication.currentTitle = null;
-		MyApplication.currentAuthor = null;
-		MyApplication.sessionKey = null;
-		MyApplication.lastMessage = null;
-		Field stored = AppState.class.getDeclaredField("currentUser");
-		stored.setAccessible(true);
-		stored.set(null, null);
 		main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("activityID", 0)).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
 	}
@@ -69,9 +55,7 @@ public class MainTabTest {
 
 	@Test
 	public void exitTabAsksOnTheVisibleScreen() throws Exception {
-		for (int i = 0; i < 300 && !(currentHome() instanceof ChannelActivity); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-		}
+		TestHost.waitFor("the gallery", () -> currentHome() instanceof ChannelActivity, false);
 		main.findViewById(R.id.tab_exit).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -14,9 +14,11 @@ import com.bridefen.android.app.BookOpener;
 import com.bridefen.android.app.FileUtils;
 import com.bridefen.android.database.DBAccess;
 import com.bridefen.android.models.Book;
+import com.bridefen.android.models.User;
 import com.bridefen.android.mywigdet.MyApplication;
 import com.bridefen.android.network.NetworkUtil;
 import com.bridefen.android.network.ReadStatus;
+import com.bridefen.android.reader.mainfile.Reader;
 import com.bridefen.android.screen.phone.MainActivity;
 import com.bridefen.android.screen.phone.launch.R;
 import com.bridefen.android.screen.phone.operation.ApiClient;
@@ -25,6 +27,7 @@ import com.bridefen.stub.StoreServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,8 +37,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * What the tests of the download centre, shelf and settings share: a clean app state per test,
- * the started services run as the system would run them, and a bounded wait.
+ * What the tests share: a clean app state per test, the started services run as the system would
+ * run them, a bounded wait, and a sample book opened in the reader.
  */
 public final class TestHost {
 	public static StoreServer server;
@@ -45,11 +48,28 @@ public final class TestHost {
 
 	/** Starts (or resets) the store and clears the app's process-wide state. */
 	public static void setUp() throws Exception {
+		resetState();
+		server.setNotice("");
+		Activity init = Robolectric.buildActivity(Activity.class).get();
+		AppState.init(init, server.baseUrl(), "bfapp", "bridefen", "zh_CN", "bridefen", "1.0", 1);
+		AppState.clientId = server.baseUrl();
+		NetworkUtil.baseUrl = server.baseUrl();
+		FileUtils.delete(new File(BookOpener.downloadDir));
+		FileUtils.delete(new File(BookOpener.shelfDir));
+		for (String dir : new String[] { BookOpener.downloadDir, BookOpener.shelfDir, BookOpener.picDir }) {
+			new File(dir).mkdirs();
+		}
+	}
+
+	/** Resets the store's data and the process-wide state an earlier test's "process" left behind. */
+	public static void resetState() {
 		server = StoreServer.startShared();
 		server.reset();
-		server.setNotice("");
 		ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
 		MyApplication.appContext = RuntimeEnvironment.getApplication();
+		MyApplication.itemList = null;
+		MyApplication.selectedIndex = -1;
+		MyApplication.counter = 0;
 		MyApplication.currentUser = null;
 		MyApplication.pendingList = null;
 		MyApplication.workerThread = null;
@@ -63,15 +83,6 @@ public final class TestHost {
 		ReadStatus.userId = "";
 		ReadStatus.sessionId = "";
 		ReflectionHelpers.setStaticField(AppState.class, "currentUser", null);
-		Activity init = Robolectric.buildActivity(Activity.class).get();
-		AppState.init(init, server.baseUrl(), "bfapp", "bridefen", "zh_CN", "bridefen", "1.0", 1);
-		AppState.clientId = server.baseUrl();
-		NetworkUtil.baseUrl = server.baseUrl();
-		FileUtils.delete(new File(BookOpener.downloadDir));
-		FileUtils.delete(new File(BookOpener.shelfDir));
-		for (String dir : new String[] { BookOpener.downloadDir, BookOpener.shelfDir, BookOpener.picDir }) {
-			new File(dir).mkdirs();
-		}
 	}
 
 	/** Logs on through the app's own account client; the user gets the key tickets are read with. */
@@ -179,6 +190,44 @@ public final class TestHost {
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
 			Robolectric.buildService(type, intent).create().startCommand(0, 1);
+		}
+	}
+
+	/**
+	 * Puts sample book id on the shelf as FinishDownloadThread unpacks it and opens it as BookOpener
+	 * does, for user 7, with media players that answer start() before loading as a device does.
+	 */
+	public static Reader openBook(String id) throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow
+				.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		User user = new User();
+		user.setId("7");
+		MyApplication.currentUser = user;
+		File shelf = new File(BookOpener.shelfDir + id);
+		FileUtils.delete(shelf);
+		shelf.mkdirs();
+		for (File f : new File("stubs/store/books/" + id).listFiles()) {
+			FileUtils.copy(f, new File(shelf, f.getName()), true);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Reader.class).putExtra("NAME", id).putExtra("key", "")
+				.putExtra("FROM", "1").putExtra("CONTENTID", id).putExtra("next", 0);
+		Reader reader = Robolectric.buildActivity(Reader.class, intent).setup().get();
+		for (int i = 0; i < 200 && reader.findViewById(R.id.top_mune) == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return reader;
+	}
+
+	/** Lets scrolls finish: the reader's pager and page scrollers run on the clock. */
+	public static void settle(Reader r) {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			r.viewPager.computeScroll();
+			if (r.scrollLayout != null) {
+				r.scrollLayout.computeScroll();
+			}
 		}
 	}
 

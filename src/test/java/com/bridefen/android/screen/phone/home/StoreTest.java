@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +20,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.bridefen.android.AppState;
 import com.bridefen.android.app.BookOpener;
 import com.bridefen.android.database.DBAccess;
 import com.bridefen.android.models.Book;
@@ -31,10 +29,10 @@ import com.bridefen.android.mywigdet.MyApplication;
 import com.bridefen.android.network.NetworkUtil;
 import com.bridefen.android.screen.phone.GroupActivityControl;
 import com.bridefen.android.screen.phone.MainActivity;
+import com.bridefen.android.screen.phone.down.TestHost;
 import com.bridefen.android.screen.phone.launch.R;
 import com.bridefen.android.screen.phone.model.BookCategory;
 import com.bridefen.android.screen.phone.operation.ApiClient;
-import com.bridefen.stub.StoreServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -59,34 +56,12 @@ public class StoreTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StoreServer.startShared().reset();
-		ShadowDialog.reset();
+		TestHost.resetState();
 		app = RuntimeEnvironment.getApplication();
-		// Process-wide state of an earlier test's "process".
-		MyApplication.itemList = null;
-		MyApplication.cache.clear();
-		MyApplication.currentUser = null;
-		MyApplication.pendingList = null;
-		MyApplication.currentTitle = null;
-		MyApplication.currentAuthor = null;
-		MyApplication.sessionKey = null;
-		MyApplication.lastMessage = null;
-		MyApplication.selectedIndex = -1;
-		MyApplication.counter = 0;
-		Field stored = AppState.class.getDeclaredField("currentUser");
-		stored.setAccessible(true);
-		stored.set(null, null);
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-			if (done.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("timed out");
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		TestHost.waitFor("the store page", done, false);
 	}
 
 	private Activity current() {

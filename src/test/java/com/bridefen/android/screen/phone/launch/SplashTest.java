@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,7 +19,7 @@ import com.bridefen.android.AppState;
 import com.bridefen.android.app.BookOpener;
 import com.bridefen.android.mywigdet.MyApplication;
 import com.bridefen.android.screen.phone.MainActivity;
-import com.bridefen.stub.StoreServer;
+import com.bridefen.android.screen.phone.down.TestHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -44,24 +41,8 @@ public class SplashTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StoreServer.startShared().reset();
-		ShadowDialog.reset();
+		TestHost.resetState();
 		app = RuntimeEnvironment.getApplication();
-		MyApplication.currentUser = null;
-		Field stored = AppState.class.getDeclaredField("currentUser");
-		stored.setAccessible(true);
-		stored.set(null, null);
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-			if (done.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("timed out");
 	}
 
 	private static boolean noticeShowing() {
@@ -72,7 +53,7 @@ public class SplashTest {
 	/** Runs a splash to its end and returns the intent it hands on with. */
 	private Intent runSplash() throws Exception {
 		BrideFenPhoneActivity splash = Robolectric.buildActivity(BrideFenPhoneActivity.class).setup().get();
-		waitFor(() -> splash.isFinishing() || noticeShowing());
+		TestHost.waitFor("the notice or the main screen", () -> splash.isFinishing() || noticeShowing(), false);
 		if (!splash.isFinishing()) {
 			Dialog notice = ShadowDialog.getLatestDialog();
 			assertEquals(MyApplication.currentUser.getNoticeInfo().getMessage(),
@@ -107,7 +88,7 @@ public class SplashTest {
 	public void offlineOpensTheShelfTab() throws Exception {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		BrideFenPhoneActivity splash = Robolectric.buildActivity(BrideFenPhoneActivity.class).setup().get();
-		waitFor(() -> splash.isFinishing());
+		TestHost.waitFor("the shelf tab", () -> splash.isFinishing(), false);
 		assertEquals("请确定已经连接无线网络，进入书架!", ShadowToast.getTextOfLatestToast());
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(1, next.getIntExtra("activityID", -1));
