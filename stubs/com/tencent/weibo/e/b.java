@@ -48,12 +48,4 @@ public class b {
 	public String getConsumerSecret() {
 		return consumerSecret;
 	}
-
-	public String getToken() {
-		return token;
-	}
-
-	public String getTokenSecret() {
-		return tokenSecret;
-	}
 }

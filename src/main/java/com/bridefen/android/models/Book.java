@@ -300,10 +300,6 @@ public class Book {
 		return contents;
 	}
 
-	public List<ProductItem> getProductItems() {
-		return contents;
-	}
-
 	public void setProducts(List contents) {
 		this.contents = contents;
 	}

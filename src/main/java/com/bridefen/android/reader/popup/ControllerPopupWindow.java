@@ -409,7 +409,7 @@ public class ControllerPopupWindow extends BasePopup implements
 
 	/**
 	 * With firstPage "1" this opens page 0. Otherwise it jumps to the title only if findItem
-	 * returns an item with a type. If not, it returns early and the popup stays open.
+	 * returns an item with an href. If not, it returns early and the popup stays open.
 	 */
 	final void gotoSavedPosition(Context context,ItemData config) {
 		if (context.getString(R.string.firstPage).equalsIgnoreCase("1")) {
@@ -433,7 +433,7 @@ public class ControllerPopupWindow extends BasePopup implements
 	int selectedTagIndex;
 	
 	/**
-	 * The list is 40% of getCount() wide, or 50% when deviceType is 1. It is 80% of the scaled
+	 * The list is 40% of getCount() wide, or 50% when phoneOrPad is 1. It is 80% of the scaled
 	 * origin height and placed 40px below the top.
 	 */
 	final void addChapterList(Context context, ItemData config,

@@ -357,7 +357,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 						}
 					}
 
-					// For sections with info, the start time is recorded, then the info id.
+					// For sections with info, the start time is recorded, then the info name.
 					if (section.getInfo() != null) {
 
 						((Reader) context).videoTiming.setOffset(System.currentTimeMillis());

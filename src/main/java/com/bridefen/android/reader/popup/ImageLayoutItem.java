@@ -239,8 +239,7 @@ public class ImageLayoutItem extends ViewItem
 
         AbsoluteLayout imageRoot = new AbsoluteLayout(context);
         imageRoot.addView(((View)view));
-        // The root hands its touches to the GIF view itself, so GifImageView must implement
-        // View.OnTouchListener, or this cast throws ClassCastException.
+        // The root hands its touches to the GIF view itself; GifImageView is a View.OnTouchListener.
         imageRoot.setOnTouchListener((View.OnTouchListener)view);
         imageLayout.addView(imageRoot, params);
 

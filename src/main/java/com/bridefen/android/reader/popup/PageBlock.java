@@ -99,7 +99,7 @@ public class PageBlock extends ViewItem {
 				Section section = (Section) localIterator4.next();
 
 				// The shared player is stopped and the timer reset before each section's file is
-				// started, and the section's options are applied when present.
+				// started, and the section's info is handed to the timer when present.
 				Reader.mediaController.stop();
 				ma.playbackTimer.stop();
 

@@ -36,7 +36,7 @@ public class ReadTimeRecorder extends ViewItem {
 	}
 
 	/**
-	 * Reports only when the context is a Reader, a target is set, endTime is positive and the
+	 * Reports only when the context is a Reader, info is set, endTime is positive and the
 	 * service exists. The duration is endTime minus startTime: start 1000 and end 4000 report
 	 * 3000. A RemoteException is printed and dropped.
 	 */

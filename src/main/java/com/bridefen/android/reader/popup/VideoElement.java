@@ -34,7 +34,7 @@ public class VideoElement extends ReadTimeRecorder {
 	}
 
 	/**
-	 * Hides the Reader's shared media controller and cancels its playback timer before this video
+	 * Pauses the Reader's shared media controller and stops its playback timer before this video
 	 * starts, so only one playback is active.
 	 */
 	private void playVideo(Context context, String videoFileName,

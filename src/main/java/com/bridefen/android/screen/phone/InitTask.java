@@ -33,7 +33,7 @@ import com.bridefen.android.screen.phone.operation.ApiClient;
 		 * 初始化
 		 */
 		protected Integer initInBackground(String... p) {
-			// Runs off the UI thread; loads the stored user and passes it to ApiClient init.
+			// Runs off the UI thread; loads the stored user and passes it to ApiClient logon.
 			return ApiClient.getInstance().logon(
 					MyApplication.appContext,
 					AppState.loadUser(MyApplication.appContext));

@@ -39,14 +39,6 @@ public class ShareClient {
 		return result;
 	}
 
-	public String getToken() {
-		return token;
-	}
-
-	public String getTokenSecret() {
-		return tokenSecret;
-	}
-
 	public String getAuthorizationURL(String authorizeUrl) {
 		return authorizeUrl + "?oauth_token=" + token;
 	}

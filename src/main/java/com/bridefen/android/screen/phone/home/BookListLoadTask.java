@@ -68,7 +68,7 @@ class BookListLoadTask extends AsyncTask<String, Integer, Integer>
         }
         
         // A result is shown only if the task was not cancelled. 200 shows the books; any other
-        // code goes to showError.
+        // code goes to showNetError.
         if (!isCancelled())
         {
             if (taskResult.intValue() == 200)

@@ -22,7 +22,7 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> listView, View itemView, int position, long id)
     {
-        // The index is stored globally before selectChannel runs. The gallery is refreshed only if
+        // The index is stored globally before openBookList runs. The gallery is refreshed only if
         // it exists.
         MyApplication.selectedIndex = position;
         activity.openBookList(position);

@@ -42,7 +42,7 @@ public class ChannelLoadTask extends AsyncTask<String, Integer, Integer>
             activity.progressBar.setVisibility(View.GONE);
         }
         
-        // 200 shows the channels; any other code goes to showError. Unlike BookListLoadTask, there
+        // 200 shows the channels; any other code goes to showNetError. Unlike BookListLoadTask, there
         // is no cancellation check here.
         if (result.intValue() == 200)
         {
