@@ -1,17 +1,19 @@
 package com.bridefen.android.reader.share;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Back, on release, closes the dialog.
+ * Back, on release, closes the dialog (the rebind dialog here, the settings dialog in
+ * SettingsDialogKeyListener).
  */
 class RebindDialogKeyListener implements DialogInterface.OnKeyListener {
-	final WeiboShareActivity activity;
+	final Activity activity;
 	private final AlertDialog dialog;
 
-	RebindDialogKeyListener(WeiboShareActivity activity, AlertDialog dialog) {
+	RebindDialogKeyListener(Activity activity, AlertDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

@@ -1,26 +1,13 @@
 package com.bridefen.android.reader.share;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.view.KeyEvent;
 
 /**
- * Back, on release, closes the dialog.
+ * Back, on release, closes the settings dialog, as RebindDialogKeyListener does.
  */
-class SettingsDialogKeyListener implements DialogInterface.OnKeyListener {
-	final SettingsActivity activity;
-	private final AlertDialog dialog;
+class SettingsDialogKeyListener extends RebindDialogKeyListener {
 
 	SettingsDialogKeyListener(SettingsActivity activity, AlertDialog dialog) {
-		this.activity = activity;
-		this.dialog = dialog;
-	}
-
-	public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-			dialog.cancel();
-			return true;
-		}
-		return false;
+		super(activity, dialog);
 	}
 }
