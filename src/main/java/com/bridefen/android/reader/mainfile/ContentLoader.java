@@ -91,6 +91,7 @@ public class ContentLoader {
         catch(Throwable e)
         {
         	e.printStackTrace();
+        	text = "";
         }
     	text = text.replaceAll("\r", "");
 		return text;

@@ -273,6 +273,16 @@ public class ReaderPopupTest {
 	}
 
 	@Test
+	public void textHotspotWithAMissingFileOpensAnEmptyPopup() throws Exception {
+		open(0);
+		assertTrue(new File(BookOpener.shelfDir + "104/note.txt").delete());
+		tapHotspot(10, 260);
+		PopupWindow text = latestPopup();
+		assertTrue(text.isShowing());
+		assertEquals("", views(text.getContentView(), TextView.class).get(0).getText().toString());
+	}
+
+	@Test
 	public void elementGroupsTurnBySwipeAndClick() throws Exception {
 		open(2);
 		assertTrue(shows(Reader.currentLayout, "Swipe chapter 1"));

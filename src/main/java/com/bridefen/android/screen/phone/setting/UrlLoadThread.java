@@ -30,8 +30,13 @@ class UrlLoadThread extends Thread{
 	 * 加载帮助页面url
 	 */
 	public void run(){
-		// run() takes no input; the url and the WebView are fixed at construction.
-		webView.loadUrl(url);
+		// run() takes no input; the url and the WebView are fixed at construction. The load itself
+		// is posted to the WebView, whose methods run on the UI thread only.
+		webView.post(new Runnable() {
+			public void run() {
+				webView.loadUrl(url);
+			}
+		});
 	}
 
 }
