@@ -50,8 +50,6 @@ public class AdEngineService extends CommonService{
 	}
 	public void onCreate() {
 		super.onCreate();
-		timer = new Timer();
-		timer.scheduleAtFixedRate(new AdSendTask(this), 0, sleepTime);
 		adKey = this.getString(R.string.ad_key);
 		try {
 			sleepTime = Integer.parseInt(this.getString(R.string.ad__sleep_time));
@@ -60,6 +58,8 @@ public class AdEngineService extends CommonService{
 		} catch (NumberFormatException ne) {
 			// 如果格式不对，不处理，采用缺省值。
 		}
+		timer = new Timer();
+		timer.scheduleAtFixedRate(new AdSendTask(this), 0, sleepTime);
 	}
 	public void onDestroy() {
 		destroyed = true;

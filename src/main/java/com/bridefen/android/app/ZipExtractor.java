@@ -33,7 +33,7 @@ public class ZipExtractor {
 	 * @param extPlace
 	 *            解压路径
 	 */
-	public void unzip(String zipFileName, String extPlace) {
+	public void unzip(String zipFileName, String extPlace) throws IOException {
 		try {
 			this.zipFile = new ZipFile(zipFileName);
 			File base = new File(extPlace + File.separator);
@@ -65,6 +65,7 @@ public class ZipExtractor {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e; // 解压失败交给调用者处理
 		}
 	}
 

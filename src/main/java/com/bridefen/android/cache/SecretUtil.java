@@ -17,6 +17,10 @@ public class SecretUtil {
 	public static String padKey(String key){
 		String temp = key;
 				
+		// An empty key never grows by doubling, and no cipher key can be made from it.
+		if (temp.length() == 0) {
+			throw new IllegalArgumentException("SecretUtil.padKey() key is empty!");
+		}
 		while(temp.length() < 16){
 			temp = temp + temp;
 		}

@@ -19,14 +19,18 @@ class CommentListHandler extends DefaultHandler {
 	}
 
 	/**
-	 * Text is given to the most recently added comment. Text seen before the first comment is
-	 * discarded.
+	 * Text inside a collected comment element is appended to that comment's content, since the
+	 * parser may deliver it in several chunks. Text anywhere else, such as whitespace between
+	 * elements, is discarded.
 	 */
 	@Override
 	public void characters (char[] ch, int start, int length) {
 		String s=new String(ch,start,length);
-		if(owner.comments.size()>0)
-			((Comment)owner.comments.get(owner.comments.size()-1)).setContent(s);
+		if(owner.comments.size()>0 && tagStack.size()==3 && "comment".equalsIgnoreCase((String)tagStack.peek())
+				&& "comments".equalsIgnoreCase((String)tagStack.get(1))){
+			Comment c=(Comment)owner.comments.get(owner.comments.size()-1);
+			c.setContent(c.getContent()==null ? s : c.getContent()+s);
+		}
 	}
 
 	@Override

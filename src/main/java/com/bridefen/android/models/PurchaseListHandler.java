@@ -27,10 +27,11 @@ class PurchaseListHandler extends DefaultHandler {
 		
 		String tag = tagStack.peek();
 		if (tagStack != null && "message".equals(tag)) {
-			// Text inside message goes to the most recent record. Text that comes before any
-			// purchase is dropped.
+			// Text inside message is appended to the most recent record's message, since the parser
+			// may deliver it in several chunks. Text that comes before any purchase is dropped.
 			if (owner.purchases.size() > 0) {
-				((PurchaseRecord)owner.purchases.get(owner.purchases.size() - 1)).setMessage(str);
+				PurchaseRecord pr = (PurchaseRecord)owner.purchases.get(owner.purchases.size() - 1);
+				pr.setMessage(pr.getMessage() == null ? str : pr.getMessage() + str);
 			}
 		}
 		

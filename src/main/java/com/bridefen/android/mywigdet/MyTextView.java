@@ -19,9 +19,10 @@ public class MyTextView extends TextView {
 
 	private final List<EllipsisListener> listeners = new ArrayList<EllipsisListener>();
 	/**
-	 * -1 means no limit, so nothing is truncated until setMaxLines is called.
+	 * Null means no limit, so nothing is truncated until setMaxLines is called. It has no
+	 * initializer, which would run after TextView's constructor has set an XML maxLines.
 	 */
-	private int maxLines = -1;
+	private Integer maxLines;
 	private boolean needsEllipsize;
 	private String fullText;
 	private boolean settingText;
@@ -94,7 +95,7 @@ public class MyTextView extends TextView {
 	}
 	public int getMaxLines() {
 		
-		return maxLines;
+		return maxLines == null ? -1 : maxLines;
 	}
 	@Override
 	protected void onDraw(Canvas canvas) {

@@ -4,7 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -72,12 +75,24 @@ public class BitmapManager {
 			} else {
 				op = po;
 			}
+			// The stream is read into memory once, so the bounds pass and the decode each read it
+			// from its start.
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			try {
+				byte[] buffer = new byte[1024];
+				int n;
+				while ((n = stream.read(buffer)) != -1) {
+					data.write(buffer, 0, n);
+				}
+			} catch (IOException error) {
+				return null;
+			}
 			op.inJustDecodeBounds = true;	
-			BitmapFactory.decodeStream(stream, null, op);
+			BitmapFactory.decodeStream(new ByteArrayInputStream(data.toByteArray()), null, op);
 			CacheEntry e = new CacheEntry();
 			try {
 				op.inJustDecodeBounds = false;
-				bmp = BitmapFactory.decodeStream(stream, null, op);
+				bmp = BitmapFactory.decodeStream(new ByteArrayInputStream(data.toByteArray()), null, op);
 				setLowMemory(false);
 			} catch (OutOfMemoryError  error) {
 				setLowMemory(true);
@@ -286,7 +301,7 @@ public class BitmapManager {
 	}
 	
 	
-	public void clearDistantThumbs(int curPageIndex) {
+	public synchronized void clearDistantThumbs(int curPageIndex) {
 		if (entries.size() != 0 ) {
 			int index = 0;
 			while (index < entries.size()) {
@@ -319,10 +334,10 @@ public class BitmapManager {
 			int index = 0;
 			while (index < entries.size()) {
 				CacheEntry cr = (CacheEntry)entries.get(index);
-				if (!cr.tag.endsWith("thumb") 
+				if ((cr.tag == null || !cr.tag.endsWith("thumb"))
 					&& (cr.tag == null || cr.tag == ""
 						|| (!cr.tag.equalsIgnoreCase(thumbTag) || cr.priority != 1)
-						&& !cr.key.endsWith(keepKey))
+						&& (keepKey.length() == 0 || !cr.key.endsWith(keepKey)))
 					&& bitmaps.containsKey(cr.key)) {
 					if (bitmaps.get(cr.key) != null && !((Bitmap)bitmaps.get(cr.key)).isRecycled()) {
 						((Bitmap)bitmaps.get(cr.key)).recycle();
@@ -339,12 +354,12 @@ public class BitmapManager {
 		System.gc();
 	}
 	
-	public void clearByPage(String thumbTag, int curPageIndex) {
+	public synchronized void clearByPage(String thumbTag, int curPageIndex) {
 		if (entries.size() != 0) {
 			int index = 0;
 			while (index < entries.size()) {
 				CacheEntry cr = (CacheEntry)entries.get(index);
-				if (!cr.tag.endsWith("thumb")
+				if ((cr.tag == null || !cr.tag.endsWith("thumb"))
 					&& !cr.key.equalsIgnoreCase(keepKey)
 					&& bitmaps.containsKey(cr.key)) {
 					if (bitmaps.get(cr.key) != null && !((Bitmap)bitmaps.get(cr.key)).isRecycled()) {
@@ -356,7 +371,7 @@ public class BitmapManager {
 					totalSize -= cr.size;
 					index--;
 					
-				} else if (cr.tag.endsWith("thumb")
+				} else if (cr.tag != null && cr.tag.endsWith("thumb")
 						&& !cr.key.equalsIgnoreCase(keepKey)
 						&& !cr.tag.startsWith(String.valueOf(curPageIndex))
 						&& !cr.tag.startsWith(String.valueOf(curPageIndex+1))
@@ -405,9 +420,9 @@ public class BitmapManager {
 			int index = 0;
 			while (index < entries.size()) {
 				CacheEntry cr = (CacheEntry)entries.get(index);
-				if (!cr.tag.endsWith("thumb") 
-					&& !cr.key.endsWith(grainKey)
-					&& !cr.key.endsWith(keepKey)
+				if ((cr.tag == null || !cr.tag.endsWith("thumb"))
+					&& (grainKey.length() == 0 || !cr.key.endsWith(grainKey))
+					&& (keepKey.length() == 0 || !cr.key.endsWith(keepKey))
 					&& bitmaps.containsKey(cr.key)) {
 					if (bitmaps.get(cr.key) != null && !((Bitmap)bitmaps.get(cr.key)).isRecycled()) {
 						((Bitmap)bitmaps.get(cr.key)).recycle();
@@ -475,7 +490,7 @@ public class BitmapManager {
 			int index = 0;
 			while (index < entries.size()) {
 				CacheEntry cr = (CacheEntry)entries.get(index);
-				if (cr.tag.endsWith("thumb") 
+				if (cr.tag != null && cr.tag.endsWith("thumb")
 					&& !cr.key.equalsIgnoreCase(keepKey)
 					&& bitmaps.containsKey(cr.key)) {
 					if (bitmaps.get(cr.key) != null && !((Bitmap)bitmaps.get(cr.key)).isRecycled()) {

@@ -27,7 +27,7 @@ public class SecureUtil {
 		Log.v(TAG, "content.length="+content.length);
 		Log.v(TAG, "=====> key.length="+key.length);
 		for (int i = 0; i < content.length; i++) {
-			content[i] = (byte) (content[i] ^ key[i]);
+			content[i] = (byte) (content[i] ^ key[i % key.length]);
 		}
 		return content;
 	}

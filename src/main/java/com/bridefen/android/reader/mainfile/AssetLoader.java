@@ -111,6 +111,7 @@ public class AssetLoader {
 			is = am.open(assetName);
 		} catch(IOException e) {
 			e.printStackTrace();
+			return "";
 		}
 	
 		ByteArrayOutputStream os = new ByteArrayOutputStream();

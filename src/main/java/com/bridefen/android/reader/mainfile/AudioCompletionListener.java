@@ -15,18 +15,19 @@ class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
 	public void onCompletion(MediaPlayer mp) {
 		// The duration is stored before reporting so that the report includes it.
 		int duration=player_.player.getDuration();//播放时长（毫秒）
-		((Reader)player_.context).videoTiming.setTime(duration);		
 		if(player_.context instanceof Reader){
 			Reader r=(Reader)player_.context;
+			r.videoTiming.setTime(duration);
 			if(r.originalOrientation==r.getRequestedOrientation())
 					player_.updateReaderState();
 		
 		}
-		// -1 restarts playback and opens a new timing span; any other value resets the player,
-		// which then needs a new data source.
+		// -1 restarts playback and, in a Reader, opens a new timing span; any other value resets
+		// the player, which then needs a new data source.
 		if (autoReplay_ == -1) {
 			player_.player.start();
-			((Reader)player_.context).videoTiming.setOffset(System.currentTimeMillis());
+			if (player_.context instanceof Reader)
+				((Reader)player_.context).videoTiming.setOffset(System.currentTimeMillis());
 		} else {
 			player_.player.reset();
 			

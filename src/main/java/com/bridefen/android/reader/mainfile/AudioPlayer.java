@@ -59,7 +59,6 @@ public class AudioPlayer {
 	
 	public void playAsset(AssetFileDescriptor afd, int autoReplay){
 		try {
-			if(player.isPlaying())
 			player.reset();
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 			player.prepare();
@@ -135,8 +134,7 @@ public class AudioPlayer {
 			if(!new File(contentPath+fileName).exists())
 				return;
 			currentPath=fileName;
-			if(player.isPlaying())
-				player.reset();
+			player.reset();
 			player.setDataSource(contentPath+fileName);
 			player.prepare();
 			// Start followed by pause leaves the player prepared and at rest; no timing is

@@ -36,4 +36,10 @@ public class MyViewPager extends ViewPager {
         // logged at verbose level.
         return this.pagingEnabled ? super.onTouchEvent(event) : false;
     }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        // While disabled, no drag is started either, so the page's own views keep the touches.
+        return this.pagingEnabled ? super.onInterceptTouchEvent(event) : false;
+    }
 }

@@ -47,6 +47,7 @@ public class ScrollLayout extends ViewGroup {
     public ScrollLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         scroller = new Scroller(context);
+        this.context = context;
         currentScreen = defaultScreen;
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
@@ -97,12 +98,12 @@ public class ScrollLayout extends ViewGroup {
     }
     
     public void scheduleSnapUpdate() {
-        ScrollLayout layout = null;
+        ScrollLayout layout = this;
         if (context instanceof Reader) {
             layout = ((Reader) context).scrollLayout;
         } 
-        // Posts on the Reader's scrollLayout, not necessarily on this view, after scrollDuration -
-        // 100 ms.
+        // Posts on the Reader's scrollLayout (on this view outside a Reader), not necessarily on
+        // this view, after scrollDuration - 100 ms.
         layout.postDelayed(new ReaderRefreshRunnable(this), scrollDuration-100);
 
     }    

@@ -374,7 +374,7 @@ public class LayoutParser extends DefaultHandler
 			
 			input = new InputControl();
 			// Only the first attribute is examined, so type must be listed first to be picked up.
-			if (attrs.getLocalName(0).equals("type"))
+			if ("type".equals(attrs.getLocalName(0)))
 			{
 				input.setType(attrs.getValue(0));
 			}

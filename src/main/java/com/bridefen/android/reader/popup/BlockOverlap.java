@@ -47,12 +47,12 @@ public class BlockOverlap {
 				}
 				
 				if (flag) {
-					// The first Rect takes index, page count, first and last page as left, top,
-					// right and bottom. The second takes the link's width and height as right and
-					// bottom, so a link at (10, 20) sized 100×50 becomes Rect(10, 20, 100, 50).
-					Rect[] rects = {new Rect(block.getIndex(), block.getPageCount(), block.getFirstPage(), block.getLastPage()), 
+					// The block's index, page count, first and last page hold its x, y, width and
+					// height; each Rect spans from its x, y to x + width, y + height, so a link at
+					// (10, 20) sized 100×50 becomes Rect(10, 20, 110, 70).
+					Rect[] rects = {new Rect(block.getIndex(), block.getPageCount(), block.getIndex() + block.getFirstPage(), block.getPageCount() + block.getLastPage()), 
 							new Rect(block.getPages().get(0).getLinks().get(0).getOffsetX(), block.getPages().get(0).getLinks().get(0).getOffsetY(), 
-									block.getPages().get(0).getLinks().get(0).getWidth(), block.getPages().get(0).getLinks().get(0).getHeight())};
+									block.getPages().get(0).getLinks().get(0).getOffsetX() + block.getPages().get(0).getLinks().get(0).getWidth(), block.getPages().get(0).getLinks().get(0).getOffsetY() + block.getPages().get(0).getLinks().get(0).getHeight())};
 					
 					// Rect.intersects needs strict overlap, so rectangles that only share an edge
 					// count as not intersecting.

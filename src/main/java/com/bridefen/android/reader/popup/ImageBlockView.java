@@ -88,6 +88,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 					try {
 						fis = new FileInputStream(bookFile);
 						length = fis.available();
+						fis.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {

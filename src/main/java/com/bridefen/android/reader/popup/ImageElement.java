@@ -78,7 +78,9 @@ public class ImageElement extends ReadTimeRecorder {
 				} finally {
 
 					try {
-						is.close();
+						if (is != null) {
+							is.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -142,6 +144,7 @@ public class ImageElement extends ReadTimeRecorder {
 				try {
 					FileInputStream fis = new FileInputStream(imgFile);
 					imgAvailabler = fis.available();
+					fis.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -202,6 +205,7 @@ public class ImageElement extends ReadTimeRecorder {
 					try {
 						FileInputStream fis = new FileInputStream(gifFile);
 						gifLen = fis.available();
+						fis.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
@@ -290,8 +294,8 @@ public class ImageElement extends ReadTimeRecorder {
 
 					am = context.getAssets();
 
-					// Unlike the bitmap asset branch, this asset name has no folder prefix.
-					imgFileName = info.getFontFamily();
+					// As in the bitmap asset branch, the asset name has the folder prefix.
+					imgFileName = itemData.getFolder() + info.getFontFamily();
 
 					int imgAvailabler = 0;
 
@@ -304,7 +308,9 @@ public class ImageElement extends ReadTimeRecorder {
 						e.printStackTrace();
 					} finally {
 						try {
-							is.close();
+							if (is != null) {
+								is.close();
+							}
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -318,7 +324,7 @@ public class ImageElement extends ReadTimeRecorder {
 						// gif view
 						byte[] gifData = FileDownloader.downloadBytes(context,
 								itemData.getMode(), itemData.getFileName(),
-								info.getFontFamily());
+								imgFileName);
 
 						String tempFileName = Reader.tempDir
 								+ info.getFontFamily();
@@ -340,8 +346,8 @@ public class ImageElement extends ReadTimeRecorder {
 
 						if (!(new File(tempFileName).exists())) {
 							FileDownloader.downloadFile(context, itemData
-									.getMode(), itemData.getFileName(), info
-									.getFontFamily(), Reader.tempDir
+									.getMode(), itemData.getFileName(),
+									imgFileName, Reader.tempDir
 									+ info.getFontFamily());
 						}
 

@@ -74,7 +74,9 @@ public class ImageItem extends ViewItem {
 					e.printStackTrace();
 				} finally {
 					try {
-						fileInputStream.close();
+						if (fileInputStream != null) {
+							fileInputStream.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -142,7 +144,9 @@ public class ImageItem extends ViewItem {
 					e.printStackTrace();
 				} finally {
 					try {
-						inputStream.close();
+						if (inputStream != null) {
+							inputStream.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -176,8 +180,7 @@ public class ImageItem extends ViewItem {
 					bitmap = contentLoader.loadBitmap(fullPath, imageDataInfo == null ? "" : imageDataInfo.getText());
 				}
 			} else {
-				// Asset paths here are folder + title, unlike the asset-type-1 gif path below,
-				// which uses the title alone.
+				// Asset paths here are folder + title, as in the asset-type-1 gif path below.
 				assetPath = boxDataInfo.getFolder() + source.getTitle();
 
 				AssetLoader assetRequestor = new AssetLoader();
@@ -205,6 +208,7 @@ public class ImageItem extends ViewItem {
 					try {
 						fileInputStream = new FileInputStream(file);
 						fileSize = fileInputStream.available();
+						fileInputStream.close();
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					} catch (IOException e) {
@@ -263,19 +267,22 @@ public class ImageItem extends ViewItem {
 				}
 			} else {
 				if (boxDataInfo.getType() == 1) {
+					String path = boxDataInfo.getFolder() + source.getTitle();
 					InputStream inputStream = null;
 
 					AssetManager assets = context.getAssets();
 					int fileSize = 0;
 					try {
-						// Size and bytes are looked up by title alone, not folder + title.
-						inputStream = assets.open(source.getTitle());
+						// Size and bytes are looked up by folder + title, as in the bitmap path above.
+						inputStream = assets.open(path);
 						fileSize = inputStream.available();
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
 						try {
-							inputStream.close();
+							if (inputStream != null) {
+								inputStream.close();
+							}
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -285,14 +292,14 @@ public class ImageItem extends ViewItem {
 						byte[] buffer;
 
 						buffer = FileDownloader.readBytes(context, boxDataInfo.getMode(),
-								boxDataInfo.getFileName(), source.getTitle());
+								boxDataInfo.getFileName(), path);
 						gifView = new GifView(context, Reader.tempDir + source.getTitle(), imageDataInfo == null ? "" : imageDataInfo.getText());
 						gifView.setGifBytes(buffer);
 						gifView.setShowSize(layoutParams.width, layoutParams.height);
 					} else {
 						File cacheFile = new File(Reader.tempDir + source.getTitle());
 						if (!cacheFile.exists()) {
-							FileDownloader.extractToFile(context, boxDataInfo.getMode(), boxDataInfo.getFileName(), source.getTitle(), Reader.tempDir
+							FileDownloader.extractToFile(context, boxDataInfo.getMode(), boxDataInfo.getFileName(), path, Reader.tempDir
 									+ source.getTitle());
 						}
 

@@ -97,7 +97,8 @@ public class ImageLayoutItem extends ViewItem
             {
                 try
                 {
-                    ins.close();
+                    if (ins != null)
+                        ins.close();
                 }
                 catch (IOException e)
                 {
@@ -165,11 +166,12 @@ public class ImageLayoutItem extends ViewItem
         {
             InputStream histoBytes = null;
             AssetManager localAssetManager = context.getAssets();
+            String assetPath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
             length = 0;
             try
             {
-                // This asset is opened by the config text alone, without the item folder prefix.
-                histoBytes = localAssetManager.open(this.config.getText());
+                // This asset is opened by the item folder plus the config text, as in addItem.
+                histoBytes = localAssetManager.open(assetPath);
                 length = histoBytes.available();
             }
             catch (IOException e)
@@ -180,7 +182,8 @@ public class ImageLayoutItem extends ViewItem
             {
                 try
                 {
-                    histoBytes.close();
+                    if (histoBytes != null)
+                        histoBytes.close();
                 }
                 catch (IOException e)
                 {
@@ -189,7 +192,7 @@ public class ImageLayoutItem extends ViewItem
             }
             if (length < ReaderConfig.pictureSizeMax)
             {
-                byte[] bytes = FileDownloader.loadBytes(context, item.getMode(), item.getFileName(), this.config.getText());
+                byte[] bytes = FileDownloader.loadBytes(context, item.getMode(), item.getFileName(), assetPath);
                 hotspotText = hotspot == null ? "" : hotspot.getText();
                 view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), hotspotText);
                 ((GifImageView)view).setGifData(bytes);
@@ -201,7 +204,7 @@ public class ImageLayoutItem extends ViewItem
                 File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
                 if (!tempFile.exists())
                 {
-                    FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), this.config.getText(), new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                    FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), assetPath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
                 }
                 hotspotText = hotspot == null ? "" : hotspot.getText();
                 view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), hotspotText);
@@ -408,7 +411,8 @@ public class ImageLayoutItem extends ViewItem
                 {
                     try
                     {
-                        ins.close();
+                        if (ins != null)
+                            ins.close();
                     }
                     catch (IOException e)
                     {
@@ -519,7 +523,8 @@ public class ImageLayoutItem extends ViewItem
                         {
                             try
                             {
-                                ins.close();
+                                if (ins != null)
+                                    ins.close();
                             }
                             catch (IOException e)
                             {
@@ -585,10 +590,11 @@ public class ImageLayoutItem extends ViewItem
                 {
                     InputStream ins = null;
                     AssetManager localAssetManager = context.getAssets();
+                    String assetPath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
                     int length = 0;
                     try
                     {
-                        ins = localAssetManager.open(this.config.getText());
+                        ins = localAssetManager.open(assetPath);
                         length = ins.available();
                     }
                     catch (IOException e)
@@ -599,7 +605,8 @@ public class ImageLayoutItem extends ViewItem
                     {
                         try
                         {
-                            ins.close();
+                            if (ins != null)
+                                ins.close();
                         }
                         catch (IOException e)
                         {
@@ -608,7 +615,7 @@ public class ImageLayoutItem extends ViewItem
                     }
                     if (length < ReaderConfig.pictureSizeMax)
                     {
-                        byte[] bytes = FileDownloader.loadBytes(context, item.getMode(), item.getFileName(), this.config.getText());
+                        byte[] bytes = FileDownloader.loadBytes(context, item.getMode(), item.getFileName(), assetPath);
                         String value = hotspot == null ? "" : hotspot.getText();
                         itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), value);
                         ((GifView)itemImage).setGifData(bytes);
@@ -619,7 +626,7 @@ public class ImageLayoutItem extends ViewItem
                         File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
                         if (!tempFile.exists())
                         {
-                            FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), this.config.getText(), new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                            FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), assetPath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
                         }
                         String value = hotspot == null ? "" : hotspot.getText();
                         itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), value);

@@ -105,7 +105,9 @@ public class ImagePopup extends BasePopup {
 					// in-memory branch whenever pictureSizeMax is positive.
 					int picSize = 0;
 					try {
-						picSize = new FileInputStream(file).available();
+						FileInputStream in = new FileInputStream(file);
+						picSize = in.available();
+						in.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
@@ -167,9 +169,11 @@ public class ImagePopup extends BasePopup {
 				if (data.getType() == 1) {
 					InputStream fis = null;
 					AssetManager am = context.getAssets();
+					String filename = data.getFolder()
+							+ src;
 					int picSize = 0;
 					try {
-						fis = am.open(src);
+						fis = am.open(filename);
 						picSize = 0;
 						// For an asset stream, available() is used as the file size.
 						picSize = fis.available();
@@ -186,7 +190,7 @@ public class ImagePopup extends BasePopup {
 
 					if (picSize < ReaderConfig.pictureSizeMax) {
 						byte[] b = FileDownloader.downloadBytes(context,data.getMode(),
-								data.getFileName(), src);
+								data.getFileName(), filename);
 						view = new GifView(context, Reader.tempDir + src, "");
 						((GifView) view).setGifBytes(b);
 						Bitmap tempBitmap = loader1.loadBitmapBytes(b,Reader.tempDir + src, "");
@@ -198,7 +202,7 @@ public class ImagePopup extends BasePopup {
 
 						if (!new File(Reader.tempDir + src).exists()) {
 							FileDownloader.downloadFile(context,data.getMode(),
-									data.getFileName(), src, Reader.tempDir
+									data.getFileName(), filename, Reader.tempDir
 											+ src);
 						}
 						view = new GifView(context, Reader.tempDir + src, "");
@@ -305,7 +309,9 @@ public class ImagePopup extends BasePopup {
 						return;
 					int picSize = 0;
 					try {
-						picSize = new FileInputStream(file).available();
+						FileInputStream in = new FileInputStream(file);
+						picSize = in.available();
+						in.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {

@@ -25,7 +25,7 @@ class LinkWebViewClient extends WebViewClient {
 		Log.v("TextLayoutItem", s);
 		if (s != null && s.startsWith("tel:")) {
 			webview.stopLoading();
-		} else if (s != null && s.toLowerCase().startsWith("http://")) {
+		} else if (s != null && (s.toLowerCase().startsWith("http://") || s.toLowerCase().startsWith("https://"))) {
 			webView.loadUrl(s);
 		} else if (s != null && s.startsWith("mailto:")) {
 			Intent intent = new Intent("android.intent.action.VIEW",

@@ -277,16 +277,19 @@ public class SwipeGestureHandler extends ViewItem implements
 					}
 				}
 				if (this.multiPage) {
+					// Both hold x, y, width and height; the rectangles end at x + width, y + height.
 					Rect bodyPosition = new Rect(this.info.getIndex(),
-							this.info.getPageCount(), this.info.getFirstPage(),
-							this.info.getLastPage());
+							this.info.getPageCount(), this.info.getIndex() + this.info.getFirstPage(),
+							this.info.getPageCount() + this.info.getLastPage());
 					Rect linksPosition = new Rect(
 							((Hyperlink) ((Page)this.info.getPages().get(0)).getLinks().get(0))
 									.getOffsetX(), ((Hyperlink) ((Page)this.info
 									.getPages().get(0)).getLinks().get(0))
 									.getOffsetY(), ((Hyperlink) ((Page)this.info.getPages()
+									.get(0)).getLinks().get(0)).getOffsetX() + ((Hyperlink) ((Page)this.info.getPages()
 									.get(0)).getLinks().get(0)).getWidth(),
 							((Hyperlink) ((Page)this.info.getPages().get(0)).getLinks().get(0))
+									.getOffsetY() + ((Hyperlink) ((Page)this.info.getPages().get(0)).getLinks().get(0))
 									.getHeight());
 
 					// Any overlap with the chapter rectangle turns the second area off.

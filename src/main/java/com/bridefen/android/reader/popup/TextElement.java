@@ -118,14 +118,15 @@ public class TextElement extends ReadTimeRecorder {
 
 		if (text != null && !"".equals(text)) {
 			if (info.getFontFamily().toLowerCase().endsWith("html")
-					|| info.getFontFamily().toLowerCase().endsWith("html")) {
+					|| info.getFontFamily().toLowerCase().endsWith("htm")) {
 
 				WebView wv = new WebView(context);
 				try {
 					// The text is URL-encoded before loadData, using ReaderConfig's MIME type and
-					// encoding. An unsupported encoding name aborts with false.
+					// encoding, with spaces as %20 (loadData shows a '+' as it is). An unsupported
+					// encoding name aborts with false.
 					wv.loadData(URLEncoder.encode(text,
-							ReaderConfig.htmlPageEncoding),
+							ReaderConfig.htmlPageEncoding).replace("+", "%20"),
 							ReaderConfig.htmlPageMimeType,
 							ReaderConfig.htmlPageEncoding);
 				} catch (UnsupportedEncodingException e) {
@@ -139,8 +140,12 @@ public class TextElement extends ReadTimeRecorder {
 						.getPageIndex());
 				
 				layout.addView(wv, layoutParams);
+				if (this.getViews() == null) {
+					this.setViews(new ArrayList<View>());
+				}
+				this.getViews().add(wv);
 				
-				return false;
+				return true;
 
 			} else {
 				// Plain text is shown in black at ConfigActivity.defaultTextSize.

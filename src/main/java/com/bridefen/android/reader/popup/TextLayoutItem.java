@@ -76,6 +76,10 @@ public class TextLayoutItem extends ViewItem {
 		String file1 = findHtmlFile(itemData.getFolder() + itemInfo.getAlt()
 				+ "temp");
 		webView.loadUrl("file://" + file1);
+		if (getViews() == null) {
+			setViews(new ArrayList());
+		}
+		getViews().add(webView);
 	}
 
 	private void addTextView(Context context,
@@ -209,6 +213,10 @@ public class TextLayoutItem extends ViewItem {
 										itemInfo.getOffsetY(),
 										itemInfo.getWidth(),
 										itemInfo.getHeight()));
+				if (getViews() == null) {
+					setViews(new ArrayList());
+				}
+				getViews().add(webView);
 				bln = true;
 			} else if (itemInfo.getSrc().equals("html5")) {
 				WebView webView = new WebView(context);
@@ -260,14 +268,19 @@ public class TextLayoutItem extends ViewItem {
 			if (itemInfo.getSrc().equals("html")) {
 				WebView webView = new WebView(context);
 				try {
+					// loadData decodes %20, not the form encoder's '+', as a space.
 					htmlString = URLEncoder.encode(text,
-							ReaderConfig.htmlPageEncoding);
+							ReaderConfig.htmlPageEncoding).replace("+", "%20");
 					webView.loadData(htmlString, ReaderConfig.htmlPageMimeType,
 							ReaderConfig.htmlPageEncoding);
 					absoluteLayout.addView(webView, createLayoutParams(
 							itemData, itemInfo.getOffsetX(), itemInfo
 									.getOffsetY(), itemInfo.getWidth(),
 							itemInfo.getHeight()));
+					if (getViews() == null) {
+						setViews(new ArrayList());
+					}
+					getViews().add(webView);
 				} catch (UnsupportedEncodingException e) {
 					return false;
 				}

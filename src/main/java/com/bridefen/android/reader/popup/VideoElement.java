@@ -130,7 +130,9 @@ public class VideoElement extends ReadTimeRecorder {
 					} finally {
 
 						try {
-							is.close();
+							if (is != null) {
+								is.close();
+							}
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

@@ -156,6 +156,7 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 						try {
 							readFile = new FileInputStream(audioFile);
 							avail = readFile.available();
+							readFile.close();
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
@@ -170,7 +171,7 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 						}
 						File tempFile = new File(tempPathNew);
 						if (!tempFile.exists()) {
-							File folder = audioFile.getParentFile();
+							File folder = tempFile.getParentFile();
 							folder.mkdirs();
 							FileDownloader.saveToFile(rootContext,
 									itemData.getMode(), itemData.getFileName(),

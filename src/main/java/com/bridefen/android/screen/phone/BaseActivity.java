@@ -177,7 +177,7 @@ public class BaseActivity extends Activity {
 
 	public void showMessageDialog(String message) {
 		// The dialog is built on getParent(), so this activity is expected to be hosted inside a
-		// parent activity. Confirm leads to onConfirmExit, cancel to onCancelExit.
+		// parent activity. Confirm leads to onConfirmExit, cancel (or Back) to onCancelExit.
 		DialogBuilder builder = new DialogBuilder(this.getParent());
 		builder.setTitle("  提示").setIconRes(R.drawable.prompt)
 				.setMessage(message).setPositiveButton("确定",
@@ -186,6 +186,7 @@ public class BaseActivity extends Activity {
 		Dialog dialog = builder.create();
 		// Touching outside does not dismiss it, so the user has to pick one of the two buttons.
 		dialog.setCanceledOnTouchOutside(false);
+		dialog.setOnCancelListener(new ExitCancelListener(this));
 		dialog.show();
 	}
 

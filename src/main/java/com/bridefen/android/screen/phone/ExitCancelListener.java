@@ -3,7 +3,8 @@ package com.bridefen.android.screen.phone;
 import android.content.DialogInterface;
 
 /** 退出取消监听器 */
-class ExitCancelListener implements android.content.DialogInterface.OnClickListener
+class ExitCancelListener implements android.content.DialogInterface.OnClickListener,
+		android.content.DialogInterface.OnCancelListener
 {
 	final BaseActivity activity;
 
@@ -20,6 +21,13 @@ class ExitCancelListener implements android.content.DialogInterface.OnClickListe
 		{
 			dialog.dismiss();
 		}
+		activity.onCancelExit();
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog)
+	{
+		// Back closes the dialog as its cancel button does.
 		activity.onCancelExit();
 	}
 }

@@ -1,5 +1,6 @@
 package com.bridefen.android.reader.mainfile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -35,7 +39,11 @@ import com.bridefen.android.models.Book;
 import com.bridefen.android.models.ProductItem;
 import com.bridefen.android.models.User;
 import com.bridefen.android.mywigdet.MyApplication;
+import com.bridefen.android.reader.common.BitmapManager;
+import com.bridefen.android.reader.common.SecureUtil;
 import com.bridefen.android.reader.common.inerInternet.PopupInternetActivity;
+import com.bridefen.android.reader.model.Volume;
+import com.bridefen.android.reader.parser.EpubParser;
 import com.bridefen.android.screen.phone.down.TestHost;
 import com.bridefen.android.screen.phone.launch.R;
 import com.bridefen.android.screen.phone.shelf.ShelfActivity;
@@ -52,11 +60,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -241,6 +252,169 @@ public class ReaderTest {
 		swipe(r, -1);
 		assertEquals(1, db.countAdData());
 		db.close();
+	}
+
+	// ---------------------------------------------------------------- bitmap cache, loaders, xor key
+
+	@Test
+	public void bitmapCacheDecodesAPlainStream() throws Exception {
+		BitmapManager.getInstance().clear();
+		InputStream in = new FileInputStream(PIC);
+		Bitmap bitmap = BitmapManager.getInstance().loadStream("pic.png", in, "p1", null);
+		in.close();
+		assertNotNull(bitmap);
+		assertEquals(40, bitmap.getWidth());
+	}
+
+	@Test
+	public void bitmapCacheFreesPagesWhileNoKeepKeyIsSet() throws Exception {
+		BitmapManager bm = cachePictures("p1", "p2");
+		bm.clearNonThumbsExcept("a/pic.png");
+		assertEquals(1, bm.getEntries().size());
+		bm.clearNonThumbs("p1");
+		assertTrue(bm.getEntries().isEmpty());
+	}
+
+	@Test
+	public void bitmapCacheFreesUntaggedPictures() throws Exception {
+		BitmapManager bm = cachePictures(null, "p1thumb");
+		bm.clearNonThumbs("p1");
+		assertEquals(1, bm.getEntries().size());
+		bm.clearThumbs();
+		assertTrue(bm.getEntries().isEmpty());
+	}
+
+	@Test
+	public void bitmapCacheTrimsWaitForALoadInProgress() throws Exception {
+		final BitmapManager bm = cachePictures("p1", "9thumb");
+		final CountDownLatch loading = new CountDownLatch(1);
+		final CountDownLatch loaded = new CountDownLatch(1);
+		Thread loader = new Thread(() -> {
+			synchronized (bm) { // as a synchronized load method holds the cache
+				loading.countDown();
+				try {
+					loaded.await();
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		loader.start();
+		loading.await();
+		Thread byPage = new Thread(() -> bm.clearByPage("p1", 0));
+		Thread distant = new Thread(() -> bm.clearDistantThumbs(0));
+		byPage.start();
+		distant.start();
+		byPage.join(500);
+		distant.join(500);
+		assertTrue(byPage.isAlive());
+		assertTrue(distant.isAlive());
+		loaded.countDown();
+		byPage.join();
+		distant.join();
+		assertTrue(bm.getEntries().isEmpty());
+	}
+
+	@Test
+	public void xorDecryptionRepeatsAShortKey() {
+		assertArrayEquals(new byte[] { 0, 3, 2, 5 }, SecureUtil.xorBytes(new byte[] { 1, 2, 3, 4 }, new byte[] { 1 }));
+	}
+
+	@Test
+	public void missingAssetTextIsEmpty() {
+		assertEquals("", new AssetLoader().readAssetText("none.txt", RuntimeEnvironment.getApplication()));
+	}
+
+	private static final String PIC = "stubs/store/books/101/pic.png";
+
+	/** An empty cache (no keep key) holding the sample picture under keys a/pic.png and b/pic.png. */
+	private static BitmapManager cachePictures(String tagA, String tagB) throws Exception {
+		BitmapManager bm = BitmapManager.getInstance();
+		bm.clear();
+		bm.setKeepKey("");
+		byte[] png = Files.readAllBytes(new File(PIC).toPath());
+		assertNotNull(bm.loadBytes(png, "a/pic.png", tagA, null));
+		assertNotNull(bm.loadBytes(png, "b/pic.png", tagB, null));
+		return bm;
+	}
+
+	// ---------------------------------------------------------------- sound players, sub-page pager, layout parse
+
+	@Test
+	public void loopingSoundOutsideReaderRestarts() throws Exception {
+		String folder = "stubs/store/books/101/";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(folder + "loop.wav"), new ShadowMediaPlayer.MediaInfo(1500, 0));
+		AudioPlayer player = new AudioPlayer(RuntimeEnvironment.getApplication());
+		player.playFile(folder, "loop.wav", -1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertTrue(player.player.isPlaying());
+	}
+
+	@Test
+	public void preparedSoundGivesWayToNextFile() throws Exception {
+		String folder = "stubs/store/books/101/";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(folder + "once.wav"), new ShadowMediaPlayer.MediaInfo(1500, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(folder + "loop.wav"), new ShadowMediaPlayer.MediaInfo(1500, 0));
+		AudioPlayer player = new AudioPlayer(RuntimeEnvironment.getApplication());
+		player.prepareFile(folder, "once.wav", 0);
+		player.prepareFile(folder, "loop.wav", 0);
+		assertEquals(DataSource.toDataSource(folder + "loop.wav"), shadowOf(player.player).getDataSource());
+	}
+
+	@Test
+	public void assetSoundPlaysAfterPreparedSound() throws Exception {
+		String folder = "stubs/store/books/101/";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(folder + "once.wav"), new ShadowMediaPlayer.MediaInfo(1500, 0));
+		File file = new File(folder + "loop.wav");
+		AssetFileDescriptor asset = new AssetFileDescriptor(
+				ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), 0, file.length());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(asset.getFileDescriptor(), 0, file.length()),
+				new ShadowMediaPlayer.MediaInfo(1500, 0));
+		AudioPlayer player = new AudioPlayer(RuntimeEnvironment.getApplication());
+		player.prepareFile(folder, "once.wav", 0);
+		player.playAsset(asset, 0);
+		assertTrue(player.player.isPlaying());
+	}
+
+	@Test
+	public void inflatedScrollLayoutFlingsToNextScreen() {
+		ScrollLayout s = new ScrollLayout(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+		s.addView(new View(RuntimeEnvironment.getApplication()));
+		s.addView(new View(RuntimeEnvironment.getApplication()));
+		s.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		s.layout(0, 0, 320, 480);
+		long t = SystemClock.uptimeMillis();
+		s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 400, 0));
+		for (int i = 1; i <= 4; i++) {
+			s.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 160, 400 - 80 * i, 0));
+		}
+		idle();
+		assertEquals(1, s.getCurrentScreen());
+	}
+
+	@Test
+	public void layoutInputWithoutAttributesKeepsTheRest() {
+		Volume page = new EpubParser().parseLayout("<?xml version=\"1.0\" encoding=\"UTF-8\"?><page><input/>"
+				+ "<focus x=\"20\" y=\"300\" width=\"120\" height=\"60\" type=\"page\" destination=\"p3.xml\"/></page>", null);
+		assertEquals(1, page.getSettings().size());
+	}
+
+	@Test
+	public void hiddenPageKeepsASlidingTap() throws Exception {
+		Reader r = open("101", "", false);
+		hotspot(r, 180, 300).performClick();
+		TestHost.settle(r);
+		assertEquals("h1", r.currentPage.getId());
+		// A slow slide sideways (a fling goes to the reader's gesture detector).
+		long t = SystemClock.uptimeMillis();
+		r.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 240, 0));
+		for (int i = 1; i <= 4; i++) {
+			r.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 * i, i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 250 - 30 * i, 240, 0));
+		}
+		TestHost.settle(r);
+		// Paging is off on the hidden page: the pager takes nothing, the page's tap returns.
+		assertEquals(0, r.viewPager.getCurrentItem());
+		assertEquals("p1", r.currentPage.getId());
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -28,11 +28,13 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.bridefen.android.app.BookOpener;
+import com.bridefen.android.cache.SecretUtil;
 import com.bridefen.android.reader.common.gif.GifImageView;
 import com.bridefen.android.reader.common.gif.GifView;
 import com.bridefen.android.reader.common.inerInternet.PopupInternetActivity;
 import com.bridefen.android.reader.common.video.PopupVideoPlayerActivity;
 import com.bridefen.android.reader.mainfile.Reader;
+import com.bridefen.android.reader.mainfile.ReaderConfig;
 import com.bridefen.android.reader.model.Chapter;
 import com.bridefen.android.reader.model.Hyperlink;
 import com.bridefen.android.reader.model.Page;
@@ -47,8 +49,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /** Jobs 21-24: the reader's menu, hotspot popups, element groups, GIFs, clipped images and panoramas. */
 @RunWith(RobolectricTestRunner.class)
@@ -282,6 +288,49 @@ public class ReaderPopupTest {
 		assertEquals("", views(text.getContentView(), TextView.class).get(0).getText().toString());
 	}
 
+	/** An encrypted page image's file is closed once its size is read. */
+	@Test
+	public void pageImagesCloseTheirFiles() throws Exception {
+		ReaderConfig.getInstance(RuntimeEnvironment.getApplication());
+		File folder = new File(BookOpener.tempDir, "blocks/");
+		folder.mkdirs();
+		Cipher cipher = Cipher.getInstance("AES");
+		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(SecretUtil.padKey("key").getBytes(), "AES"));
+		Files.write(new File(folder, "q1.png").toPath(), cipher.doFinal(Files.readAllBytes(new File("stubs/store/books/104/q1.png").toPath())));
+		Page page = new Page();
+		page.setTitle("q1.png");
+		Chapter chapter = new Chapter();
+		chapter.addPage(page);
+		ItemData data = new ItemData();
+		data.setMode(1);
+		data.setType(1);
+		data.setFolder(folder.getPath() + "/");
+		data.setFileName("key");
+		data.setScale(1);
+		AbsoluteLayout layout = new AbsoluteLayout(RuntimeEnvironment.getApplication());
+		int before = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 40; i++) {
+			new PageFlipper(chapter).show(RuntimeEnvironment.getApplication(), layout, data, null);
+		}
+		assertTrue(new File("/proc/self/fd").list().length - before < 20);
+	}
+
+	/** A drag declined at the image's horizontal limit leaves the stored offset where the image is. */
+	@Test
+	public void declinedDragKeepsTheImageOffset() {
+		ImageLayoutItem owner = new ImageLayoutItem(new Hyperlink());
+		owner.topOverflow = 100;
+		owner.bottomOverflow = -100;
+		ImageTouchListener listener = new ImageTouchListener(owner);
+		View image = new com.bridefen.android.reader.mainfile.ImageView(RuntimeEnvironment.getApplication());
+		long down = SystemClock.uptimeMillis();
+		listener.onTouch(image, touch(MotionEvent.ACTION_DOWN, 100, 100, down));
+		assertFalse(listener.onTouch(image, touch(MotionEvent.ACTION_MOVE, 150, 105, down)));
+		listener.onTouch(image, touch(MotionEvent.ACTION_UP, 150, 105, down));
+		assertEquals(0f, listener.moveHeight, 0f);
+		assertEquals(0f, listener.moveWidth, 0f);
+	}
+
 	@Test
 	public void elementGroupsTurnBySwipeAndClick() throws Exception {
 		open(2);
@@ -323,6 +372,150 @@ public class ReaderPopupTest {
 		Matrix before = new Matrix(clip.getImageMatrix());
 		drag(clip, 250, 250, 200, 250);
 		assertFalse(before.equals(clip.getImageMatrix()));
+	}
+
+	// Chapter areas against their links, text and video pop-ups, the page menu, web links.
+
+	/** A chapter of `pages` pages at (100, 10) sized 150x200, each page holding one link at (x, 50) sized w x 30. */
+	private static Chapter chapterWithLink(int pages, int x, int w) {
+		Chapter chapter = new Chapter();
+		chapter.setIndex(100);
+		chapter.setPageCount(10);
+		chapter.setFirstPage(150);
+		chapter.setLastPage(200);
+		for (int i = 0; i < pages; i++) {
+			Page page = new Page();
+			Hyperlink link = new Hyperlink();
+			link.setText("pic.png");
+			link.setOffsetX(x);
+			link.setOffsetY(50);
+			link.setWidth(w);
+			link.setHeight(30);
+			page.addHyperlink(link);
+			chapter.addPage(page);
+		}
+		return chapter;
+	}
+
+	/** A link inside the chapter area overlaps it, also when it starts right of its own width or of the chapter's width. */
+	@Test
+	public void linkInsideAChapterAreaAwayFromTheOriginOverlapsIt() {
+		assertFalse(BlockOverlap.isOverlapping(chapterWithLink(2, 200, 30)));
+		assertTrue(BlockOverlap.isOverlapping(chapterWithLink(2, 260, 30)));
+	}
+
+	/** The swipe handler adds the link's second touch area only when the link lies outside the chapter area. */
+	@Test
+	public void swipeHandlerAddsNoSecondAreaForALinkInsideTheChapter() throws Exception {
+		open(0);
+		SwipeGestureHandler inside = new SwipeGestureHandler(chapterWithLink(2, 200, 30));
+		inside.show(reader, Reader.currentLayout, reader.bookInfo, new HotspotInfo());
+		assertEquals(1, inside.getViews().size());
+		SwipeGestureHandler outside = new SwipeGestureHandler(chapterWithLink(2, 260, 30));
+		outside.show(reader, Reader.currentLayout, reader.bookInfo, new HotspotInfo());
+		assertEquals(2, outside.getViews().size());
+	}
+
+	/** An .htm text hotspot shows its page in a web view, reports it shown, and its spaces load as spaces. */
+	@Test
+	public void htmTextHotspotShowsInAWebViewWithItsSpaces() throws Exception {
+		open(0);
+		String html = "<p>An <b>HTM</b> note + more.</p>";
+		java.nio.file.Files.write(new File(BookOpener.shelfDir + "104/note.htm").toPath(), html.getBytes("UTF-8"));
+		com.bridefen.android.reader.model.Settings note = new com.bridefen.android.reader.model.Settings();
+		note.setFontFamily("note.htm");
+		note.setColumns(20);
+		note.setRows(310);
+		note.setPageCount(280);
+		note.setPageIndex(100);
+		TextElement element = new TextElement(note, null);
+		assertTrue(element.show(reader, Reader.currentLayout, reader.bookInfo, new HotspotInfo()));
+		WebView web = at(WebView.class, 20, 310, 280, 100);
+		assertTrue(element.getViews().contains(web));
+		assertEquals(html, android.net.Uri.decode(shadowOf(web).getLastLoadData().data));
+	}
+
+	/** A mode 0 html text item loads its spaces as spaces. */
+	@Test
+	public void assetHtmlTextItemLoadsItsSpaces() {
+		com.bridefen.android.reader.model.Image item = new com.bridefen.android.reader.model.Image();
+		item.setSrc("html");
+		item.setAlt("<p>Two words + one.</p>");
+		item.setWidth(100);
+		item.setHeight(50);
+		ItemData data = new ItemData();
+		data.setMode(0);
+		data.setScale(1);
+		AbsoluteLayout layout = new AbsoluteLayout(RuntimeEnvironment.getApplication());
+		assertTrue(new TextLayoutItem(item).showContent(RuntimeEnvironment.getApplication(), layout, data, new HotspotInfo()));
+		WebView web = (WebView) layout.getChildAt(0);
+		assertEquals("<p>Two words + one.</p>", android.net.Uri.decode(shadowOf(web).getLastLoadData().data));
+	}
+
+	/** An html text item of a group page goes with the page's views when the group turns. */
+	@Test
+	public void htmlTextItemIsRemovedWithItsViews() throws Exception {
+		open(0);
+		com.bridefen.android.reader.model.Image item = new com.bridefen.android.reader.model.Image();
+		item.setSrc("html");
+		item.setAlt("note.html");
+		item.setOffsetX(170);
+		item.setOffsetY(370);
+		item.setWidth(140);
+		item.setHeight(50);
+		TextLayoutItem text = new TextLayoutItem(item);
+		assertTrue(text.showContent(reader, Reader.currentLayout, reader.bookInfo, new HotspotInfo()));
+		WebView web = at(WebView.class, 170, 370, 140, 50);
+		text.removeViews(Reader.currentLayout);
+		assertEquals(null, web.getParent());
+	}
+
+	/** A mode 0 type 1 video hotspot whose asset cannot be opened still adds its video view. */
+	@Test
+	public void assetVideoHotspotWithoutItsAssetStillShows() throws Exception {
+		open(0);
+		com.bridefen.android.reader.model.Settings clip = new com.bridefen.android.reader.model.Settings();
+		clip.setFontFamily("clip.mp4");
+		clip.setColumns(20);
+		clip.setRows(240);
+		clip.setPageCount(280);
+		clip.setPageIndex(120);
+		ItemData data = new ItemData();
+		data.setMode(0);
+		data.setType(1);
+		data.setFolder("");
+		data.setFileName("key");
+		data.setScale(1);
+		VideoElement element = new VideoElement(clip, null);
+		assertTrue(element.show(reader, Reader.currentLayout, data, new HotspotInfo()));
+		assertTrue(Reader.currentLayout.indexOfChild(views(Reader.currentLayout, VideoView.class).get(0)) >= 0);
+	}
+
+	/** The page menu's buttons share the scaled page's width along its bottom edge. */
+	@Test
+	public void pageMenuButtonsLineThePageBottom() throws Exception {
+		open(0);
+		List<android.widget.Button> row = new ArrayList<android.widget.Button>();
+		for (android.widget.Button b : views(Reader.currentLayout, android.widget.Button.class)) {
+			if (b.getLayoutParams() instanceof AbsoluteLayout.LayoutParams) {
+				row.add(b);
+			}
+		}
+		assertEquals(4, row.size());
+		ItemData page = reader.bookInfo;
+		AbsoluteLayout.LayoutParams first = (AbsoluteLayout.LayoutParams) row.get(0).getLayoutParams();
+		AbsoluteLayout.LayoutParams last = (AbsoluteLayout.LayoutParams) row.get(3).getLayoutParams();
+		assertEquals(page.getStartPage(), first.x);
+		assertEquals(page.getStartPage() + page.getOriginX() * page.getScale(), last.x + last.width, 2);
+		assertEquals(page.getLeft() + page.getOriginY() * page.getScale(), last.y + last.height, 2);
+	}
+
+	/** A secure web link tapped in an html5 item loads in its web view. */
+	@Test
+	public void secureLinkInAWebItemLoads() {
+		WebView web = new WebView(RuntimeEnvironment.getApplication());
+		assertTrue(new LinkWebViewClient(null, web, RuntimeEnvironment.getApplication()).shouldOverrideUrlLoading(web, "https://localhost/help.html"));
+		assertEquals("https://localhost/help.html", shadowOf(web).getLastLoadedUrl());
 	}
 
 	/** The reader turns a chapter by swiping when each page holds one same link outside the chapter area. */

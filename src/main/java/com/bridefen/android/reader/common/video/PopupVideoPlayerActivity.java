@@ -249,6 +249,7 @@ public class PopupVideoPlayerActivity extends Activity {
 									String filePath=bookpath+fileName;
 									   file=new File(filePath);
 									    if(!file.exists()){
+									    	finish();
 									    	return ;
 									    }
 									int size=0;
@@ -367,7 +368,7 @@ public class PopupVideoPlayerActivity extends Activity {
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			break;
 		default:
-			result = super.onKeyDown(keyCode, event);
+			result = super.onKeyUp(keyCode, event);
 			break;
 
 		}

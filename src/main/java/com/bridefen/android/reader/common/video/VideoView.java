@@ -132,8 +132,12 @@ public class VideoView extends SurfaceView implements
          if (useContentUri) {
 			mediaPlayer.setDataSource(context, videoUri);
 		}else if(useAssetFd){
-			FileDescriptor fd = openAssetFd(videoUri.toString()).getFileDescriptor();
-			mediaPlayer.setDataSource(fd,openAssetFd(videoUri.toString()).getStartOffset(),openAssetFd(videoUri.toString()).getLength());
+			AssetFileDescriptor afd = openAssetFd(videoUri.toString());
+			if (afd == null) {
+				throw new IOException("no asset " + videoUri);
+			}
+			FileDescriptor fd = afd.getFileDescriptor();
+			mediaPlayer.setDataSource(fd,afd.getStartOffset(),afd.getLength());
 		}else{
 			mediaPlayer.setDataSource(new FileInputStream(new File(videoUri.toString())).getFD());
 		}

@@ -185,7 +185,7 @@ public class DownloadService extends Service {
 			}
 
 		} catch (Exception e) {
-			Log.e("downloadService", e.getMessage());
+			Log.e("downloadService", e.toString());
 		}
 
 		if (interruptRequested)

@@ -71,9 +71,16 @@ public class DownloadTaskManager {
         while (iterator.hasNext()) {
             DownloadTask task = (DownloadTask) iterator.next();
             // Resumes finishing work left over from an earlier run. Status 2 reruns the key lookup
-            // and unpacking, and status 4 goes straight to unpacking.
+            // and unpacking, and status 4 goes straight to unpacking. The key lookup goes to the
+            // network, so it runs on a thread of its own, not on the (often main) calling thread.
             if (task.getStatus() == 2) {
-                this.completeDownload(task.getBookId(), context);
+                final int bookId = task.getBookId();
+                final Context appContext = context;
+                new Thread() {
+                    public void run() {
+                        completeDownload(bookId, appContext);
+                    }
+                }.start();
             } else if (task.getStatus() == 4) {
                 FinishDownloadThread finishDownloadThread = new FinishDownloadThread(this, context, task.getBookId(), task.getShelfId());
                 finishDownloadThread.start();

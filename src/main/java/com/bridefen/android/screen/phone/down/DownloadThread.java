@@ -56,7 +56,7 @@ class DownloadThread extends Thread {
             break;
           }
         } catch (Exception e) {
-          Log.v("DownloadService_DownloadThread", e.getLocalizedMessage());
+          Log.v("DownloadService_DownloadThread", e.toString());
         }
       }
     }

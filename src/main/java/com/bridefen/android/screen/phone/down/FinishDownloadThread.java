@@ -96,7 +96,22 @@ class FinishDownloadThread extends Thread {
 
     } catch (Exception e) {
       e.printStackTrace();
+      // Unpacking failed: the archive is dropped and the task paused at 0 bytes, so the download
+      // centre shows it again and the book can be fetched anew.
+      FileUtils.delete(new File(BookOpener.downloadDir + bookId + ".temp"));
+      for (Object task : manager.getTasks()) {
+        if (((DownloadTask) task).getBookId() == bookId) {
+          ((DownloadTask) task).setStatus(1);
+          ((DownloadTask) task).setDownloadedSize(0);
+        }
+      }
+      DBAccess dbAccess = new DBAccess(context);
+      dbAccess.updateDownloadTask(bookId, 0, 1);
+      dbAccess.close();
+      this.context.getApplicationContext().sendBroadcast(new Intent(MyApplication.downloadFinishAction));
     }
+    // The work is done: quit first, so loop() returns and the thread ends.
+    Looper.myLooper().quit();
     Looper.loop();
   }
 }

@@ -31,8 +31,8 @@ class DeleteReceiver extends BroadcastReceiver {
         String down_delete = intent.getStringExtra("down_delete");
         String delete_delete = intent.getStringExtra("delete_delete");
 
-        if (down_delete != null) {
-            // Only the first item of the book is compared.
+        if (down_delete != null && activity.book.getItems() != null) {
+            // Only the first item of the book is compared; a book without items shows no button.
             int bid = ((ProductItem) activity.book.getItems().get(0)).getId();
             if (down_delete.equals(bid + "")) {
                 // 更新当前下载按钮
@@ -40,7 +40,7 @@ class DeleteReceiver extends BroadcastReceiver {
             }
         }
 
-        if (delete_delete != null) {
+        if (delete_delete != null && activity.book.getItems() != null) {
             int bid = ((ProductItem) activity.book.getItems().get(0)).getId();
             if (delete_delete.equals(bid + "")) {
                 // 更新当前下载按钮为生成阅读.

@@ -123,11 +123,6 @@ public class InfoActivity extends BaseActivity
         headText.requestFocus();
         iconView = (ImageView) findViewById(R.id.info_icon);
         downButton = (Button) findViewById(R.id.info_down);
-        if (book != null)
-        {
-            if (book.getItems() == null)
-                downButton.setVisibility(View.GONE);
-        }
         contentText = (TextView) findViewById(R.id.info_content);
         
         // The book is looked up by position in the cached category. The field is replaced only
@@ -156,8 +151,11 @@ public class InfoActivity extends BaseActivity
             ratingBar.setRating(book.getRating());
             
             // This price text is provisional. updateDownButton replaces it with the read,
-            // downloading, free or price state.
-            downButton.setText((book.getItems().get(0).getFee()) + "");
+            // downloading, free or price state. A book without product items has no button.
+            if (book.getItems() == null)
+                downButton.setVisibility(View.GONE);
+            else
+                downButton.setText((book.getItems().get(0).getFee()) + "");
             updateDownButton();
             
             contentText.setText(book.getContent());
@@ -257,8 +255,7 @@ public class InfoActivity extends BaseActivity
         }
         else
         {
-            // Without product items the button is left with empty text. A tap then falls into the
-            // else branch of InfoDownFreeOnClick.
+            // Without product items the button, which initData hides, is left with empty text.
             downButton.setText("");
         }
     }
@@ -290,7 +287,7 @@ public class InfoActivity extends BaseActivity
     }
     
     /**
-     * Registered in onCreate for the download-finish action.
+     * Registered in onCreate for the download-finish action, unregistered in onDestroy.
      */
     private BroadcastReceiver receiver = new DeleteReceiver(this);
     
@@ -747,6 +744,13 @@ public class InfoActivity extends BaseActivity
         
         initData();
         
+    }
+    
+    @Override
+    protected void onDestroy()
+    {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
     
     /**

@@ -113,7 +113,7 @@ public class ApiClient2 {
 
                 for (int i = 0; i < moduleList.size(); i++) {
                     if (moduleList.get(i).getType().equals("NEWSAGENCY")) {
-                        moduleList.remove(i);
+                        moduleList.remove(i--);
                     }
                 }
                 MyApplication.itemList = moduleList;

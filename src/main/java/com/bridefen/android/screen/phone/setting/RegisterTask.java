@@ -47,7 +47,7 @@ class RegisterTask extends AsyncTask{
 	 */
 	protected Integer register(String... queryParams) {
 		Integer status = -2;
-		String str = "^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+((\\.[a-zA-Z0-9_-]{2,3}){1,2})$";
+		String str = "^([a-zA-Z0-9_.-])+@([a-zA-Z0-9_-])+((\\.[a-zA-Z0-9_-]{2,}){1,2})$";
 		Pattern pattern = Pattern.compile(str);  
 		// Checks run in this order: empty fields (-2), then password mismatch (-3), then email
 		// format (-4); only the first failure is reported.

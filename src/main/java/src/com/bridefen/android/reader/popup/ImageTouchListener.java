@@ -57,6 +57,8 @@ class ImageTouchListener implements View.OnTouchListener {
 			System.out.println("action_move");
 
 			if (mode == 1) {
+				// The deltas applied last, kept when this move is declined.
+				float appliedDx = dx, appliedDy = dy;
 				dy = event.getRawY() - startPoint.y;
 				dx = event.getRawX() - startPoint.x;
 
@@ -87,9 +89,13 @@ class ImageTouchListener implements View.OnTouchListener {
 				// When the main axis is already at its limit, the touch is declined so the pager
 				// or scroller can take the swipe.
 				if (horizontal && dx == 0) {
+					dx = appliedDx;
+					dy = appliedDy;
 					return false;
 				}
 				if (!horizontal && dy == 0) {
+					dx = appliedDx;
+					dy = appliedDy;
 					return false;
 				}
 

@@ -10,8 +10,8 @@ import com.bridefen.android.reader.model.NameValue;
 import com.bridefen.android.screen.phone.launch.R;
 
 /**
- * Builds one row of equal-width, 35 px high buttons from the item's sub-items. Their bottom edge
- * sits at the item's originY.
+ * Builds one row of equal-width, 35 high buttons from the item's sub-items along the bottom of the
+ * page (originX by originY), placed and scaled as the page is.
  */
 public class MenuButtonsBuilder {
     Reader reader;
@@ -26,8 +26,8 @@ public class MenuButtonsBuilder {
 		if (count == 0)
 			return;
 
-		// Integer division, for example 480 / 3 = 160 px per button. Any remainder is left empty
-		// at the right.
+		// Integer division of the page width, for example 480 / 3 = 160 per button. Any remainder
+		// is left empty at the right.
 		int width = item.getOriginX() / count;
 		for (int n = 0; n < count; n++) {
 			Button button = new Button(context);
@@ -45,9 +45,8 @@ public class MenuButtonsBuilder {
 			// The sub-item's name is the page name the button jumps to.
 			button.setTag(((NameValue) item.getSubItems().get(n)).getName());
 			button.setOnClickListener(new MenuButtonListener(this, button));
-			AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(
-					width, 35, width * n, item.getOriginY()
-							- 35);
+			AbsoluteLayout.LayoutParams lp = ViewItem.createLayoutParams(
+					item, width * n, item.getOriginY() - 35, width, 35);
 			base.addView(button, lp);
 		}
 	}

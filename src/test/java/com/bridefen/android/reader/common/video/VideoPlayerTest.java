@@ -72,6 +72,31 @@ public class VideoPlayerTest {
 		assertTrue(player.isFinishing());
 	}
 
+	@Test
+	public void missingBookVideoLeavesThePlayerIdle() {
+		PopupVideoPlayerActivity player = open("none.mp4", "0", "2");
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(player.videoView).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		idle(0);
+		assertFalse(player.videoView.isPlaying());
+	}
+
+	@Test
+	public void missingEncryptedVideoClosesThePlayer() {
+		assertTrue(open("none.mp4", "1", "1").isFinishing());
+	}
+
+	/** The player started as the reader's video hotspot starts it, on book 104. */
+	private static PopupVideoPlayerActivity open(String fileName, String encryption, String locationType) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopupVideoPlayerActivity.class)
+				.putExtra("fileName", fileName).putExtra("bookPath", "stubs/store/books/104/")
+				.putExtra("key", "").putExtra("encryption", encryption).putExtra("locationType", locationType);
+		return Robolectric.buildActivity(PopupVideoPlayerActivity.class, intent).setup().get();
+	}
+
 	private static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
 	}

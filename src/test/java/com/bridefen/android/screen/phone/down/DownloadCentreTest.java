@@ -1,6 +1,7 @@
 package com.bridefen.android.screen.phone.down;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.bridefen.android.app.BookOpener;
+import com.bridefen.android.app.FileUtils;
 import com.bridefen.android.database.DBAccess;
 import com.bridefen.android.network.NetworkUtil;
 import com.bridefen.android.network.ReadStatus;
@@ -114,5 +116,19 @@ public class DownloadCentreTest {
 		TestHost.waitFor("101 finished", () -> TestHost.onShelf(101));
 		assertTrue(new File(BookOpener.shelfDir + "101/content.opf").exists());
 		TestHost.waitFor("list emptied", () -> list.getAdapter().getCount() == 0);
+	}
+
+	@Test
+	public void aCorruptArchiveIsNotShelvedAndItsTaskCanBeFetchedAgain() throws Exception {
+		TestHost.queue(0, 101);
+		FileUtils.delete(new File(BookOpener.picDir)); // no cover picture to copy
+		FileOutputStream bad = new FileOutputStream(BookOpener.downloadDir + "101.temp");
+		bad.write("not a zip archive".getBytes());
+		bad.close();
+		DownloadTaskManager.getInstance(RuntimeEnvironment.getApplication()).completeDownload(101, RuntimeEnvironment.getApplication());
+		TestHost.waitFor("the task paused", () -> TestHost.task(101).getStatus() == 1, false);
+		assertEquals(1, savedStatus(101));
+		assertFalse(TestHost.onShelf(101));
+		assertFalse(new File(BookOpener.downloadDir + "101.temp").exists());
 	}
 }

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.widget.Button;
 
 import com.bridefen.android.app.BookOpener;
+import com.bridefen.android.mywigdet.MyApplication;
 import com.bridefen.android.screen.phone.launch.R;
 
 import org.junit.Before;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -44,6 +46,18 @@ public class GetBookTest {
 		assertTrue(TestHost.toastShown("春江夜话" + info.getString(R.string.down_finish)));
 		assertTrue(DownloadTaskManager.getInstance(info).getTasks().isEmpty());
 		assertTrue(!new File(BookOpener.downloadDir + "101.temp").exists());
+		TestHost.waitFor("the unpacking thread ended", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t instanceof FinishDownloadThread), false);
+	}
+
+	@Test
+	public void aUserWithoutAKeyStillGetsTheFreeBookOntoTheShelf() throws Exception {
+		ReflectionHelpers.setField(MyApplication.currentUser, "key", "");
+		Button down = (Button) TestHost.detailPage(0).findViewById(R.id.info_down);
+		down.performClick();
+		down.performClick();
+		TestHost.waitFor("book 101 unpacked", () -> TestHost.onShelf(101));
+		assertTrue(new File(BookOpener.shelfDir + "101/content.opf").exists());
 	}
 
 	@Test

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,7 +29,11 @@ import com.bridefen.android.database.DBAccess;
 import com.bridefen.android.models.Book;
 import com.bridefen.android.models.Channel;
 import com.bridefen.android.models.Comment;
+import com.bridefen.android.models.CommentSummary;
+import com.bridefen.android.models.PurchaseList;
+import com.bridefen.android.models.PurchaseRecord;
 import com.bridefen.android.mywigdet.MyApplication;
+import com.bridefen.android.mywigdet.MyTextView;
 import com.bridefen.android.network.NetworkUtil;
 import com.bridefen.android.screen.phone.GroupActivityControl;
 import com.bridefen.android.screen.phone.MainActivity;
@@ -33,6 +41,7 @@ import com.bridefen.android.screen.phone.down.TestHost;
 import com.bridefen.android.screen.phone.launch.R;
 import com.bridefen.android.screen.phone.model.BookCategory;
 import com.bridefen.android.screen.phone.operation.ApiClient;
+import com.bridefen.android.screen.phone.operation.ApiClient2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,10 +49,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -274,5 +287,79 @@ public class StoreTest {
 		assertFalse(choice.isShowing());
 		Dialog form = shownDialog();
 		assertTrue(form.findViewById(R.id.username) != null);
+	}
+
+	@Test
+	public void leavingTheDetailPageUnregistersItsReceiver() throws Exception {
+		openInfo(0).findViewById(R.id.head_back).performClick();
+		waitFor(() -> current() instanceof BookListActivity);
+		for (BroadcastReceiver r : shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(MyApplication.downloadFinishAction))) {
+			assertFalse(r instanceof DeleteReceiver);
+		}
+	}
+
+	@Test
+	public void bookWithoutProductItemsShowsNoDownloadButton() throws Exception {
+		BookListActivity list = openList(0);
+		Book book = ((BookCategory) MyApplication.cache.get(MyApplication.currentTitle)).getBooks().get(0);
+		int item = book.getItems().get(0).getId();
+		book.setProducts(null);
+		list.bookList.performItemClick(null, 0, 0);
+		waitFor(() -> current() instanceof InfoActivity && ((InfoActivity) current()).comments != null);
+		assertEquals(View.GONE, current().findViewById(R.id.info_down).getVisibility());
+		// A download finishing meanwhile leaves the page as it is.
+		app.sendBroadcast(new Intent(MyApplication.downloadFinishAction).putExtra("down_delete", "" + item));
+		TestHost.idle();
+	}
+
+	@Test
+	public void commentAndPurchaseTextArriveWhole() throws Exception {
+		CommentSummary summary = new CommentSummary("<response>\n <comments total=\"2\">\n  <comment id=\"1\" content=\"好书\"/>\n"
+				+ "  <comment id=\"2\">上 &amp; 下</comment>\n </comments>\n</response>");
+		assertEquals("好书", ((Comment) summary.getComments().get(0)).getContent());
+		assertEquals("上 & 下", ((Comment) summary.getComments().get(1)).getContent());
+		PurchaseList purchases = new PurchaseList("<response><purchase id=\"1\" type=\"vc\"><message>虚拟币 &amp; 短信</message></purchase></response>");
+		assertEquals("虚拟币 & 短信", ((PurchaseRecord) purchases.getPurchases().get(0)).getMessage());
+	}
+
+	@Test
+	public void adjacentNewsAgencyChannelsAreBothLeftOut() throws Exception {
+		HttpServer store = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		byte[] reply = ("<response><channel code=\"c\" name=\"root\" type=\"ROOT\"><channel code=\"c_1\" name=\"书\" type=\"BOOK\"/>"
+				+ "<channel code=\"c_2\" name=\"报一\" type=\"NEWSAGENCY\"/><channel code=\"c_3\" name=\"报二\" type=\"NEWSAGENCY\"/>"
+				+ "<channel code=\"c_4\" name=\"刊\" type=\"BOOK\"/></channel></response>").getBytes("UTF-8");
+		store.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, reply.length);
+			ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		store.start();
+		String saved = NetworkUtil.baseUrl;
+		NetworkUtil.baseUrl = "http://127.0.0.1:" + store.getAddress().getPort() + "/store";
+		try {
+			assertEquals(200, ApiClient2.getInstance().loadChannels(app));
+		} finally {
+			NetworkUtil.baseUrl = saved;
+			store.stop(0);
+		}
+		assertEquals(2, MyApplication.itemList.size());
+		assertEquals("刊", ((Channel) MyApplication.itemList.get(1)).getName());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void bookListContentIsCutToTheLayoutsMaxLines() throws Exception {
+		View row = LayoutInflater.from(app).inflate(R.layout.item_book_list, null);
+		MyTextView content = (MyTextView) row.findViewById(R.id.booklist_content);
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 60; i++) {
+			text.append("word ");
+		}
+		content.setText(text.toString().trim());
+		row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		row.layout(0, 0, 480, row.getMeasuredHeight());
+		content.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		assertTrue(content.getText().toString().endsWith("..."));
 	}
 }

@@ -124,7 +124,8 @@ public class SettingsTest {
 		register.register_register_onClick(null);
 		toast("邮箱格式不正确！");
 
-		type(register, R.id.register_register_mail, "new@example.com");
+		// a dot before the @ and an ending longer than three letters are a good address
+		type(register, R.id.register_register_mail, "new.reader@example.info");
 		register.register_register_onClick(null);
 		toast("注册成功");
 		assertTrue(page() instanceof AccountIsActivity);

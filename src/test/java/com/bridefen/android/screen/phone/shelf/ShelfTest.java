@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.bridefen.android.app.BookOpener;
 import com.bridefen.android.app.FileUtils;
+import com.bridefen.android.mywigdet.MyApplication;
 import com.bridefen.android.network.NetworkUtil;
 import com.bridefen.android.reader.mainfile.Reader;
 import com.bridefen.android.screen.phone.MainActivity;
@@ -76,6 +78,12 @@ public class ShelfTest {
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(confirm.isShowing());
 		confirm.findViewById(R.id.positiveButton).performClick();
+		// a touch lays out the rows again (touch mode entered) once the delete thread is done,
+		// before its rebind reaches the UI thread
+		for (int i = 0; i < 400 && shelf.deleting; i++) {
+			Thread.sleep(50);
+		}
+		list.onTouchModeChanged(true);
 
 		TestHost.waitFor("the shelf emptied", () -> list.getAdapter().getCount() == 0);
 		assertFalse(TestHost.onShelf(101));
@@ -94,5 +102,25 @@ public class ShelfTest {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		AlertDialog gone = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(shelf.getString(R.string.file_notExist), shadowOf(gone).getMessage().toString());
+	}
+
+	@Test
+	public void deletePromptLeftWithBackLeavesTheExitPromptAnExitAndClosingDropsTheReceiver() throws Exception {
+		shelf.findViewById(R.id.head_edit).performClick();
+		TestHost.idle();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		shelf.findViewById(R.id.shelf_layout_delete).performClick();
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		prompt.onBackPressed();
+		TestHost.idle();
+		assertFalse(prompt.isShowing());
+		shelf.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Dialog exit = ShadowDialog.getLatestDialog();
+		assertEquals("确定退出？", ((TextView) exit.findViewById(R.id.message)).getText().toString());
+		assertFalse(shelf.deleting); // the confirm button now exits, it does not delete
+
+		main.getLocalActivityManager().removeAllActivities();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(MyApplication.downloadFinishAction)).contains(shelf.finishReceiver));
 	}
 }

@@ -56,9 +56,8 @@ public class DeleteBooksThread extends Thread {
 					break;
 				}
 			}
-			// The list is cleared and then replaced by a new query result. The adapter keeps the
-			// old, now empty list until ShelfHandler rebinds it.
-			MyApplication.pendingList.clear();
+			// The list is replaced by a new query result. The adapter keeps the old list, which this
+			// thread leaves as it is, until ShelfHandler rebinds it on the UI thread.
 			MyApplication.pendingList = localDBAccess.getUpzippedShelf();
 			activity.selectedBooks.clear();
 			localDBAccess.close();

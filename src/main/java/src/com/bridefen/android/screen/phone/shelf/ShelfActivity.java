@@ -142,6 +142,13 @@ public class ShelfActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Pairs with the registration in onCreate.
+		unregisterReceiver(finishReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// Back does not close the screen directly. It asks for confirmation first.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
