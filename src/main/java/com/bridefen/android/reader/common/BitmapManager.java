@@ -87,12 +87,13 @@ public class BitmapManager {
 			} catch (IOException error) {
 				return null;
 			}
+			byte[] bytes = data.toByteArray();
 			op.inJustDecodeBounds = true;	
-			BitmapFactory.decodeStream(new ByteArrayInputStream(data.toByteArray()), null, op);
+			BitmapFactory.decodeStream(new ByteArrayInputStream(bytes), null, op);
 			CacheEntry e = new CacheEntry();
 			try {
 				op.inJustDecodeBounds = false;
-				bmp = BitmapFactory.decodeStream(new ByteArrayInputStream(data.toByteArray()), null, op);
+				bmp = BitmapFactory.decodeStream(new ByteArrayInputStream(bytes), null, op);
 				setLowMemory(false);
 			} catch (OutOfMemoryError  error) {
 				setLowMemory(true);
