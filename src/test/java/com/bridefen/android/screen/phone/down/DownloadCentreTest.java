@@ -127,6 +127,8 @@ public class DownloadCentreTest {
 		bad.close();
 		DownloadTaskManager.getInstance(RuntimeEnvironment.getApplication()).completeDownload(101, RuntimeEnvironment.getApplication());
 		TestHost.waitFor("the task paused", () -> TestHost.task(101).getStatus() == 1, false);
+		// the catch writes the table after the task in memory: wait for that write too
+		TestHost.waitFor("the paused task saved", () -> savedStatus(101) == 1, false);
 		assertEquals(1, savedStatus(101));
 		assertFalse(TestHost.onShelf(101));
 		assertFalse(new File(BookOpener.downloadDir + "101.temp").exists());
