@@ -39,10 +39,10 @@ public class DownActivity extends BaseActivity {
 		this.registerReceiver(receiver, filter);
 
 		this.startDownloadService();
-		this.stopDownloadService();
+		this.initViews();
 	}
 
-	private void stopDownloadService() {
+	private void initViews() {
 		this.headText = (TextView) this.findViewById(R.id.head_text);
 		this.headText.setText("下载");
 
@@ -61,11 +61,11 @@ public class DownActivity extends BaseActivity {
 		return false;
 	}
 
-	void updateTaskById(int value) {
+	void updateTaskById(int taskId) {
 		List<DownloadTask> tasks = DownloadTaskManager.getInstance(
 				MyApplication.appContext).getTasks();
 		for (DownloadTask t : tasks) {
-			if (t.getId() == value) {
+			if (t.getId() == taskId) {
 				this.updateTaskView(t);
 				break;
 			}
