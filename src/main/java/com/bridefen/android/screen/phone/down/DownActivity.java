@@ -25,7 +25,7 @@ public class DownActivity extends BaseActivity {
 	private BroadcastReceiver receiver = new DownloadReceiver(this);
 
 	Runnable refreshTask = new DownloadPoller(this);
-	Handler handler = new DownloadHandler2(this);
+	Handler handler = new DownloadProgressHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -33,7 +33,7 @@ public class DownloadTaskManager {
      * The Handler binds to the Looper of the thread that builds the manager, so the first
      * getInstance call must come from a thread that has one, such as the main thread.
      */
-    Handler handler = new DownloadHandler(this);
+    Handler handler = new DownloadFinishHandler(this);
 
     private DownloadTaskManager() {
         tasks = new ArrayList();

@@ -3,10 +3,10 @@ package com.bridefen.android.screen.phone.down;
 import android.os.Handler;
 import android.os.Message;
 
-class DownloadHandler2 extends Handler {
+class DownloadProgressHandler extends Handler {
     final DownActivity activity;
 
-    DownloadHandler2(DownActivity pActivity) {
+    DownloadProgressHandler(DownActivity pActivity) {
         super();
         this.activity = pActivity;
     }

@@ -8,10 +8,10 @@ import android.widget.Toast;
 import com.bridefen.android.mywigdet.MyApplication;
 import com.bridefen.android.screen.phone.launch.R;
 
-class DownloadHandler extends Handler {
+class DownloadFinishHandler extends Handler {
   final DownloadTaskManager manager;
 
-  DownloadHandler(DownloadTaskManager manager) {
+  DownloadFinishHandler(DownloadTaskManager manager) {
     this.manager = manager;
   }
 
