@@ -21,8 +21,8 @@ public class DBAccess {
 	private String TAG = "DBAccess";
 	private DatabaseHelper dbHelper = null;
 
-	public DBAccess(Context contxt) {
-		dbHelper = new DatabaseHelper(this, contxt);
+	public DBAccess(Context context) {
+		dbHelper = new DatabaseHelper(this, context);
 	}
 
 	// 查询数据包信息

@@ -7,11 +7,11 @@ import android.util.Log;
 
 class DatabaseHelper extends SQLiteOpenHelper {
 
-	final DBAccess secretUtil;
+	final DBAccess dbAccess;
 
-	DatabaseHelper(DBAccess secretUtil, Context context) {
+	DatabaseHelper(DBAccess dbAccess, Context context) {
 		super(context, "bridefen.db", null, 3);
-		this.secretUtil = secretUtil;
+		this.dbAccess = dbAccess;
 	}
 
 	@Override
