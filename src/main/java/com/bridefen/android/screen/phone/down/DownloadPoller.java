@@ -10,8 +10,8 @@ import java.util.List;
 class DownloadPoller implements Runnable {
     final DownActivity activity;
 
-    DownloadPoller(DownActivity pActivity) {
-        this.activity = pActivity;
+    DownloadPoller(DownActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

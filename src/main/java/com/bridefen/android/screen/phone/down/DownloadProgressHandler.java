@@ -6,9 +6,9 @@ import android.os.Message;
 class DownloadProgressHandler extends Handler {
     final DownActivity activity;
 
-    DownloadProgressHandler(DownActivity pActivity) {
+    DownloadProgressHandler(DownActivity activity) {
         super();
-        this.activity = pActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ import java.util.List;
 class DownloadReceiver extends BroadcastReceiver {
     final DownActivity activity;
 
-    DownloadReceiver(DownActivity pActivity) {
+    DownloadReceiver(DownActivity activity) {
         super();
-        this.activity = pActivity;
+        this.activity = activity;
     }
 
     @Override
