@@ -8,7 +8,7 @@ import android.content.DialogInterface;
  * 
  */
 class EmptyClickListener implements DialogInterface.OnClickListener {
-	public void onClick(android.content.DialogInterface dialog, int which) {
+	public void onClick(DialogInterface dialog, int which) {
 		return;
 	}
 }

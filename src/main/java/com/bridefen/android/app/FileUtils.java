@@ -77,10 +77,10 @@ public class FileUtils {
 		try {
 			byte[] buffer = new byte[1024];
 			while (true) {
-				int temp = bis.read(buffer, 0, 1024);
-				if (temp == -1)
+				int count = bis.read(buffer, 0, 1024);
+				if (count == -1)
 					break;
-				bos.write(buffer, 0, temp);
+				bos.write(buffer, 0, count);
 			}
 		} finally {
 			try {
@@ -104,10 +104,10 @@ public class FileUtils {
 	 * @return 如果存在并删除文件或者文件夹成功，则返回true；其它返回false
 	 */
 	public static boolean delete(File file) {
-		boolean temp = false;
+		boolean deleted = false;
 		if (file != null && file.exists()) {
 			if (file.isFile()) {
-				temp = file.delete();
+				deleted = file.delete();
 			} else if (file.isDirectory()) {
 				File[] files = file.listFiles();
 				for (int i = 0; i < files.length; i++) {
@@ -116,7 +116,7 @@ public class FileUtils {
 				return file.delete();
 			}
 		}
-		return temp;
+		return deleted;
 	}
 
 	/**
@@ -141,7 +141,7 @@ public class FileUtils {
 	public static boolean copy(File source, File target, boolean isReplace)
 			throws IOException {
 		/** 复制是否成功 */
-		boolean copyFailFlag = false;
+		boolean copied = false;
 
 		/** 参数检查 */
 		if (source == null) {
@@ -161,7 +161,7 @@ public class FileUtils {
 				if (target.getParentFile() != null
 						&& target.getParentFile().exists()) {
 					copyFile(source, target);
-					copyFailFlag = true;
+					copied = true;
 				} else {
 					throw new IOException(
 							"Parent directory of the parameter[target] did not exist!");
@@ -171,7 +171,7 @@ public class FileUtils {
 				if (isReplace) {
 					if (delete(target)) {
 						copyFile(source, target);
-						copyFailFlag = true;
+						copied = true;
 					}
 				}
 			} else if (target.isDirectory()) {
@@ -183,7 +183,7 @@ public class FileUtils {
 						if (isReplace) {
 							if (delete(sameNameTarget)) {
 								copyFile(source, sameNameTarget);
-								copyFailFlag = true;
+								copied = true;
 							}
 						}
 					} else if (sameNameTarget.isDirectory()) {
@@ -192,7 +192,7 @@ public class FileUtils {
 					}
 				} else {
 					copyFile(source, new File(target, source.getName()));
-					copyFailFlag = true;
+					copied = true;
 				}
 			}
 		} else if (source.isDirectory()) {
@@ -211,7 +211,7 @@ public class FileUtils {
 						File[] sourceList = source.listFiles();
 						for (int i = 0; i < sourceList.length; i++) {
 							if (!copy(sourceList[i], sameNameTarget, isReplace))
-								return copyFailFlag;
+								return copied;
 						}
 						return true;
 					}
@@ -221,14 +221,14 @@ public class FileUtils {
 						File[] sourceList = source.listFiles();
 						for (int i = 0; i < sourceList.length; i++) {
 							if (!copy(sourceList[i], directory, isReplace))
-								return copyFailFlag;
+								return copied;
 						}
 						return true;
 					}
 				}
 			}
 		}
-		return copyFailFlag;
+		return copied;
 	}
 
 }
