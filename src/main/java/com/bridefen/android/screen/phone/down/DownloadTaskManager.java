@@ -57,9 +57,9 @@ public class DownloadTaskManager {
     /**
      * Deletes downloadDir + id + ".temp". A missing file is not an error.
      */
-    private static void deleteTempFile(int paramInt) {
-        File localFile = new File(BookOpener.downloadDir + paramInt + ".temp");
-        localFile.delete();
+    private static void deleteTempFile(int bookId) {
+        File file = new File(BookOpener.downloadDir + bookId + ".temp");
+        file.delete();
     }
 
     private void loadTasks(Context context) {
@@ -97,7 +97,6 @@ public class DownloadTaskManager {
      * Returns false in every case. An unknown bookId changes nothing.
      */
     public boolean pauseDownload(int bookId, Context context) {
-        boolean flag = true;
         DBAccess dbAccess = new DBAccess(context);
         Iterator iterator = this.tasks.iterator();
         DownloadTask task = null;
@@ -107,7 +106,7 @@ public class DownloadTaskManager {
                 task.setStatus(1);
                 dbAccess.updateDownloadTask(bookId, task.getDownloadedSize(),
                   task.getStatus());
-                DownloadService.interruptRequested = flag;
+                DownloadService.interruptRequested = true;
                 break;
             }
         }
@@ -121,27 +120,27 @@ public class DownloadTaskManager {
      */
     public boolean addTask(DownloadTask task, Context context) {
         Iterator iterator = this.tasks.iterator();
-        boolean flag;
-        boolean flag1 = false;
+        boolean added;
+        boolean listed = false;
         do {
             if (!iterator.hasNext())
                 break;
             if (((DownloadTask) iterator.next()).getBookId() == task.getBookId()) {
-                flag1 = true;
+                listed = true;
                 break;
             }
         } while (true);
 
-        if (flag1) {
-            flag = false;
+        if (listed) {
+            added = false;
         } else {
             this.tasks.add(task);
             DBAccess dbAccess = new DBAccess(context);
             dbAccess.insertDownloadTask(task);
             dbAccess.close();
-            flag = true;
+            added = true;
         }
-        return flag;
+        return added;
     }
 
     /*
@@ -149,8 +148,8 @@ public class DownloadTaskManager {
      */
     public int countDownloading() {
         int count = 0;
-        for (Object task1 : tasks) {
-            DownloadTask task = (DownloadTask) task1;
+        for (Object item : tasks) {
+            DownloadTask task = (DownloadTask) item;
             if (task.getStatus() == 0) {
                 count++;
             }
@@ -165,8 +164,8 @@ public class DownloadTaskManager {
     public boolean startDownload(int bookId, Context context) {
         DBAccess dbAccess = new DBAccess(context);
         DownloadTask task;
-        for (Object task1 : tasks) {
-            task = (DownloadTask) task1;
+        for (Object item : tasks) {
+            task = (DownloadTask) item;
             if (task.getBookId() == bookId) {
                 task.setStatus(0);
                 dbAccess.updateDownloadTask(bookId, task.getDownloadedSize(),
@@ -186,12 +185,12 @@ public class DownloadTaskManager {
         dbAccess.deleteDownloadTask(bookId);
         deleteTempFile(bookId);
         // Iterates over a copy, so removing from tasks does not disturb the loop.
-        Object[] arrayOfObject = tasks.toArray();
-        int i = arrayOfObject.length;
-        for (int j = 0; j < i; j++) {
-            DownloadTask task1 = (DownloadTask) arrayOfObject[j];
-            if (task1.getBookId() == bookId) {
-                this.tasks.remove(task1);
+        Object[] snapshot = tasks.toArray();
+        int count = snapshot.length;
+        for (int j = 0; j < count; j++) {
+            DownloadTask task = (DownloadTask) snapshot[j];
+            if (task.getBookId() == bookId) {
+                this.tasks.remove(task);
                 DownloadService.interruptRequested = true;
                 break;
             }
@@ -205,7 +204,7 @@ public class DownloadTaskManager {
      */
     public boolean completeDownload(int bookId, Context context) {
         DBAccess dbAccess;
-        boolean flag = false;
+        boolean found = false;
         DownloadTask task;
 
         dbAccess = new DBAccess(context);
@@ -218,11 +217,11 @@ public class DownloadTaskManager {
                 dbAccess.updateDownloadTask(bookId, task.getDownloadedSize(),
                         task.getStatus());
                 String key = "";
-                String query = dbAccess.getShelfKey(bookId+"");
+                String storedKey = dbAccess.getShelfKey(bookId+"");
                 // When no shelf key is stored, the key is fetched and decrypted with the current
                 // user's key, then a fresh shelf row is written. A failed fetch or decrypt is only
                 // logged, and the row is written with key left at its initial value.
-                if (query==null||query.equals("")) {
+                if (storedKey==null||storedKey.equals("")) {
                     NetworkUtil networkUtil = NetworkUtil
                             .getInstance(context);
                     try {
@@ -274,12 +273,12 @@ public class DownloadTaskManager {
                 FinishDownloadThread finishDownloadThread = new FinishDownloadThread(
                         this, context, bookId, task.getShelfId());
                 finishDownloadThread.start();
-                flag = true;
+                found = true;
                 break;
             }
         }
         dbAccess.close();
-        return flag;
+        return found;
     }
 
 }
