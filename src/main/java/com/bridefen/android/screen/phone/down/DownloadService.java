@@ -83,7 +83,7 @@ public class DownloadService extends Service {
 		}
 	}
 
-	final Bundle downloadTask(DownloadTask task, Context service) {
+	final Bundle downloadTask(DownloadTask task, Context context) {
 		int code = -1;
 
 		Bundle state = new Bundle();
@@ -154,11 +154,8 @@ public class DownloadService extends Service {
 				InputStream in = connection.getInputStream();
 				FileOutputStream outputStream = new FileOutputStream(file, true);
 
-				long flush = file.length();
-				int progress = task.getDownloadedSize();
 				byte[] buffer = new byte[bufferSize];
 				int bytes = -1;
-				int k = -1;
 
 				while (!interruptRequested
 						&& (bytes = in.read(buffer, 0, bufferSize)) > 0) {
@@ -169,7 +166,6 @@ public class DownloadService extends Service {
 					outputStream.write(buffer, 0, bytes);
 					downloaded += bytes;
 					task.setDownloadedSize(downloaded);
-					k = (k + 1) % 20;
 				}
 
 				outputStream.close();
