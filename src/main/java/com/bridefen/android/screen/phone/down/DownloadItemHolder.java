@@ -43,7 +43,7 @@ public class DownloadItemHolder {
    */
   public float toMb(long size) {
     float sizeKb = Math.round((float) size / 1024);
-    float sizeMb = Math.round((float) sizeKb / 1024 * 100) / 100f;
+    float sizeMb = Math.round(sizeKb / 1024 * 100) / 100f;
     return sizeMb;
   }
 
