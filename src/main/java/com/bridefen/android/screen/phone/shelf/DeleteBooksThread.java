@@ -16,7 +16,7 @@ import java.util.List;
 
 public class DeleteBooksThread extends Thread {
 
-	private List deletedTitles = new ArrayList();
+	private List deletedIds = new ArrayList();
 
 	final ShelfActivity activity;
 
@@ -30,27 +30,27 @@ public class DeleteBooksThread extends Thread {
 		if ((activity.selectedBooks != null) && (activity.selectedBooks.size() > 0)
 				&& (MyApplication.pendingList != null)
 				&& (MyApplication.pendingList.size() > 0)) {
-			DBAccess localDBAccess = new DBAccess(MyApplication.appContext);
-			int i = activity.selectedBooks.size();
+			DBAccess dbAccess = new DBAccess(MyApplication.appContext);
+			int selectedCount = activity.selectedBooks.size();
 			// Each selected book is matched to the shelf by book id. Selected books no longer on
 			// the shelf are skipped.
-			for (int j = 0; j < i; j++) {
-				int k = MyApplication.pendingList.size();
-				for (int m = 0; m < k; m++) {
+			for (int j = 0; j < selectedCount; j++) {
+				int shelfCount = MyApplication.pendingList.size();
+				for (int m = 0; m < shelfCount; m++) {
 					if (((Book) MyApplication.pendingList.get(m)).getBookId() != ((Book) activity.selectedBooks
 							.get(j)).getBookId())
 						continue;
 					// The shelf row and the files are keyed by the id of the book's first
 					// ProductItem, not the book id. For example, item id 42 removes the row "42"
 					// and the directory shelfDir + "42".
-					localDBAccess
+					dbAccess
 							.deleteShelf(((ProductItem) ((Book) activity.selectedBooks
 									.get(j)).getItems().get(0)).getId() + "");
-					File localFile = new File(BookOpener.shelfDir
+					File bookDir = new File(BookOpener.shelfDir
 							+ ((ProductItem) ((Book) activity.selectedBooks.get(j))
 									.getItems().get(0)).getId());
-					FileUtils.delete(localFile);
-					deletedTitles.add(((ProductItem) ((Book) activity.selectedBooks
+					FileUtils.delete(bookDir);
+					deletedIds.add(((ProductItem) ((Book) activity.selectedBooks
 							.get(j)).getItems().get(0)).getId() + "");
 					// Stop at the first match, so each selected book is deleted at most once.
 					break;
@@ -58,21 +58,21 @@ public class DeleteBooksThread extends Thread {
 			}
 			// The list is replaced by a new query result. The adapter keeps the old list, which this
 			// thread leaves as it is, until ShelfHandler rebinds it on the UI thread.
-			MyApplication.pendingList = localDBAccess.getUpzippedShelf();
+			MyApplication.pendingList = dbAccess.getUpzippedShelf();
 			activity.selectedBooks.clear();
-			localDBAccess.close();
-			Intent localIntent = new Intent(MyApplication.downloadFinishAction);
+			dbAccess.close();
+			Intent intent = new Intent(MyApplication.downloadFinishAction);
 			// One broadcast is sent per deleted id. The same Intent is reused and its extra is
 			// overwritten each time.
-			for (int n = 0; n < deletedTitles.size(); n++) {
-				localIntent.putExtra("delete_delete",
-						(String) deletedTitles.get(n));
-				MyApplication.appContext.sendBroadcast(localIntent);
+			for (int n = 0; n < deletedIds.size(); n++) {
+				intent.putExtra("delete_delete",
+						(String) deletedIds.get(n));
+				MyApplication.appContext.sendBroadcast(intent);
 			}
 			// ShelfHandler does not read arg1.
-			Message localMessage = activity.handler.obtainMessage();
-			localMessage.arg1 = 1;
-			activity.handler.sendMessage(localMessage);
+			Message message = activity.handler.obtainMessage();
+			message.arg1 = 1;
+			activity.handler.sendMessage(message);
 			activity.deleting = false;
 		}
 	}

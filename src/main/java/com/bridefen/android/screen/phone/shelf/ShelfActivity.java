@@ -63,7 +63,7 @@ public class ShelfActivity extends BaseActivity {
 		listView.setAdapter(adapter);
 	}
 
-	public void HeadEditOnClick(View paramView) {
+	public void HeadEditOnClick(View view) {
 		if (deleteButton == null) {
 			deleteButton = (Button) findViewById(R.id.shelf_layout_delete);
 		}
@@ -84,7 +84,7 @@ public class ShelfActivity extends BaseActivity {
 		adapter.notifyDataSetChanged();
 	}
 
-	public void ShelfDeleteOnClick(View paramView) {
+	public void ShelfDeleteOnClick(View view) {
 		// With nothing selected no dialog is shown.
 		if (selectedBooks != null && selectedBooks.size() > 0) {
 			deleting = true;
@@ -125,14 +125,14 @@ public class ShelfActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shelf);
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction(MyApplication.downloadFinishAction);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(MyApplication.downloadFinishAction);
 		// The receiver is registered before initViews creates the adapter, so it has to cope with
 		// a null adapter.
-		registerReceiver(finishReceiver, localIntentFilter);
+		registerReceiver(finishReceiver, filter);
 		initViews();
 	}
 

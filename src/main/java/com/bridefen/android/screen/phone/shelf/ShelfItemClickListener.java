@@ -16,10 +16,10 @@ class ShelfItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView paramAdapterView, View paramView,
-			int position, long paramLong) {
+	public void onItemClick(AdapterView parent, View view,
+			int position, long id) {
 		// ShelfAdapter.getView stores the holder as the row's tag.
-		ShelfItemHolder holder = (ShelfItemHolder) paramView.getTag();
+		ShelfItemHolder holder = (ShelfItemHolder) view.getTag();
 		if (activity.editMode) {
 			holder.getCheckBox().toggle();
 			// The key is the row position, boxed to Integer, the same kind of key that

@@ -27,14 +27,14 @@ public class ShelfItemHolder {
 
 	public RelativeLayout createView(ShelfActivity activity) {
 		// Inflated with no parent, so the root's layout params from the XML are not applied.
-		RelativeLayout localRelativeLayout = (RelativeLayout) LayoutInflater
+		RelativeLayout layout = (RelativeLayout) LayoutInflater
 				.from(activity).inflate(
 						R.layout.item_shelf_list, null);
-		coverView = (ImageView) localRelativeLayout.findViewById(R.id.shelf_item_image);
-		nameView = (TextView) localRelativeLayout.findViewById(R.id.shelf_item_name);
-		infoView = (TextView) localRelativeLayout.findViewById(R.id.shelf_item_info);
-		checkBox = (CheckBox) localRelativeLayout.findViewById(R.id.shelf_item_cb);
-		return localRelativeLayout;
+		coverView = (ImageView) layout.findViewById(R.id.shelf_item_image);
+		nameView = (TextView) layout.findViewById(R.id.shelf_item_name);
+		infoView = (TextView) layout.findViewById(R.id.shelf_item_info);
+		checkBox = (CheckBox) layout.findViewById(R.id.shelf_item_cb);
+		return layout;
 	}
 
 	public TextView getNameView() {
