@@ -107,7 +107,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 						File file = new File(pic);
 						
 						if (!file.exists()) {
-							FileDownloader.downloadTo(listener.getContext(), data.getMode(), data.getFileName(), data.getFolder() + name, Reader.tempDir + name);
+							FileDownloader.download(listener.getContext(), data.getMode(), data.getFileName(), data.getFolder() + name, Reader.tempDir + name);
 						}
 						
 						bitmap = loader.loadBitmap(pic, extra == null ? "" : extra.getText());
@@ -151,7 +151,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 						File file = new File(pic);
 						
 						if (!file.exists()) {
-							FileDownloader.downloadTo(context, data.getMode(), data.getFileName(), book, pic);
+							FileDownloader.download(context, data.getMode(), data.getFileName(), book, pic);
 						}
 						
 						bitmap = loader.loadBitmap(pic, "");
@@ -330,7 +330,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 							if (!bookFile.exists()) {
 
-								FileDownloader.downloadTo(listener.getContext(), canvasPosition.getMode(),
+								FileDownloader.download(listener.getContext(), canvasPosition.getMode(),
 										canvasPosition.getFileName(), canvasPosition.getFolder() + section.getTitle(), BookOpener.tempDir + section.getTitle());
 							}
 
@@ -348,7 +348,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 							if (!bookFile.exists()) {
 
-								FileDownloader.downloadTo(listener.getContext(),
+								FileDownloader.download(listener.getContext(),
 										canvasPosition.getMode(), canvasPosition.getFileName(), canvasPosition.getFolder() + section.getTitle(), BookOpener.tempDir + section.getTitle());
 							}
 

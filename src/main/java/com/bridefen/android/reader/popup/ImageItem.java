@@ -86,7 +86,7 @@ public class ImageItem extends ViewItem {
 				// to Reader.tempDir and decoded from that copy.
 				if (fileSize < ReaderConfig.pictureSizeMax) {
 					byte[] buffer;
-					buffer = FileDownloader.readBytes(context, boxDataInfo.getMode(), boxDataInfo.getFileName(), path);
+					buffer = FileDownloader.download(context, boxDataInfo.getMode(), boxDataInfo.getFileName(), path);
 
 					decodeOptions = contentLoader.decodeBoundsFromBytes(buffer);
 					// Integer division. A 2000 px image in a 400 px slot gives 5. Both width and
@@ -103,7 +103,7 @@ public class ImageItem extends ViewItem {
 					// An extracted copy is reused if it exists. The copy is keyed only by title,
 					// so two books with the same title share it.
 					if (!dstFile.exists()) {
-						FileDownloader.extractToFile(context, boxDataInfo.getMode(),
+						FileDownloader.download(context, boxDataInfo.getMode(),
 								boxDataInfo.getFileName(), path, fullPath);
 					}
 
@@ -154,7 +154,7 @@ public class ImageItem extends ViewItem {
 
 				if (fileSize < ReaderConfig.pictureSizeMax) {
 					byte[] buffer;
-					buffer = FileDownloader.readBytes(context, boxDataInfo.getMode(), boxDataInfo.getFileName(), path);
+					buffer = FileDownloader.download(context, boxDataInfo.getMode(), boxDataInfo.getFileName(), path);
 
 					decodeOptions = contentLoader.decodeBoundsFromBytes(buffer);
 					if (decodeOptions.outWidth / layoutParams.width > ReaderConfig.imageZoomOutProportion
@@ -167,7 +167,7 @@ public class ImageItem extends ViewItem {
 					String fullPath = Reader.tempDir + source.getTitle();
 					File dstFile = new File(fullPath);
 					if (!dstFile.exists()) {
-						FileDownloader.extractToFile(context, boxDataInfo.getMode(),
+						FileDownloader.download(context, boxDataInfo.getMode(),
 								boxDataInfo.getFileName(), path, fullPath);
 					}
 
@@ -217,7 +217,7 @@ public class ImageItem extends ViewItem {
 					if (fileSize < ReaderConfig.pictureSizeMax) {
 						byte[] buffer;
 
-						buffer = FileDownloader.readBytes(context, boxDataInfo.getMode(),
+						buffer = FileDownloader.download(context, boxDataInfo.getMode(),
 								boxDataInfo.getFileName(), path);
 						// The path given is in tempDir, but the frames come from the in-memory
 						// buffer.
@@ -230,7 +230,7 @@ public class ImageItem extends ViewItem {
 
 						cacheFile = new File(Reader.tempDir + source.getTitle());
 						if (!cacheFile.exists()) {
-							FileDownloader.extractToFile(context, boxDataInfo.getMode(), boxDataInfo.getFileName(), path,
+							FileDownloader.download(context, boxDataInfo.getMode(), boxDataInfo.getFileName(), path,
 									Reader.tempDir + source.getTitle());
 						}
 
@@ -291,7 +291,7 @@ public class ImageItem extends ViewItem {
 					if (fileSize < ReaderConfig.pictureSizeMax) {
 						byte[] buffer;
 
-						buffer = FileDownloader.readBytes(context, boxDataInfo.getMode(),
+						buffer = FileDownloader.download(context, boxDataInfo.getMode(),
 								boxDataInfo.getFileName(), path);
 						gifView = new GifView(context, Reader.tempDir + source.getTitle(), imageDataInfo == null ? "" : imageDataInfo.getText());
 						gifView.setGifBytes(buffer);
@@ -299,7 +299,7 @@ public class ImageItem extends ViewItem {
 					} else {
 						File cacheFile = new File(Reader.tempDir + source.getTitle());
 						if (!cacheFile.exists()) {
-							FileDownloader.extractToFile(context, boxDataInfo.getMode(), boxDataInfo.getFileName(), path, Reader.tempDir
+							FileDownloader.download(context, boxDataInfo.getMode(), boxDataInfo.getFileName(), path, Reader.tempDir
 									+ source.getTitle());
 						}
 

@@ -107,7 +107,7 @@ public class ImageLayoutItem extends ViewItem
             }
             if (len < ReaderConfig.pictureSizeMax)
             {
-                byte[] data = FileDownloader.loadBytes(context, item.getMode(), item.getFileName(), filePath);
+                byte[] data = FileDownloader.download(context, item.getMode(), item.getFileName(), filePath);
                 hotspotText = hotspot == null ? "" : hotspot.getText();
                 view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), hotspotText);
                 ((GifImageView)view).setGifData(data);
@@ -119,7 +119,7 @@ public class ImageLayoutItem extends ViewItem
                 File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
                 if (!tempFile.exists())
                 {
-                    FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), filePath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                    FileDownloader.download(context, item.getMode(), item.getFileName(), filePath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
                 }
                 hotspotText = hotspot == null ? "" : hotspot.getText();
                 view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), hotspotText);
@@ -192,7 +192,7 @@ public class ImageLayoutItem extends ViewItem
             }
             if (length < ReaderConfig.pictureSizeMax)
             {
-                byte[] bytes = FileDownloader.loadBytes(context, item.getMode(), item.getFileName(), assetPath);
+                byte[] bytes = FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath);
                 hotspotText = hotspot == null ? "" : hotspot.getText();
                 view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), hotspotText);
                 ((GifImageView)view).setGifData(bytes);
@@ -204,7 +204,7 @@ public class ImageLayoutItem extends ViewItem
                 File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
                 if (!tempFile.exists())
                 {
-                    FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), assetPath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                    FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
                 }
                 hotspotText = hotspot == null ? "" : hotspot.getText();
                 view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), hotspotText);
@@ -355,7 +355,7 @@ public class ImageLayoutItem extends ViewItem
                 // taken.
                 if (len < ReaderConfig.pictureSizeMax)
                 {
-                    byte[] bytes = FileDownloader.loadBytes(context, item.getMode(), item.getFileName(), filePath);
+                    byte[] bytes = FileDownloader.download(context, item.getMode(), item.getFileName(), filePath);
                     this.decodeOptions = contentLoader.decodeBoundsFromBytes(bytes);
                     // Integer division truncates, and both ratios must exceed
                     // ReaderConfig.imageZoomOutProportion before inSampleSize is set to 2.
@@ -371,7 +371,7 @@ public class ImageLayoutItem extends ViewItem
                     File tempFile = new File(textValue);
                     if (!tempFile.exists())
                     {
-                        FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), filePath, textValue);
+                        FileDownloader.download(context, item.getMode(), item.getFileName(), filePath, textValue);
                     }
                     this.decodeOptions = contentLoader.decodeBoundsFromFile(textValue);
                     if (((this.decodeOptions.outWidth / params.width) > ReaderConfig.imageZoomOutProportion) && ((this.decodeOptions.outHeight / params.height) > ReaderConfig.imageZoomOutProportion))
@@ -421,7 +421,7 @@ public class ImageLayoutItem extends ViewItem
                 }
                 if (length < ReaderConfig.pictureSizeMax)
                 {
-                    byte[] bytes = FileDownloader.loadBytes(context, item.getMode(), item.getFileName(), assetPath);
+                    byte[] bytes = FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath);
                     this.decodeOptions = contentLoader.decodeBoundsFromBytes(bytes);
                     if (((this.decodeOptions.outWidth / params.width) > ReaderConfig.imageZoomOutProportion) && ((this.decodeOptions.outHeight / params.height) > ReaderConfig.imageZoomOutProportion))
                         this.decodeOptions.inSampleSize = 2;
@@ -434,7 +434,7 @@ public class ImageLayoutItem extends ViewItem
                     File tempFile = new File(textValue);
                     if (!tempFile.exists())
                     {
-                        FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), assetPath, textValue);
+                        FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath, textValue);
                     }
                     this.decodeOptions = contentLoader.decodeBoundsFromFile(textValue);
                     if (((this.decodeOptions.outWidth / params.width) > ReaderConfig.imageZoomOutProportion) && ((this.decodeOptions.outHeight / params.height) > ReaderConfig.imageZoomOutProportion))
@@ -533,7 +533,7 @@ public class ImageLayoutItem extends ViewItem
                         }
                         if (len < ReaderConfig.pictureSizeMax)
                         {
-                            byte[] bytes = FileDownloader.loadBytes(context, item.getMode(), item.getFileName(), filePath);
+                            byte[] bytes = FileDownloader.download(context, item.getMode(), item.getFileName(), filePath);
                             String value = hotspot == null ? "" : hotspot.getText();
                             itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), value);
                             ((GifView)itemImage).setGifData(bytes);
@@ -544,7 +544,7 @@ public class ImageLayoutItem extends ViewItem
                             File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
                             if (!tempFile.exists())
                             {
-                                FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), filePath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                                FileDownloader.download(context, item.getMode(), item.getFileName(), filePath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
                             }
                             String value = hotspot == null ? "" : hotspot.getText();
                             itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), value);
@@ -615,7 +615,7 @@ public class ImageLayoutItem extends ViewItem
                     }
                     if (length < ReaderConfig.pictureSizeMax)
                     {
-                        byte[] bytes = FileDownloader.loadBytes(context, item.getMode(), item.getFileName(), assetPath);
+                        byte[] bytes = FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath);
                         String value = hotspot == null ? "" : hotspot.getText();
                         itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), value);
                         ((GifView)itemImage).setGifData(bytes);
@@ -626,7 +626,7 @@ public class ImageLayoutItem extends ViewItem
                         File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
                         if (!tempFile.exists())
                         {
-                            FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), assetPath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                            FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
                         }
                         String value = hotspot == null ? "" : hotspot.getText();
                         itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), value);

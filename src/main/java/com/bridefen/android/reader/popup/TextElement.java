@@ -89,7 +89,7 @@ public class TextElement extends ReadTimeRecorder {
 			if (new File(itemData.getFolder() + info.getFontFamily()).exists()) {
 
 				if (itemData.getType() == 1) {
-					text = FileDownloader.getCachedPath(context,
+					text = FileDownloader.readText(context,
 							itemData.getMode(), itemData.getFileName(),
 							itemData.getFolder() + info.getFontFamily());
 
@@ -102,7 +102,7 @@ public class TextElement extends ReadTimeRecorder {
 		} else {
 			if (itemData.getType() == 1) {
 
-				text = FileDownloader.getCachedPath(context,
+				text = FileDownloader.readText(context,
 						itemData.getMode(), itemData.getFileName(), itemData
 								.getFolder()
 								+ info.getFontFamily());

@@ -226,7 +226,7 @@ public class TextLayoutItem extends ViewItem {
 							+ itemInfo.getAlt() + "temp");
 					if (!temp.exists()) {
 						FileDownloader
-								.saveToFile(context, itemData.getMode(), itemData
+								.download(context, itemData.getMode(), itemData
 										.getFileName(), itemData.getFolder()
 										+ itemInfo.getAlt(), itemData
 										.getFolder()
@@ -292,7 +292,7 @@ public class TextLayoutItem extends ViewItem {
 							+ itemInfo.getAlt() + "temp");
 					if (!temp.exists()) {
 						FileDownloader
-								.saveToFile(context, itemData.getMode(), itemData
+								.download(context, itemData.getMode(), itemData
 										.getFileName(), itemData.getFolder()
 										+ itemInfo.getAlt(), itemData
 										.getFolder()

@@ -54,12 +54,12 @@ public class TextPopup extends BasePopup{
 			case 0:
 				// With type 1 the text is fetched through the downloader. Otherwise it comes from
 				// assets in case 0 and from a local file in case 1.
-				text = (data.getType() == 1) ? FileDownloader.downloadText(context
+				text = (data.getType() == 1) ? FileDownloader.readText(context
 						,data.getMode(), data.getFileName(),data.getFolder()+src)
 						: new AssetLoader().readAssetText(src, context);
 					break;
 			case 1:
-			    text = (data.getType() == 1) ? FileDownloader.downloadText(context
+			    text = (data.getType() == 1) ? FileDownloader.readText(context
 						,data.getMode(), data.getFileName(),
 					    data.getFolder()+src)
 						: new ContentLoader().readTextFile( data.getFolder()+src);

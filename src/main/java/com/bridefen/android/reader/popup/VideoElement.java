@@ -100,7 +100,7 @@ public class VideoElement extends ReadTimeRecorder {
 						progressDialog = ProgressDialog.show(context, null,
 								"loading.....", true, false);
 
-						FileDownloader.downloadFile(context, itemData
+						FileDownloader.download(context, itemData
 								.getMode(), itemData.getFileName(), itemData
 								.getFolder()
 								+ info.getFontFamily(), videoFileName);
@@ -149,7 +149,7 @@ public class VideoElement extends ReadTimeRecorder {
 					File file = new File(videoFileName);
 					if (!file.exists()) {
 						file.getParentFile().mkdirs();
-						FileDownloader.downloadFile(context, itemData
+						FileDownloader.download(context, itemData
 								.getMode(), itemData.getFileName(),
 								itemData.getFolder() + info.getFontFamily(),
 								videoFileName);

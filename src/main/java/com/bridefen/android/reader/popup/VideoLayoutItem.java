@@ -173,7 +173,7 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 						if (!tempFile.exists()) {
 							File folder = tempFile.getParentFile();
 							folder.mkdirs();
-							FileDownloader.saveToFile(rootContext,
+							FileDownloader.download(rootContext,
 									itemData.getMode(), itemData.getFileName(),
 									itemData.getFolder() + fileName, tempPathNew);
 						}
@@ -218,7 +218,7 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 						if (!audioSource.exists()) {
 							File folder = audioSource.getParentFile();
 							folder.mkdirs();
-							FileDownloader.saveToFile(rootContext,
+							FileDownloader.download(rootContext,
 									itemData.getMode(), itemData.getFileName(),
 									itemData.getFolder() + fileName, audioFile);
 						}
