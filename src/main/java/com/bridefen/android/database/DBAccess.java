@@ -132,12 +132,12 @@ public class DBAccess {
 			db
 					.execSQL(
 							"insert into T_DOWNLOAD_TASK(packageid, title, description, filesize, currentsize, status, contentid) values(?,?,?,?,?,?,?)",
-							new Object[] { downloadTask.getPackageId(),
+							new Object[] { downloadTask.getId(),
 									downloadTask.getTitle(),
 									downloadTask.getDescription(),
 
-									new Integer(downloadTask.getFileSize()),
-									new Integer(downloadTask.getCurrentSize()),
+									new Integer(downloadTask.getTotalSize()),
+									new Integer(downloadTask.getDownloadedSize()),
 									new Integer(downloadTask.getStatus()),
 									downloadTask.getContentId() });
 		} catch (SQLException ex) {
@@ -395,12 +395,12 @@ public class DBAccess {
 				new String[] {});
 		while (cursor.moveToNext()) {
 			DownloadTask task = new DownloadTask();
-			task.setPackageId(cursor.getInt(cursor.getColumnIndex("packageid")));
+			task.setId(cursor.getInt(cursor.getColumnIndex("packageid")));
 			task.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 			task.setDescription(cursor.getString(cursor
 					.getColumnIndex("description")));
-			task.setFileSize(cursor.getInt(cursor.getColumnIndex("filesize")));
-			task.setCurrentSize(cursor.getInt(cursor
+			task.setTotalSize(cursor.getInt(cursor.getColumnIndex("filesize")));
+			task.setDownloadedSize(cursor.getInt(cursor
 					.getColumnIndex("currentsize")));
 			task.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 			task.setContentId(cursor.getInt(cursor.getColumnIndex("contentid")));

@@ -277,10 +277,10 @@ public class BaseActivity extends Activity {
 			DownloadTask task = (DownloadTask) instance.getTasks().get(i);
 			if (task.getStatus() == 4) {
 				FileDeleteThread deleteThread = new FileDeleteThread(this);
-				deleteThread.setPath((new StringBuilder(String.valueOf(BookOpener.shelfDir))).append(task.getBookId()).toString());
+				deleteThread.setPath((new StringBuilder(String.valueOf(BookOpener.shelfDir))).append(task.getId()).toString());
 				deleteThread.start();
 			} else {
-				instance.startDownload(task.getBookId(), this.getParent());
+				instance.startDownload(task.getId(), this.getParent());
 			}
 		}
 		if(MyApplication.workerThread != null && 

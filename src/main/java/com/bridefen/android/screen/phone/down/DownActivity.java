@@ -86,7 +86,7 @@ public class DownActivity extends BaseActivity {
 			}
 		}
 		if (holder != null) {
-			switch (task.getFlag()) {
+			switch (task.getStatus()) {
 			case 0:
 				holder.updateProgress(current, total, 0);
 				break;

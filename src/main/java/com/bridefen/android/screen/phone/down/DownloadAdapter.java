@@ -61,7 +61,7 @@ public class DownloadAdapter extends BaseAdapter {
 		  {
 			DownloadTask downloadTask = (DownloadTask) obj;
 		    holder.bind(downloadTask);
-		    convertView.setTag(R.id.down_tag_id, downloadTask.getBookId());
+		    convertView.setTag(R.id.down_tag_id, downloadTask.getId());
 		  }
 	    }
     } catch (Exception e) {

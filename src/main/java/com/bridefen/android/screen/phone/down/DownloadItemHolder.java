@@ -108,10 +108,10 @@ public class DownloadItemHolder {
 
   public void bind(DownloadTask task) {
     progressBar.setBackgroundResource(R.drawable.bar_down_progress0);
-    bookId = task.getBookId();
+    bookId = task.getId();
     // The stop listener branches on this status until the next updateProgress.
     status = task.getStatus();
-    String coverFile = BookOpener.picDir + task.getShelfId();
+    String coverFile = BookOpener.picDir + task.getContentId();
 
     if ((new File(coverFile)).exists()) {
       Bitmap image = BitmapFactory.decodeFile(coverFile);
@@ -122,7 +122,7 @@ public class DownloadItemHolder {
       coverImage.setImageBitmap(bit);
     }
 
-    nameView.setText(task.getName());
+    nameView.setText(task.getTitle());
     float sizeM = toMb(task.getTotalSize());
     totalSizeView.setText(sizeM + "Mb");
     float downloadSize = toMb(task.getDownloadedSize());

@@ -6,7 +6,7 @@ public class DownloadTask {
 
 	private String title;
 
-	private int flag;
+	private int status;
 
 	private String url;
 
@@ -21,11 +21,11 @@ public class DownloadTask {
 	private String author;
 
 	public int getState() {
-		return flag;
+		return status;
 	}
 
 	public void setState(int state) {
-		this.flag = state;
+		this.status = state;
 	}
 
 	public void setUrl(String url) {
@@ -64,64 +64,16 @@ public class DownloadTask {
 		return totalSize;
 	}
 
-	public void setFlag(int flag) {
-		this.flag = flag;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
 	public int getDownloadedSize() {
 		return downloadedSize;
 	}
 
-	public int getFlag() {
-		return flag;
-	}
-
-	public int getBookId() {
-		return id;
-	}
-
-	public void setBookId(int bookId) {
-		this.id = bookId;
-	}
-
-	public int getPackageId() {
-		return id;
-	}
-
-	public void setPackageId(int packageId) {
-		this.id = packageId;
-	}
-
-	public String getName() {
-		return title;
-	}
-
-	public void setName(String name) {
-		this.title = name;
-	}
-
 	public int getStatus() {
-		return flag;
-	}
-
-	public void setStatus(int status) {
-		this.flag = status;
-	}
-
-	public int getFileSize() {
-		return totalSize;
-	}
-
-	public void setFileSize(int fileSize) {
-		this.totalSize = fileSize;
-	}
-
-	public int getCurrentSize() {
-		return downloadedSize;
-	}
-
-	public void setCurrentSize(int currentSize) {
-		this.downloadedSize = currentSize;
+		return status;
 	}
 
 	public String getDescription() {
@@ -138,11 +90,6 @@ public class DownloadTask {
 
 	public void setContentId(int contentId) {
 		this.contentId = contentId;
-	}
-
-	/** The shelf id is the book's content id, the only id a reloaded task keeps besides its own. */
-	public int getShelfId() {
-		return contentId;
 	}
 
 	public String getAuthor() {

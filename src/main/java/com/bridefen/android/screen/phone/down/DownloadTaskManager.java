@@ -74,7 +74,7 @@ public class DownloadTaskManager {
             // and unpacking, and status 4 goes straight to unpacking. The key lookup goes to the
             // network, so it runs on a thread of its own, not on the (often main) calling thread.
             if (task.getStatus() == 2) {
-                final int bookId = task.getBookId();
+                final int bookId = task.getId();
                 final Context appContext = context;
                 new Thread() {
                     public void run() {
@@ -82,7 +82,7 @@ public class DownloadTaskManager {
                     }
                 }.start();
             } else if (task.getStatus() == 4) {
-                FinishDownloadThread finishDownloadThread = new FinishDownloadThread(this, context, task.getBookId(), task.getShelfId());
+                FinishDownloadThread finishDownloadThread = new FinishDownloadThread(this, context, task.getId(), task.getContentId());
                 finishDownloadThread.start();
             }
         }
@@ -102,7 +102,7 @@ public class DownloadTaskManager {
         DownloadTask task = null;
         while (iterator.hasNext()) {
             task = (DownloadTask) iterator.next();
-            if (task.getBookId() == bookId) {
+            if (task.getId() == bookId) {
                 task.setStatus(1);
                 dbAccess.updateDownloadTask(bookId, task.getDownloadedSize(),
                   task.getStatus());
@@ -125,7 +125,7 @@ public class DownloadTaskManager {
         do {
             if (!iterator.hasNext())
                 break;
-            if (((DownloadTask) iterator.next()).getBookId() == task.getBookId()) {
+            if (((DownloadTask) iterator.next()).getId() == task.getId()) {
                 listed = true;
                 break;
             }
@@ -166,7 +166,7 @@ public class DownloadTaskManager {
         DownloadTask task;
         for (Object item : tasks) {
             task = (DownloadTask) item;
-            if (task.getBookId() == bookId) {
+            if (task.getId() == bookId) {
                 task.setStatus(0);
                 dbAccess.updateDownloadTask(bookId, task.getDownloadedSize(),
                         task.getStatus());
@@ -189,7 +189,7 @@ public class DownloadTaskManager {
         int count = snapshot.length;
         for (int j = 0; j < count; j++) {
             DownloadTask task = (DownloadTask) snapshot[j];
-            if (task.getBookId() == bookId) {
+            if (task.getId() == bookId) {
                 this.tasks.remove(task);
                 DownloadService.interruptRequested = true;
                 break;
@@ -212,7 +212,7 @@ public class DownloadTaskManager {
         task = null;
         while (iterator.hasNext()) {
             task = (DownloadTask) iterator.next();
-            if (task.getBookId() == bookId) {
+            if (task.getId() == bookId) {
                 task.setStatus(2);
                 dbAccess.updateDownloadTask(bookId, task.getDownloadedSize(),
                         task.getStatus());
@@ -252,12 +252,12 @@ public class DownloadTaskManager {
                             task.getDownloadedSize(), task.getStatus());
 
                     Book book = new Book();
-                    book.setShelfId(task.getShelfId());
-                    book.setName(task.getName());
+                    book.setShelfId(task.getContentId());
+                    book.setName(task.getTitle());
                     book.setAuthor(task.getAuthor());
                     List productList = new ArrayList();
                     ProductItem productItem = new ProductItem();
-                    productItem.setId(task.getBookId());
+                    productItem.setId(task.getId());
                     productList.add(productItem);
                     book.setProducts(productList);
 
@@ -271,7 +271,7 @@ public class DownloadTaskManager {
                 }
                 // 开启解压和写入数据的线程、通知线程
                 FinishDownloadThread finishDownloadThread = new FinishDownloadThread(
-                        this, context, bookId, task.getShelfId());
+                        this, context, bookId, task.getContentId());
                 finishDownloadThread.start();
                 found = true;
                 break;

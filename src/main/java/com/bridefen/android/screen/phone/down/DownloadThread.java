@@ -50,7 +50,7 @@ class DownloadThread extends Thread {
           // downloaded bytes completes the task. A task that stays at status 0 is tried again on
           // the next pass.
           if (bundle.getInt("HTTPCODE") == 206 && task.getDownloadedSize() >= task.getTotalSize() - 1) {
-            taskManager.completeDownload(task.getBookId(), this.context);
+            taskManager.completeDownload(task.getId(), this.context);
           }
           if (DownloadService.interruptRequested) {
             break;

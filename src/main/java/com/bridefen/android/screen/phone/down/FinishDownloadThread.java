@@ -70,11 +70,11 @@ class FinishDownloadThread extends Thread {
       for(Iterator iterator = DownloadTaskManager.getInstance(context).getTasks().iterator(); iterator.hasNext();)
       {
         DownloadTask downloadTask = (DownloadTask)iterator.next();
-        if(downloadTask.getBookId()==bookId)
+        if(downloadTask.getId()==bookId)
         {
           Message msg=new Message();
           Bundle bundle = new Bundle();
-          bundle.putString("title",downloadTask.getName());
+          bundle.putString("title",downloadTask.getTitle());
 
           msg.setData(bundle);
           // The toast is shown on the handler's thread, not this one.
@@ -82,9 +82,9 @@ class FinishDownloadThread extends Thread {
 
           // 发广播通知更新UI
           Intent intent = new Intent(MyApplication.downloadFinishAction);
-          intent.putExtra("down_finish", downloadTask.getName());
-          intent.putExtra("shelf_finish", downloadTask.getBookId() + "");
-          intent.putExtra("down_delete", downloadTask.getBookId() + "");
+          intent.putExtra("down_finish", downloadTask.getTitle());
+          intent.putExtra("shelf_finish", downloadTask.getId() + "");
+          intent.putExtra("down_delete", downloadTask.getId() + "");
           this.context.getApplicationContext().sendBroadcast(intent);
           // The task leaves the in-memory list only after the toast message and broadcast are
           // sent.
@@ -100,7 +100,7 @@ class FinishDownloadThread extends Thread {
       // centre shows it again and the book can be fetched anew.
       FileUtils.delete(new File(BookOpener.downloadDir + bookId + ".temp"));
       for (Object task : manager.getTasks()) {
-        if (((DownloadTask) task).getBookId() == bookId) {
+        if (((DownloadTask) task).getId() == bookId) {
           ((DownloadTask) task).setStatus(1);
           ((DownloadTask) task).setDownloadedSize(0);
         }

@@ -59,9 +59,9 @@ public class PurchaseHelper {
 		e.printStackTrace();
 	}
 	  DownloadTask localDownloadTask = new DownloadTask();
-      localDownloadTask.setBookId(paramBookDetail.getId());
+      localDownloadTask.setId(paramBookDetail.getId());
       localDownloadTask.setTotalSize(paramBookDetail.getSize().intValue());
-      localDownloadTask.setName(paramBookDetail.getName());
+      localDownloadTask.setTitle(paramBookDetail.getName());
       localDownloadTask.setDescription(paramBookDetail.getDescription());
       localDownloadTask.setDownloadedSize(0);
       localDownloadTask.setAuthor(book.getAuthor());
@@ -115,7 +115,7 @@ public class PurchaseHelper {
             for(Iterator iterator = tasks.iterator(); iterator.hasNext();)
             {
                 DownloadTask downloadTask = (DownloadTask) iterator.next();
-                if(downloadTask.getBookId()==product.getId())
+                if(downloadTask.getId()==product.getId())
                 {
                     Toast.makeText(this.context, book.getName() + context.getString(R.string.downning_intodownscreen), Toast.LENGTH_SHORT).show();
                     return;

@@ -225,7 +225,7 @@ public class InfoActivity extends BaseActivity
         
         for (DownloadTask dt : tasks)
         {
-            if (book.getItems() != null && dt.getBookId() == book.getItems().get(0).getId())
+            if (book.getItems() != null && dt.getId() == book.getItems().get(0).getId())
             {
                 downButton.setText(R.string.down_downing);
                 downButton.setBackgroundResource(R.drawable.down_ing);

@@ -55,7 +55,7 @@ public class DownloadCentreTest {
 		List tasks = db.getDownloadTasks();
 		db.close();
 		for (Object t : tasks) {
-			if (((DownloadTask) t).getPackageId() == id) {
+			if (((DownloadTask) t).getId() == id) {
 				return ((DownloadTask) t).getStatus();
 			}
 		}

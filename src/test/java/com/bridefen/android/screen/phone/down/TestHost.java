@@ -123,7 +123,7 @@ public final class TestHost {
 
 	public static DownloadTask task(int id) {
 		for (Object t : DownloadTaskManager.getInstance(RuntimeEnvironment.getApplication()).getTasks()) {
-			if (((DownloadTask) t).getBookId() == id) {
+			if (((DownloadTask) t).getId() == id) {
 				return (DownloadTask) t;
 			}
 		}
