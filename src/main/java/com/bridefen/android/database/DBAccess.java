@@ -108,8 +108,8 @@ public class DBAccess {
 					.execSQL(
 							"insert into T_SHELF(packageid, name, author, description, cover,key,isUpzip,updateTime,contentid) values(?,?,?,?,?,?,?,?,?)",
 							new Object[] {
-									String.valueOf(((ProductItem) (book.getProducts()
-													.get(0))).getId()),
+									String.valueOf(book.getProducts()
+													.get(0).getId()),
 									book.getName(), book.getAuthor(),
 									book.getDescription(), book.getCover(),
 									key,

@@ -7,7 +7,6 @@ import com.bridefen.android.app.BookOpener;
 import com.bridefen.android.app.FileUtils;
 import com.bridefen.android.database.DBAccess;
 import com.bridefen.android.models.Book;
-import com.bridefen.android.models.ProductItem;
 import com.bridefen.android.mywigdet.MyApplication;
 
 import java.io.File;
@@ -44,14 +43,14 @@ public class DeleteBooksThread extends Thread {
 					// ProductItem, not the book id. For example, item id 42 removes the row "42"
 					// and the directory shelfDir + "42".
 					dbAccess
-							.deleteShelf(((ProductItem) ((Book) activity.selectedBooks
-									.get(j)).getItems().get(0)).getId() + "");
+							.deleteShelf(((Book) activity.selectedBooks
+									.get(j)).getItems().get(0).getId() + "");
 					File bookDir = new File(BookOpener.shelfDir
-							+ ((ProductItem) ((Book) activity.selectedBooks.get(j))
-									.getItems().get(0)).getId());
+							+ ((Book) activity.selectedBooks.get(j))
+									.getItems().get(0).getId());
 					FileUtils.delete(bookDir);
-					deletedIds.add(((ProductItem) ((Book) activity.selectedBooks
-							.get(j)).getItems().get(0)).getId() + "");
+					deletedIds.add(((Book) activity.selectedBooks
+							.get(j)).getItems().get(0).getId() + "");
 					// Stop at the first match, so each selected book is deleted at most once.
 					break;
 				}
