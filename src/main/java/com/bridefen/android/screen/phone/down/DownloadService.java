@@ -149,7 +149,7 @@ public class DownloadService extends Service {
 				}
 			}
 
-			if (code == 206) {
+			if (code == HttpURLConnection.HTTP_PARTIAL) {
 				// make sure we don't recreate and overwrite temporary file
 				InputStream in = connection.getInputStream();
 				FileOutputStream outputStream = new FileOutputStream(file, true);

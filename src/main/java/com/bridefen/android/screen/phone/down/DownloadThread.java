@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.net.HttpURLConnection;
 import java.util.Iterator;
 
 class DownloadThread extends Thread {
@@ -49,7 +50,7 @@ class DownloadThread extends Thread {
           // HTTP 206 with at most one byte missing counts as done: with a total of 1000, 999
           // downloaded bytes completes the task. A task that stays at status 0 is tried again on
           // the next pass.
-          if (bundle.getInt("HTTPCODE") == 206 && task.getDownloadedSize() >= task.getTotalSize() - 1) {
+          if (bundle.getInt("HTTPCODE") == HttpURLConnection.HTTP_PARTIAL && task.getDownloadedSize() >= task.getTotalSize() - 1) {
             taskManager.completeDownload(task.getId(), this.context);
           }
           if (DownloadService.interruptRequested) {
