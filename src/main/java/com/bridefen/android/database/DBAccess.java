@@ -272,8 +272,6 @@ public class DBAccess {
 		ret = new ArrayList();
 
 		try {
-			Object[] bindArgs = new Object[] {
-					new Integer(status), new Integer(count) };
 			// 我们按id进行排序，得到那些进库较早的数据，并先发送之。
 			cursor = db.rawQuery("select * from T_AD_DATA where status = ?"
 					+ " order by id limit ?  ", new String[] {

@@ -54,8 +54,7 @@ public class DownActivity extends BaseActivity {
 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			String msg = "确定退出？";
-			this.showMessageDialog(msg);
+			this.showMessageDialog("确定退出？");
 			return true;
 		}
 		return false;

@@ -151,9 +151,6 @@ public class DownloadItemHolder {
       }
     }
 
-    if (task.getStatus() == 1
-        || task.getStatus() == 0) {
-    }
     int progress = (int) ((float) task.getDownloadedSize()
         / (float) task.getTotalSize() * 100);
     progressBar.setProgress(progress);
