@@ -16,13 +16,13 @@ public class AppState {
 	private static User currentUser;
 
 	public static int timeout = 30000;
-	public static String clientId = null;
-	public static String clientSecret = null;
+	public static String serverUrl = null;
+	public static String appCode = null;
 	public static String userAgent = null;
 	public static String channel = null;
 	public static String deviceInfo = null;
-	public static String appVersion = null;
-	public static int platform = 1;
+	public static String lang = null;
+	public static int channelLevel = 1;
 	public static String empty = "";
 	public static String referHeaderName = "x-bridefen-refers";
 	private static boolean initialized = false;
@@ -62,17 +62,17 @@ public class AppState {
 		currentUser = user;
 	}
 
-	public static void init(Context context, String clientId,
-			String clientSecret, String channel, String appVersion,
-			String sdkName, String sdkVersion, int platform) {
+	public static void init(Context context, String serverUrl,
+			String appCode, String channel, String lang,
+			String clientType, String versionNumber, int channelLevel) {
 		if (!initialized) {
-			AppState.clientId = clientId;
-			AppState.clientSecret = clientSecret;
+			AppState.serverUrl = serverUrl;
+			AppState.appCode = appCode;
 			AppState.channel = channel;
-			AppState.appVersion = appVersion;
+			AppState.lang = lang;
 			AppState.userAgent = Build.BRAND + "/" + Build.MODEL + ";android/"
-					+ Build.VERSION.RELEASE + ";" + sdkName + "/" + sdkVersion;
-			AppState.platform = platform;
+					+ Build.VERSION.RELEASE + ";" + clientType + "/" + versionNumber;
+			AppState.channelLevel = channelLevel;
 			initialized = true;
 			deviceInfo = buildDeviceInfo(context);
 		}

@@ -62,15 +62,15 @@ class ChannelListHandler extends DefaultHandler {
 			tagStack.push(localName);
 		}
 		if("channel".equalsIgnoreCase(localName)){
-			// The depth offset depends on AppState.platform. With platform 0, a channel at stack
+			// The depth offset depends on AppState.channelLevel. With channelLevel 0, a channel at stack
 			// depth 2 is top-level, and one at depth 3 becomes a child of the last top-level
 			// channel.
-			if(tagStack.size()>=AppState.platform+2){
+			if(tagStack.size()>=AppState.channelLevel+2){
 				// The second element on the open path must itself be a channel.
 				if("channel".equalsIgnoreCase(tagStack.get(1).toString())){
 					Channel c=new Channel();
 					c.parseAttributes(attributes);
-					addChannel(owner.channels,c,tagStack.size()-(AppState.platform+2));
+					addChannel(owner.channels,c,tagStack.size()-(AppState.channelLevel+2));
 				}
 			}
 		}

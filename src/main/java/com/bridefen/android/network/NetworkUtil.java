@@ -52,10 +52,10 @@ public class NetworkUtil {
 		return instance;
 	}
 
-	/** The server: AppState.clientId (R.string.http_prefix as AppState.init keeps it) unless set otherwise. */
+	/** The server: AppState.serverUrl (R.string.http_prefix as AppState.init keeps it) unless set otherwise. */
 	private String base() {
 		if (baseUrl == null) {
-			baseUrl = AppState.clientId;
+			baseUrl = AppState.serverUrl;
 		}
 		if (baseUrl == null && context != null) {
 			baseUrl = context.getString(R.string.http_prefix);
@@ -194,8 +194,8 @@ public class NetworkUtil {
 			connection.setRequestProperty("session-id", nz(ReadStatus.sessionId));
 			connection.setRequestProperty(AppState.referHeaderName, AppState.empty);
 			connection.setRequestProperty("x-bridefen-mcp", nz(AppState.channel));
-			connection.setRequestProperty("x-bridefen-lang", nz(AppState.appVersion));
-			connection.setRequestProperty("x-bridefen-app-code", nz(AppState.clientSecret));
+			connection.setRequestProperty("x-bridefen-lang", nz(AppState.lang));
+			connection.setRequestProperty("x-bridefen-app-code", nz(AppState.appCode));
 			connection.setConnectTimeout(AppState.timeout);
 			connection.setReadTimeout(AppState.timeout);
 			if (body != null) {

@@ -125,9 +125,9 @@ public class DownloadService extends Service {
 			connection.setRequestProperty("session-id", ReadStatus.sessionId);
 			connection.setRequestProperty("x-bridefen-refers", AppState.empty);
 			connection.setRequestProperty("x-bridefen-mcp", AppState.channel);
-			connection.setRequestProperty("x-bridefen-lang", AppState.appVersion);
+			connection.setRequestProperty("x-bridefen-lang", AppState.lang);
 			connection.setRequestProperty("x-bridefen-app-code",
-					AppState.clientSecret);
+					AppState.appCode);
 			connection.setConnectTimeout(AppState.timeout);
 			connection.setReadTimeout(AppState.timeout);
 

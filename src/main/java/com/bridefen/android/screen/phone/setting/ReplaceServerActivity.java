@@ -99,7 +99,7 @@ public class ReplaceServerActivity extends BaseActivity {
 		String url = urlEdit.getText().toString().trim();
 		if (url.length() > 0) {
 			NetworkUtil.baseUrl = url;
-			AppState.clientId = url;
+			AppState.serverUrl = url;
 		}
 		// findViewById returns null when the layout has no head_bar, hence the check.
 		if (progressBar != null) {

@@ -52,7 +52,7 @@ public final class TestHost {
 		server.setNotice("");
 		Activity init = Robolectric.buildActivity(Activity.class).get();
 		AppState.init(init, server.baseUrl(), "bfapp", "bridefen", "zh_CN", "bridefen", "1.0", 1);
-		AppState.clientId = server.baseUrl();
+		AppState.serverUrl = server.baseUrl();
 		NetworkUtil.baseUrl = server.baseUrl();
 		FileUtils.delete(new File(BookOpener.downloadDir));
 		FileUtils.delete(new File(BookOpener.shelfDir));

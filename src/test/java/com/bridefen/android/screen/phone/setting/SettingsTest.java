@@ -40,7 +40,7 @@ public class SettingsTest {
 	@After
 	public void tearDown() {
 		NetworkUtil.baseUrl = TestHost.server.baseUrl();
-		AppState.clientId = TestHost.server.baseUrl();
+		AppState.serverUrl = TestHost.server.baseUrl();
 	}
 
 	/** The setting tab of a fresh main screen. */
