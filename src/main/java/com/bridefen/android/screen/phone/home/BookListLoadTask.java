@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.bridefen.android.mywigdet.MyApplication;
-import com.bridefen.android.screen.phone.operation.ApiClient2;
+import com.bridefen.android.screen.phone.operation.ContentApiClient;
 import com.bridefen.android.screen.phone.model.BookCategory;
 
 /**
@@ -33,7 +33,7 @@ class BookListLoadTask extends AsyncTask<String, Integer, Integer>
             return null;
         }
         
-        ApiClient2 apiClient = ApiClient2.getInstance();
+        ContentApiClient apiClient = ContentApiClient.getInstance();
         
         // A "false" tag marks the first load. If the cache already holds books for this title, no
         // request is made: the result is 200 and page becomes the cached count. Otherwise

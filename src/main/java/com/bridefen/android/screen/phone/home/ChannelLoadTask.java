@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.bridefen.android.mywigdet.MyApplication;
-import com.bridefen.android.screen.phone.operation.ApiClient2;
+import com.bridefen.android.screen.phone.operation.ContentApiClient;
 
 /**
  * 
@@ -30,7 +30,7 @@ public class ChannelLoadTask extends AsyncTask<String, Integer, Integer>
             // Bails out early if the task was cancelled before the request started.
             return null;
         }
-        ApiClient2 apiClient = ApiClient2.getInstance();
+        ContentApiClient apiClient = ContentApiClient.getInstance();
         int result = apiClient.loadChannels(MyApplication.appContext);
         return result;
     }

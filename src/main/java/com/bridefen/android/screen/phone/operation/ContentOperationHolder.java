@@ -1,5 +1,5 @@
 package com.bridefen.android.screen.phone.operation;
 
 class ContentOperationHolder {
-	static final ApiClient2 INSTANCE = new ApiClient2();
+	static final ContentApiClient INSTANCE = new ContentApiClient();
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.bridefen.android.mywigdet.MyApplication;
-import com.bridefen.android.screen.phone.operation.ApiClient2;
+import com.bridefen.android.screen.phone.operation.ContentApiClient;
 import com.bridefen.android.screen.phone.launch.R;
 
 /**
@@ -28,7 +28,7 @@ class McpInitTask extends AsyncTask {
 	 */
 	protected Integer queryChannel(String... queryParams) {
 		// 根据渠道码获得书籍列表
-		return ApiClient2.getInstance().loadDetail(MyApplication.appContext,
+		return ContentApiClient.getInstance().loadDetail(MyApplication.appContext,
 				MyApplication.appContext.getString(R.string.channel_code), true);
 	}
 

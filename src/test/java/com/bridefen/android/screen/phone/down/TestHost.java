@@ -22,7 +22,7 @@ import com.bridefen.android.reader.mainfile.Reader;
 import com.bridefen.android.screen.phone.MainActivity;
 import com.bridefen.android.screen.phone.launch.R;
 import com.bridefen.android.screen.phone.operation.ApiClient;
-import com.bridefen.android.screen.phone.operation.ApiClient2;
+import com.bridefen.android.screen.phone.operation.ContentApiClient;
 import com.bridefen.stub.StoreServer;
 
 import org.robolectric.Robolectric;
@@ -104,7 +104,7 @@ public final class TestHost {
 
 	/** The detail page of the index-th book of channel 01, as the home tab shows it. */
 	public static Activity detailPage(int index) {
-		if (ApiClient2.getInstance().loadContent(RuntimeEnvironment.getApplication(), "bridefen_01", 0, true, false, "t") != 200) {
+		if (ContentApiClient.getInstance().loadContent(RuntimeEnvironment.getApplication(), "bridefen_01", 0, true, false, "t") != 200) {
 			throw new AssertionError("channel contents");
 		}
 		MyApplication.sessionKey = "bridefen_01";

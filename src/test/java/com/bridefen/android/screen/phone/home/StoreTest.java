@@ -41,7 +41,7 @@ import com.bridefen.android.screen.phone.down.TestHost;
 import com.bridefen.android.screen.phone.launch.R;
 import com.bridefen.android.screen.phone.model.BookCategory;
 import com.bridefen.android.screen.phone.operation.ApiClient;
-import com.bridefen.android.screen.phone.operation.ApiClient2;
+import com.bridefen.android.screen.phone.operation.ContentApiClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -338,7 +338,7 @@ public class StoreTest {
 		String saved = NetworkUtil.baseUrl;
 		NetworkUtil.baseUrl = "http://127.0.0.1:" + store.getAddress().getPort() + "/store";
 		try {
-			assertEquals(200, ApiClient2.getInstance().loadChannels(app));
+			assertEquals(200, ContentApiClient.getInstance().loadChannels(app));
 		} finally {
 			NetworkUtil.baseUrl = saved;
 			store.stop(0);

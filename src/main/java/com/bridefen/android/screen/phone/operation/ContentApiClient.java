@@ -16,14 +16,14 @@ import com.bridefen.android.screen.phone.model.BookCategory;
 
 import java.util.List;
 
-public class ApiClient2 {
+public class ContentApiClient {
 
     private int pageSize = 10;
 
-    ApiClient2() {
+    ContentApiClient() {
     }
 
-    public static ApiClient2 getInstance() {
+    public static ContentApiClient getInstance() {
         return ContentOperationHolder.INSTANCE;
     }
 
