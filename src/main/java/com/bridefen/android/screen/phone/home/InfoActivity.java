@@ -368,7 +368,7 @@ public class InfoActivity extends BaseActivity
     /**
      * 显示评论列表
      */
-    public void stopDownloadService()
+    public void showComments()
     {
         // Shows the loaded comments with their total. With no comments, or a null summary, the
         // empty-comment layout is revealed instead.

@@ -98,7 +98,7 @@ class LoadInfoTask extends AsyncTask {
         if (result == 200) {
             // Every non-200 result, including -1 for comments already loaded, goes to
             // showErrorToast.
-            activity.stopDownloadService();
+            activity.showComments();
         } else {
             activity.showErrorToast(MyApplication.appContext, result);
         }
