@@ -119,7 +119,7 @@ public class GalleryImageAdapter extends BaseAdapter {
     /**
      * 释放图片控件并回收图片.
      */
-    public void recycle2() {
+    public void recycle() {
         // Clearing the cached views makes getView build fresh ones. Recycled bitmaps must not be
         // drawn again.
         if (imageViews != null && imageViews.length > 0) {
