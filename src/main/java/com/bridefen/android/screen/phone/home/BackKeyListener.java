@@ -14,11 +14,11 @@ class BackKeyListener implements View.OnKeyListener {
     final InfoActivity activity;
 
     /**
-     * @param a
-     *            a
+     * @param activity
+     *            activity
      */
-    BackKeyListener(final InfoActivity a) {
-        this.activity = a;
+    BackKeyListener(final InfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

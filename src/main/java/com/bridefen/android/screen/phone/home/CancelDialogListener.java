@@ -13,11 +13,11 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
     final InfoActivity activity;
 
     /**
-     * @param a
-     *            a
+     * @param activity
+     *            activity
      */
-    CancelDialogListener(final InfoActivity a) {
-        this.activity = a;
+    CancelDialogListener(final InfoActivity activity) {
+        this.activity = activity;
 
     }
 

@@ -17,11 +17,11 @@ class DeleteReceiver extends BroadcastReceiver {
     final InfoActivity activity;
 
     /**
-     * @param a
-     *            a
+     * @param activity
+     *            activity
      */
-    DeleteReceiver(final InfoActivity a) {
-        this.activity = a;
+    DeleteReceiver(final InfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

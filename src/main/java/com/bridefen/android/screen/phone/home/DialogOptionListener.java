@@ -25,18 +25,18 @@ class DialogOptionListener implements View.OnClickListener {
     int option;
 
     /**
-     * @param a
-     *            a
-     * @param d
-     *            d
-     * @param l
-     *            l
+     * @param activity
+     *            activity
+     * @param dialog
+     *            dialog
+     * @param option
+     *            option
      */
-    public DialogOptionListener(final InfoActivity a, final Dialog d,
-            final int l) {
-        this.activity = a;
-        this.dialog = d;
-        this.option = l;
+    public DialogOptionListener(final InfoActivity activity, final Dialog dialog,
+            final int option) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.option = option;
     }
 
     @Override

@@ -13,11 +13,11 @@ class DismissClickListener implements View.OnClickListener {
     final InfoActivity activity;
 
     /**
-     * @param a
-     *            a
+     * @param activity
+     *            activity
      */
-    DismissClickListener(final InfoActivity a) {
-        this.activity = a;
+    DismissClickListener(final InfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,11 +13,11 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
     final InfoActivity activity;
 
     /**
-     * @param a
-     *            a
+     * @param activity
+     *            activity
      */
-    DismissDialogListener(final InfoActivity a) {
-        this.activity = a;
+    DismissDialogListener(final InfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -47,13 +47,13 @@ public class GalleryImageAdapter extends BaseAdapter {
     Bitmap[] bitmaps;
 
     /**
-     * @param c c
+     * @param context context
      * @param items items
      */
-    public GalleryImageAdapter(final Context c, final List items) {
+    public GalleryImageAdapter(final Context context, final List items) {
         // items must not be null here. Both arrays are sized once from items.size(), and getView
         // indexes them by position, so the list must not grow after construction.
-        this.context = c;
+        this.context = context;
         this.items = items;
         imageViews = new ImageView[this.items.size()];
         bitmaps = new Bitmap[this.items.size()];

@@ -29,9 +29,9 @@ class LoadInfoTask extends AsyncTask {
      * @param a
      *            activity
      */
-    LoadInfoTask(final InfoActivity a) {
+    LoadInfoTask(final InfoActivity activity) {
         super();
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override

@@ -28,16 +28,16 @@ class LoginClickListener implements DialogInterface.OnClickListener {
     private final EditText passwordField;
 
     /**
-     * @param a
-     *            a
+     * @param activity
+     *            activity
      * @param nameField
      *            nameField
      * @param passwordField
      *            passwordField
      */
-    LoginClickListener(final InfoActivity a, final EditText nameField,
+    LoginClickListener(final InfoActivity activity, final EditText nameField,
             final EditText passwordField) {
-        this.activity = a;
+        this.activity = activity;
         this.nameField = nameField;
         this.passwordField = passwordField;
     }

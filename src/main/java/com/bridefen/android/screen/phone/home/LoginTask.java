@@ -35,12 +35,12 @@ class LoginTask extends AsyncTask {
     ProgressDialog progressDialog = null;
 
     /**
-     * @param a
-     *            a
+     * @param activity
+     *            activity
      */
-    LoginTask(final InfoActivity a) {
+    LoginTask(final InfoActivity activity) {
         super();
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override
@@ -96,14 +96,14 @@ class LoginTask extends AsyncTask {
      * 
      * @param name
      *            name
-     * @param paw
-     *            paw
+     * @param password
+     *            password
      */
-    public void setCredentials(final String name, final String paw) {
+    public void setCredentials(final String name, final String password) {
         // Must be called before execute, because login reads these fields on the background
         // thread.
         this.userName = name;
-        this.password = paw;
+        this.password = password;
     }
 
     /**

@@ -17,11 +17,11 @@ class ReviewSubmitListener implements View.OnClickListener {
     final InfoActivity activity;
 
     /**
-     * @param a
-     *            a
+     * @param activity
+     *            activity
      */
-    ReviewSubmitListener(final InfoActivity a) {
-        this.activity = a;
+    ReviewSubmitListener(final InfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -24,12 +24,12 @@ class ReviewTask extends AsyncTask {
     ProgressDialog progressDialog = null;
 
     /**
-     * @param a
-     *            a
+     * @param activity
+     *            activity
      */
-    ReviewTask(final InfoActivity a) {
+    ReviewTask(final InfoActivity activity) {
         super();
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override
