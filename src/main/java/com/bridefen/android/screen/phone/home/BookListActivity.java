@@ -63,12 +63,12 @@ public class BookListActivity extends BaseActivity {
 		LocalActivityManager am = ((GroupActivityControl)getParent()).getLocalActivityManager();
 		am.removeAllActivities();
 		// The id is read before startActivity, so the old activity is destroyed, not the new one.
-		String id1 = am.getCurrentId();
+		String currentId = am.getCurrentId();
 		Window subActivity = am.startActivity("InfoActivity", i);
 		Animation b = AnimationUtils.loadAnimation(this,R.anim.client_left_in);
 		subActivity.getDecorView().setAnimation(b);
 		GroupActivityControl.contentLayout.addView(subActivity.getDecorView(), new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
-		am.destroyActivity(id1,true);
+		am.destroyActivity(currentId,true);
 	}
 
 	private void setupViews(){

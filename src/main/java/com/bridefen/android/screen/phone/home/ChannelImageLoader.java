@@ -62,30 +62,30 @@ class ChannelImageLoader extends AsyncTask {
                 if (adapter.items.get(Integer.parseInt(params[0])) != null
                         && ((Channel) adapter.items.get(Integer
                                 .parseInt(params[0]))).getUrl() != null) {
-                    Channel ml = ((Channel) (adapter.items
-                            .get(Integer.parseInt(params[0]))));
-                    String img_url = ml.getUrl();
-                    img_url = URLDecoder.decode(img_url);
+                    Channel channel = (Channel) adapter.items
+                            .get(Integer.parseInt(params[0]));
+                    String imageUrl = channel.getUrl();
+                    imageUrl = URLDecoder.decode(imageUrl);
 
                     NetworkUtil util = NetworkUtil
                             .getInstance(adapter.context);
                     // The local file name is the channel code with the channel_code string and "_"
                     // removed. replaceAll treats that prefix as a regular expression.
-                    String code = ml.getCode().replaceAll(
+                    String code = channel.getCode().replaceAll(
                             adapter.context.getString(R.string.channel_code)
                                     + "_", "");
-                    String imgSDCard_url = BookOpener.picDir + code;
+                    String localPath = BookOpener.picDir + code;
                     util.downloadFile(adapter.context,
-                            img_url,
-                            imgSDCard_url);
-                    File file = new File(imgSDCard_url);
+                            imageUrl,
+                            localPath);
+                    File file = new File(localPath);
                     // If the file is missing, the slot keeps the reflected placeholder stored by
                     // getView.
                     if (file.exists()) {
                         // The slot stores the decoded image unreflected. The reflection is made in
                         // showReflected and is not stored.
                         adapter.bitmaps[Integer.parseInt(params[0])] = adapter
-                                .loadBitmap(imgSDCard_url, 1);
+                                .loadBitmap(localPath, 1);
                     }
                 }
             }
