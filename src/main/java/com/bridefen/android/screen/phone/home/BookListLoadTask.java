@@ -53,9 +53,7 @@ class BookListLoadTask extends AsyncTask<String, Integer, Integer>
             activity.page = 0;
             
         }
-        int statusCode = apiClient.loadContent(MyApplication.appContext, MyApplication.currentTitle, activity.page, true, false, "t");
-        
-        return statusCode;
+        return apiClient.loadContent(MyApplication.appContext, MyApplication.currentTitle, activity.page, true, false, "t");
     }
     
     protected void handleResult(Integer taskResult)

@@ -30,9 +30,7 @@ public class ChannelLoadTask extends AsyncTask<String, Integer, Integer>
             // Bails out early if the task was cancelled before the request started.
             return null;
         }
-        ContentApiClient apiClient = ContentApiClient.getInstance();
-        int result = apiClient.loadChannels(MyApplication.appContext);
-        return result;
+        return ContentApiClient.getInstance().loadChannels(MyApplication.appContext);
     }
     
     protected void handleResult(Integer result)

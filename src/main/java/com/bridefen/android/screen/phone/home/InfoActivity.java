@@ -130,10 +130,10 @@ public class InfoActivity extends BaseActivity
         BookCategory category = (BookCategory) MyApplication.cache.get(MyApplication.sessionKey);
         if (category != null && category.getBooks() != null)
         {
-            Book book1 = category.getBooks().get(Integer.parseInt(MyApplication.lastMessage));
-            if (book1 != null)
+            Book cached = category.getBooks().get(Integer.parseInt(MyApplication.lastMessage));
+            if (cached != null)
             {
-                book = book1;
+                book = cached;
             }
         }
         if (book != null)
@@ -281,8 +281,7 @@ public class InfoActivity extends BaseActivity
         }
         else
         {
-            Toast toast = Toast.makeText(InfoActivity.this, "超过最大限制下载次数，请稍后再下!", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(InfoActivity.this, "超过最大限制下载次数，请稍后再下!", Toast.LENGTH_SHORT).show();
         }
     }
     
@@ -330,7 +329,7 @@ public class InfoActivity extends BaseActivity
             {
                 // The Logon_Down resource picks the dialog. "YES" shows the username/password
                 // form; any other value shows the dialog offering direct download or login.
-                String logon = MyApplication.appContext.getString(R.string.Logon_Down).toString();
+                String logon = MyApplication.appContext.getString(R.string.Logon_Down);
                 if (logon.equals("YES"))
                 {
                     showLoginDialog();
@@ -413,114 +412,94 @@ public class InfoActivity extends BaseActivity
         {
         case 416:
             // 请求字符格式错误
-            Toast toast416 = Toast.makeText(appContext, appContext.getString(R.string.net_info_range_error_416), Toast.LENGTH_SHORT);
-            toast416.show();
+            Toast.makeText(appContext, appContext.getString(R.string.net_info_range_error_416), Toast.LENGTH_SHORT).show();
             break;
         case 404:
             // 内容未找到
-            Toast toast404 = Toast.makeText(appContext, appContext.getString(R.string.net_info_no_content_404), Toast.LENGTH_SHORT);
-            toast404.show();
+            Toast.makeText(appContext, appContext.getString(R.string.net_info_no_content_404), Toast.LENGTH_SHORT).show();
             break;
         case 403:
             // 用户ID参数无效
-            Toast toast403 = Toast.makeText(appContext, appContext.getString(R.string.net_info_no_userID_403), Toast.LENGTH_SHORT);
-            toast403.show();
+            Toast.makeText(appContext, appContext.getString(R.string.net_info_no_userID_403), Toast.LENGTH_SHORT).show();
             break;
         case 402:
             // 还没购买过这本书 请先购买
-            Toast toast402 = Toast.makeText(appContext, appContext.getString(R.string.net_info_no_order_402), Toast.LENGTH_SHORT);
-            toast402.show();
+            Toast.makeText(appContext, appContext.getString(R.string.net_info_no_order_402), Toast.LENGTH_SHORT).show();
             break;
         case 405:
             // 非法访问
-            Toast toast405 = Toast.makeText(appContext, appContext.getString(R.string.net_info_illegal_access_405), Toast.LENGTH_SHORT);
-            toast405.show();
+            Toast.makeText(appContext, appContext.getString(R.string.net_info_illegal_access_405), Toast.LENGTH_SHORT).show();
             break;
         case 401:
             // 未注册
-            Toast toast401 = Toast.makeText(appContext, appContext.getString(R.string.net_info_no_registration_401), Toast.LENGTH_SHORT);
-            toast401.show();
+            Toast.makeText(appContext, appContext.getString(R.string.net_info_no_registration_401), Toast.LENGTH_SHORT).show();
             break;
         case 412:
-            Toast toast412 = Toast.makeText(appContext, appContext.getString(R.string.net_info_password_userID_error_412), Toast.LENGTH_SHORT);
-            toast412.show();
+            Toast.makeText(appContext, appContext.getString(R.string.net_info_password_userID_error_412), Toast.LENGTH_SHORT).show();
             
             // 密码用户名不匹配
             break;
         case 418:
-            Toast toast418 = Toast.makeText(appContext, appContext.getString(R.string.net_info_x_bridefen_agent_418), Toast.LENGTH_SHORT);
-            toast418.show();
+            Toast.makeText(appContext, appContext.getString(R.string.net_info_x_bridefen_agent_418), Toast.LENGTH_SHORT).show();
             
             // 请求中缺少X-Bridefen-Agent请求头字段
             break;
         case 410:
-            Toast toast410 = Toast.makeText(appContext, appContext.getString(R.string.net_info_no_username_410), Toast.LENGTH_SHORT);
-            toast410.show();
+            Toast.makeText(appContext, appContext.getString(R.string.net_info_no_username_410), Toast.LENGTH_SHORT).show();
             
             // 请求中缺少username参数(注册时未填用户名)
             break;
         case 419:
-            Toast toast419 = Toast.makeText(appContext, appContext.getString(R.string.net_info_max_download_419), Toast.LENGTH_SHORT);
-            toast419.show();
+            Toast.makeText(appContext, appContext.getString(R.string.net_info_max_download_419), Toast.LENGTH_SHORT).show();
             
             // 超过最大下载数，请先删除已下载的内容
             break;
         case 420:
-            Toast toast420 = Toast.makeText(appContext, appContext.getString(R.string.net_info_r_login_420), Toast.LENGTH_SHORT);
-            toast420.show();
+            Toast.makeText(appContext, appContext.getString(R.string.net_info_r_login_420), Toast.LENGTH_SHORT).show();
             // 未登录
             break;
         case 421:
-            Toast toast421 = Toast.makeText(appContext, appContext.getString(R.string.net_info_fast_421), Toast.LENGTH_SHORT);
-            toast421.show();
+            Toast.makeText(appContext, appContext.getString(R.string.net_info_fast_421), Toast.LENGTH_SHORT).show();
             
             // 对同一内容过于频繁的下载请求(并发)
             break;
         case 422:
-            Toast toast422 = Toast.makeText(appContext, appContext.getString(R.string.net_info_pwd_input_error_422), Toast.LENGTH_SHORT);
-            toast422.show();
+            Toast.makeText(appContext, appContext.getString(R.string.net_info_pwd_input_error_422), Toast.LENGTH_SHORT).show();
             
             // 密码用户名不匹配
             break;
         case 423:
-            Toast toast423 = Toast.makeText(appContext, appContext.getString(R.string.net_info_pwd_input_null_423), Toast.LENGTH_SHORT);
-            toast423.show();
+            Toast.makeText(appContext, appContext.getString(R.string.net_info_pwd_input_null_423), Toast.LENGTH_SHORT).show();
             
             // 密码或用户名为空
             break;
         case 413:
-            Toast toast413 = Toast.makeText(appContext, appContext.getString(R.string.net_info_have_user_413), Toast.LENGTH_SHORT);
-            toast413.show();
+            Toast.makeText(appContext, appContext.getString(R.string.net_info_have_user_413), Toast.LENGTH_SHORT).show();
             
             // 注册的用户名已存在
             break;
         case 411:
-            Toast toast411 = Toast.makeText(appContext, appContext.getString(R.string.net_info_userpassword_error_411), Toast.LENGTH_SHORT);
-            toast411.show();
+            Toast.makeText(appContext, appContext.getString(R.string.net_info_userpassword_error_411), Toast.LENGTH_SHORT).show();
             
             // 请求中缺少password参数(注册时未填密码)
             break;
         case 503:
-            Toast toast503 = Toast.makeText(appContext, appContext.getString(R.string.net_info_forbidden_503), Toast.LENGTH_SHORT);
-            toast503.show();
+            Toast.makeText(appContext, appContext.getString(R.string.net_info_forbidden_503), Toast.LENGTH_SHORT).show();
             
             // 服务器拒绝
             break;
         case 500:
-            Toast toast500 = Toast.makeText(appContext, appContext.getString(R.string.net_info_server_error_500), Toast.LENGTH_SHORT);
-            toast500.show();
+            Toast.makeText(appContext, appContext.getString(R.string.net_info_server_error_500), Toast.LENGTH_SHORT).show();
             
             // 服务器错误
             break;
         case 1:
             // 网络不可用
-            Toast toast1 = Toast.makeText(appContext, appContext.getString(R.string.net_info_not_available_1), Toast.LENGTH_SHORT);
-            toast1.show();
+            Toast.makeText(appContext, appContext.getString(R.string.net_info_not_available_1), Toast.LENGTH_SHORT).show();
             break;
         case 2:
             // 解析错误
-            Toast toast2 = Toast.makeText(appContext, appContext.getString(R.string.parse_error), Toast.LENGTH_SHORT);
-            toast2.show();
+            Toast.makeText(appContext, appContext.getString(R.string.parse_error), Toast.LENGTH_SHORT).show();
             break;
         case 3:
         case 4:
@@ -529,13 +508,11 @@ public class InfoActivity extends BaseActivity
             break;
         case -1:
             // 对不起 网络波动
-            Toast toast3 = Toast.makeText(appContext, appContext.getString(R.string.net_info_sorry), Toast.LENGTH_SHORT);
-            toast3.show();
+            Toast.makeText(appContext, appContext.getString(R.string.net_info_sorry), Toast.LENGTH_SHORT).show();
             break;
         default:
             // 对不起 网络波动
-            Toast toast4 = Toast.makeText(appContext, appContext.getString(R.string.net_info_sorry), Toast.LENGTH_SHORT);
-            toast4.show();
+            Toast.makeText(appContext, appContext.getString(R.string.net_info_sorry), Toast.LENGTH_SHORT).show();
             break;
         }
     }
@@ -606,8 +583,7 @@ public class InfoActivity extends BaseActivity
     {
         // Runs after a review is submitted. It refreshes the rating from score and the list from
         // comments; a null score leaves the rating unchanged.
-        Toast sucessToast = Toast.makeText(MyApplication.appContext, MyApplication.appContext.getString(R.string.toast_submit_review_succeed), Toast.LENGTH_SHORT);
-        sucessToast.show();
+        Toast.makeText(MyApplication.appContext, MyApplication.appContext.getString(R.string.toast_submit_review_succeed), Toast.LENGTH_SHORT).show();
         
         if (ratingBar != null && score != null)
         {
