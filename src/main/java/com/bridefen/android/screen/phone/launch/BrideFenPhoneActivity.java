@@ -32,13 +32,13 @@ public class BrideFenPhoneActivity extends BaseActivity {
 	
 	private void initViews() {
 		
-		ImageView ll_home = (ImageView) this.findViewById(R.id.homemark);
+		ImageView homeMark = (ImageView) this.findViewById(R.id.homemark);
 		// The fade runs from transparent to opaque over 3000 ms. The listener's end callback
 		// starts the network check, so nothing loads until the fade finishes.
 		AlphaAnimation animation = new AlphaAnimation(0f,1f);
 		animation.setDuration(3000);
 		animation.setAnimationListener(animationListener);
-		ll_home.setAnimation(animation);
+		homeMark.setAnimation(animation);
 	
 		loadingView = (MyLoadingAnim)findViewById(R.id.loading);
 
@@ -63,17 +63,17 @@ public class BrideFenPhoneActivity extends BaseActivity {
 	 */
 	public Dialog createNoticeDialog(String info) {
 		
-		DialogBuilder dialog = new DialogBuilder(BrideFenPhoneActivity.this);
+		DialogBuilder builder = new DialogBuilder(BrideFenPhoneActivity.this);
 		
-		dialog.setTitle("  "+getString(R.string.dialog_info))
+		builder.setTitle("  "+getString(R.string.dialog_info))
 		  	  .setIconRes(R.drawable.prompt)
 			  .setMessage(info)
 			  .setPositiveButton(getString(R.string.confirm), new NoticeConfirmListener(this));
 		
-		Dialog mdialog = dialog.create();
-		mdialog.setOnKeyListener(new NoticeKeyListener(this));
-		mdialog.setCanceledOnTouchOutside(false);
-		return mdialog;
+		Dialog dialog = builder.create();
+		dialog.setOnKeyListener(new NoticeKeyListener(this));
+		dialog.setCanceledOnTouchOutside(false);
+		return dialog;
 	}
 	
 	/**
@@ -90,7 +90,7 @@ public class BrideFenPhoneActivity extends BaseActivity {
 		}else {
 			if(loadingView != null)
 				loadingView.setVisibility(View.GONE);
-			Toast.makeText(BrideFenPhoneActivity.this, "请确定已经连接无线网络，进入书架!", 0).show();
+			Toast.makeText(BrideFenPhoneActivity.this, "请确定已经连接无线网络，进入书架!", Toast.LENGTH_SHORT).show();
 			openMainActivity(1);
 		}
 	}
@@ -100,9 +100,9 @@ public class BrideFenPhoneActivity extends BaseActivity {
 	 */
 	private void createDirectories() {
 		
-		File rootFil = new File(BookOpener.rootDir);
-		if(!rootFil.exists()) {
-			rootFil.mkdir();
+		File rootDir = new File(BookOpener.rootDir);
+		if(!rootDir.exists()) {
+			rootDir.mkdir();
 			
 			new File(BookOpener.appDir).mkdir();
 			new File(BookOpener.picDir).mkdir();
