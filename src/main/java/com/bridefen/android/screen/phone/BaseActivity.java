@@ -277,7 +277,7 @@ public class BaseActivity extends Activity {
 			DownloadTask task = (DownloadTask) instance.getTasks().get(i);
 			if (task.getStatus() == 4) {
 				FileDeleteThread deleteThread = new FileDeleteThread(this);
-				deleteThread.setPath((new StringBuilder(String.valueOf(BookOpener.shelfDir))).append(task.getBookId()).toString());
+				deleteThread.setPath(BookOpener.shelfDir + task.getBookId());
 				deleteThread.start();
 			} else {
 				instance.startDownload(task.getBookId(), this.getParent());
