@@ -72,7 +72,7 @@ class ContentListHandler extends DefaultHandler {
 					ProductItem pis=new ProductItem();
 					pis.readAttributes(attributes);
 					if(owner.books.size()>0)
-						((Book)owner.books.get(owner.books.size()-1)).addItem(pis);
+						owner.books.get(owner.books.size()-1).addItem(pis);
 				}
 			}
 		}

@@ -25,8 +25,8 @@ public class Score extends ModelBase{
 	 * Fills this score from an XML string through ScoreHandler. Any parser or handler failure is
 	 * rethrown as ResponseException.
 	 */
-	public Score(String sc) throws ResponseException {
-		InputStream is = new ByteArrayInputStream(sc.getBytes());
+	public Score(String xmlInput) throws ResponseException {
+		InputStream is = new ByteArrayInputStream(xmlInput.getBytes());
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			// This must run before newSAXParser, because factory features only affect parsers

@@ -36,8 +36,8 @@ public class User extends ModelBase {
 	 * Fills this user from an XML string through UserHandler. Parser and handler failures are
 	 * rethrown as ResponseException.
 	 */
-	public User(String ur) throws ResponseException {
-		InputStream is = new ByteArrayInputStream(ur.getBytes());
+	public User(String xmlInput) throws ResponseException {
+		InputStream is = new ByteArrayInputStream(xmlInput.getBytes());
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			// This must precede newSAXParser so the new parser is built with these features off.
