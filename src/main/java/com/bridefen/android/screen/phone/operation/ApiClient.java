@@ -120,8 +120,8 @@ public class ApiClient {
         int resultCode = -1;
         NetworkUtil netUtil = NetworkUtil.getInstance(context);
 
-        String oldPwd = this.md5(oldPassword.toString().trim());
-        String newPwd = this.md5(newPassword.toString().trim());
+        String oldPwd = this.md5(oldPassword.trim());
+        String newPwd = this.md5(newPassword.trim());
 
         Log.e("AccountOperation_pwd_old", ReadStatus.userId);
 
@@ -159,8 +159,8 @@ public class ApiClient {
 
         try {
             Log.d("AccountOperation_Switch_old", ReadStatus.userId);
-            String pwd = this.md5(password.toString().trim());
-            User account = netUtil.switchUser(name.toString().trim(), pwd);
+            String pwd = this.md5(password.trim());
+            User account = netUtil.switchUser(name.trim(), pwd);
 
             ReadStatus.userId = account.getId();
             ReadStatus.userName = account.getName();
