@@ -44,9 +44,7 @@ public class CommentAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(final int position) {
-        Object item = (items == null || items.get(position) == null) ? items
-                .get(position) : items.get(position);
-        return item;
+        return items.get(position);
     }
 
     @Override

@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.bridefen.android.models.ProductItem;
-
 /**
  * 接受删除通知.
  */
@@ -33,7 +31,7 @@ class DeleteReceiver extends BroadcastReceiver {
 
         if (down_delete != null && activity.book.getItems() != null) {
             // Only the first item of the book is compared; a book without items shows no button.
-            int bid = ((ProductItem) activity.book.getItems().get(0)).getId();
+            int bid = activity.book.getItems().get(0).getId();
             if (down_delete.equals(bid + "")) {
                 // 更新当前下载按钮
                 activity.updateDownButton();
@@ -41,7 +39,7 @@ class DeleteReceiver extends BroadcastReceiver {
         }
 
         if (delete_delete != null && activity.book.getItems() != null) {
-            int bid = ((ProductItem) activity.book.getItems().get(0)).getId();
+            int bid = activity.book.getItems().get(0).getId();
             if (delete_delete.equals(bid + "")) {
                 // 更新当前下载按钮为生成阅读.
                 activity.updateDownButton();
