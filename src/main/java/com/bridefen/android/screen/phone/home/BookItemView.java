@@ -57,10 +57,9 @@ public class BookItemView
         
         // The image key is the author, "(" and the file name. For example, author "A" and file
         // "b.jpg" give "A(b.jpg)". A null author or file name is appended as the text "null".
-        StringBuilder fileName = new StringBuilder();
-        fileName.setLength(0);
-        fileName.append(book.getAuthor()).append("(").append(book.getFileName());
-        loadIcon(fileName.toString());
+        StringBuilder imageKey = new StringBuilder();
+        imageKey.append(book.getAuthor()).append("(").append(book.getFileName());
+        loadIcon(imageKey.toString());
     }
     
     public void loadIcon(String picName)
