@@ -47,13 +47,13 @@ public class GalleryImageAdapter extends BaseAdapter {
     Bitmap[] bitmaps;
 
     /**
-     * @param c c
+     * @param context context
      * @param items items
      */
-    public GalleryImageAdapter(final Context c, final List items) {
+    public GalleryImageAdapter(final Context context, final List items) {
         // items must not be null here. Both arrays are sized once from items.size(), and getView
         // indexes them by position, so the list must not grow after construction.
-        this.context = c;
+        this.context = context;
         this.items = items;
         imageViews = new ImageView[this.items.size()];
         bitmaps = new Bitmap[this.items.size()];
@@ -119,7 +119,7 @@ public class GalleryImageAdapter extends BaseAdapter {
     /**
      * 释放图片控件并回收图片.
      */
-    public void recycle2() {
+    public void recycle() {
         // Clearing the cached views makes getView build fresh ones. Recycled bitmaps must not be
         // drawn again.
         if (imageViews != null && imageViews.length > 0) {

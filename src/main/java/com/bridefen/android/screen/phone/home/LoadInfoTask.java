@@ -29,9 +29,9 @@ class LoadInfoTask extends AsyncTask {
      * @param a
      *            activity
      */
-    LoadInfoTask(final InfoActivity a) {
+    LoadInfoTask(final InfoActivity activity) {
         super();
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override
@@ -98,7 +98,7 @@ class LoadInfoTask extends AsyncTask {
         if (result == 200) {
             // Every non-200 result, including -1 for comments already loaded, goes to
             // showErrorToast.
-            activity.stopDownloadService();
+            activity.showComments();
         } else {
             activity.showErrorToast(MyApplication.appContext, result);
         }
