@@ -31,7 +31,7 @@ public class LogonActivity extends BaseActivity {
      * Binds the shared header views and the two input fields. It must run after setContentView,
      * because findViewById returns null before a layout is set.
      */
-    private void stopDownloadService() {
+    private void initViews() {
         // 左上方的返回键
         backButton = (Button) findViewById(R.id.head_back);
         backButton.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class LogonActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logon);
-        stopDownloadService();
+        initViews();
     }
 
     @Override

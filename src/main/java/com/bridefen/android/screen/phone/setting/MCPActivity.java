@@ -35,7 +35,7 @@ public class MCPActivity extends BaseActivity {
 	/**
 	 * Binds the header, sets a fixed title and starts McpInitTask. The layout must already be set.
 	 */
-	private void stopDownloadService() {
+	private void initViews() {
 		// 左上方的返回键
 		backButton = (Button) findViewById(R.id.head_back);
 		backButton.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class MCPActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mcp);
-		stopDownloadService();
+		initViews();
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class RegisterActivity extends BaseActivity {
      * Binds the header views and the four input fields. It must run after setContentView, or every
      * lookup returns null.
      */
-    private void stopDownloadService() {
+    private void initViews() {
         // 左上方的返回键
         backButton = (Button) findViewById(R.id.head_back);
         backButton.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        stopDownloadService();
+        initViews();
     }
 
     @Override

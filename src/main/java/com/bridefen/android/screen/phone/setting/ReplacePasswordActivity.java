@@ -34,7 +34,7 @@ public class ReplacePasswordActivity extends BaseActivity {
     /**
      * Binds the header and the four fields after the layout is set.
      */
-    private void stopDownloadService() {
+    private void initViews() {
         // 左上方的返回键
         backButton = (Button) findViewById(R.id.head_back);
         backButton.setVisibility(View.VISIBLE);
@@ -82,7 +82,7 @@ public class ReplacePasswordActivity extends BaseActivity {
      * Starts AccountIsActivity under that class's simple name, the same target as
      * openAccountIsPage.
      */
-    private void openAccountNoPage() {
+    private void returnToAccountIsPage() {
         Window preWindow = this.getWindow();
         Animation preAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.client_right_out);
@@ -104,20 +104,20 @@ public class ReplacePasswordActivity extends BaseActivity {
     }
 
     public void HeadBackOnClick(View v) {
-        openAccountNoPage();
+        returnToAccountIsPage();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_replace_password);
-        stopDownloadService();
+        initViews();
     }
 
     @Override
     public boolean onKeyUp(int keyCoder, KeyEvent event) {
         if (keyCoder == KeyEvent.KEYCODE_BACK) {
-            openAccountNoPage();
+            returnToAccountIsPage();
             return true;
         }
         return false;

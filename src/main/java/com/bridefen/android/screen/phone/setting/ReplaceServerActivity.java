@@ -33,7 +33,7 @@ public class ReplaceServerActivity extends BaseActivity {
 	/**
 	 * Binds the header and the two input fields. It must run after setContentView.
 	 */
-	private void stopDownloadService() {
+	private void initViews() {
 		// 左上方的返回键
 		backButton = (Button) findViewById(R.id.head_back);
 		backButton.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class ReplaceServerActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_replace_server);
-		stopDownloadService();
+		initViews();
 	}
 
 	@Override

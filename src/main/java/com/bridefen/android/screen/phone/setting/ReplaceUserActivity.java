@@ -33,7 +33,7 @@ public class ReplaceUserActivity extends BaseActivity {
     /**
      * Binds the header and the three fields. It must run after setContentView.
      */
-    private void stopDownloadService() {
+    private void initViews() {
         // 左上方的返回键
         backButton = (Button) findViewById(R.id.head_back);
         backButton.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class ReplaceUserActivity extends BaseActivity {
      * Starts AccountIsActivity under that class's simple name, the same target as
      * openAccountIsPage.
      */
-    private void openAccountNoPage() {
+    private void returnToAccountIsPage() {
         Window preWindow = this.getWindow();
         Animation preAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.client_right_out);
@@ -103,20 +103,20 @@ public class ReplaceUserActivity extends BaseActivity {
     }
 
     public void HeadBackOnClick(View v) {
-        openAccountNoPage();
+        returnToAccountIsPage();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_replace_user);
-        stopDownloadService();
+        initViews();
     }
 
     @Override
     public boolean onKeyUp(int keyCoder, KeyEvent event) {
         if (keyCoder == KeyEvent.KEYCODE_BACK) {
-            openAccountNoPage();
+            returnToAccountIsPage();
             return true;
         }
         return false;

@@ -29,7 +29,7 @@ public class SettingActivity extends BaseActivity {
 	 * "1.0" and "beta" gives "版本：1.0 beta". It runs once per instance, so the text is not appended
 	 * twice.
 	 */
-	private void stopDownloadService() {
+	private void initViews() {
 		titleView = (TextView) findViewById(R.id.head_text);
 		titleView.setText("设置");
 		TextView ver = (TextView) findViewById(R.id.Version_Number);
@@ -83,7 +83,7 @@ public class SettingActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
-		stopDownloadService();
+		initViews();
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class ShareActivity extends BaseActivity{
 		titleView.setText("分享");
 		sinaBindButton = (Button) findViewById(R.id.share_bind_sina); 
 		tencentBindButton = (Button) findViewById(R.id.share_bind_tencent);
-		// Fills in labels and backgrounds now; onResume later calls stopDownloadService, which
+		// Fills in labels and backgrounds now; onResume later calls refreshBindLabels, which
 		// sets the button text again.
 		updateBindButtons();
 	}
@@ -143,7 +143,7 @@ public class ShareActivity extends BaseActivity{
 		// Set on every click, before the tag and state checks.
 		ReaderConfig.displayStyle = 1;
 		if (v.getTag().equals("1")) {
-			// stopDownloadService sets the weibo_off label only when a token pair is stored, so
+			// refreshBindLabels sets the weibo_off label only when a token pair is stored, so
 			// this branch offers unbinding.
 			if (sinaBindButton.getText().toString().trim().equals(getString(R.string.weibo_off))) {
 				final String confirmInfo = getString(R.string.weibo_unbind_confirm);
@@ -216,7 +216,7 @@ public class ShareActivity extends BaseActivity{
 	/**
 	 * 根据已保存的授权信息更新绑定按钮状态（已绑定时显示“解绑”）
 	 */
-	public void stopDownloadService(){
+	public void refreshBindLabels(){
 		//新浪微博
 		SharedPreferences preferences = getSharedPreferences("token_store_sina", MODE_PRIVATE);
 		String token = preferences.getString("oauth_token", null); 
@@ -270,6 +270,6 @@ public class ShareActivity extends BaseActivity{
 		super.onResume(); 
 		// Runs after onCreate's updateBindButtons, so a bound account ends up showing the
 		// weibo_off label.
-		stopDownloadService();
+		refreshBindLabels();
 	}
 }

@@ -45,7 +45,7 @@ class UnbindConfirmListener implements DialogInterface.OnClickListener {
 			SharedPreferences.Editor editor = preferences.edit();
 			// Clears every key in that store, not only the token pair.
 			editor.clear();
-			// commit writes synchronously, so stopDownloadService below already sees the cleared
+			// commit writes synchronously, so refreshBindLabels below already sees the cleared
 			// store.
 			editor.commit();
 			dialog.cancel();
@@ -53,7 +53,7 @@ class UnbindConfirmListener implements DialogInterface.OnClickListener {
 			CookieManager cookieManager = CookieManager.getInstance();
 			// Removes all WebView cookies, not only those of the chosen service.
 			cookieManager.removeAllCookie();
-			activity.stopDownloadService();
+			activity.refreshBindLabels();
 		}
 	}
 	
