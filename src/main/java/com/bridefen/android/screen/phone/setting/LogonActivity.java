@@ -116,8 +116,8 @@ public class LogonActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyUp(int keyCoder, KeyEvent event) {
-        if (keyCoder == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             openAccountNoPage();
             return true;
         }

@@ -54,21 +54,21 @@ public class MCPActivity extends BaseActivity {
 	 * 0 to 7. getBookCount() must not exceed the size of getBooks(), since items are read by
 	 * index.
 	 */
-	final void showAccounts() {
-		List<Book> accounts = new ArrayList<Book>();
-		List<Book> resout = MyApplication.selectedItem.getBooks();
+	final void showBooks() {
+		List<Book> books = new ArrayList<Book>();
+		List<Book> allBooks = MyApplication.selectedItem.getBooks();
 		int len = MyApplication.selectedItem.getBookCount();
 		// show at most 8 entries
 		if (len > 8) {
 			len = 8;
 		}
 		for (int i = 0; i < len; i++) {
-			accounts.add(resout.get(i));
+			books.add(allBooks.get(i));
 		}
 		// The adapter is built only on the first call. Later calls set that same adapter again
 		// with the list it was built from.
 		if (adapter == null)
-			adapter = new McpListAdapter(getParent(), accounts);
+			adapter = new McpListAdapter(getParent(), books);
 		// R.id.bookList is looked up only when mcp_listview was not found.
 		if (listView == null)
 			listView = (ListView) findViewById(R.id.bookList);
@@ -108,8 +108,8 @@ public class MCPActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyUp(int keyCoder, KeyEvent event) {
-		if (keyCoder == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			openAccountIsPage();
 			return true;
 		}

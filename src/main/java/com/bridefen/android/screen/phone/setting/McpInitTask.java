@@ -46,7 +46,7 @@ class McpInitTask extends AsyncTask {
 		}
 		// 200 means the channel list loaded; any other code goes to showNetError.
 		if (result == 200) {
-			activity.showAccounts();
+			activity.showBooks();
 		} else {
 			activity.showNetError(MyApplication.appContext, result);
 		}

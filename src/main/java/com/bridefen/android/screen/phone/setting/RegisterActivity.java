@@ -113,8 +113,8 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyUp(int keyCoder, KeyEvent event) {
-        if (keyCoder == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             openAccountNoPage();
             return true;
         }

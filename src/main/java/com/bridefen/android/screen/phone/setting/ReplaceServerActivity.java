@@ -83,8 +83,8 @@ public class ReplaceServerActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyUp(int keyCoder, KeyEvent event) {
-		if (keyCoder == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			openAccountIsPage();
 			return true;
 		}

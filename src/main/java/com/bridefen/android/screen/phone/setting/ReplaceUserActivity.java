@@ -114,8 +114,8 @@ public class ReplaceUserActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyUp(int keyCoder, KeyEvent event) {
-        if (keyCoder == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             returnToAccountIsPage();
             return true;
         }

@@ -87,8 +87,8 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyUp(int keyCoder, KeyEvent event) {
-		if (keyCoder == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showMessageDialog("确定退出？");
 			return true;
 		} else
