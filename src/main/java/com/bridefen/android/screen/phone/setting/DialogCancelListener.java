@@ -14,18 +14,18 @@ class DialogCancelListener implements DialogInterface.OnClickListener {
 	
 	/**
 	 * 构造函数 
-	 * @param activity2 分享页面
-	 * @param alertdialog 分享提示对话框
+	 * @param activity 分享页面
+	 * @param dialog 分享提示对话框
 	 */
-	DialogCancelListener(ShareActivity activity2, AlertDialog alertdialog) {
-		activity = activity2;
-		dialog = alertdialog;
+	DialogCancelListener(ShareActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 	
     /**
      * 取消解绑
      */
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		// Only closes the dialog; the stored tokens and labels stay as they were.
 		dialog.cancel();
 	}

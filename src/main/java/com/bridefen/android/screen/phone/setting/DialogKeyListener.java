@@ -15,26 +15,25 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
 	
 	/**
 	 * 构造函数 
-	 * @param activity2 分享页面
-	 * @param alertdialog 分享提示对话框
+	 * @param activity 分享页面
+	 * @param dialog 分享提示对话框
 	 */
-	DialogKeyListener(ShareActivity activity2, AlertDialog alertdialog) {
-		activity = activity2;
-		dialog = alertdialog;
+	DialogKeyListener(ShareActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 	
     /**
      * 松开返回键时关闭提示框
      */
-	public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-		boolean mrtn = false;
-		// 4 is KeyEvent.KEYCODE_BACK and 1 is ACTION_UP, so the dialog closes when the back key is
-		// released; the key-down event is not consumed.
-		if (i == 4 && keyevent.getAction() == 1) {
+	public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+		boolean handled = false;
+		// The dialog closes when the back key is released; the key-down event is not consumed.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			dialog.cancel();
-			mrtn = true;
+			handled = true;
 		}
-		return mrtn;
+		return handled;
 	}
 	
 }

@@ -13,11 +13,11 @@ import com.bridefen.android.screen.phone.down.PurchaseHelper;
 class DownloadClickListener implements View.OnClickListener {
 	final McpItemHolder holder;
 
-	DownloadClickListener(McpItemHolder mcp_item_holder) {
-		holder = mcp_item_holder;
+	DownloadClickListener(McpItemHolder holder) {
+		this.holder = holder;
 	}
 	
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// With no signed-in user, or a user with an empty name, the click is ignored silently.
 		if(MyApplication.currentUser == null || MyApplication.currentUser.getName()==null || MyApplication.currentUser.getName().equals("")){
 			return;

@@ -125,12 +125,12 @@ public class ShareActivity extends BaseActivity{
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// Only the back key is consumed and leads to the settings page; other keys return false.
-		boolean mrtn = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			switchToSettings();
-			mrtn = true;
+			handled = true;
 		}
-		return mrtn;
+		return handled;
 	}
 	
 	/** “<”后退按钮点击事件 */
@@ -248,17 +248,17 @@ public class ShareActivity extends BaseActivity{
 	 * 显示分享解绑提示框
 	 * @param msg
 	 * 		分享解绑提示信息
-	 * @param BindId
+	 * @param bindId
 	 * 		微博分享绑定id
 	 */
-	public void showUnbindConfirm(String msg, int BindId) {
+	public void showUnbindConfirm(String msg, int bindId) {
 		// Built on the parent activity, since this page runs inside GroupActivitySetting's
 		// LocalActivityManager.
 		AlertDialog alertDialog = new AlertDialog.Builder(getParent()).create();
 		alertDialog.setTitle(getString(R.string.dialog_prompt));
 		alertDialog.setMessage(msg);
 		alertDialog.setIcon(android.R.drawable.ic_dialog_info);
-		alertDialog.setButton(getString(R.string.confirm), new UnbindConfirmListener(this, BindId, alertDialog));
+		alertDialog.setButton(getString(R.string.confirm), new UnbindConfirmListener(this, bindId, alertDialog));
 		alertDialog.setButton2(getString(R.string.cancel),new DialogCancelListener(this, alertDialog));
 		// Handles the back key while the dialog is open.
 		alertDialog.setOnKeyListener(new DialogKeyListener(this, alertDialog));

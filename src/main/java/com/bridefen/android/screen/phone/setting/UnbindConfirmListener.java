@@ -20,19 +20,19 @@ class UnbindConfirmListener implements DialogInterface.OnClickListener {
 	/**
 	 * 构造函数 
 	 * @param activity 分享页面
-	 * @param i 分享绑定id
-	 * @param alertdialog 分享提示对话框
+	 * @param type 分享绑定id
+	 * @param dialog 分享提示对话框
 	 */
-	UnbindConfirmListener(ShareActivity activity, int i, AlertDialog alertdialog) {
+	UnbindConfirmListener(ShareActivity activity, int type, AlertDialog dialog) {
 		this.activity = activity;
-		type = i;
-		dialog = alertdialog;
+		this.type = type;
+		this.dialog = dialog;
 	}
 	
     /**
      * 清除对应绑定微博账号记录
      */
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		SharedPreferences preferences = null;
 		// 1 is Sina and 3 is QQ, the ids ShareActivity passes; any other value changes nothing and
 		// leaves the dialog open.
