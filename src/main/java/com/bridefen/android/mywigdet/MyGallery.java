@@ -80,16 +80,16 @@ public class MyGallery extends Gallery {
 	protected boolean getChildStaticTransformation(View child, Transformation t) {
 		// Every child must be an ImageView, or this cast throws.
 		ImageView view = (ImageView) child;
-		int c = getViewCenter(child);
+		int childCenter = getViewCenter(child);
 		int width = view.getWidth();
 		int rotation = 0;
 		t.clear();
 		t.setTransformationType(Transformation.TYPE_MATRIX);
-		if (c == centerPosition) {
+		if (childCenter == centerPosition) {
 			applyTransformation(view, t, 0);
 		}else {
 			// A child 50 px off center with width 100 gives 0.5 * 60 = 30.
-			rotation = (int)((float)((centerPosition - c) / (float)width)* maxRotation);
+			rotation = (int)((centerPosition - childCenter) / (float)width * maxRotation);
 			applyTransformation(view, t, rotation);
 		}
 		return true;

@@ -24,7 +24,7 @@ public class MyLoadingAnim extends ImageView implements Runnable {
 
 	}
 
-	public void start2() {
+	public void start() {
 		// stopped is never cleared, so starting again after stop or detach exits at once.
 		new Thread(this).start();
 	}

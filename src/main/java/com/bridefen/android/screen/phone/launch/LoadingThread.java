@@ -1,7 +1,7 @@
 package com.bridefen.android.screen.phone.launch;
 
 /**
- * Calls the loader's start2 off the UI thread. Skipped when the view is absent.
+ * Calls the loader's start off the UI thread. Skipped when the view is absent.
  */
 class LoadingThread extends Thread {
 
@@ -14,7 +14,7 @@ class LoadingThread extends Thread {
 	@Override
 	public void run() {
 		if(activity.loadingView != null)
-			activity.loadingView.start2();
+			activity.loadingView.start();
 		
 	}
 }

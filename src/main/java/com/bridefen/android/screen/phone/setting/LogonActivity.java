@@ -104,8 +104,8 @@ public class LogonActivity extends BaseActivity {
      * Both fields are trimmed, so leading and trailing spaces in the password are never sent.
      */
     public void logon_logon_onClick(View view) {
-        new LogonTask(this, nameEdit.getText().toString().toString().trim(),
-                passwordEdit.getText().toString().toString().trim()).execute(new String[0]);
+        new LogonTask(this, nameEdit.getText().toString().trim(),
+                passwordEdit.getText().toString().trim()).execute(new String[0]);
     }
 
     @Override
