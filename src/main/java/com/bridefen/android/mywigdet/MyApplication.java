@@ -21,15 +21,15 @@ public class MyApplication extends Application {
 	
 	public static User currentUser;
 	
-	public static String sessionKey;
+	public static String infoChannelCode;
 	
-	public static String appName = "BrideFen";
+	public static String infoChannelName = "BrideFen";
 	
-	public static List itemList = null;
+	public static List channelList = null;
 	
-	public static String lastMessage;
+	public static String infoBookIndex;
 	
-	public static int selectedIndex = -1;
+	public static int channelIndex = -1;
 	
 	public static String exitAction = "exit_app";
 	
@@ -39,21 +39,21 @@ public class MyApplication extends Application {
 	
 	private static Handler mainHandler;
 	
-	public static List pendingList = null;
+	public static List shelfBooks = null;
 	
-	public static Intent pendingIntent = null;
+	public static Intent downloadServiceIntent = null;
 	
-	public static ItemInfo selectedItem = null;
+	public static ItemInfo itemInfo = null;
 	
-	public static Thread workerThread;
+	public static Thread pollerThread;
 	
-	public static int counter = 0;
+	public static int bookListPosition = 0;
 	
-	public static String currentTitle = null;
+	public static String channelCode = null;
 	
-	public static String currentAuthor = null;
+	public static String channelName = null;
 	
-	public static boolean enabled = true;
+	public static boolean pollerEnabled = true;
 	
 	public static int state = 0;
 	@Override

@@ -42,11 +42,11 @@ public class BaseActivity extends Activity {
 	 * 停止正在下载的任务
 	 */
 	private void stopDownloadService() {
-		// Nothing is cancelled or stopped unless MyApplication.pendingIntent is set; the same
+		// Nothing is cancelled or stopped unless MyApplication.downloadServiceIntent is set; the same
 		// intent is what stopService is given.
-		if (null != MyApplication.pendingIntent) {
+		if (null != MyApplication.downloadServiceIntent) {
 			cancelDownloads();
-			stopService(MyApplication.pendingIntent);
+			stopService(MyApplication.downloadServiceIntent);
 		}
 	}
 
@@ -283,10 +283,10 @@ public class BaseActivity extends Activity {
 				instance.startDownload(task.getBookId(), this.getParent());
 			}
 		}
-		if(MyApplication.workerThread != null && 
-				MyApplication.workerThread.isInterrupted()){
-			MyApplication.enabled = false;
-			MyApplication.workerThread.interrupt();
+		if(MyApplication.pollerThread != null && 
+				MyApplication.pollerThread.isInterrupted()){
+			MyApplication.pollerEnabled = false;
+			MyApplication.pollerThread.interrupt();
 		}
 	}
 

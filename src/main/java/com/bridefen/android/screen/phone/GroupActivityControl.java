@@ -57,19 +57,19 @@ public class GroupActivityControl extends ActivityGroup {
 
 		Window childWindow = null;
 		LocalActivityManager group = this.getLocalActivityManager();
-		// Priority: InfoActivity when sessionKey and lastMessage are both set, else
-		// BookListActivity when author and title are both set, else ChannelActivity. The string id
+		// Priority: InfoActivity when infoChannelCode and infoBookIndex are both set, else
+		// BookListActivity when channelName and channelCode are both set, else ChannelActivity. The string id
 		// keys the child in the LocalActivityManager.
-		if (MyApplication.sessionKey != null
-				&& MyApplication.lastMessage != null) {
+		if (MyApplication.infoChannelCode != null
+				&& MyApplication.infoBookIndex != null) {
 			Intent intent = new Intent(this, InfoActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			childWindow = group.startActivity("InfoActivity", intent);
 			contentLayout.addView(childWindow.getDecorView(),
 					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 							LinearLayout.LayoutParams.FILL_PARENT));
-		} else if (MyApplication.currentAuthor != null
-				&& MyApplication.currentTitle != null) {
+		} else if (MyApplication.channelName != null
+				&& MyApplication.channelCode != null) {
 			Intent intent = new Intent(this, BookListActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			childWindow = group.startActivity("BookListActivity", intent);

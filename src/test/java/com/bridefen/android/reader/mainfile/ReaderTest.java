@@ -81,7 +81,7 @@ public class ReaderTest {
 
 	@Before
 	public void setUp() {
-		MyApplication.pendingList = null;
+		MyApplication.shelfBooks = null;
 		ConfigActivity.defaultTextSize = 16;
 		ConfigActivity.fontIndex = 0;
 		Reader.pendingWidth = 0; // as leaving a book by its exit dialog does

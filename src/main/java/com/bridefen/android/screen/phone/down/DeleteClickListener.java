@@ -18,6 +18,6 @@ class DeleteClickListener implements View.OnClickListener {
     DeleteDownloadThread deleteDownloadThread = new DeleteDownloadThread(this.holder);
     deleteDownloadThread.start();
     this.holder.deleteButton.setClickable(false);
-    MyApplication.enabled = false;
+    MyApplication.pollerEnabled = false;
   }
 }

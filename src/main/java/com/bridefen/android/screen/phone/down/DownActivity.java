@@ -48,7 +48,7 @@ public class DownActivity extends BaseActivity {
 
 		downListView = (ListView) this.findViewById(R.id.down_listview);
 		this.loadList();
-		MyApplication.enabled = true;
+		MyApplication.pollerEnabled = true;
 
 	}
 
@@ -107,30 +107,30 @@ public class DownActivity extends BaseActivity {
 	}
 
 	private void startDownloadService() {
-		MyApplication.pendingIntent = new Intent(this, DownloadService.class);
-		MyApplication.pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		this.startService(MyApplication.pendingIntent);
+		MyApplication.downloadServiceIntent = new Intent(this, DownloadService.class);
+		MyApplication.downloadServiceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		this.startService(MyApplication.downloadServiceIntent);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MyApplication.enabled = false;
-		MyApplication.workerThread = null;
+		MyApplication.pollerEnabled = false;
+		MyApplication.pollerThread = null;
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MyApplication.enabled = true;
-		if (MyApplication.workerThread == null) {
-			MyApplication.workerThread = new Thread(this.refreshTask);
-			MyApplication.workerThread.start();
+		MyApplication.pollerEnabled = true;
+		if (MyApplication.pollerThread == null) {
+			MyApplication.pollerThread = new Thread(this.refreshTask);
+			MyApplication.pollerThread.start();
 		}
 	}
 
 	final void loadList() {
-		MyApplication.enabled = true;
+		MyApplication.pollerEnabled = true;
 		DownloadTaskManager taskManager = DownloadTaskManager
 				.getInstance(this);
 
@@ -141,9 +141,9 @@ public class DownActivity extends BaseActivity {
 			this.downListView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 
-			if (MyApplication.workerThread == null) {
-				MyApplication.workerThread = new Thread(refreshTask);
-				MyApplication.workerThread.start();
+			if (MyApplication.pollerThread == null) {
+				MyApplication.pollerThread = new Thread(refreshTask);
+				MyApplication.pollerThread.start();
 			}
 		}
 	}

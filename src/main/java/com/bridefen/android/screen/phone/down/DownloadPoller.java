@@ -17,7 +17,7 @@ class DownloadPoller implements Runnable {
     public void run() {
         DownloadTaskManager tm = DownloadTaskManager
                 .getInstance(MyApplication.appContext);
-        while (MyApplication.enabled && tm.getTasks().size() > 0) {
+        while (MyApplication.pollerEnabled && tm.getTasks().size() > 0) {
             try {
                 Log.d("DownloadActivity",
                         String.format("%d", tm.getTasks().size()));
@@ -25,7 +25,7 @@ class DownloadPoller implements Runnable {
                 Thread.sleep(500);
                 if (!Thread.currentThread().isInterrupted()) {
                     for (DownloadTask t : (List<DownloadTask>) tm.getTasks()) {
-                        if (!MyApplication.enabled)
+                        if (!MyApplication.pollerEnabled)
                             break;
                         Message msg = activity.handler.obtainMessage();
                         msg.arg1 = 1;
@@ -37,6 +37,6 @@ class DownloadPoller implements Runnable {
                 Log.v("DownloadActivity", ">>> >>> run error ...");
             }
         }
-        MyApplication.workerThread = null;
+        MyApplication.pollerThread = null;
     }
 }

@@ -19,8 +19,8 @@ class DownloadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (MyApplication.downloadFinishAction.equals(intent.getAction())) {
-            MyApplication.enabled = false;
-            MyApplication.workerThread = null;
+            MyApplication.pollerEnabled = false;
+            MyApplication.pollerThread = null;
 
             if (activity.adapter != null) {
                 List<DownloadTask> tasks = DownloadTaskManager
@@ -28,14 +28,14 @@ class DownloadReceiver extends BroadcastReceiver {
                 activity.adapter.setItems(tasks);
                 activity.adapter.notifyDataSetChanged();
 
-                MyApplication.pendingIntent = new Intent(activity, DownloadService.class);
-                MyApplication.pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startService(MyApplication.pendingIntent);
+                MyApplication.downloadServiceIntent = new Intent(activity, DownloadService.class);
+                MyApplication.downloadServiceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startService(MyApplication.downloadServiceIntent);
 
-                MyApplication.enabled = true;
-                if (MyApplication.workerThread == null) {
-                    MyApplication.workerThread = new Thread(activity.refreshTask);
-                    MyApplication.workerThread.start();
+                MyApplication.pollerEnabled = true;
+                if (MyApplication.pollerThread == null) {
+                    MyApplication.pollerThread = new Thread(activity.refreshTask);
+                    MyApplication.pollerThread.start();
                 }
             } else {
                 activity.loadList();

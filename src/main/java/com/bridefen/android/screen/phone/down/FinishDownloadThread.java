@@ -62,10 +62,10 @@ class FinishDownloadThread extends Thread {
       dbAccess.deleteDownloadTask(bookId);
       dbAccess.close();
 
-      // The book is prepended only if pendingList was already loaded. A null list is left for
+      // The book is prepended only if shelfBooks was already loaded. A null list is left for
       // buy() to load from the DB.
-      if(book!=null&&MyApplication.pendingList!=null){
-        MyApplication.pendingList.add(0,book);
+      if(book!=null&&MyApplication.shelfBooks!=null){
+        MyApplication.shelfBooks.add(0,book);
       }
       for(Iterator iterator = DownloadTaskManager.getInstance(context).getTasks().iterator(); iterator.hasNext();)
       {

@@ -89,17 +89,17 @@ public class PurchaseHelper {
     {
         return;
     }
-      // pendingList is loaded once from the unzipped shelf rows and reused afterwards.
-      if (MyApplication.pendingList == null) {
+      // shelfBooks is loaded once from the unzipped shelf rows and reused afterwards.
+      if (MyApplication.shelfBooks == null) {
           DBAccess dbAccess = new DBAccess(context);
-          MyApplication.pendingList = dbAccess.getUpzippedShelf();
+          MyApplication.shelfBooks = dbAccess.getUpzippedShelf();
           dbAccess.close();
       }
-      if (MyApplication.pendingList != null
-              && MyApplication.pendingList.size() > 0) {
-          int length = MyApplication.pendingList.size();
+      if (MyApplication.shelfBooks != null
+              && MyApplication.shelfBooks.size() > 0) {
+          int length = MyApplication.shelfBooks.size();
           for (int i = 0; i < length; i++) {
-              Book book = (Book) MyApplication.pendingList.get(i);
+              Book book = (Book) MyApplication.shelfBooks.get(i);
               if(((ProductItem) book.getProducts().get(0)).getId() == product.getId()){
                   Toast.makeText(this.context, this.book.getName() + context.getString(R.string.down_intoshelf), Toast.LENGTH_SHORT).show();
                   return;

@@ -22,10 +22,10 @@ class StopClickListener implements View.OnClickListener {
       case 1: {
     taskManager = DownloadTaskManager.getInstance(this.holder.context);
     taskManager.startDownload(this.holder.bookId, this.holder.context);
-    MyApplication.pendingIntent = new Intent(this.holder.context,
+    MyApplication.downloadServiceIntent = new Intent(this.holder.context,
             DownloadService.class);
-    MyApplication.pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    this.holder.context.startService(MyApplication.pendingIntent);
+    MyApplication.downloadServiceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    this.holder.context.startService(MyApplication.downloadServiceIntent);
     this.holder.stopButton.setText("暂停");
     break;
       }
@@ -44,10 +44,10 @@ class StopClickListener implements View.OnClickListener {
     // started again only when another task is still at status 0.
     int count = taskManager.countDownloading();
     if (count > 0) {
-      MyApplication.pendingIntent = new Intent(this.holder.context,
+      MyApplication.downloadServiceIntent = new Intent(this.holder.context,
               DownloadService.class);
-      MyApplication.pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      this.holder.context.startService(MyApplication.pendingIntent);
+      MyApplication.downloadServiceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      this.holder.context.startService(MyApplication.downloadServiceIntent);
     }
     break;
       }

@@ -23,7 +23,7 @@ import com.bridefen.android.screen.phone.model.BookCategory;
 import com.bridefen.android.screen.phone.launch.R;
 
 /**
- * List of books for the channel in MyApplication.currentTitle, paged with a "more" footer button.
+ * List of books for the channel in MyApplication.channelCode, paged with a "more" footer button.
  */
 public class BookListActivity extends BaseActivity {
 	private Button headBack;
@@ -56,8 +56,8 @@ public class BookListActivity extends BaseActivity {
 			GroupActivityControl.contentLayout.removeAllViews() ;
 
 		Intent i = new Intent(MyApplication.appContext,InfoActivity.class);
-		i.putExtra("code",MyApplication.currentTitle);
-		i.putExtra("name",MyApplication.currentAuthor);
+		i.putExtra("code",MyApplication.channelCode);
+		i.putExtra("name",MyApplication.channelName);
 		i.putExtra("contentID",id+"");
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		LocalActivityManager am = ((GroupActivityControl)getParent()).getLocalActivityManager();
@@ -76,16 +76,16 @@ public class BookListActivity extends BaseActivity {
 		// Extras are present when opening from a channel, so the scroll position resets. Without
 		// extras, the saved title, author and position are reused.
 		if(bundle!=null){
-			MyApplication.currentTitle = bundle.getString("code");
-			MyApplication.currentAuthor = bundle.getString("name");
-			MyApplication.counter = 0;
+			MyApplication.channelCode = bundle.getString("code");
+			MyApplication.channelName = bundle.getString("name");
+			MyApplication.bookListPosition = 0;
 		}
 		headBack = (Button)this.findViewById(R.id.head_back);
 		headBack.setVisibility(View.VISIBLE);
 		
 		progressBar = (ProgressBar) findViewById(R.id.head_bar);
 		headText = (TextView) findViewById(R.id.head_text);
-		headText.setText(MyApplication.currentAuthor);
+		headText.setText(MyApplication.channelName);
 		moreButton = new Button(MyApplication.appContext);
 		// The tag string "false" means the next refreshList is a first fill rather than a "more"
 		// load.
@@ -119,9 +119,9 @@ public class BookListActivity extends BaseActivity {
 		subActivity.getDecorView().setAnimation(b);
 		GroupActivityControl.contentLayout.addView(subActivity.getDecorView(), new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		am.destroyActivity(id,true);
-		MyApplication.currentAuthor = null;
-		MyApplication.currentTitle = null;
-		MyApplication.counter = 0;
+		MyApplication.channelName = null;
+		MyApplication.channelCode = null;
+		MyApplication.bookListPosition = 0;
 	}
 
 	public void HeadBackOnClick(View v){
@@ -141,7 +141,7 @@ public class BookListActivity extends BaseActivity {
 
 	public void refreshList(){
 		// Expects a BookCategory cached under the current title.
-		BookCategory category = (BookCategory)MyApplication.cache.get(MyApplication.currentTitle);
+		BookCategory category = (BookCategory)MyApplication.cache.get(MyApplication.channelCode);
 		page = category.getPage();
 		if(moreButton.getTag().toString().equals("false")){
 			
@@ -160,7 +160,7 @@ public class BookListActivity extends BaseActivity {
 			if(bookList==null)
 				bookList = (ListView) this.findViewById(R.id.bookList);
 			bookList.setAdapter(adapter);
-			bookList.setSelectionFromTop(MyApplication.counter, 0);
+			bookList.setSelectionFromTop(MyApplication.bookListPosition, 0);
 		}else{
 			// The footer is removed first so it is never added twice.
 			bookList.removeFooterView(moreButton);
@@ -172,7 +172,7 @@ public class BookListActivity extends BaseActivity {
 			
 			adapter = new BookListAdapter(MyApplication.appContext,category.getBooks());
 			bookList.setAdapter(adapter);
-			bookList.setSelectionFromTop(MyApplication.counter, 0);
+			bookList.setSelectionFromTop(MyApplication.bookListPosition, 0);
 			adapter.notifyDataSetChanged();
 		}
 		// Resets the tag to "false" and restores the label for the next tap.

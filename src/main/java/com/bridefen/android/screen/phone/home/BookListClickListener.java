@@ -26,7 +26,7 @@ class BookListClickListener implements View.OnClickListener
         bookListActivity.moreButton.setTag("true");
         bookListActivity.moreButton.setText("正在加载......");
         // The scroll position is saved so the list can return to it after reloading.
-        MyApplication.counter = bookListActivity.bookList.getFirstVisiblePosition();
+        MyApplication.bookListPosition = bookListActivity.bookList.getFirstVisiblePosition();
         bookListActivity.loadTask = new BookListLoadTask(bookListActivity);
         bookListActivity.loadTask.execute(new String[0]);
     }

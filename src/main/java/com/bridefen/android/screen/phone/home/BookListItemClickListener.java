@@ -26,8 +26,8 @@ class BookListItemClickListener implements AdapterView.OnItemClickListener
         // screen changes.
         if (activity.loadTask != null)
             activity.loadTask.cancel(true);
-        // The scroll position is kept in MyApplication.counter for when the list is shown again.
-        MyApplication.counter = activity.bookList.getFirstVisiblePosition();
+        // The scroll position is kept in MyApplication.bookListPosition for when the list is shown again.
+        MyApplication.bookListPosition = activity.bookList.getFirstVisiblePosition();
         activity.openInfo(position);
         
     }

@@ -15,7 +15,7 @@ import com.bridefen.android.screen.phone.model.BookCategory;
 class BookListLoadTask extends AsyncTask<String, Integer, Integer>
 {
     /**
-     * Loads the book list for MyApplication.currentTitle, either from the cache or from the
+     * Loads the book list for MyApplication.channelCode, either from the cache or from the
      * server.
      */
     final BookListActivity activity;
@@ -41,7 +41,7 @@ class BookListLoadTask extends AsyncTask<String, Integer, Integer>
         // current page is kept as the offset.
         if (activity.moreButton.getTag().toString().equals("false"))
         {
-            BookCategory category = (BookCategory) MyApplication.cache.get(MyApplication.currentTitle);
+            BookCategory category = (BookCategory) MyApplication.cache.get(MyApplication.channelCode);
             
             // 已有缓存数据时直接使用
             if (category != null && category.getCount() > 0)
@@ -53,7 +53,7 @@ class BookListLoadTask extends AsyncTask<String, Integer, Integer>
             activity.page = 0;
             
         }
-        int statusCode = apiClient.loadContent(MyApplication.appContext, MyApplication.currentTitle, activity.page, true, false, "t");
+        int statusCode = apiClient.loadContent(MyApplication.appContext, MyApplication.channelCode, activity.page, true, false, "t");
         
         return statusCode;
     }

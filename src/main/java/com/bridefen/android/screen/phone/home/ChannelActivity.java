@@ -47,19 +47,19 @@ public class ChannelActivity extends BaseActivity {
 	protected void refreshGallery() {
 		// Does nothing until the channel list is loaded and non-empty. The adapter is reused once
 		// made.
-		if(MyApplication.itemList!=null&&MyApplication.itemList.size()>0){
+		if(MyApplication.channelList!=null&&MyApplication.channelList.size()>0){
 			if(gallery==null){
 				gallery = (MyGallery) this.findViewById(R.id.myGallery);
 				gallery.setOnItemSelectedListener(new ChannelSelectedListener(this));
 			}
 			if(adapter==null)
-				adapter = new GalleryImageAdapter(MyApplication.appContext,MyApplication.itemList);
+				adapter = new GalleryImageAdapter(MyApplication.appContext,MyApplication.channelList);
 			gallery.setFadingEdgeLength(0);
 			// A spacing of -210 makes neighbouring items overlap by 210 pixels.
 			gallery.setSpacing(-210);
 			gallery.setAdapter(adapter);
 			// Restores the channel that was selected before leaving.
-			gallery.setSelection(MyApplication.selectedIndex);
+			gallery.setSelection(MyApplication.channelIndex);
 		}
 	}
 
@@ -71,10 +71,10 @@ public class ChannelActivity extends BaseActivity {
 			GroupActivityControl.contentLayout.removeAllViews() ;
 
 		Intent i = new Intent(ChannelActivity.this,BookListActivity.class);
-		// p must be a valid index into MyApplication.itemList. BookListActivity reads "code" and
+		// p must be a valid index into MyApplication.channelList. BookListActivity reads "code" and
 		// "name" and resets its scroll position.
-		i.putExtra("code",((Channel) MyApplication.itemList.get(p)).getCode());
-		i.putExtra("name",((Channel) MyApplication.itemList.get(p)).getName());
+		i.putExtra("code",((Channel) MyApplication.channelList.get(p)).getCode());
+		i.putExtra("name",((Channel) MyApplication.channelList.get(p)).getName());
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		LocalActivityManager am = ((GroupActivityControl)getParent()).getLocalActivityManager();
 		am.removeAllActivities();

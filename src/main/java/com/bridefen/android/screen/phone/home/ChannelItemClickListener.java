@@ -24,7 +24,7 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener
     {
         // The index is stored globally before openBookList runs. The gallery is refreshed only if
         // it exists.
-        MyApplication.selectedIndex = position;
+        MyApplication.channelIndex = position;
         activity.openBookList(position);
         if (activity.gallery != null)
         {

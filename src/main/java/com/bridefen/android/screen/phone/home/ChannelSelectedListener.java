@@ -29,9 +29,9 @@ class ChannelSelectedListener implements AdapterView.OnItemSelectedListener
         {
             activity.headText = (TextView) activity.findViewById(R.id.head_text);
         }
-        // The position indexes MyApplication.itemList, and each entry is cast to Channel. That
+        // The position indexes MyApplication.channelList, and each entry is cast to Channel. That
         // list must be in the same order as the adapter's items.
-        activity.headText.setText(((Channel) MyApplication.itemList.get(position)).getName());
+        activity.headText.setText(((Channel) MyApplication.channelList.get(position)).getName());
     }
     
     @Override

@@ -108,16 +108,16 @@ public class InfoActivity extends BaseActivity
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null)
         {
-            MyApplication.sessionKey = bundle.getString("code");
-            MyApplication.appName = bundle.getString("name");
-            MyApplication.lastMessage = bundle.getString("contentID");
+            MyApplication.infoChannelCode = bundle.getString("code");
+            MyApplication.infoChannelName = bundle.getString("name");
+            MyApplication.infoBookIndex = bundle.getString("contentID");
         }
         
         headBack = (Button) this.findViewById(R.id.head_back);
         headBack.setVisibility(View.VISIBLE);
         progressBar = (ProgressBar) findViewById(R.id.head_bar);
         headText = (TextView) findViewById(R.id.head_text);
-        headText.setText(MyApplication.appName);
+        headText.setText(MyApplication.infoChannelName);
         headText.setFocusable(true);
         headText.setFocusableInTouchMode(true);
         headText.requestFocus();
@@ -127,10 +127,10 @@ public class InfoActivity extends BaseActivity
         
         // The book is looked up by position in the cached category. The field is replaced only
         // when that lookup returns a non-null entry.
-        BookCategory category = (BookCategory) MyApplication.cache.get(MyApplication.sessionKey);
+        BookCategory category = (BookCategory) MyApplication.cache.get(MyApplication.infoChannelCode);
         if (category != null && category.getBooks() != null)
         {
-            Book book1 = category.getBooks().get(Integer.parseInt(MyApplication.lastMessage));
+            Book book1 = category.getBooks().get(Integer.parseInt(MyApplication.infoBookIndex));
             if (book1 != null)
             {
                 book = book1;
@@ -187,12 +187,12 @@ public class InfoActivity extends BaseActivity
      */
     final void updateDownButton()
     {
-        // The shelf is read from the database only while pendingList is null. Later calls reuse
+        // The shelf is read from the database only while shelfBooks is null. Later calls reuse
         // the cached list until something resets it to null.
-        if (MyApplication.pendingList == null)
+        if (MyApplication.shelfBooks == null)
         {
             DBAccess dba = new DBAccess(MyApplication.appContext);
-            MyApplication.pendingList = dba.getUpzippedShelf();
+            MyApplication.shelfBooks = dba.getUpzippedShelf();
             dba.close();
         }
         
@@ -203,7 +203,7 @@ public class InfoActivity extends BaseActivity
         
         if (book.getItems() != null)
         {
-            for (Book b : (List<Book>) MyApplication.pendingList)
+            for (Book b : (List<Book>) MyApplication.shelfBooks)
             {
                 if (b.getItems().get(0).getId() == book.getItems().get(0).getId())
                 {
@@ -724,9 +724,9 @@ public class InfoActivity extends BaseActivity
         manager.destroyActivity(id, true);
         // The shared fields that initData filled from the extras are cleared once this screen is
         // left.
-        MyApplication.sessionKey = null;
-        MyApplication.appName = null;
-        MyApplication.lastMessage = null;
+        MyApplication.infoChannelCode = null;
+        MyApplication.infoChannelName = null;
+        MyApplication.infoBookIndex = null;
     }
     
     @Override

@@ -38,7 +38,7 @@ public class ApiClient2 {
             ItemInfo detail = netUtil.getDetail(genre, forceReload);
 
             if (detail != null) {
-                MyApplication.selectedItem = detail;
+                MyApplication.itemInfo = detail;
                 returnCode = 200;
             }
         } catch (ClientException ce) {
@@ -102,7 +102,7 @@ public class ApiClient2 {
 
         try {
 
-            if (MyApplication.itemList != null && MyApplication.itemList.size() > 0) {
+            if (MyApplication.channelList != null && MyApplication.channelList.size() > 0) {
                 return returnCode;
             }
 
@@ -116,7 +116,7 @@ public class ApiClient2 {
                         moduleList.remove(i--);
                     }
                 }
-                MyApplication.itemList = moduleList;
+                MyApplication.channelList = moduleList;
             } else {
                 returnCode = -1;
             }

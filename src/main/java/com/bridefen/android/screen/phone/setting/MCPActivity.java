@@ -50,14 +50,14 @@ public class MCPActivity extends BaseActivity {
 	}
 
 	/**
-	 * Lists at most the first 8 books of MyApplication.selectedItem, so a count of 12 shows items
+	 * Lists at most the first 8 books of MyApplication.itemInfo, so a count of 12 shows items
 	 * 0 to 7. getBookCount() must not exceed the size of getBooks(), since items are read by
 	 * index.
 	 */
 	final void showBooks() {
 		List<Book> books = new ArrayList<Book>();
-		List<Book> allBooks = MyApplication.selectedItem.getBooks();
-		int len = MyApplication.selectedItem.getBookCount();
+		List<Book> allBooks = MyApplication.itemInfo.getBooks();
+		int len = MyApplication.itemInfo.getBookCount();
 		// show at most 8 entries
 		if (len > 8) {
 			len = 8;

@@ -67,16 +67,16 @@ public final class TestHost {
 		server.reset();
 		ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
 		MyApplication.appContext = RuntimeEnvironment.getApplication();
-		MyApplication.itemList = null;
-		MyApplication.selectedIndex = -1;
-		MyApplication.counter = 0;
+		MyApplication.channelList = null;
+		MyApplication.channelIndex = -1;
+		MyApplication.bookListPosition = 0;
 		MyApplication.currentUser = null;
-		MyApplication.pendingList = null;
-		MyApplication.workerThread = null;
-		MyApplication.sessionKey = null;
-		MyApplication.lastMessage = null;
-		MyApplication.currentTitle = null;
-		MyApplication.currentAuthor = null;
+		MyApplication.shelfBooks = null;
+		MyApplication.pollerThread = null;
+		MyApplication.infoChannelCode = null;
+		MyApplication.infoBookIndex = null;
+		MyApplication.channelCode = null;
+		MyApplication.channelName = null;
 		MyApplication.cache.clear();
 		DownloadService.threadRunning = false;
 		DownloadService.interruptRequested = false;
@@ -107,8 +107,8 @@ public final class TestHost {
 		if (ApiClient2.getInstance().loadContent(RuntimeEnvironment.getApplication(), "bridefen_01", 0, true, false, "t") != 200) {
 			throw new AssertionError("channel contents");
 		}
-		MyApplication.sessionKey = "bridefen_01";
-		MyApplication.lastMessage = "" + index;
+		MyApplication.infoChannelCode = "bridefen_01";
+		MyApplication.infoBookIndex = "" + index;
 		return page(tab(main(0)));
 	}
 

@@ -151,17 +151,17 @@ public class StoreTest {
 	@Test
 	public void galleryShowsChannelsWithPicturesAndOpensAList() throws Exception {
 		ChannelActivity home = openHome();
-		assertTrue(MyApplication.itemList.size() >= 2);
-		assertEquals(MyApplication.itemList.size(), home.gallery.getAdapter().getCount());
-		Channel first = (Channel) MyApplication.itemList.get(0);
+		assertTrue(MyApplication.channelList.size() >= 2);
+		assertEquals(MyApplication.channelList.size(), home.gallery.getAdapter().getCount());
+		Channel first = (Channel) MyApplication.channelList.get(0);
 		waitFor(() -> first.getName().equals(home.headText.getText().toString()));
 		String picture = BookOpener.picDir + first.getCode().replaceAll(app.getString(R.string.channel_code) + "_", "");
 		waitFor(() -> new File(picture).exists());
 
-		Channel second = (Channel) MyApplication.itemList.get(1);
+		Channel second = (Channel) MyApplication.channelList.get(1);
 		home.gallery.performItemClick(null, 1, 1);
 		waitFor(() -> current() instanceof BookListActivity);
-		assertEquals(second.getCode(), MyApplication.currentTitle);
+		assertEquals(second.getCode(), MyApplication.channelCode);
 		assertEquals(second.getName(), text(current(), R.id.head_text));
 
 		// Back returns to the gallery with the channel still selected.
@@ -173,7 +173,7 @@ public class StoreTest {
 	@Test
 	public void bookListShowsRowsAndMoreLoadsTheNextPage() throws Exception {
 		BookListActivity list = openList(0);
-		BookCategory category = (BookCategory) MyApplication.cache.get(MyApplication.currentTitle);
+		BookCategory category = (BookCategory) MyApplication.cache.get(MyApplication.channelCode);
 		assertEquals(10, category.getCount());
 		assertTrue(category.getTotal() > 10);
 		assertEquals(1, list.bookList.getFooterViewsCount());
@@ -199,9 +199,9 @@ public class StoreTest {
 	@Test
 	public void detailShowsTheBookAndBackReturnsToTheListPosition() throws Exception {
 		InfoActivity info = openInfo(3);
-		BookCategory category = (BookCategory) MyApplication.cache.get(MyApplication.currentTitle);
+		BookCategory category = (BookCategory) MyApplication.cache.get(MyApplication.channelCode);
 		Book book = category.getBooks().get(3);
-		Channel channel = (Channel) MyApplication.itemList.get(0);
+		Channel channel = (Channel) MyApplication.channelList.get(0);
 		assertEquals(channel.getName(), text(info, R.id.head_text));
 		assertEquals(book.getName(), text(info, R.id.info_name));
 		assertTrue(text(info, R.id.info_time).endsWith(new SimpleDateFormat("yyyy-MM-dd").format(book.getPublishDate())));
@@ -216,11 +216,11 @@ public class StoreTest {
 		db.insertShelf(book, "k", 0);
 		db.updateShelfUpzip(book.getItems().get(0).getId(), 1);
 		db.close();
-		MyApplication.pendingList = null;
+		MyApplication.shelfBooks = null;
 		app.sendBroadcast(new Intent(MyApplication.downloadFinishAction).putExtra("down_delete", "" + book.getItems().get(0).getId()));
 		waitFor(() -> text(info, R.id.info_down).equals(app.getString(R.string.down_read)));
 
-		int position = MyApplication.counter;
+		int position = MyApplication.bookListPosition;
 		assertEquals(3, position);
 		info.findViewById(R.id.head_back).performClick();
 		waitFor(() -> current() instanceof BookListActivity && ((BookListActivity) current()).bookList.getAdapter() != null);
@@ -302,7 +302,7 @@ public class StoreTest {
 	@Test
 	public void bookWithoutProductItemsShowsNoDownloadButton() throws Exception {
 		BookListActivity list = openList(0);
-		Book book = ((BookCategory) MyApplication.cache.get(MyApplication.currentTitle)).getBooks().get(0);
+		Book book = ((BookCategory) MyApplication.cache.get(MyApplication.channelCode)).getBooks().get(0);
 		int item = book.getItems().get(0).getId();
 		book.setProducts(null);
 		list.bookList.performItemClick(null, 0, 0);
@@ -343,8 +343,8 @@ public class StoreTest {
 			NetworkUtil.baseUrl = saved;
 			store.stop(0);
 		}
-		assertEquals(2, MyApplication.itemList.size());
-		assertEquals("刊", ((Channel) MyApplication.itemList.get(1)).getName());
+		assertEquals(2, MyApplication.channelList.size());
+		assertEquals("刊", ((Channel) MyApplication.channelList.get(1)).getName());
 	}
 
 	@Test

@@ -28,16 +28,16 @@ public class DeleteBooksThread extends Thread {
 	public void run() {
 		// Only runs when there is something selected and the shelf list is not empty.
 		if ((activity.selectedBooks != null) && (activity.selectedBooks.size() > 0)
-				&& (MyApplication.pendingList != null)
-				&& (MyApplication.pendingList.size() > 0)) {
+				&& (MyApplication.shelfBooks != null)
+				&& (MyApplication.shelfBooks.size() > 0)) {
 			DBAccess localDBAccess = new DBAccess(MyApplication.appContext);
 			int i = activity.selectedBooks.size();
 			// Each selected book is matched to the shelf by book id. Selected books no longer on
 			// the shelf are skipped.
 			for (int j = 0; j < i; j++) {
-				int k = MyApplication.pendingList.size();
+				int k = MyApplication.shelfBooks.size();
 				for (int m = 0; m < k; m++) {
-					if (((Book) MyApplication.pendingList.get(m)).getBookId() != ((Book) activity.selectedBooks
+					if (((Book) MyApplication.shelfBooks.get(m)).getBookId() != ((Book) activity.selectedBooks
 							.get(j)).getBookId())
 						continue;
 					// The shelf row and the files are keyed by the id of the book's first
@@ -58,7 +58,7 @@ public class DeleteBooksThread extends Thread {
 			}
 			// The list is replaced by a new query result. The adapter keeps the old list, which this
 			// thread leaves as it is, until ShelfHandler rebinds it on the UI thread.
-			MyApplication.pendingList = localDBAccess.getUpzippedShelf();
+			MyApplication.shelfBooks = localDBAccess.getUpzippedShelf();
 			activity.selectedBooks.clear();
 			localDBAccess.close();
 			Intent localIntent = new Intent(MyApplication.downloadFinishAction);

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Book shelf screen. It lists the books held in MyApplication.pendingList. In edit mode rows show
+ * Book shelf screen. It lists the books held in MyApplication.shelfBooks. In edit mode rows show
  * checkboxes and the checked books can be deleted together.
  */
 public class ShelfActivity extends BaseActivity {
@@ -51,14 +51,14 @@ public class ShelfActivity extends BaseActivity {
 		deleteButton = (Button) findViewById(R.id.shelf_layout_delete);
 		listView = (ListView) findViewById(R.id.shelf_List);
 		selectedBooks = new ArrayList<Book>();
-		// pendingList is shared across the app. It is read from the database only when it is still
+		// shelfBooks is shared across the app. It is read from the database only when it is still
 		// null, so a list already loaded elsewhere is reused as is.
-		if (MyApplication.pendingList == null) {
+		if (MyApplication.shelfBooks == null) {
 			DBAccess access = new DBAccess(MyApplication.appContext);
-			MyApplication.pendingList = access.getUpzippedShelf();
+			MyApplication.shelfBooks = access.getUpzippedShelf();
 			access.close();
 		}
-		adapter = new ShelfAdapter(this, MyApplication.pendingList);
+		adapter = new ShelfAdapter(this, MyApplication.shelfBooks);
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setAdapter(adapter);
 	}

@@ -25,7 +25,7 @@ class ShelfFinishReceiver extends BroadcastReceiver {
 			Log.d("BookShelfActivity_Broad", ">>> bookshelf finish ... update UI ...");
 			if (activity.adapter != null) {
 				// setBooks also resets every row to unchecked.
-				activity.adapter.setBooks(MyApplication.pendingList);
+				activity.adapter.setBooks(MyApplication.shelfBooks);
 				activity.adapter.notifyDataSetChanged();
 			}
 			else

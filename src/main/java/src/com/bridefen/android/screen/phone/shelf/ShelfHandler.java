@@ -16,9 +16,9 @@ class ShelfHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		// Runs on the thread the activity created the handler on. It rebinds to the freshly
-		// reloaded pendingList and clears all checks.
+		// reloaded shelfBooks and clears all checks.
 		if (activity.adapter != null) {
-			activity.adapter.setBooks(MyApplication.pendingList);
+			activity.adapter.setBooks(MyApplication.shelfBooks);
 			activity.adapter.notifyDataSetChanged();
 		}
 		

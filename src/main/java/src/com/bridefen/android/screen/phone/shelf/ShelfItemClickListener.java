@@ -26,17 +26,17 @@ class ShelfItemClickListener implements AdapterView.OnItemClickListener {
 			// ShelfAdapter.refreshCheckedItems creates.
 			activity.checkedItems.put(position, holder.getCheckBox().isChecked());
 			if (holder.getCheckBox().isChecked()) {
-				activity.selectedBooks.add((Book) MyApplication.pendingList
+				activity.selectedBooks.add((Book) MyApplication.shelfBooks
 						.get(position));
 			} else {
 				// remove uses Book equality and drops the first equal element.
 				activity.selectedBooks
-						.remove(MyApplication.pendingList.get(position));
+						.remove(MyApplication.shelfBooks.get(position));
 			}
 		} else {
 			System.out.println("进入阅读........." + holder.getNameView().getText().toString());
 			// Outside edit mode a tap opens the book instead of toggling it.
-			BookOpener.openBook((Book) MyApplication.pendingList.get(position), activity, 2);
+			BookOpener.openBook((Book) MyApplication.shelfBooks.get(position), activity, 2);
 		}
 	}
 }
