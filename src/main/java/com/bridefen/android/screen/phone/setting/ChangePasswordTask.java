@@ -13,24 +13,24 @@ import com.bridefen.android.screen.phone.operation.ApiClient;
 class ChangePasswordTask extends AsyncTask{
 	/**修改密码页面*/
 	final ReplacePasswordActivity activity;
-	/**用户名*/
-	String username;
-	/**用户密码*/
-	String password;
+	/**原密码*/
+	String oldPassword;
+	/**新密码*/
+	String newPassword;
 	/**确认密码*/
 	String confirmPassword;
 	
 	/**
 	 * 构造函数
 	 * @param activity 修改密码页面
-	 * @param username 用户名
-	 * @param password 用户密码
+	 * @param oldPassword 原密码
+	 * @param newPassword 新密码
 	 * @param confirmPassword 确认密码
 	 */
-	public ChangePasswordTask(ReplacePasswordActivity activity, String username, String password, String confirmPassword){
+	public ChangePasswordTask(ReplacePasswordActivity activity, String oldPassword, String newPassword, String confirmPassword){
 		this.activity = activity;
-		this.username = username;
-		this.password = password;
+		this.oldPassword = oldPassword;
+		this.newPassword = newPassword;
 		this.confirmPassword = confirmPassword;
 	}
 	
@@ -43,16 +43,16 @@ class ChangePasswordTask extends AsyncTask{
 		Integer status = -2;
 		// Every field must be non-null and non-empty; the empty check wins over a mismatch, so an
 		// empty confirmation gives -2, not -3.
-		if (username == null || username.equals("") || 
-				password == null || password.equals("") || 
+		if (oldPassword == null || oldPassword.equals("") || 
+				newPassword == null || newPassword.equals("") || 
 				confirmPassword == null || confirmPassword.equals("")) {
 			status = -2;//"输入框不可为空"
-		}else if(!confirmPassword.equals(password)){
+		}else if(!confirmPassword.equals(newPassword)){
 			status = -3;//两次密码不一致
 		}else{
-			// Only the new password is sent; confirmPassword is used just for the local
+			// Only the old and new passwords are sent; confirmPassword is used just for the local
 			// comparison.
-			status = ApiClient.getInstance().changePassword(MyApplication.appContext, username, password);
+			status = ApiClient.getInstance().changePassword(MyApplication.appContext, oldPassword, newPassword);
 		}
 		return status;
 	}
