@@ -31,7 +31,7 @@ public class LogonActivity extends BaseActivity {
      * Binds the shared header views and the two input fields. It must run after setContentView,
      * because findViewById returns null before a layout is set.
      */
-    private void stopDownloadService() {
+    private void initViews() {
         // 左上方的返回键
         backButton = (Button) findViewById(R.id.head_back);
         backButton.setVisibility(View.VISIBLE);
@@ -104,20 +104,20 @@ public class LogonActivity extends BaseActivity {
      * Both fields are trimmed, so leading and trailing spaces in the password are never sent.
      */
     public void logon_logon_onClick(View view) {
-        new LogonTask(this, nameEdit.getText().toString().toString().trim(),
-                passwordEdit.getText().toString().toString().trim()).execute(new String[0]);
+        new LogonTask(this, nameEdit.getText().toString().trim(),
+                passwordEdit.getText().toString().trim()).execute(new String[0]);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logon);
-        stopDownloadService();
+        initViews();
     }
 
     @Override
-    public boolean onKeyUp(int keyCoder, KeyEvent event) {
-        if (keyCoder == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             openAccountNoPage();
             return true;
         }

@@ -35,7 +35,7 @@ public class MCPActivity extends BaseActivity {
 	/**
 	 * Binds the header, sets a fixed title and starts McpInitTask. The layout must already be set.
 	 */
-	private void stopDownloadService() {
+	private void initViews() {
 		// 左上方的返回键
 		backButton = (Button) findViewById(R.id.head_back);
 		backButton.setVisibility(View.VISIBLE);
@@ -50,25 +50,25 @@ public class MCPActivity extends BaseActivity {
 	}
 
 	/**
-	 * Lists at most the first 8 books of MyApplication.selectedItem, so a count of 12 shows items
+	 * Lists at most the first 8 books of MyApplication.itemInfo, so a count of 12 shows items
 	 * 0 to 7. getBookCount() must not exceed the size of getBooks(), since items are read by
 	 * index.
 	 */
-	final void showAccounts() {
-		List<Book> accounts = new ArrayList<Book>();
-		List<Book> resout = MyApplication.selectedItem.getBooks();
-		int len = MyApplication.selectedItem.getBookCount();
+	final void showBooks() {
+		List<Book> books = new ArrayList<Book>();
+		List<Book> allBooks = MyApplication.itemInfo.getBooks();
+		int len = MyApplication.itemInfo.getBookCount();
 		// show at most 8 entries
 		if (len > 8) {
 			len = 8;
 		}
 		for (int i = 0; i < len; i++) {
-			accounts.add(resout.get(i));
+			books.add(allBooks.get(i));
 		}
 		// The adapter is built only on the first call. Later calls set that same adapter again
 		// with the list it was built from.
 		if (adapter == null)
-			adapter = new McpListAdapter(getParent(), accounts);
+			adapter = new McpListAdapter(getParent(), books);
 		// R.id.bookList is looked up only when mcp_listview was not found.
 		if (listView == null)
 			listView = (ListView) findViewById(R.id.bookList);
@@ -104,12 +104,12 @@ public class MCPActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mcp);
-		stopDownloadService();
+		initViews();
 	}
 
 	@Override
-	public boolean onKeyUp(int keyCoder, KeyEvent event) {
-		if (keyCoder == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			openAccountIsPage();
 			return true;
 		}

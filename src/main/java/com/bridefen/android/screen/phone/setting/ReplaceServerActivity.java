@@ -33,7 +33,7 @@ public class ReplaceServerActivity extends BaseActivity {
 	/**
 	 * Binds the header and the two input fields. It must run after setContentView.
 	 */
-	private void stopDownloadService() {
+	private void initViews() {
 		// 左上方的返回键
 		backButton = (Button) findViewById(R.id.head_back);
 		backButton.setVisibility(View.VISIBLE);
@@ -79,12 +79,12 @@ public class ReplaceServerActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_replace_server);
-		stopDownloadService();
+		initViews();
 	}
 
 	@Override
-	public boolean onKeyUp(int keyCoder, KeyEvent event) {
-		if (keyCoder == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			openAccountIsPage();
 			return true;
 		}

@@ -44,7 +44,7 @@ public class ShareActivity extends BaseActivity{
 		titleView.setText("分享");
 		sinaBindButton = (Button) findViewById(R.id.share_bind_sina); 
 		tencentBindButton = (Button) findViewById(R.id.share_bind_tencent);
-		// Fills in labels and backgrounds now; onResume later calls stopDownloadService, which
+		// Fills in labels and backgrounds now; onResume later calls refreshBindLabels, which
 		// sets the button text again.
 		updateBindButtons();
 	}
@@ -125,12 +125,12 @@ public class ShareActivity extends BaseActivity{
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// Only the back key is consumed and leads to the settings page; other keys return false.
-		boolean mrtn = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			switchToSettings();
-			mrtn = true;
+			handled = true;
 		}
-		return mrtn;
+		return handled;
 	}
 	
 	/** “<”后退按钮点击事件 */
@@ -143,7 +143,7 @@ public class ShareActivity extends BaseActivity{
 		// Set on every click, before the tag and state checks.
 		ReaderConfig.displayStyle = 1;
 		if (v.getTag().equals("1")) {
-			// stopDownloadService sets the weibo_off label only when a token pair is stored, so
+			// refreshBindLabels sets the weibo_off label only when a token pair is stored, so
 			// this branch offers unbinding.
 			if (sinaBindButton.getText().toString().trim().equals(getString(R.string.weibo_off))) {
 				final String confirmInfo = getString(R.string.weibo_unbind_confirm);
@@ -216,7 +216,7 @@ public class ShareActivity extends BaseActivity{
 	/**
 	 * 根据已保存的授权信息更新绑定按钮状态（已绑定时显示“解绑”）
 	 */
-	public void stopDownloadService(){
+	public void refreshBindLabels(){
 		//新浪微博
 		SharedPreferences preferences = getSharedPreferences("token_store_sina", MODE_PRIVATE);
 		String token = preferences.getString("oauth_token", null); 
@@ -248,17 +248,17 @@ public class ShareActivity extends BaseActivity{
 	 * 显示分享解绑提示框
 	 * @param msg
 	 * 		分享解绑提示信息
-	 * @param BindId
+	 * @param bindId
 	 * 		微博分享绑定id
 	 */
-	public void showUnbindConfirm(String msg, int BindId) {
+	public void showUnbindConfirm(String msg, int bindId) {
 		// Built on the parent activity, since this page runs inside GroupActivitySetting's
 		// LocalActivityManager.
 		AlertDialog alertDialog = new AlertDialog.Builder(getParent()).create();
 		alertDialog.setTitle(getString(R.string.dialog_prompt));
 		alertDialog.setMessage(msg);
 		alertDialog.setIcon(android.R.drawable.ic_dialog_info);
-		alertDialog.setButton(getString(R.string.confirm), new UnbindConfirmListener(this, BindId, alertDialog));
+		alertDialog.setButton(getString(R.string.confirm), new UnbindConfirmListener(this, bindId, alertDialog));
 		alertDialog.setButton2(getString(R.string.cancel),new DialogCancelListener(this, alertDialog));
 		// Handles the back key while the dialog is open.
 		alertDialog.setOnKeyListener(new DialogKeyListener(this, alertDialog));
@@ -270,6 +270,6 @@ public class ShareActivity extends BaseActivity{
 		super.onResume(); 
 		// Runs after onCreate's updateBindButtons, so a bound account ends up showing the
 		// weibo_off label.
-		stopDownloadService();
+		refreshBindLabels();
 	}
 }
