@@ -1,6 +1,6 @@
 package com.bridefen.android.weibo;
 
-import com.tencent.weibo.f.e;
+import com.tencent.weibo.utils.QueryStrings;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -77,7 +77,8 @@ public class WeiboClient {
 		List<NameValuePair> params = oauthParams(userToken, userSecret);
 		params.addAll(extra);
 		try {
-			return e.d(send(url, "application/x-www-form-urlencoded", e.a(params).getBytes("UTF-8")));
+			return QueryStrings.parseQueryString(send(url, "application/x-www-form-urlencoded",
+					QueryStrings.toQueryString(params).getBytes("UTF-8")));
 		} catch (IOException ex) {
 			throw new WeiboException(ex.toString(), -1);
 		}
@@ -90,8 +91,8 @@ public class WeiboClient {
 			params.add(new BasicNameValuePair("oauth_token", userToken));
 		}
 		params.add(new BasicNameValuePair("oauth_signature_method", "PLAINTEXT"));
-		params.add(new BasicNameValuePair("oauth_signature", e.b(consumerSecret) + "&"
-				+ e.b(userSecret)));
+		params.add(new BasicNameValuePair("oauth_signature", QueryStrings.encode(consumerSecret)
+				+ "&" + QueryStrings.encode(userSecret)));
 		params.add(new BasicNameValuePair("oauth_timestamp", "" + System.currentTimeMillis() / 1000));
 		params.add(new BasicNameValuePair("oauth_nonce", "" + System.nanoTime()));
 		params.add(new BasicNameValuePair("oauth_version", "1.0"));

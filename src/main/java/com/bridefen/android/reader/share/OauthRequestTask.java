@@ -12,7 +12,7 @@ import com.bridefen.android.weibo.WeiboException;
 import com.bridefen.android.weibo.oauth.ShareAuthResult;
 import com.bridefen.android.weibo.oauth.ShareClient;
 import com.bridefen.android.weibo.oauth.TokenConfig;
-import com.tencent.weibo.f.e;
+import com.tencent.weibo.utils.QueryStrings;
 
 import org.apache.http.NameValuePair;
 
@@ -79,7 +79,8 @@ class OauthRequestTask extends AsyncTask<Void, Void, String> {
 				ShareSessionManager.getInstance().setClient(client);
 				return url;
 			}
-			List<NameValuePair> query = e.d(callback.substring(callback.indexOf('?') + 1));
+			List<NameValuePair> query = QueryStrings.parseQueryString(callback.substring(callback
+					.indexOf('?') + 1));
 			String verifier = null;
 			for (NameValuePair p : query) {
 				if (p.getName().equals("oauth_verifier")) {

@@ -1,4 +1,4 @@
-package com.tencent.weibo.f;
+package com.tencent.weibo.utils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -8,13 +8,13 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public class e {
-	public static boolean a(String s) {
+public class QueryStrings {
+	public static boolean isNotEmpty(String s) {
 		return s != null && !"".equals(s);
 	}
 
-	public static String b(String value) {
-		if (a(value)) {
+	public static String encode(String value) {
+		if (isNotEmpty(value)) {
 			try {
 				String enc = "UTF-8";
 				String encoded = URLEncoder.encode(value, enc)
@@ -29,7 +29,7 @@ public class e {
 		}
 	}
 
-	public static String c(String str) {
+	public static String decode(String str) {
 		int y = 0;
 		for (int k = 0; k < str.length(); k++) {
 			if (str.charAt(k) == '%')
@@ -60,18 +60,18 @@ public class e {
 		return "";
 	}
 
-	public static String a(List<? extends NameValuePair> params) {
+	public static String toQueryString(List<? extends NameValuePair> params) {
 		StringBuilder sb = new StringBuilder();
 		for (NameValuePair p : params) {
 			sb.append('&');
 			sb.append(p.getName());
 			sb.append('=');
-			sb.append(b(p.getValue()));
+			sb.append(encode(p.getValue()));
 		}
 		return sb.toString().substring(1);
 	}
 
-	public static List<NameValuePair> d(String qs) {
+	public static List<NameValuePair> parseQueryString(String qs) {
 		if (qs.startsWith("?")) {
 			qs = qs.substring(1);
 		}
@@ -89,7 +89,7 @@ public class e {
 			String keyValue[] = part.split("=");
 			if (keyValue.length > 1) {
 				result.add(new BasicNameValuePair(keyValue[0],
-						c(keyValue[1])));
+						decode(keyValue[1])));
 			}
 		}
 		return result;
