@@ -12,6 +12,7 @@ import com.bridefen.android.weibo.WeiboException;
 import com.bridefen.android.weibo.oauth.ShareAuthResult;
 import com.bridefen.android.weibo.oauth.ShareClient;
 import com.bridefen.android.weibo.oauth.TokenConfig;
+import com.tencent.weibo.oauth.OAuthSettings;
 import com.tencent.weibo.utils.QueryStrings;
 
 import org.apache.http.NameValuePair;
@@ -41,12 +42,14 @@ class OauthRequestTask extends AsyncTask<Void, Void, String> {
 	/**
 	 * The QQ settings bean, made from the consumer strings when no share screen made it yet.
 	 */
-	static com.tencent.weibo.e.b qqClient(Activity activity) {
+	static OAuthSettings qqClient(Activity activity) {
 		if (WeiboShareActivity.qWeiboClient == null) {
-			WeiboShareActivity.qWeiboClient = new com.tencent.weibo.e.b(
+			WeiboShareActivity.qWeiboClient = new OAuthSettings(
 					"QWeibo4android://WeiboShareActivity");
-			WeiboShareActivity.qWeiboClient.b(activity.getString(R.string.weibo_qq_consumer_key));
-			WeiboShareActivity.qWeiboClient.c(activity.getString(R.string.weibo_qq_consumer_secret));
+			WeiboShareActivity.qWeiboClient.setConsumerKey(
+					activity.getString(R.string.weibo_qq_consumer_key));
+			WeiboShareActivity.qWeiboClient.setConsumerSecret(
+					activity.getString(R.string.weibo_qq_consumer_secret));
 		}
 		return WeiboShareActivity.qWeiboClient;
 	}
@@ -60,7 +63,7 @@ class OauthRequestTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... params) {
 		ShareConstants.load(activity);
-		com.tencent.weibo.e.b qq = OauthWebView.shareId == 3 ? qqClient(activity) : null;
+		OAuthSettings qq = OauthWebView.shareId == 3 ? qqClient(activity) : null;
 		try {
 			if (callback == null) {
 				ShareClient client;
@@ -91,8 +94,8 @@ class OauthRequestTask extends AsyncTask<Void, Void, String> {
 					.getAccessToken(verifier);
 			ShareSessionManager.getInstance().setAuthResult(result);
 			if (qq != null) {
-				qq.d(result.getToken());
-				qq.e(result.getTokenSecret());
+				qq.setToken(result.getToken());
+				qq.setTokenSecret(result.getTokenSecret());
 			}
 			return result.getToken();
 		} catch (WeiboException ex) {

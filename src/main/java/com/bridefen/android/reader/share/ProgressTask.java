@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.bridefen.android.screen.phone.launch.R;
 import com.bridefen.android.weibo.WeiboClient;
 import com.bridefen.android.weibo.WeiboException;
+import com.tencent.weibo.oauth.OAuthSettings;
 
 import java.io.ByteArrayOutputStream;
 
@@ -45,7 +46,7 @@ class ProgressTask extends AsyncTask<Void, Void, WeiboException> {
 		WeiboClient client;
 		String url;
 		if (WeiboShareActivity.shareType == 3) {
-			com.tencent.weibo.e.b qq = OauthRequestTask.qqClient(activity);
+			OAuthSettings qq = OauthRequestTask.qqClient(activity);
 			client = new WeiboClient(qq.getConsumerKey(), qq.getConsumerSecret());
 			ShareConstants.load(activity);
 			url = ShareConstants.qqPostUrl;

@@ -19,6 +19,7 @@ import com.bridefen.android.reader.mainfile.ReaderConfig;
 import com.bridefen.android.screen.phone.launch.R;
 import com.bridefen.android.weibo.WeiboClient;
 import com.bridefen.android.weibo.oauth.TokenConfig;
+import com.tencent.weibo.oauth.OAuthSettings;
 
 import java.io.File;
 
@@ -35,7 +36,7 @@ public class WeiboShareActivity extends Activity {
 	static String token;
 
 	static String tokenSecret;
-	public static com.tencent.weibo.e.b qWeiboClient;
+	public static OAuthSettings qWeiboClient;
 	private static SharedPreferences sharedPreferences = null;
 
 	private static String content = "";
@@ -159,10 +160,10 @@ public class WeiboShareActivity extends Activity {
 			shareTitle = getString(R.string.weibo_qq_share);
 			// Null token parts are not passed on.
 			if (token != null) {
-				qWeiboClient.d(token);
+				qWeiboClient.setToken(token);
 			}
 			if (tokenSecret != null) {
-				qWeiboClient.e(tokenSecret);
+				qWeiboClient.setTokenSecret(tokenSecret);
 			}
 			break;
 		// finish() only schedules closing; the system properties below are still set.
@@ -266,11 +267,11 @@ public class WeiboShareActivity extends Activity {
 		setContentView(R.layout.weibo_share_text);
 		// The type 3 client is created once per process and reused afterwards.
 		if (shareType == 3 && qWeiboClient == null) {
-			qWeiboClient = new com.tencent.weibo.e.b(
+			qWeiboClient = new OAuthSettings(
 					"QWeibo4android://WeiboShareActivity");
-			qWeiboClient.b(this
+			qWeiboClient.setConsumerKey(this
 					.getString(R.string.weibo_qq_consumer_key));
-			qWeiboClient.c(this
+			qWeiboClient.setConsumerSecret(this
 					.getString(R.string.weibo_qq_consumer_secret));
 		}
 

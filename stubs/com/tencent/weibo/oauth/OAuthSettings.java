@@ -4,36 +4,36 @@
  * and the user's token pair; the requests themselves are made by reader.share through
  * com.bridefen.android.weibo.
  */
-package com.tencent.weibo.e;
+package com.tencent.weibo.oauth;
 
-public class b {
+public class OAuthSettings {
 	private String callback;
 	private String consumerKey;
 	private String consumerSecret;
 	private String token;
 	private String tokenSecret;
 
-	public b(String oauthCallback) {
+	public OAuthSettings(String oauthCallback) {
 		callback = oauthCallback;
 	}
 
 	/** Sets the consumer key. */
-	public void b(String key) {
+	public void setConsumerKey(String key) {
 		consumerKey = key;
 	}
 
 	/** Sets the consumer secret. */
-	public void c(String secret) {
+	public void setConsumerSecret(String secret) {
 		consumerSecret = secret;
 	}
 
 	/** Sets the user's oauth token. */
-	public void d(String oauthToken) {
+	public void setToken(String oauthToken) {
 		token = oauthToken;
 	}
 
 	/** Sets the user's oauth token secret. */
-	public void e(String oauthTokenSecret) {
+	public void setTokenSecret(String oauthTokenSecret) {
 		tokenSecret = oauthTokenSecret;
 	}
 
