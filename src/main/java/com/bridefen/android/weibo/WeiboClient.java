@@ -18,11 +18,11 @@ import java.util.regex.Pattern;
 
 /**
  * Client of a weibo service (OAuth 1.0, PLAINTEXT signature). The statics hold the service set up
- * last: accessToken and accessSecret are the consumer key and secret, baseUrl the API base.
+ * last: appKey and appSecret are the consumer key and secret, baseUrl the API base.
  */
 public class WeiboClient {
-	public static String accessToken = "";
-	public static String accessSecret = "";
+	public static String appKey = "";
+	public static String appSecret = "";
 	public static String baseUrl;
 	public static String searchBaseUrl;
 

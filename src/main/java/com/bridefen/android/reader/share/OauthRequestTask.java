@@ -76,7 +76,7 @@ class OauthRequestTask extends AsyncTask<Void, Void, String> {
 				} else {
 					client = ShareClient.requestToken(TokenConfig.requestTokenUrl,
 							TokenConfig.accessTokenUrl, TokenConfig.callbackUrl,
-							WeiboClient.accessToken, WeiboClient.accessSecret);
+							WeiboClient.appKey, WeiboClient.appSecret);
 					url = client.getAuthorizationURL(TokenConfig.authorizeUrl);
 				}
 				ShareSessionManager.getInstance().setClient(client);

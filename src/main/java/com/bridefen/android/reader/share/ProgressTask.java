@@ -51,7 +51,7 @@ class ProgressTask extends AsyncTask<Void, Void, WeiboException> {
 			ShareConstants.load(activity);
 			url = ShareConstants.qqPostUrl;
 		} else {
-			client = new WeiboClient(WeiboClient.accessToken, WeiboClient.accessSecret);
+			client = new WeiboClient(WeiboClient.appKey, WeiboClient.appSecret);
 			url = WeiboClient.baseUrl + "statuses/upload";
 		}
 		client.setToken(WeiboShareActivity.token, WeiboShareActivity.tokenSecret);

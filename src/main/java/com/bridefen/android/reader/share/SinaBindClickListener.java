@@ -36,8 +36,8 @@ class SinaBindClickListener implements View.OnClickListener {
 		}
 		if (type == 1) {
 			ShareConstants.load(activity);
-			WeiboClient.accessToken = activity.getString(R.string.weibo_sina_consumer_key);
-			WeiboClient.accessSecret = activity.getString(R.string.weibo_sina_consumer_secret);
+			WeiboClient.appKey = activity.getString(R.string.weibo_sina_consumer_key);
+			WeiboClient.appSecret = activity.getString(R.string.weibo_sina_consumer_secret);
 			WeiboClient.baseUrl = ShareConstants.apiBaseUrl;
 			WeiboClient.searchBaseUrl = ShareConstants.apiBaseUrl;
 			TokenConfig.callbackUrl = ShareConstants.callbackUrl;

@@ -114,8 +114,8 @@ public class WeiboShareActivity extends Activity {
 	public void configureService(int shareType) {
 		switch (shareType) {
 		case 1: // sina
-			WeiboClient.accessToken = sinaAppKey; // consumer key
-			WeiboClient.accessSecret = sinaAppSecret; // consumer secret
+			WeiboClient.appKey = sinaAppKey; // consumer key
+			WeiboClient.appSecret = sinaAppSecret; // consumer secret
 			WeiboClient.baseUrl = sinaApiBase; // api base
 			WeiboClient.searchBaseUrl = sinaApiBase; // api base
 			TokenConfig.accessTokenUrl = sinaAccessTokenUrl; // access token url
@@ -131,8 +131,8 @@ public class WeiboShareActivity extends Activity {
 			shareTitle = getString(R.string.weibo_sina_share);
 			break;
 		case 2: // sohu
-			WeiboClient.accessToken = sohuAppKey; // consumer key
-			WeiboClient.accessSecret = sohuAppSecret; // consumer secret
+			WeiboClient.appKey = sohuAppKey; // consumer key
+			WeiboClient.appSecret = sohuAppSecret; // consumer secret
 			WeiboClient.baseUrl = sohuApiBase; // api base
 			WeiboClient.searchBaseUrl = sohuApiBase; // api base
 			TokenConfig.accessTokenUrl = sohuAccessTokenUrl; // access token url
@@ -150,8 +150,8 @@ public class WeiboShareActivity extends Activity {
 		// Type 3 sets the QQ consumer pair; TokenConfig stays as an earlier call set it.
 		case 3: // qq
 			OauthRequestTask.qqClient(this);
-			WeiboClient.accessToken = getString(R.string.weibo_qq_consumer_key);
-			WeiboClient.accessSecret = getString(R.string.weibo_qq_consumer_secret);
+			WeiboClient.appKey = getString(R.string.weibo_qq_consumer_key);
+			WeiboClient.appSecret = getString(R.string.weibo_qq_consumer_secret);
 			sharedPreferences = getSharedPreferences("token_store_qq",
 					Activity.MODE_PRIVATE);
 			token = sharedPreferences.getString("oauth_token", null);
@@ -174,9 +174,9 @@ public class WeiboShareActivity extends Activity {
 
 		// Replaced on every call. System.setProperty throws NullPointerException for a null value.
 		System.setProperty("weibo4j.oauth.consumerKey",
-				WeiboClient.accessToken);
+				WeiboClient.appKey);
 		System.setProperty("weibo4j.oauth.consumerSecret",
-				WeiboClient.accessSecret);
+				WeiboClient.appSecret);
 	}
 
 	public void showRebindDialog(String str) {

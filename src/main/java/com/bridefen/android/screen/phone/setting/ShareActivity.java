@@ -161,8 +161,8 @@ public class ShareActivity extends BaseActivity{
 						// system properties before OauthWebView starts; the QQ path sets none of
 						// them.
 						ShareConstants.load(this);
-						WeiboClient.accessToken = getString(R.string.weibo_sina_consumer_key);
-						WeiboClient.accessSecret = getString(R.string.weibo_sina_consumer_secret);
+						WeiboClient.appKey = getString(R.string.weibo_sina_consumer_key);
+						WeiboClient.appSecret = getString(R.string.weibo_sina_consumer_secret);
 						WeiboClient.baseUrl = ShareConstants.apiBaseUrl;
 						WeiboClient.searchBaseUrl = ShareConstants.apiBaseUrl;
 						
@@ -172,8 +172,8 @@ public class ShareActivity extends BaseActivity{
 						TokenConfig.accessTokenUrl = ShareConstants.accessTokenUrl;
 						TokenConfig.authorizeUrl = ShareConstants.authorizeUrl;
 						
-						System.setProperty("weibo4j.oauth.consumerKey", WeiboClient.accessToken);
-						System.setProperty("weibo4j.oauth.consumerSecret", WeiboClient.accessSecret);
+						System.setProperty("weibo4j.oauth.consumerKey", WeiboClient.appKey);
+						System.setProperty("weibo4j.oauth.consumerSecret", WeiboClient.appSecret);
 						
 						Intent shareIntent = new Intent(this, OauthWebView.class);
 						// ID 1 matches the Sina id used for unbinding; the QQ path uses 3.
