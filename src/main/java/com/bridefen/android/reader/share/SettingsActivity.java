@@ -18,7 +18,7 @@ public class SettingsActivity extends BaseActivity {
 	/**
 	 * Re-reads both token stores and relabels the bind buttons. It runs after a RESULT_OK result.
 	 */
-	public void stopDownloadService() {
+	public void refreshBindButtons() {
 		SharedPreferences sharedPreferences = getSharedPreferences(
 				"token_store_sina", Activity.MODE_PRIVATE);
 		String token = sharedPreferences.getString("oauth_token", null);
@@ -66,7 +66,7 @@ public class SettingsActivity extends BaseActivity {
 		// counts.
 		switch (resultCode) {
 		case RESULT_OK:
-			stopDownloadService();
+			refreshBindButtons();
 			break;
 		default:
 			break;

@@ -30,6 +30,6 @@ class SettingsConfirmListener implements DialogInterface.OnClickListener {
 		dialog.cancel();
 		CookieSyncManager.createInstance(activity);
 		CookieManager.getInstance().removeAllCookie();
-		activity.stopDownloadService();
+		activity.refreshBindButtons();
 	}
 }
