@@ -16,8 +16,8 @@ class SurfaceCallback implements SurfaceHolder.Callback {
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
         // The surface size is recorded even when playback cannot start yet, so onPrepared can
         // compare against it.
-        view.aspectNum = w;
-        view.aspectDen = h;
+        view.surfaceWidth = w;
+        view.surfaceHeight = h;
         if (view.mediaPlayer != null && view.isPrepared
                 && view.videoWidth == w && view.videoHeight == h) {
             if (view.pendingSeekPosition != 0) {

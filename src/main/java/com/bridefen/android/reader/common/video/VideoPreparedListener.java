@@ -27,11 +27,11 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         view.videoHeight = mp.getVideoHeight();
         if (view.videoWidth != 0 && view.videoHeight != 0) {
             view.getHolder().setFixedSize(view.videoWidth, view.videoHeight);
-            // aspectNum and aspectDen hold the surface size from surfaceChanged. If they already
+            // surfaceWidth and surfaceHeight hold the size from surfaceChanged. If they already
             // equal the video size, no resize callback will follow, so pending work runs now.
             // Otherwise surfaceChanged runs it after the resize.
-            if (view.aspectNum == view.videoWidth
-                    && view.aspectDen == view.videoHeight) {
+            if (view.surfaceWidth == view.videoWidth
+                    && view.surfaceHeight == view.videoHeight) {
                 if (view.pendingSeekPosition != 0) {
                     view.mediaPlayer.seekTo(view.pendingSeekPosition);
                     view.pendingSeekPosition = 0;

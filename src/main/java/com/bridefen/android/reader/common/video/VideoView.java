@@ -39,8 +39,8 @@ public class VideoView extends SurfaceView implements
 
    int videoWidth;
    int videoHeight;
-   int aspectNum;
-   int aspectDen;
+   int surfaceWidth;
+   int surfaceHeight;
 
    MediaController mediaController;
 
