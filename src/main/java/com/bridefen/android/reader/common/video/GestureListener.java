@@ -47,7 +47,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
     public void onLongPress(MotionEvent e) {
         // This is the same toggle as the play button. However, pausing shows the controllers and
         // cancels any pending hide.
-        if (activity.isInitialized) {
+        if (activity.userPaused) {
             activity.videoView.start();
             activity.playButton.setImageResource(android.R.drawable.ic_media_pause);
             activity.cancelHide();
@@ -58,7 +58,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
             activity.cancelHide();
             activity.showControllers();
         }
-        activity.isInitialized = !activity.isInitialized;
+        activity.userPaused = !activity.userPaused;
     }
 
 }

@@ -3,7 +3,7 @@ package com.bridefen.android.reader.common.video;
 import android.view.View;
 
 /**
- * Toggles playback: isInitialized true means the next click starts playback.
+ * Toggles playback: userPaused true means the next click starts playback.
  */
 class PlayPauseClickListener implements View.OnClickListener {
     final PopupVideoPlayerActivity activity;
@@ -15,7 +15,7 @@ class PlayPauseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.cancelHide();
-        if (activity.isInitialized) {
+        if (activity.userPaused) {
             activity.videoView.start();
             activity.playButton.setImageResource(android.R.drawable.ic_media_pause);
             // Hiding is scheduled only after starting; a paused player keeps its controls.
@@ -25,6 +25,6 @@ class PlayPauseClickListener implements View.OnClickListener {
             activity.playButton.setImageResource(android.R.drawable.ic_media_play);
         }
         // Flipped after acting, so the next click does the opposite.
-        activity.isInitialized = !activity.isInitialized;
+        activity.userPaused = !activity.userPaused;
     }
 }

@@ -67,7 +67,7 @@ public class PopupVideoPlayerActivity extends Activity {
 	int controllerHeight = 0;
 	private final int hideDelayMillis = 6868;
 	boolean controllersVisible = true;
-	boolean isInitialized = false;
+	boolean userPaused = false;
 	boolean isFullscreen = false;
 
 	private boolean isLoading = false;
