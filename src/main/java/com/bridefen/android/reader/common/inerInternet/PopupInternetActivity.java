@@ -1,6 +1,7 @@
 package com.bridefen.android.reader.common.inerInternet;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
@@ -27,10 +28,10 @@ public class PopupInternetActivity extends Activity {
 	
 		switch (ReaderConfig.displayStyle) {
 		case 0:
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			break;
 		case 1:
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			break;
 		}
 		Log.v("PopupInternetActivity","PopupInternetActivity");

@@ -2,6 +2,7 @@ package com.bridefen.android.reader.common.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.media.AudioManager;
@@ -185,10 +186,10 @@ public class PopupVideoPlayerActivity extends Activity {
 		this.setContentView(R.layout.focusvideo);
 		switch (ReaderConfig.displayStyle) {
 		case 0:
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			break;
 		case 1:
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			break;
 		}
 
