@@ -44,7 +44,7 @@ class PopupPreparedListener implements MediaPlayer.OnPreparedListener {
         activity.extraPopup.showAtLocation(activity.videoView, Gravity.TOP,
                 0, 0);
         activity.extraPopup.update(0, 25, activity.screenWidth, 60);
-        activity.messageHandler.sendEmptyMessageDelayed(1, 6868);
+        activity.messageHandler.sendEmptyMessageDelayed(1, activity.hideDelayMillis);
         activity.videoView.start();
         activity.playButton.setImageResource(android.R.drawable.ic_media_pause);
         activity.scheduleHide();

@@ -66,7 +66,7 @@ public class PopupVideoPlayerActivity extends Activity {
 	int screenWidth = 0;
 	private int screenHeight = 0;
 	int controllerHeight = 0;
-	private final int hideDelayMillis = 6868;
+	final int hideDelayMillis = 6868;
 	boolean controllersVisible = true;
 	boolean userPaused = false;
 	boolean isFullscreen = false;
@@ -126,7 +126,7 @@ public class PopupVideoPlayerActivity extends Activity {
 
 	final void scheduleHide() {
 		messageHandler.sendEmptyMessageDelayed(1,
-				PopupVideoPlayerActivity.this.hideDelayMillis);
+				hideDelayMillis);
 	}
 
 	final void showControllers() {

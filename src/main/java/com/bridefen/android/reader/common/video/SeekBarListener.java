@@ -29,6 +29,6 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Re-post it with the same 6868 ms delay used after preparation.
-        activity.messageHandler.sendEmptyMessageDelayed(1, 6868);
+        activity.messageHandler.sendEmptyMessageDelayed(1, activity.hideDelayMillis);
     }
 }
