@@ -24,23 +24,23 @@ public class SettingsActivity extends BaseActivity {
 		String token = sharedPreferences.getString("oauth_token", null);
 		String tokenSecret = sharedPreferences.getString("oauth_token_secret",
 				null);
-		Button tempButton = (Button) findViewById(R.id.bind_button);
+		Button bindButton = (Button) findViewById(R.id.bind_button);
 		// A store counts as bound only when token and secret are both present. An empty string
 		// still counts as present.
 		if (token != null && tokenSecret != null) {
-			tempButton.setText(this.getString(R.string.weibo_binded));
+			bindButton.setText(this.getString(R.string.weibo_binded));
 		} else {
-			tempButton.setText(this.getString(R.string.weibo_bind));
+			bindButton.setText(this.getString(R.string.weibo_bind));
 		}
 		sharedPreferences = getSharedPreferences("token_store_qq",
 				Activity.MODE_PRIVATE);
 		token = sharedPreferences.getString("oauth_token", null);
 		tokenSecret = sharedPreferences.getString("oauth_token_secret", null);
-		tempButton = (Button) findViewById(R.id.qq_bind_button);
+		bindButton = (Button) findViewById(R.id.qq_bind_button);
 		if (token != null && tokenSecret != null) {
-			tempButton.setText(this.getString(R.string.weibo_binded));
+			bindButton.setText(this.getString(R.string.weibo_binded));
 		} else {
-			tempButton.setText(this.getString(R.string.weibo_bind));
+			bindButton.setText(this.getString(R.string.weibo_bind));
 		}
 	}
 

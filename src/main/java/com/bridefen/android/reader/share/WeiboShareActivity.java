@@ -196,9 +196,9 @@ public class WeiboShareActivity extends Activity {
 		// Only RESULT_OK switches to share mode; the tokens are reloaded from the store first.
 		switch (resultCode) {
 		case RESULT_OK:
-			TextView tempTextView = (TextView) findViewById(R.id.Bind);
+			TextView bindText = (TextView) findViewById(R.id.Bind);
 			Button button = (Button) findViewById(R.id.weibo_share);
-			tempTextView.setText(this.getString(R.string.weibo_binded_weibo));
+			bindText.setText(this.getString(R.string.weibo_binded_weibo));
 			loadTokens();
 			switch (shareType) {
 			case 1:
@@ -300,14 +300,14 @@ public class WeiboShareActivity extends Activity {
 		final Button button = (Button) findViewById(R.id.weibo_share);
 		Button backButton = (Button) findViewById(R.id.weibo_back);
 		backButton.setOnClickListener(new ShareBackClickListener(this));
-		final TextView tempTextView = (TextView) findViewById(R.id.Bind);
+		final TextView bindText = (TextView) findViewById(R.id.Bind);
 		TextView titleText = (TextView) findViewById(R.id.weibo_title);
 		titleText.setText(shareTitle);
 		// Without the OAUTH extra, the mode follows the stored tokens. With it, only the value
 		// "true" selects share mode.
 		if (!isOauth) {
 			if (token != null && tokenSecret != null) {
-				tempTextView.setText(this.getString(R.string.weibo_binded_weibo));
+				bindText.setText(this.getString(R.string.weibo_binded_weibo));
 				// All three types get the same share appearance.
 				switch (shareType) {
 				case 1:
@@ -324,7 +324,7 @@ public class WeiboShareActivity extends Activity {
 					break;
 				}
 			} else {
-				tempTextView
+				bindText
 						.setText(this.getString(R.string.weibo_unbinded_weibo));
 				button.setBackgroundResource(R.drawable.land);
 				button.setText(this.getString(R.string.weibo_login_and_bind));
@@ -333,7 +333,7 @@ public class WeiboShareActivity extends Activity {
 			button.setOnClickListener(new ShareClickListener(this));
 		} else {
 			if (oauthFlag.equals("true") && isOauth == true) {
-				tempTextView
+				bindText
 						.setText(this.getString(R.string.weibo_binded_weibo));
 				switch (shareType) {
 				case 1:
@@ -350,7 +350,7 @@ public class WeiboShareActivity extends Activity {
 					break;
 				}
 			} else {
-				tempTextView
+				bindText
 						.setText(this.getString(R.string.weibo_unbinded_weibo));
 				button.setBackgroundResource(R.drawable.land);
 				button.setText(this.getString(R.string.weibo_login_and_bind));
