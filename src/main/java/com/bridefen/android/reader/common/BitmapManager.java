@@ -416,20 +416,20 @@ public class BitmapManager {
 	}
 
 	
-	public synchronized void clearNonThumbsExcept(String grainKey) {
+	public synchronized void clearNonThumbsExcept(String exceptKey) {
 		if (entries.size() != 0) {
 			int index = 0;
 			while (index < entries.size()) {
 				CacheEntry cr = (CacheEntry)entries.get(index);
 				if ((cr.tag == null || !cr.tag.endsWith("thumb"))
-					&& (grainKey.length() == 0 || !cr.key.endsWith(grainKey))
+					&& (exceptKey.length() == 0 || !cr.key.endsWith(exceptKey))
 					&& (keepKey.length() == 0 || !cr.key.endsWith(keepKey))
 					&& bitmaps.containsKey(cr.key)) {
 					if (bitmaps.get(cr.key) != null && !((Bitmap)bitmaps.get(cr.key)).isRecycled()) {
 						((Bitmap)bitmaps.get(cr.key)).recycle();
 					}
 					bitmaps.remove(cr.key);
-					Log.d(TAG,"qing chu tu pian ::"+cr.key+"^^^^^^^^^"+cr.tag+"^^^^^^^"+grainKey+"^^^^^^^^"+cr.priority);
+					Log.d(TAG,"qing chu tu pian ::"+cr.key+"^^^^^^^^^"+cr.tag+"^^^^^^^"+exceptKey+"^^^^^^^^"+cr.priority);
 					entries.remove(cr);
 					totalSize -= cr.size;
 					index--;
