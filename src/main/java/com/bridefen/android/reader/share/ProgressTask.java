@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.bridefen.android.screen.phone.launch.R;
 import com.bridefen.android.weibo.WeiboClient;
 import com.bridefen.android.weibo.WeiboException;
+import com.tencent.weibo.oauth.OAuthSettings;
 
 import java.io.ByteArrayOutputStream;
 
@@ -45,12 +46,12 @@ class ProgressTask extends AsyncTask<Void, Void, WeiboException> {
 		WeiboClient client;
 		String url;
 		if (WeiboShareActivity.shareType == 3) {
-			com.tencent.weibo.e.b qq = OauthRequestTask.qqClient(activity);
+			OAuthSettings qq = OauthRequestTask.qqClient(activity);
 			client = new WeiboClient(qq.getConsumerKey(), qq.getConsumerSecret());
 			ShareConstants.load(activity);
 			url = ShareConstants.qqPostUrl;
 		} else {
-			client = new WeiboClient(WeiboClient.accessToken, WeiboClient.accessSecret);
+			client = new WeiboClient(WeiboClient.appKey, WeiboClient.appSecret);
 			url = WeiboClient.baseUrl + "statuses/upload";
 		}
 		client.setToken(WeiboShareActivity.token, WeiboShareActivity.tokenSecret);

@@ -19,6 +19,7 @@ import com.bridefen.android.reader.mainfile.ReaderConfig;
 import com.bridefen.android.screen.phone.launch.R;
 import com.bridefen.android.weibo.WeiboClient;
 import com.bridefen.android.weibo.oauth.TokenConfig;
+import com.tencent.weibo.oauth.OAuthSettings;
 
 import java.io.File;
 
@@ -35,7 +36,7 @@ public class WeiboShareActivity extends Activity {
 	static String token;
 
 	static String tokenSecret;
-	public static com.tencent.weibo.e.b qWeiboClient;
+	public static OAuthSettings qWeiboClient;
 	private static SharedPreferences sharedPreferences = null;
 
 	private static String content = "";
@@ -113,8 +114,8 @@ public class WeiboShareActivity extends Activity {
 	public void configureService(int shareType) {
 		switch (shareType) {
 		case 1: // sina
-			WeiboClient.accessToken = sinaAppKey; // consumer key
-			WeiboClient.accessSecret = sinaAppSecret; // consumer secret
+			WeiboClient.appKey = sinaAppKey; // consumer key
+			WeiboClient.appSecret = sinaAppSecret; // consumer secret
 			WeiboClient.baseUrl = sinaApiBase; // api base
 			WeiboClient.searchBaseUrl = sinaApiBase; // api base
 			TokenConfig.accessTokenUrl = sinaAccessTokenUrl; // access token url
@@ -130,8 +131,8 @@ public class WeiboShareActivity extends Activity {
 			shareTitle = getString(R.string.weibo_sina_share);
 			break;
 		case 2: // sohu
-			WeiboClient.accessToken = sohuAppKey; // consumer key
-			WeiboClient.accessSecret = sohuAppSecret; // consumer secret
+			WeiboClient.appKey = sohuAppKey; // consumer key
+			WeiboClient.appSecret = sohuAppSecret; // consumer secret
 			WeiboClient.baseUrl = sohuApiBase; // api base
 			WeiboClient.searchBaseUrl = sohuApiBase; // api base
 			TokenConfig.accessTokenUrl = sohuAccessTokenUrl; // access token url
@@ -149,8 +150,8 @@ public class WeiboShareActivity extends Activity {
 		// Type 3 sets the QQ consumer pair; TokenConfig stays as an earlier call set it.
 		case 3: // qq
 			OauthRequestTask.qqClient(this);
-			WeiboClient.accessToken = getString(R.string.weibo_qq_consumer_key);
-			WeiboClient.accessSecret = getString(R.string.weibo_qq_consumer_secret);
+			WeiboClient.appKey = getString(R.string.weibo_qq_consumer_key);
+			WeiboClient.appSecret = getString(R.string.weibo_qq_consumer_secret);
 			sharedPreferences = getSharedPreferences("token_store_qq",
 					Activity.MODE_PRIVATE);
 			token = sharedPreferences.getString("oauth_token", null);
@@ -159,10 +160,10 @@ public class WeiboShareActivity extends Activity {
 			shareTitle = getString(R.string.weibo_qq_share);
 			// Null token parts are not passed on.
 			if (token != null) {
-				qWeiboClient.d(token);
+				qWeiboClient.setToken(token);
 			}
 			if (tokenSecret != null) {
-				qWeiboClient.e(tokenSecret);
+				qWeiboClient.setTokenSecret(tokenSecret);
 			}
 			break;
 		// finish() only schedules closing; the system properties below are still set.
@@ -173,9 +174,9 @@ public class WeiboShareActivity extends Activity {
 
 		// Replaced on every call. System.setProperty throws NullPointerException for a null value.
 		System.setProperty("weibo4j.oauth.consumerKey",
-				WeiboClient.accessToken);
+				WeiboClient.appKey);
 		System.setProperty("weibo4j.oauth.consumerSecret",
-				WeiboClient.accessSecret);
+				WeiboClient.appSecret);
 	}
 
 	public void showRebindDialog(String str) {
@@ -195,9 +196,9 @@ public class WeiboShareActivity extends Activity {
 		// Only RESULT_OK switches to share mode; the tokens are reloaded from the store first.
 		switch (resultCode) {
 		case RESULT_OK:
-			TextView tempTextView = (TextView) findViewById(R.id.Bind);
+			TextView bindText = (TextView) findViewById(R.id.Bind);
 			Button button = (Button) findViewById(R.id.weibo_share);
-			tempTextView.setText(this.getString(R.string.weibo_binded_weibo));
+			bindText.setText(this.getString(R.string.weibo_binded_weibo));
 			loadTokens();
 			switch (shareType) {
 			case 1:
@@ -266,11 +267,11 @@ public class WeiboShareActivity extends Activity {
 		setContentView(R.layout.weibo_share_text);
 		// The type 3 client is created once per process and reused afterwards.
 		if (shareType == 3 && qWeiboClient == null) {
-			qWeiboClient = new com.tencent.weibo.e.b(
+			qWeiboClient = new OAuthSettings(
 					"QWeibo4android://WeiboShareActivity");
-			qWeiboClient.b(this
+			qWeiboClient.setConsumerKey(this
 					.getString(R.string.weibo_qq_consumer_key));
-			qWeiboClient.c(this
+			qWeiboClient.setConsumerSecret(this
 					.getString(R.string.weibo_qq_consumer_secret));
 		}
 
@@ -299,14 +300,14 @@ public class WeiboShareActivity extends Activity {
 		final Button button = (Button) findViewById(R.id.weibo_share);
 		Button backButton = (Button) findViewById(R.id.weibo_back);
 		backButton.setOnClickListener(new ShareBackClickListener(this));
-		final TextView tempTextView = (TextView) findViewById(R.id.Bind);
+		final TextView bindText = (TextView) findViewById(R.id.Bind);
 		TextView titleText = (TextView) findViewById(R.id.weibo_title);
 		titleText.setText(shareTitle);
 		// Without the OAUTH extra, the mode follows the stored tokens. With it, only the value
 		// "true" selects share mode.
 		if (!isOauth) {
 			if (token != null && tokenSecret != null) {
-				tempTextView.setText(this.getString(R.string.weibo_binded_weibo));
+				bindText.setText(this.getString(R.string.weibo_binded_weibo));
 				// All three types get the same share appearance.
 				switch (shareType) {
 				case 1:
@@ -323,7 +324,7 @@ public class WeiboShareActivity extends Activity {
 					break;
 				}
 			} else {
-				tempTextView
+				bindText
 						.setText(this.getString(R.string.weibo_unbinded_weibo));
 				button.setBackgroundResource(R.drawable.land);
 				button.setText(this.getString(R.string.weibo_login_and_bind));
@@ -332,7 +333,7 @@ public class WeiboShareActivity extends Activity {
 			button.setOnClickListener(new ShareClickListener(this));
 		} else {
 			if (oauthFlag.equals("true") && isOauth == true) {
-				tempTextView
+				bindText
 						.setText(this.getString(R.string.weibo_binded_weibo));
 				switch (shareType) {
 				case 1:
@@ -349,7 +350,7 @@ public class WeiboShareActivity extends Activity {
 					break;
 				}
 			} else {
-				tempTextView
+				bindText
 						.setText(this.getString(R.string.weibo_unbinded_weibo));
 				button.setBackgroundResource(R.drawable.land);
 				button.setText(this.getString(R.string.weibo_login_and_bind));

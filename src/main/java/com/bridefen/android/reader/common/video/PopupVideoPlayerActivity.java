@@ -2,6 +2,7 @@ package com.bridefen.android.reader.common.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.media.AudioManager;
@@ -65,9 +66,9 @@ public class PopupVideoPlayerActivity extends Activity {
 	int screenWidth = 0;
 	private int screenHeight = 0;
 	int controllerHeight = 0;
-	private final int hideDelayMillis = 6868;
+	final int hideDelayMillis = 6868;
 	boolean controllersVisible = true;
-	boolean isInitialized = false;
+	boolean userPaused = false;
 	boolean isFullscreen = false;
 
 	private boolean isLoading = false;
@@ -125,7 +126,7 @@ public class PopupVideoPlayerActivity extends Activity {
 
 	final void scheduleHide() {
 		messageHandler.sendEmptyMessageDelayed(1,
-				PopupVideoPlayerActivity.this.hideDelayMillis);
+				hideDelayMillis);
 	}
 
 	final void showControllers() {
@@ -185,10 +186,10 @@ public class PopupVideoPlayerActivity extends Activity {
 		this.setContentView(R.layout.focusvideo);
 		switch (ReaderConfig.displayStyle) {
 		case 0:
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			break;
 		case 1:
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			break;
 		}
 
