@@ -35,7 +35,7 @@ public class ImageLayoutItem extends ViewItem
     /**
      * Set only when a panorama of type "in" is shown.
      */
-    com.android.panoramagl.hellopanorama.a_2 panorama;
+    com.android.panoramagl.hellopanorama.PanoramaRenderer panorama;
     protected Hyperlink config;
     private BitmapFactory.Options decodeOptions;
     /**
@@ -469,14 +469,14 @@ public class ImageLayoutItem extends ViewItem
             // GIF layout.
             if (this.config.getType().equalsIgnoreCase("in"))
             {
-                this.panorama = new com.android.panoramagl.hellopanorama.a_2(context);
+                this.panorama = new com.android.panoramagl.hellopanorama.PanoramaRenderer(context);
                 // The title is passed through Integer.parseInt, so a panorama title must be an
                 // integer string, or NumberFormatException is thrown.
-                this.panorama.a(Integer.parseInt(this.config.getTitle()));
-                this.panorama.a(bitmap);
+                this.panorama.setStartAngle(Integer.parseInt(this.config.getTitle()));
+                this.panorama.setBitmap(bitmap);
                 TouchForwardListener fl = new TouchForwardListener(this, context);
                 AbsoluteLayout panoramaRoot = new AbsoluteLayout(context);
-                panoramaRoot.addView(this.panorama.b_3);
+                panoramaRoot.addView(this.panorama.view);
                 panoramaRoot.setOnTouchListener(fl);
                 imageLayout.addView(panoramaRoot, params);
             }

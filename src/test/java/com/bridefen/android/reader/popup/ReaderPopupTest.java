@@ -366,7 +366,7 @@ public class ReaderPopupTest {
 		assertFalse(((Animatable) hand.getDrawable()).isRunning());
 		// Panorama: the stand-in renderer's view fills the image's place.
 		View panoRoot = at(AbsoluteLayout.class, 10, 10, 300, 150);
-		assertTrue(((ViewGroup) panoRoot).getChildAt(0).getClass().getName().startsWith("com.android.panoramagl.hellopanorama.a_2"));
+		assertTrue(((ViewGroup) panoRoot).getChildAt(0).getClass().getName().startsWith("com.android.panoramagl.hellopanorama.PanoramaRenderer"));
 		// Clipped image: dragging moves it inside its float area.
 		android.widget.ImageView clip = at(android.widget.ImageView.class, 160, 170, 150, 150);
 		Matrix before = new Matrix(clip.getImageMatrix());

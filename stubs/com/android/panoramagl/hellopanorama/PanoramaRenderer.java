@@ -1,7 +1,7 @@
 /*
- * Stand-in for the PanoramaGL "HelloPanorama" renderer (com.android.panoramagl.hellopanorama.a_2),
- * which needs a native GL library and is not served by any registry. It is a plain view showing
- * the panorama bitmap, panned sideways (wrapping around) by dragging; a(int) sets the start angle.
+ * Stand-in for the PanoramaGL "HelloPanorama" renderer, which needs a native GL library and is not
+ * served by any registry. It is a plain view showing the panorama bitmap, panned sideways (wrapping
+ * around) by dragging; setStartAngle(int) sets the start angle.
  */
 package com.android.panoramagl.hellopanorama;
 
@@ -12,15 +12,15 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class a_2 {
+public class PanoramaRenderer {
 	/** The view that shows the panorama. */
-	public View b_3;
+	public View view;
 	private Bitmap bitmap;
 	private int angle;
 	private float lastX;
 
-	public a_2(Context context) {
-		b_3 = new View(context) {
+	public PanoramaRenderer(Context context) {
+		view = new View(context) {
 			@Override
 			protected void onDraw(Canvas canvas) {
 				if (bitmap == null || getHeight() < 1) {
@@ -38,15 +38,15 @@ public class a_2 {
 	}
 
 	/** Sets the angle (degrees) the view starts at. */
-	public void a(int angle) {
+	public void setStartAngle(int angle) {
 		this.angle = angle;
-		b_3.invalidate();
+		view.invalidate();
 	}
 
 	/** Sets the panorama image. */
-	public void a(Bitmap bitmap) {
+	public void setBitmap(Bitmap bitmap) {
 		this.bitmap = bitmap;
-		b_3.invalidate();
+		view.invalidate();
 	}
 
 	/** Dragging sideways turns the view: a drag across the whole view is a full turn. */
@@ -56,10 +56,10 @@ public class a_2 {
 			lastX = event.getX();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int width = Math.max(1, b_3.getWidth());
+			int width = Math.max(1, view.getWidth());
 			angle -= (int) ((event.getX() - lastX) * 360 / width);
 			lastX = event.getX();
-			b_3.invalidate();
+			view.invalidate();
 			break;
 		default:
 			break;
