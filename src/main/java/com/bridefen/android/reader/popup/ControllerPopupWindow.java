@@ -386,7 +386,7 @@ public class ControllerPopupWindow extends BasePopup implements
 		}
 		img.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		img.setTag(R.id.tag_second, 1);
-		img.setOnTouchListener(new ImageTouchListener2(this, img));
+		img.setOnTouchListener(new EndTileTouchListener(this, img));
 
 		if (landscape) {
 			LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(

@@ -56,10 +56,10 @@ public class HotspotButton extends ViewItem {
 				button.setOnClickListener(new PageJumpListener(this, item,
 						fileName, context));
 			} else if (type.equals("img")) {
-				button.setOnClickListener(new ImageClickListener2(this,
+				button.setOnClickListener(new ShowImagePopupListener(this,
 						context, base, item));
 			} else if (type.equals("text")) {
-				button.setOnClickListener(new TextClickListener2(this,
+				button.setOnClickListener(new ShowTextPopupListener(this,
 						context, base, item));
 			} else if (type.equals("link")) {
 				button.setOnClickListener(new LinkClickListener(this,
@@ -82,7 +82,7 @@ public class HotspotButton extends ViewItem {
 				button.setOnClickListener(new LinkPopupListener(this, context,
 						base, item, hotspotInfo));
 			} else if (type.equals("video")) {
-				button.setOnClickListener(new VideoClickListener2(this,
+				button.setOnClickListener(new VideoPopupListener(this,
 						context, base, item, hotspotInfo));
 			}
 		}

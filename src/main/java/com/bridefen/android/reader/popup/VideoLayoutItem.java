@@ -241,10 +241,10 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 			}
 		}
 		videoView
-				.setOnCompletionListener(new VideoCompletionListener2(this,
+				.setOnCompletionListener(new VideoLayoutCompletionListener(this,
 						videoView, rootContext));
 
-		videoView.setOnErrorListener(new VideoErrorListener2(this, rootContext,
+		videoView.setOnErrorListener(new VideoLayoutErrorListener(this, rootContext,
 				videoView, absoluteLayout));
 
 		ImageButton videoButon = new ImageButton(rootContext);

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
-class TextClickListener2 implements View.OnClickListener {
+class ShowTextPopupListener implements View.OnClickListener {
 	final HotspotButton owner;
 	private final Context context;
 	private final ItemData item;
 	private final AbsoluteLayout base;
 
-	TextClickListener2(HotspotButton owner, Context context,
+	ShowTextPopupListener(HotspotButton owner, Context context,
 			AbsoluteLayout base, ItemData item) {
 		this.owner = owner;
 		this.context = context;

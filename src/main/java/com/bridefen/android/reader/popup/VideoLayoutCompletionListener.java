@@ -11,14 +11,14 @@ import com.bridefen.android.reader.mainfile.VideoPlayerView;
  * Handles the end of a popup video. The view is always dropped from the reader first, then the
  * item either stops or plays the same view again.
  */
-class VideoCompletionListener2 implements MediaPlayer.OnCompletionListener {
+class VideoLayoutCompletionListener implements MediaPlayer.OnCompletionListener {
     
     final VideoLayoutItem layoutItem;
     private final VideoPlayerView videoPlayerView;
     private final Context context;
     
 
-    VideoCompletionListener2(VideoLayoutItem videoLayoutItem2, VideoPlayerView videoPlayerView2, Context context2) {
+    VideoLayoutCompletionListener(VideoLayoutItem videoLayoutItem2, VideoPlayerView videoPlayerView2, Context context2) {
         layoutItem = videoLayoutItem2;
         videoPlayerView = videoPlayerView2;
         context = context2;

@@ -13,7 +13,7 @@ import com.bridefen.android.screen.phone.launch.R;
  * On a playback error, removes the video from the reader, shows a short toast and removes every
  * view this item added to the container.
  */
-class VideoErrorListener2 implements MediaPlayer.OnErrorListener {
+class VideoLayoutErrorListener implements MediaPlayer.OnErrorListener {
 	
 	final VideoLayoutItem layoutItem;
     private final Context context;
@@ -21,7 +21,7 @@ class VideoErrorListener2 implements MediaPlayer.OnErrorListener {
     private final AbsoluteLayout relativeLayout;
 
     
-    VideoErrorListener2(VideoLayoutItem videoLayoutItem, Context context2, VideoPlayerView videoPlayerView2,
+    VideoLayoutErrorListener(VideoLayoutItem videoLayoutItem, Context context2, VideoPlayerView videoPlayerView2,
 			AbsoluteLayout relativeLayout2) {
 		layoutItem = videoLayoutItem;
 		context = context2;

@@ -7,13 +7,13 @@ import android.widget.AbsoluteLayout;
 import com.bridefen.android.reader.common.BitmapManager;
 import com.bridefen.android.reader.mainfile.Reader;
 
-class ImageClickListener2 implements View.OnClickListener {
+class ShowImagePopupListener implements View.OnClickListener {
 	final HotspotButton owner;
 	private final Context context;
 	private final ItemData item;
 	private final AbsoluteLayout base;
 
-	ImageClickListener2(HotspotButton owner, Context context,
+	ShowImagePopupListener(HotspotButton owner, Context context,
 			AbsoluteLayout base, ItemData item) {
 		this.owner = owner;
 		this.context = context;

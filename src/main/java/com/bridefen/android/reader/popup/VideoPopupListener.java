@@ -7,14 +7,14 @@ import android.widget.AbsoluteLayout;
 /**
  * Opens the video popup only while the owner is not already showing one.
  */
-class VideoClickListener2 implements View.OnClickListener {
+class VideoPopupListener implements View.OnClickListener {
 	final HotspotButton owner;
 	private final Context context;
 	private final ItemData item;
 	private final AbsoluteLayout base;
 	private final HotspotInfo hotspotInfo;
 
-	VideoClickListener2(HotspotButton owner, Context context,
+	VideoPopupListener(HotspotButton owner, Context context,
 			AbsoluteLayout base, ItemData item, HotspotInfo hotspotInfo) {
 		this.owner = owner;
 		this.context = context;

@@ -9,12 +9,12 @@ import com.bridefen.android.screen.phone.launch.R;
 /**
  * 为 IMAGEVIEW 组件配置触摸监听器
  */
-class ImageTouchListener2 implements View.OnTouchListener {
+class EndTileTouchListener implements View.OnTouchListener {
 	final ControllerPopupWindow host;
 
 	private final ImageView view;
 
-	ImageTouchListener2(ControllerPopupWindow host, ImageView viewer) {
+	EndTileTouchListener(ControllerPopupWindow host, ImageView viewer) {
 		this.host = host;
 		this.view = viewer;
 	}
