@@ -220,24 +220,24 @@ public class ControllerPopupWindow extends BasePopup implements
 			pop.addView(quitguideButton, new AbsoluteLayout.LayoutParams(
 					oriWidth, 40, xQuitGuide,
 					top));
-			catalogButton.setOnClickListener(new ReaderClickListener(this,
+			catalogButton.setOnClickListener(new SaveBookmarkListener(this,
 					context, config));
 
-			titlesButton.setOnClickListener(new LayoutClickListener(this, pop,
+			titlesButton.setOnClickListener(new ChapterListListener(this, pop,
 					context, config));
-			thumbsButton.setOnClickListener(new LayoutToggleListener(this, pop,
+			thumbsButton.setOnClickListener(new PageGalleryListener(this, pop,
 					context, config));
 
 			bookmarkButton.setOnClickListener(new BookmarkClickListener(this,
 					context, config));
-			sinaShareButton.setOnClickListener(new ShareToWeiboListener(this,
+			sinaShareButton.setOnClickListener(new ShareToSinaListener(this,
 					pop, con, context));
-			qqShareButton.setOnClickListener(new ShareToWeiboAltListener(this,
+			qqShareButton.setOnClickListener(new ShareToQQListener(this,
 					pop, con, context));
 
 			closeButton.setOnClickListener(new PopupCloseListener(this, con));
 
-			quitguideButton.setOnClickListener(new PopupApplyListener(this, con));
+			quitguideButton.setOnClickListener(new QuitGuideListener(this, con));
 			
 			// zip content: clear the temporary folders
 			if(config.getType() == 1){

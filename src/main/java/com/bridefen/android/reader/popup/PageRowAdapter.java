@@ -59,8 +59,8 @@ class PageRowAdapter extends BaseAdapter {
 					Bitmap bitmap = owner.loadThumbnail(reference.getText(), data, position);
 					
 					// Under low memory, this page's cached bitmaps are cleared and the thumbnail
-					// is loaded again; pendingShow makes the apply listener re-jump to the current
-					// page.
+					// is loaded again; pendingShow makes the quit-guide listener re-jump to the
+					// current page.
 					if (BitmapManager.getInstance().isLowMemory()) {
 						
 						BitmapManager.getInstance().clearByPage(owner.reader.currentPage.getId(), position);

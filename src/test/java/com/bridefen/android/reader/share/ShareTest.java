@@ -171,7 +171,7 @@ public class ShareTest {
 		popup.getContentView().addTouchables(buttons);
 		for (View b : buttons) {
 			if (b.hasOnClickListeners()
-					&& shadowOf(b).getOnClickListener().getClass().getSimpleName().equals("ShareToWeiboAltListener")) {
+					&& shadowOf(b).getOnClickListener().getClass().getSimpleName().equals("ShareToQQListener")) {
 				b.performClick();
 			}
 		}

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.bridefen.android.reader.mainfile.Reader;
 
-class PopupApplyListener implements android.view.View.OnClickListener {
+class QuitGuideListener implements android.view.View.OnClickListener {
 	final ControllerPopupWindow owner;
 
 	private final Reader reader;
 	
-	PopupApplyListener(ControllerPopupWindow controllerPopupWindow, Reader reader) {
+	QuitGuideListener(ControllerPopupWindow controllerPopupWindow, Reader reader) {
 		owner = controllerPopupWindow;	
 		this.reader = reader;
 	}

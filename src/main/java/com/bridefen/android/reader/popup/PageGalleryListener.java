@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
-class LayoutToggleListener implements View.OnClickListener {
+class PageGalleryListener implements View.OnClickListener {
 	final ControllerPopupWindow host;
 
 	private final AbsoluteLayout layout;
 	private final Context cntxt;
 	private final ItemData dp;
 
-	LayoutToggleListener(ControllerPopupWindow host, AbsoluteLayout layout, Context cntxt, ItemData dp) {
+	PageGalleryListener(ControllerPopupWindow host, AbsoluteLayout layout, Context cntxt, ItemData dp) {
 		this.host = host;
 		this.layout = layout;
 		this.cntxt = cntxt;
@@ -19,7 +19,7 @@ class LayoutToggleListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Inverse of LayoutClickListener: drops the chapter list first, then adds the page gallery
+	 * Inverse of ChapterListListener: drops the chapter list first, then adds the page gallery
 	 * unless it is already shown.
 	 */
 	public void onClick(View v) {

@@ -3,13 +3,13 @@ package com.bridefen.android.reader.popup;
 import android.content.Context;
 import android.view.View;
 
-class ReaderClickListener implements View.OnClickListener {
+class SaveBookmarkListener implements View.OnClickListener {
 	final ControllerPopupWindow host;
 
 	private final Context context;
 	private final ItemData dp;
 
-	ReaderClickListener(ControllerPopupWindow host, Context context, ItemData dp) {
+	SaveBookmarkListener(ControllerPopupWindow host, Context context, ItemData dp) {
 		this.host = host;
 		this.context = context;
 		this.dp = dp;

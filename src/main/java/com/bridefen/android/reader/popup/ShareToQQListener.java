@@ -14,14 +14,14 @@ import com.bridefen.android.screen.phone.launch.R;
 
 import java.util.List;
 
-class ShareToWeiboListener implements View.OnClickListener {
+class ShareToQQListener implements View.OnClickListener {
 	final ControllerPopupWindow host;
 
 	private final AbsoluteLayout layout;
 	private final Reader reader;
 	private final Context cntxt;
 
-	ShareToWeiboListener(ControllerPopupWindow host, AbsoluteLayout layout, Reader reader, Context cntxt) {
+	ShareToQQListener(ControllerPopupWindow host, AbsoluteLayout layout, Reader reader, Context cntxt) {
 		this.host = host;
 		this.layout = layout;
 		this.reader = reader;
@@ -29,8 +29,8 @@ class ShareToWeiboListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Tears the popup down before leaving for WeiboShareActivity: thumbnails go with the gallery
-	 * views, a pending page is reloaded, and the popup is dismissed only while still showing.
+	 * Same teardown as ShareToSinaListener: gallery views and thumbnails are dropped, a pending
+	 * page is reloaded, and the popup is dismissed only if it is still showing.
 	 */
 	public void onClick(View v) {
 		host.onDismiss();
@@ -53,8 +53,8 @@ class ShareToWeiboListener implements View.OnClickListener {
 		ShareHelper.prepare(cntxt);
 		Intent intent = new Intent(cntxt, WeiboShareActivity.class);
 		Bundle extras = new Bundle();
-		// ID is 1 here and 3 in ShareToWeiboAltListener; otherwise the two listeners are the same.
-		extras.putInt("ID", 1);
+		// ID 3 is the only difference from ShareToSinaListener, which sends 1.
+		extras.putInt("ID", 3);
 		extras.putString("CONTENT", sharetext);
 		intent.putExtras(extras);
 

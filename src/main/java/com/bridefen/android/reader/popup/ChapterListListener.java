@@ -6,14 +6,14 @@ import android.widget.AbsoluteLayout;
 
 import java.util.List;
 
-class LayoutClickListener implements View.OnClickListener {
+class ChapterListListener implements View.OnClickListener {
 	final ControllerPopupWindow host;
 
 	private final AbsoluteLayout layout;
 	private final Context cntxt;
 	private final ItemData dp;
 
-	LayoutClickListener(ControllerPopupWindow host, AbsoluteLayout layout, Context cntxt, ItemData dp) {
+	ChapterListListener(ControllerPopupWindow host, AbsoluteLayout layout, Context cntxt, ItemData dp) {
 		this.host = host;
 		this.layout = layout;
 		this.cntxt = cntxt;
