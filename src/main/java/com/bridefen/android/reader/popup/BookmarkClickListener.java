@@ -9,13 +9,13 @@ import com.bridefen.android.screen.phone.launch.R;
 class BookmarkClickListener implements View.OnClickListener {
 	final ControllerPopupWindow host;
 
-	private final Context cntxt;
-	private final ItemData dp;
+	private final Context context;
+	private final ItemData item;
 
-	BookmarkClickListener(ControllerPopupWindow host, Context cntxt, ItemData dp) {
+	BookmarkClickListener(ControllerPopupWindow host, Context context, ItemData item) {
 		this.host = host;
-		this.cntxt = cntxt;
-		this.dp = dp;
+		this.context = context;
+		this.item = item;
 	}
 
 	/**
@@ -23,8 +23,8 @@ class BookmarkClickListener implements View.OnClickListener {
 	 * just lets the dialog close.
 	 */
 	public void onClick(View v) {
-		new AlertDialog.Builder(cntxt).setTitle(R.string.app_name).setMessage(R.string.bookMark).setNegativeButton(R.string.cancel,
+		new AlertDialog.Builder(context).setTitle(R.string.app_name).setMessage(R.string.bookMark).setNegativeButton(R.string.cancel,
 				new BookmarkCancelListener(this)).setPositiveButton(R.string.confirm,
-				new BookmarkConfirmListener(this, cntxt, dp)).show();
+				new BookmarkConfirmListener(this, context, item)).show();
 	}
 }

@@ -6,18 +6,18 @@ import android.content.DialogInterface;
 class BookmarkConfirmListener implements DialogInterface.OnClickListener {
 	final BookmarkClickListener host;
 
-	private final Context cntxt;
-	private final ItemData dp;
+	private final Context context;
+	private final ItemData item;
 
-	BookmarkConfirmListener(BookmarkClickListener host, Context cntxt, ItemData dp) {
+	BookmarkConfirmListener(BookmarkClickListener host, Context context, ItemData item) {
 		this.host = host;
-		this.cntxt = cntxt;
-		this.dp = dp;
+		this.context = context;
+		this.item = item;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
 		// host.host reaches the ControllerPopupWindow through the BookmarkClickListener that built
 		// this dialog.
-		host.host.saveBookmark(cntxt, dp);
+		host.host.saveBookmark(context, item);
 	}
 }

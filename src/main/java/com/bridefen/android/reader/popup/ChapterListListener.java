@@ -10,14 +10,14 @@ class ChapterListListener implements View.OnClickListener {
 	final ControllerPopupWindow host;
 
 	private final AbsoluteLayout layout;
-	private final Context cntxt;
-	private final ItemData dp;
+	private final Context context;
+	private final ItemData item;
 
-	ChapterListListener(ControllerPopupWindow host, AbsoluteLayout layout, Context cntxt, ItemData dp) {
+	ChapterListListener(ControllerPopupWindow host, AbsoluteLayout layout, Context context, ItemData item) {
 		this.host = host;
 		this.layout = layout;
-		this.cntxt = cntxt;
-		this.dp = dp;
+		this.context = context;
+		this.item = item;
 	}
 
 	/**
@@ -32,7 +32,7 @@ class ChapterListListener implements View.OnClickListener {
 			host.galleryShown = false;
 		}
 		if (!host.listShown) {
-			host.addChapterList(cntxt, dp, layout);
+			host.addChapterList(context, item, layout);
 		}
 	}
 }

@@ -123,12 +123,12 @@ public class ControllerPopupWindow extends BasePopup implements
 	private void addButtons(Context context, AbsoluteLayout pop,
 			ItemData config) {
 		if (context instanceof Reader) {
-			Reader con = (Reader) context;
+			Reader readerActivity = (Reader) context;
 			DisplayMetrics dm = new DisplayMetrics();
-			con.getWindowManager().getDefaultDisplay().getMetrics(dm);
+			readerActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			this.screenWidth = dm.widthPixels;
 			// Kept for addPageControls, which places the seek bar relative to the content height.
-			this.offsetY = con.getContentHeight();
+			this.offsetY = readerActivity.getContentHeight();
 
 			// full width
 			int width = (int) (config.getOriginX() * config.getScale());
@@ -231,13 +231,13 @@ public class ControllerPopupWindow extends BasePopup implements
 			bookmarkButton.setOnClickListener(new BookmarkClickListener(this,
 					context, config));
 			sinaShareButton.setOnClickListener(new ShareToSinaListener(this,
-					pop, con, context));
+					pop, readerActivity, context));
 			qqShareButton.setOnClickListener(new ShareToQQListener(this,
-					pop, con, context));
+					pop, readerActivity, context));
 
-			closeButton.setOnClickListener(new PopupCloseListener(this, con));
+			closeButton.setOnClickListener(new PopupCloseListener(this, readerActivity));
 
-			quitguideButton.setOnClickListener(new QuitGuideListener(this, con));
+			quitguideButton.setOnClickListener(new QuitGuideListener(this, readerActivity));
 			
 			// zip content: clear the temporary folders
 			if(config.getType() == 1){
@@ -366,7 +366,7 @@ public class ControllerPopupWindow extends BasePopup implements
 	 * Builds the end-of-book gallery tile. Landscape uses a 224x168 image in a 260-wide cell;
 	 * portrait uses 168x224 in a 210-wide cell. Cell height is about 70% of the origin height.
 	 */
-	void addPageImage(LinearLayout imageView, ItemData config) {
+	void addPageImage(LinearLayout cell, ItemData config) {
 
 		ImageView img = new ImageView(context);
 		// Style 1 uses read_end. Style 0 and any other value use landscape.
@@ -393,13 +393,13 @@ public class ControllerPopupWindow extends BasePopup implements
 					224, 168);
 			imgParams.topMargin = 28;
 			img.setLayoutParams(imgParams);
-			imageView.addView(img);
-			imageView.setLayoutParams(new Gallery.LayoutParams(260,
+			cell.addView(img);
+			cell.setLayoutParams(new Gallery.LayoutParams(260,
 					(int) (config.getOriginY() / 5 * 3.5)));
 		} else {
 			img.setLayoutParams(new Gallery.LayoutParams(168, 224));
-			imageView.addView(img);
-			imageView.setLayoutParams(new Gallery.LayoutParams(210,
+			cell.addView(img);
+			cell.setLayoutParams(new Gallery.LayoutParams(210,
 					(int) (config.getOriginY() / 5 * 3.5)));
 		}
 	}
@@ -518,7 +518,7 @@ public class ControllerPopupWindow extends BasePopup implements
 		if(null == path ||   "".equals(path)){
 			return null;
 		}
-		ContentLoader con = new ContentLoader();
+		ContentLoader loader = new ContentLoader();
 		File file = null;
 			switch(config.getMode()) {
 			case 0:
@@ -548,7 +548,7 @@ public class ControllerPopupWindow extends BasePopup implements
 					// extracted to Reader.tempDir first.
 					if(size <ReaderConfig.pictureSizeMax){
 						byte[] bmBytes = FileDownloader.readEntry(context,config.getMode(),config.getFileName(), zipPath);
-						return con.loadBitmapBytes(bmBytes, path, currentID +"thumb");
+						return loader.loadBitmapBytes(bmBytes, path, currentID +"thumb");
 					} else {
 						String cacheFile = Reader.tempDir+path;
 						File cache = new File(cacheFile);
@@ -556,7 +556,7 @@ public class ControllerPopupWindow extends BasePopup implements
 						if(!cache.exists()){
 							FileDownloader.extractEntry(context, config.getMode(), config.getFileName(), zipPath, cacheFile);
 						}
-						return con.loadBitmap(cacheFile, currentID +"thumb");
+						return loader.loadBitmap(cacheFile, currentID +"thumb");
 					}
 				}else{
 					String disPath = config.getFolder() + path;
@@ -577,18 +577,18 @@ public class ControllerPopupWindow extends BasePopup implements
 						}
 						if(size <ReaderConfig.pictureSizeMax){
 							byte[] bmBytes = FileDownloader.readEntry(context,config.getMode(),config.getFileName(), zipPath);
-							return con.loadBitmapBytes(bmBytes, path, currentID +"thumb");
+							return loader.loadBitmapBytes(bmBytes, path, currentID +"thumb");
 						} else {
 							String cacheFile = Reader.tempDir+path;
 							File cache = new File(cacheFile);
 							if(!cache.exists()){
 								FileDownloader.extractEntry(context, config.getMode(), config.getFileName(), zipPath, cacheFile);
 							}
-							return con.loadBitmap(cacheFile, currentID +"thumb");
+							return loader.loadBitmap(cacheFile, currentID +"thumb");
 						}
 					}
 				}else{
-					return con.loadBitmap(config.getFolder() + path, currentID +"thumb");
+					return loader.loadBitmap(config.getFolder() + path, currentID +"thumb");
 				}
 			default:
 				break;
@@ -629,7 +629,7 @@ public class ControllerPopupWindow extends BasePopup implements
 	 * Consumes every event while a detector exists, whatever it returns, so touches do not reach
 	 * views beneath. A NullPointerException from the detector is only logged.
 	 */
-	final public boolean onTouch(View arg0, MotionEvent event) {
+	final public boolean onTouch(View view, MotionEvent event) {
 		Log.v(TAG, "controllerpopupwindow touch");
 		if (null != gestureDetector && null != event) {
 			boolean result = false;

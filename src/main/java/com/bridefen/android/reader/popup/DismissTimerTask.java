@@ -10,15 +10,15 @@ import java.util.TimerTask;
  */
 class DismissTimerTask extends TimerTask {
 
-	private final Context m_con;
+	private final Context context;
 	final ProgressChangeListener listener;
 
 	DismissTimerTask(ProgressChangeListener listener,Context context) {
 		this.listener = listener;
-		this.m_con = context;
+		this.context = context;
 	}
 
 	public void run() {
-		((Activity) m_con).runOnUiThread(new DismissRunnable(this));
+		((Activity) context).runOnUiThread(new DismissRunnable(this));
 	}
 }

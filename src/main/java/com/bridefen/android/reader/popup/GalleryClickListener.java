@@ -32,8 +32,8 @@ class GalleryClickListener implements AdapterView.OnItemClickListener {
 			// tag_first link of the chosen child. With a null or empty link, nothing happens and
 			// the popup stays open.
 			if (position >= popup.pageCount) {
-				Timer m_Timer = new Timer();
-				m_Timer.schedule(new GalleryDismissTask(this,context), 0);
+				Timer timer = new Timer();
+				timer.schedule(new GalleryDismissTask(this,context), 0);
 				popup.reader.showPage(position);
 
 				BitmapManager.getInstance().clearThumbs();
@@ -44,8 +44,8 @@ class GalleryClickListener implements AdapterView.OnItemClickListener {
 				String pageLink = (String) item.getTag(R.id.tag_first);
 				System.out.println(pageLink);
 				if (null != pageLink && !pageLink.equals("")) {
-					Timer m_Timer = new Timer();
-					m_Timer.schedule(new PageDismissTask(this,context), 0);
+					Timer timer = new Timer();
+					timer.schedule(new PageDismissTask(this,context), 0);
 					popup.reader.jumpToPage(pageLink);
 					BitmapManager.getInstance().clearThumbs();
 				}

@@ -19,13 +19,13 @@ class GalleryItemSelectListener implements AdapterView.OnItemSelectedListener {
 	 */
 	final ControllerPopupWindow host;
 
-	private final Context cntxt;
-	private final ItemData dp;
+	private final Context context;
+	private final ItemData item;
 
-	GalleryItemSelectListener(ControllerPopupWindow host, Context cntxt, ItemData dp) {
+	GalleryItemSelectListener(ControllerPopupWindow host, Context context, ItemData item) {
 		this.host = host;
-		this.cntxt = cntxt;
-		this.dp = dp;
+		this.context = context;
+		this.item = item;
 	}
 
 	public void onItemSelected(AdapterView parent, View v, int position, long id) {
@@ -34,20 +34,20 @@ class GalleryItemSelectListener implements AdapterView.OnItemSelectedListener {
 		if (position < host.pageCount) {
 			// Only positions below pageCount index the page list, so it must hold at least
 			// pageCount items.
-			Volume page = dp.findItem(cntxt, (String) dp.getPageInfo().getItems().get(position));
+			Volume page = item.findItem(context, (String) item.getPageInfo().getItems().get(position));
 			host.pageLabel.setText(page.getTitle());
 			host.pageSeekBar.setProgress(position);
 			BitmapManager.getInstance().clearDistantThumbs(position);
 		}
 		else {
 			// 超出页数时显示结束页
-			host.pageLabel.setText(cntxt.getString(R.string.end_page));
+			host.pageLabel.setText(context.getString(R.string.end_page));
 			host.pageSeekBar.setProgress(position);
 			BitmapManager.getInstance().clearDistantThumbs(position);
 
 		}
 	}
 
-	public void onNothingSelected(AdapterView arg0) {
+	public void onNothingSelected(AdapterView parent) {
 	}
 }

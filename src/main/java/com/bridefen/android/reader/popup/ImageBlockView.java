@@ -73,10 +73,10 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 				
 				if (data.getMode() == 1) {
 					
-					String book = data.getFolder() + name;
-					File bookFile = new File(book);
+					String path = data.getFolder() + name;
+					File sourceFile = new File(path);
 					
-					if (!bookFile.exists()) {
+					if (!sourceFile.exists()) {
 						
 						return;
 					}
@@ -86,7 +86,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 					int length = 0;
 					FileInputStream fis;
 					try {
-						fis = new FileInputStream(bookFile);
+						fis = new FileInputStream(sourceFile);
 						length = fis.available();
 						fis.close();
 					} catch (FileNotFoundException e) {
@@ -113,7 +113,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 						bitmap = loader.loadBitmap(pic, extra == null ? "" : extra.getText());
 					}
 				} else {
-					String book = data.getFolder() + name;
+					String path = data.getFolder() + name;
 					
 					int available = 0;
 					
@@ -123,7 +123,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 					InputStream fis = null;
 					
 					try {
-						fis = assets.open(book);
+						fis = assets.open(path);
 						available = fis.available();
 					} catch (IOException e) {
 						
@@ -141,7 +141,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 					
 					if (available < ReaderConfig.pictureSizeMax) {
 						
-						byte[] bytes = FileDownloader.download(context, data.getMode(), data.getFileName(), book);
+						byte[] bytes = FileDownloader.download(context, data.getMode(), data.getFileName(), path);
 						
 						bitmap = loader.loadBitmapBytes(bytes, name, "");
 					} else {
@@ -151,7 +151,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 						File file = new File(pic);
 						
 						if (!file.exists()) {
-							FileDownloader.downloadTo(context, data.getMode(), data.getFileName(), book, pic);
+							FileDownloader.downloadTo(context, data.getMode(), data.getFileName(), path, pic);
 						}
 						
 						bitmap = loader.loadBitmap(pic, "");
@@ -174,9 +174,9 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 				Bitmap bitmap = null;
 				if (data.getMode() == 1) {
 					
-					String end = data.getFolder() + name;
+					String path = data.getFolder() + name;
 					
-					bitmap = loader.loadBitmap(end, extra == null ? "" : extra.getText());
+					bitmap = loader.loadBitmap(path, extra == null ? "" : extra.getText());
 				} else {
 					
 					bitmap = assetLoader.loadAssetBitmap(listener.getContext(), name, extra == null ? "" : extra.getText());
@@ -275,11 +275,11 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 		if (model.getImages() != null && model.getImages().size() > 0) {
 
 			for (com.bridefen.android.reader.model.Image image : (List<com.bridefen.android.reader.model.Image>) model.getImages()) {
-				TextLayoutItem imageView = new TextLayoutItem(image);
+				TextLayoutItem textItem = new TextLayoutItem(image);
 
-				imageView.show(context, absoluteLayout, canvasPosition, extra);
+				textItem.show(context, absoluteLayout, canvasPosition, extra);
 
-				children.add(imageView);
+				children.add(textItem);
 			}
 		}
 
@@ -297,11 +297,11 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 		if (model.getFigures() != null && model.getFigures().size() > 0) {
 
 			for (Figure figure : (List<Figure>) model.getFigures()) {
-				VideoLayoutItem imageView = new VideoLayoutItem(figure);
+				VideoLayoutItem videoItem = new VideoLayoutItem(figure);
 
-				imageView.show(context, absoluteLayout, canvasPosition, extra);
+				videoItem.show(context, absoluteLayout, canvasPosition, extra);
 
-				children.add(imageView);
+				children.add(videoItem);
 			}
 		}
 
@@ -325,10 +325,10 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 					// asset descriptor.
 					if (canvasPosition.getMode() == 1) {
 						if (canvasPosition.getType() == 1) {
-							String book = BookOpener.tempDir + section.getTitle();
-							File bookFile = new File(book);
+							String path = BookOpener.tempDir + section.getTitle();
+							File sourceFile = new File(path);
 
-							if (!bookFile.exists()) {
+							if (!sourceFile.exists()) {
 
 								FileDownloader.downloadTo(listener.getContext(), canvasPosition.getMode(),
 										canvasPosition.getFileName(), canvasPosition.getFolder() + section.getTitle(), BookOpener.tempDir + section.getTitle());
@@ -343,10 +343,10 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 					} else {
 						if (canvasPosition.getType() == 1) {
 
-							String book = BookOpener.tempDir + section.getTitle();
-							File bookFile = new File(book);
+							String path = BookOpener.tempDir + section.getTitle();
+							File sourceFile = new File(path);
 
-							if (!bookFile.exists()) {
+							if (!sourceFile.exists()) {
 
 								FileDownloader.downloadTo(listener.getContext(),
 										canvasPosition.getMode(), canvasPosition.getFileName(), canvasPosition.getFolder() + section.getTitle(), BookOpener.tempDir + section.getTitle());

@@ -54,7 +54,7 @@ public class ImageElement extends ReadTimeRecorder {
 				info.getPageIndex());
 
 		String imgFileName = null;
-		AssetManager am = null;
+		AssetManager assets = null;
 		ContentLoader contentLoader = new ContentLoader();
 		// Mode 0 reads from the app's assets and mode 1 from the file system. Type 1 items go
 		// through FileDownloader, while other types are loaded directly.
@@ -63,16 +63,16 @@ public class ImageElement extends ReadTimeRecorder {
 
 			if (itemData.getType() == 1) {
 
-				am = context.getAssets();
+				assets = context.getAssets();
 
 				imgFileName = itemData.getFolder() + info.getFontFamily();
 
-				int imgAvailabler = 0;
+				int imgSize = 0;
 				InputStream is = null;
 
 				try {
-					is = am.open(imgFileName);
-					imgAvailabler = is.available();
+					is = assets.open(imgFileName);
+					imgSize = is.available();
 				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
@@ -89,7 +89,7 @@ public class ImageElement extends ReadTimeRecorder {
 				// Files at or above ReaderConfig.pictureSizeMax are written to Reader.tempDir and
 				// decoded from there instead of being held as a byte array. An existing temp copy
 				// is reused without downloading again.
-				if (imgAvailabler >= ReaderConfig.pictureSizeMax) {
+				if (imgSize >= ReaderConfig.pictureSizeMax) {
 					// 图文件大于设定值，下载临时文件
 
 					imgFileName = Reader.tempDir + info.getFontFamily();
@@ -133,7 +133,7 @@ public class ImageElement extends ReadTimeRecorder {
 			if (itemData.getType() == 1) {
 				imgFileName = itemData.getFolder() + info.getFontFamily();
 
-				int imgAvailabler = 0;
+				int imgSize = 0;
 
 				File imgFile = new File(imgFileName);
 				// A missing local file ends the pop-up before anything is added to the layout.
@@ -143,7 +143,7 @@ public class ImageElement extends ReadTimeRecorder {
 
 				try {
 					FileInputStream fis = new FileInputStream(imgFile);
-					imgAvailabler = fis.available();
+					imgSize = fis.available();
 					fis.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -153,7 +153,7 @@ public class ImageElement extends ReadTimeRecorder {
 
 				// The same size limit as the asset branch picks between a temp file and in-memory
 				// decoding.
-				if (imgAvailabler >= ReaderConfig.pictureSizeMax) {
+				if (imgSize >= ReaderConfig.pictureSizeMax) {
 					// 图文件大于设定值，下载临时文件
 					imgFileName = Reader.tempDir + info.getFontFamily();
 					if (!(new File(imgFileName).exists())) {
@@ -189,7 +189,7 @@ public class ImageElement extends ReadTimeRecorder {
 		// 判断其是否为动画(gif)
 		if (gif) {
 
-			com.bridefen.android.reader.common.gif.GifView gf = null;
+			com.bridefen.android.reader.common.gif.GifView gifView = null;
 			if (itemData.getMode() == 1) {
 				if (itemData.getType() == 1) {
 
@@ -221,12 +221,12 @@ public class ImageElement extends ReadTimeRecorder {
 
 						String tempFileName = Reader.tempDir
 								+ info.getFontFamily();
-						gf = new com.bridefen.android.reader.common.gif.GifView(
+						gifView = new com.bridefen.android.reader.common.gif.GifView(
 								context, tempFileName,
 								hotspotInfo == null ? "" : hotspotInfo
 										.getText());
-						gf.setGifBytes(gifData);
-						gf.setShowDimension(layoutParams.width, layoutParams.height);
+						gifView.setGifBytes(gifData);
+						gifView.setShowDimension(layoutParams.width, layoutParams.height);
 
 					} else {
 						String tempFileName = Reader.tempDir
@@ -242,7 +242,7 @@ public class ImageElement extends ReadTimeRecorder {
 						}
 
 						// 装入资料
-						gf = new com.bridefen.android.reader.common.gif.GifView(
+						gifView = new com.bridefen.android.reader.common.gif.GifView(
 								context, tempFileName,
 								hotspotInfo == null ? "" : hotspotInfo
 										.getText());
@@ -257,8 +257,8 @@ public class ImageElement extends ReadTimeRecorder {
 						if (fis != null) {
 							BufferedInputStream bis = new BufferedInputStream(
 									fis);
-							gf.setGifStream(bis);
-							gf.setShowDimension(layoutParams.width, layoutParams.height);
+							gifView.setGifStream(bis);
+							gifView.setShowDimension(layoutParams.width, layoutParams.height);
 						}
 					}
 
@@ -269,7 +269,7 @@ public class ImageElement extends ReadTimeRecorder {
 							+ info.getFontFamily();
 
 					// 装入资料
-					gf = new com.bridefen.android.reader.common.gif.GifView(
+					gifView = new com.bridefen.android.reader.common.gif.GifView(
 							context, tempFileName,
 							hotspotInfo == null ? "" : hotspotInfo.getText());
 
@@ -279,8 +279,8 @@ public class ImageElement extends ReadTimeRecorder {
 						if (fis != null) {
 							BufferedInputStream bis = new BufferedInputStream(
 									fis);
-							gf.setGifStream(bis);
-							gf.setShowDimension(layoutParams.width, layoutParams.height);
+							gifView.setGifStream(bis);
+							gifView.setShowDimension(layoutParams.width, layoutParams.height);
 						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
@@ -292,18 +292,18 @@ public class ImageElement extends ReadTimeRecorder {
 				if (itemData.getType() == 1) {
 					// 下载文件
 
-					am = context.getAssets();
+					assets = context.getAssets();
 
 					// As in the bitmap asset branch, the asset name has the folder prefix.
 					imgFileName = itemData.getFolder() + info.getFontFamily();
 
-					int imgAvailabler = 0;
+					int imgSize = 0;
 
 					InputStream is = null;
 
 					try {
-						is = am.open(imgFileName);
-						imgAvailabler = is.available();
+						is = assets.open(imgFileName);
+						imgSize = is.available();
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
@@ -318,7 +318,7 @@ public class ImageElement extends ReadTimeRecorder {
 
 					// Same split as above: a small GIF goes to memory and a large one to a temp
 					// file that is then streamed.
-					if (imgAvailabler < ReaderConfig.pictureSizeMax) {
+					if (imgSize < ReaderConfig.pictureSizeMax) {
 
 						// download the gif bytes array,and then add it to the
 						// gif view
@@ -330,13 +330,13 @@ public class ImageElement extends ReadTimeRecorder {
 								+ info.getFontFamily();
 
 						// 装入资料
-						gf = new com.bridefen.android.reader.common.gif.GifView(
+						gifView = new com.bridefen.android.reader.common.gif.GifView(
 								context, tempFileName,
 								hotspotInfo == null ? "" : hotspotInfo
 										.getText());
 
-						gf.setGifBytes(gifData);
-						gf.setShowDimension(layoutParams.width, layoutParams.height);
+						gifView.setGifBytes(gifData);
+						gifView.setShowDimension(layoutParams.width, layoutParams.height);
 
 					} else {
 						// 图文件大于设定值，下载临时文件
@@ -352,7 +352,7 @@ public class ImageElement extends ReadTimeRecorder {
 						}
 
 						// 装入资料
-						gf = new com.bridefen.android.reader.common.gif.GifView(
+						gifView = new com.bridefen.android.reader.common.gif.GifView(
 								context, tempFileName,
 								hotspotInfo == null ? "" : hotspotInfo
 										.getText());
@@ -363,8 +363,8 @@ public class ImageElement extends ReadTimeRecorder {
 							if (fis != null) {
 								BufferedInputStream bis = new BufferedInputStream(
 										fis);
-								gf.setGifStream(bis);
-								gf.setShowDimension(layoutParams.width, layoutParams.height);
+								gifView.setGifStream(bis);
+								gifView.setShowDimension(layoutParams.width, layoutParams.height);
 							}
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
@@ -373,7 +373,7 @@ public class ImageElement extends ReadTimeRecorder {
 					}
 
 				} else {
-					gf = new com.bridefen.android.reader.common.gif.GifView(
+					gifView = new com.bridefen.android.reader.common.gif.GifView(
 							context, info.getFontFamily(),
 							hotspotInfo == null ? "" : hotspotInfo.getText());
 
@@ -381,22 +381,22 @@ public class ImageElement extends ReadTimeRecorder {
 					InputStream in = assetLoader.openAsset(imgFileName, context);
 
 					if (in != null) {
-						gf.setGifStream(new BufferedInputStream(in));
-						gf.setShowDimension(layoutParams.width, layoutParams.height);
+						gifView.setGifStream(new BufferedInputStream(in));
+						gifView.setShowDimension(layoutParams.width, layoutParams.height);
 					}
 
 				}
 			}
 
 			// Tapping the GIF closes the pop-up.
-			gf.setOnClickListener(new ImageClickListener(this, gf, layout));
+			gifView.setOnClickListener(new ImageClickListener(this, gifView, layout));
 
-			layout.addView(gf, layoutParams);
+			layout.addView(gifView, layoutParams);
 			// The view list may still be null on the first show, so it is created here.
 			if (this.getViews() == null) {
 				this.setViews(new ArrayList<View>());
 			}
-			this.getViews().add(gf);
+			this.getViews().add(gifView);
 
 		} else {
 			// 非动画文件

@@ -63,10 +63,10 @@ public class ImageLayoutItem extends ViewItem
      * Builds a GifImageView for the config text and adds it, wrapped in its own AbsoluteLayout, at
      * params. The source is chosen by mode and type: a file under the item folder, split by size,
      * or streamed from the folder, or an asset split by size, or an AssetLoader stream opened from
-     * resourceTempValue. The view is added and unpaused only when its data or stream was set. In
+     * imagePath. The view is added and unpaused only when its data or stream was set. In
      * the last three cases the view is still added when the stream could not be opened.
      */
-    public void addGifLayout(Context context, ItemData item, HotspotInfo hotspot, AbsoluteLayout imageLayout, AbsoluteLayout.LayoutParams params, String resourceTempValue)
+    public void addGifLayout(Context context, ItemData item, HotspotInfo hotspot, AbsoluteLayout imageLayout, AbsoluteLayout.LayoutParams params, String imagePath)
     {
         Object view = null;
         String hotspotText;
@@ -164,15 +164,15 @@ public class ImageLayoutItem extends ViewItem
         }
         else if (item.getType() == 1)
         {
-            InputStream histoBytes = null;
-            AssetManager localAssetManager = context.getAssets();
+            InputStream assetStream = null;
+            AssetManager assets = context.getAssets();
             String assetPath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
             length = 0;
             try
             {
                 // This asset is opened by the item folder plus the config text, as in addItem.
-                histoBytes = localAssetManager.open(assetPath);
-                length = histoBytes.available();
+                assetStream = assets.open(assetPath);
+                length = assetStream.available();
             }
             catch (IOException e)
             {
@@ -182,8 +182,8 @@ public class ImageLayoutItem extends ViewItem
             {
                 try
                 {
-                    if (histoBytes != null)
-                        histoBytes.close();
+                    if (assetStream != null)
+                        assetStream.close();
                 }
                 catch (IOException e)
                 {
@@ -230,7 +230,7 @@ public class ImageLayoutItem extends ViewItem
             hotspotText = hotspot == null ? "" : hotspot.getText();
             view = new GifImageView(context, this.config.getText(), hotspotText);
             AssetLoader assetLoader = new AssetLoader();
-            InputStream ins = assetLoader.openAsset(resourceTempValue, context);
+            InputStream ins = assetLoader.openAsset(imagePath, context);
             if (ins != null)
             {
                 InputStream bins = new BufferedInputStream(ins);
@@ -318,7 +318,7 @@ public class ImageLayoutItem extends ViewItem
                 this.bottomOverflow = Math.min(0, rcView.height() - params.height);
         }
         Bitmap bitmap = null;
-        String textValue = null;
+        String imagePath = null;
         contentLoader = new ContentLoader();
 
         // Mode 1 reads from the file system under the item folder, and mode 0 reads from the app
@@ -367,28 +367,28 @@ public class ImageLayoutItem extends ViewItem
                 }
                 else
                 {
-                    textValue = new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString();
-                    File tempFile = new File(textValue);
+                    imagePath = new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString();
+                    File tempFile = new File(imagePath);
                     if (!tempFile.exists())
                     {
-                        FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), filePath, textValue);
+                        FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), filePath, imagePath);
                     }
-                    this.decodeOptions = contentLoader.decodeBoundsFromFile(textValue);
+                    this.decodeOptions = contentLoader.decodeBoundsFromFile(imagePath);
                     if (((this.decodeOptions.outWidth / params.width) > ReaderConfig.imageZoomOutProportion) && ((this.decodeOptions.outHeight / params.height) > ReaderConfig.imageZoomOutProportion))
                         this.decodeOptions.inSampleSize = 2;
                     String hotspotText = hotspot == null ? "" : hotspot.getText();
-                    bitmap = contentLoader.loadBitmap(textValue, hotspotText);
+                    bitmap = contentLoader.loadBitmap(imagePath, hotspotText);
                 }
             }
             else
             {
-                textValue = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
-                this.decodeOptions = contentLoader.decodeBoundsFromFile(textValue);
+                imagePath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                this.decodeOptions = contentLoader.decodeBoundsFromFile(imagePath);
                 if (((this.decodeOptions.outWidth / params.width) > ReaderConfig.imageZoomOutProportion) && ((this.decodeOptions.outHeight / params.height) > ReaderConfig.imageZoomOutProportion))
                     this.decodeOptions.inSampleSize = 2;
 
                 String hotspotText = hotspot == null ? "" : hotspot.getText();
-                bitmap = contentLoader.loadBitmap(textValue, hotspotText);
+                bitmap = contentLoader.loadBitmap(imagePath, hotspotText);
             }
             break;
         case 0:
@@ -430,26 +430,26 @@ public class ImageLayoutItem extends ViewItem
                 }
                 else
                 {
-                    textValue = new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString();
-                    File tempFile = new File(textValue);
+                    imagePath = new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString();
+                    File tempFile = new File(imagePath);
                     if (!tempFile.exists())
                     {
-                        FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), assetPath, textValue);
+                        FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), assetPath, imagePath);
                     }
-                    this.decodeOptions = contentLoader.decodeBoundsFromFile(textValue);
+                    this.decodeOptions = contentLoader.decodeBoundsFromFile(imagePath);
                     if (((this.decodeOptions.outWidth / params.width) > ReaderConfig.imageZoomOutProportion) && ((this.decodeOptions.outHeight / params.height) > ReaderConfig.imageZoomOutProportion))
                         this.decodeOptions.inSampleSize = 2;
                     String hotspotText = hotspot == null ? "" : hotspot.getText();
-                    bitmap = contentLoader.loadBitmap(textValue, hotspotText);
+                    bitmap = contentLoader.loadBitmap(imagePath, hotspotText);
                 }
             }
             else
             {
                 // This path decodes through AssetLoader and computes no decodeOptions.
-                textValue = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                imagePath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
                 AssetLoader assetLoader = new AssetLoader();
-                String coverModeValue = hotspot == null ? "" : hotspot.getText();
-                bitmap = assetLoader.loadAssetBitmap(context, textValue, coverModeValue);
+                String hotspotText = hotspot == null ? "" : hotspot.getText();
+                bitmap = assetLoader.loadAssetBitmap(context, imagePath, hotspotText);
             }
             break;
         default:
@@ -474,18 +474,18 @@ public class ImageLayoutItem extends ViewItem
                 // integer string, or NumberFormatException is thrown.
                 this.panorama.setStartAngle(Integer.parseInt(this.config.getTitle()));
                 this.panorama.setBitmap(bitmap);
-                TouchForwardListener fl = new TouchForwardListener(this, context);
+                TouchForwardListener forwardListener = new TouchForwardListener(this, context);
                 AbsoluteLayout panoramaRoot = new AbsoluteLayout(context);
                 panoramaRoot.addView(this.panorama.view);
-                panoramaRoot.setOnTouchListener(fl);
+                panoramaRoot.setOnTouchListener(forwardListener);
                 imageLayout.addView(panoramaRoot, params);
             }
             else
-                addGifLayout(context, item, hotspot, imageLayout, params, textValue);
+                addGifLayout(context, item, hotspot, imageLayout, params, imagePath);
         }
         else if ((this.config.getHref() != null) && (this.config.getHref().equalsIgnoreCase("handanimation")))
         {
-            addGifLayout(context, item, hotspot, imageLayout, params, textValue);
+            addGifLayout(context, item, hotspot, imageLayout, params, imagePath);
         }
         else
         {
@@ -589,12 +589,12 @@ public class ImageLayoutItem extends ViewItem
                 else if (item.getType() == 1)
                 {
                     InputStream ins = null;
-                    AssetManager localAssetManager = context.getAssets();
+                    AssetManager assets = context.getAssets();
                     String assetPath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
                     int length = 0;
                     try
                     {
-                        ins = localAssetManager.open(assetPath);
+                        ins = assets.open(assetPath);
                         length = ins.available();
                     }
                     catch (IOException e)
@@ -652,9 +652,9 @@ public class ImageLayoutItem extends ViewItem
                     String value = hotspot == null ? "" : hotspot.getText();
                     itemImage = new GifView(context, this.config.getText(), value);
                     AssetLoader assetLoader = new AssetLoader();
-                    // textValue is the folder-prefixed path set by the mode 0, non-type-1 branch
+                    // imagePath is the folder-prefixed path set by the mode 0, non-type-1 branch
                     // of the switch above.
-                    InputStream ins = assetLoader.openAsset(textValue, context);
+                    InputStream ins = assetLoader.openAsset(imagePath, context);
                     if (ins != null)
                     {
                         InputStream bins = new BufferedInputStream(ins);
@@ -724,8 +724,8 @@ public class ImageLayoutItem extends ViewItem
                     imageLayout.addView(itemImage, params);
                 }
                 // The tag is the built file path when one exists, otherwise the raw config text.
-                if (textValue != null)
-                    itemImage.setTag(textValue);
+                if (imagePath != null)
+                    itemImage.setTag(imagePath);
                 else
                     itemImage.setTag(this.config.getText());
 

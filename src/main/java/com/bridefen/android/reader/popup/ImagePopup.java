@@ -75,7 +75,7 @@ public class ImagePopup extends BasePopup {
 	private void loadContent(Context context, AbsoluteLayout container,
 			String src, ItemData data) {
 
-		ContentLoader loader1 = new ContentLoader();
+		ContentLoader contentLoader = new ContentLoader();
 		// The box position is x from getStartPage and y from getLeft.
 		int startX = data.getStartPage();
 		int startY = data.getLeft();
@@ -121,7 +121,7 @@ public class ImagePopup extends BasePopup {
 						// the bytes set next.
 						view = new GifView(context, Reader.tempDir + src, "");
 						((GifView) view).setGifBytes(bytes);
-						Bitmap tempBitmap = loader1.loadBitmapBytes(bytes,Reader.tempDir + src, "");
+						Bitmap tempBitmap = contentLoader.loadBitmapBytes(bytes,Reader.tempDir + src, "");
 						if(tempBitmap!=null){
 							width = tempBitmap.getWidth();
 							height = tempBitmap.getHeight();
@@ -142,7 +142,7 @@ public class ImagePopup extends BasePopup {
 						}
 						if (fis != null)
 							((GifView) view).setGifStream(new BufferedInputStream(fis));
-						Bitmap tempBitmap = loader1.loadBitmap(Reader.tempDir + src, "");
+						Bitmap tempBitmap = contentLoader.loadBitmap(Reader.tempDir + src, "");
 						if(tempBitmap!=null){
 							width = tempBitmap.getWidth();
 							height = tempBitmap.getHeight();
@@ -158,7 +158,7 @@ public class ImagePopup extends BasePopup {
 					}
 					if (fis != null)
 						((GifView) view).setGifStream(new BufferedInputStream(fis));
-					Bitmap tempBitmap = loader1.loadBitmap(data.getFolder()+ src, "");
+					Bitmap tempBitmap = contentLoader.loadBitmap(data.getFolder()+ src, "");
 					if(tempBitmap!=null){
 						width = tempBitmap.getWidth();
 						height = tempBitmap.getHeight();
@@ -168,12 +168,12 @@ public class ImagePopup extends BasePopup {
 			} else {
 				if (data.getType() == 1) {
 					InputStream fis = null;
-					AssetManager am = context.getAssets();
+					AssetManager assets = context.getAssets();
 					String filename = data.getFolder()
 							+ src;
 					int picSize = 0;
 					try {
-						fis = am.open(filename);
+						fis = assets.open(filename);
 						picSize = 0;
 						// For an asset stream, available() is used as the file size.
 						picSize = fis.available();
@@ -189,11 +189,11 @@ public class ImagePopup extends BasePopup {
 					}
 
 					if (picSize < ReaderConfig.pictureSizeMax) {
-						byte[] b = FileDownloader.downloadBytes(context,data.getMode(),
+						byte[] bytes = FileDownloader.downloadBytes(context,data.getMode(),
 								data.getFileName(), filename);
 						view = new GifView(context, Reader.tempDir + src, "");
-						((GifView) view).setGifBytes(b);
-						Bitmap tempBitmap = loader1.loadBitmapBytes(b,Reader.tempDir + src, "");
+						((GifView) view).setGifBytes(bytes);
+						Bitmap tempBitmap = contentLoader.loadBitmapBytes(bytes,Reader.tempDir + src, "");
 						if(tempBitmap!=null){
 							width = tempBitmap.getWidth();
 							height = tempBitmap.getHeight();
@@ -214,7 +214,7 @@ public class ImagePopup extends BasePopup {
 						}
 						if (fileStream != null)
 							((GifView) view).setGifStream(new BufferedInputStream(fileStream));
-						Bitmap tempBitmap = loader1.loadBitmap(Reader.tempDir + src, "");
+						Bitmap tempBitmap = contentLoader.loadBitmap(Reader.tempDir + src, "");
 						if(tempBitmap!=null){
 							width = tempBitmap.getWidth();
 							height = tempBitmap.getHeight();
@@ -228,7 +228,7 @@ public class ImagePopup extends BasePopup {
 					fis = loader.openAsset(src, context);
 					if (fis != null)
 						((GifView) view).setGifStream(new BufferedInputStream(fis));
-					Bitmap tempBitmap = loader1.loadBitmap(data.getFolder() + src, "");
+					Bitmap tempBitmap = contentLoader.loadBitmap(data.getFolder() + src, "");
 					if(tempBitmap!=null){
 						width = tempBitmap.getWidth();
 						height = tempBitmap.getHeight();
@@ -258,12 +258,12 @@ public class ImagePopup extends BasePopup {
 			case 0:
 				if (data.getType() == 1) {
 					InputStream fis = null;
-					AssetManager am = context.getAssets();
+					AssetManager assets = context.getAssets();
 					String filename = data.getFolder()
 							+ src;
 					int picSize = 0;
 					try {
-						fis = am.open(filename);
+						fis = assets.open(filename);
 						picSize = 0;
 						picSize = fis.available();
 					} catch (IOException e) {
@@ -282,7 +282,7 @@ public class ImagePopup extends BasePopup {
 								data.getFileName(), filename);
 						// Decoded in memory from the fetched bytes. The larger-file branch decodes
 						// from the temp file instead.
-						bitmap = loader1.loadBitmapBytes(bytes, src, "");
+						bitmap = contentLoader.loadBitmapBytes(bytes, src, "");
 						
 					} else {
 
@@ -293,7 +293,7 @@ public class ImagePopup extends BasePopup {
 											.getFolder()
 											+ src, filename);
 						}
-						bitmap = loader1.loadBitmap(filename, "");
+						bitmap = contentLoader.loadBitmap(filename, "");
 					}
 				} else {
 					loader = new AssetLoader();
@@ -320,7 +320,7 @@ public class ImagePopup extends BasePopup {
 					if (picSize < ReaderConfig.pictureSizeMax) {
 						byte[] bytes = FileDownloader.downloadBytes(context
 								,data.getMode(), data.getFileName(), filename);
-						bitmap = loader1.loadBitmapBytes(bytes, src, "");
+						bitmap = contentLoader.loadBitmapBytes(bytes, src, "");
 					} else {
 						filename = Reader.tempDir + src;
 						if (!new File(filename).exists()) {
@@ -329,10 +329,10 @@ public class ImagePopup extends BasePopup {
 											.getFolder()
 											+ src, filename);
 						}
-						bitmap = loader1.loadBitmap(filename, "");
+						bitmap = contentLoader.loadBitmap(filename, "");
 					}
 				} else
-					bitmap = loader1.loadBitmap(data.getFolder() + src, "");
+					bitmap = contentLoader.loadBitmap(data.getFolder() + src, "");
 				break;
 			}
 			// When no image loaded, the popup closes and no view or click listener is added.

@@ -17,7 +17,7 @@ class ImageTouchListener implements View.OnTouchListener {
 	private boolean horizontal;
 	final ImageLayoutItem owner;
 	Matrix savedMatrix = new Matrix();
-	Matrix m = new Matrix();
+	Matrix matrix = new Matrix();
 	float moveHeight = 0;
 	float moveWidth = 0;
 	float dy = 0;
@@ -44,7 +44,7 @@ class ImageTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			System.out.println("action_down ...");
 			savedMatrix.set(view.getImageMatrix());// 得到imageview当前的移动位置
-			m.set(savedMatrix);
+			matrix.set(savedMatrix);
 			// Raw screen coordinates keep the start point fixed while the image moves under the
 			// finger.
 			startPoint.set(event.getRawX(), event.getRawY());
@@ -99,9 +99,9 @@ class ImageTouchListener implements View.OnTouchListener {
 					return false;
 				}
 
-				m.set(savedMatrix);
-				m.postTranslate(dx, dy); // 设置平移时图片偏移的位置
-				view.setImageMatrix(m);
+				matrix.set(savedMatrix);
+				matrix.postTranslate(dx, dy); // 设置平移时图片偏移的位置
+				view.setImageMatrix(matrix);
 
 				// Parents may intercept again only when neither axis can move.
 				if (dx == 0 && dy == 0) {

@@ -21,15 +21,15 @@ class LinkWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView webview, String s) {
-		Log.v("TextLayoutItem", s);
-		if (s != null && s.startsWith("tel:")) {
+	public boolean shouldOverrideUrlLoading(WebView webview, String url) {
+		Log.v("TextLayoutItem", url);
+		if (url != null && url.startsWith("tel:")) {
 			webview.stopLoading();
-		} else if (s != null && (s.toLowerCase().startsWith("http://") || s.toLowerCase().startsWith("https://"))) {
-			webView.loadUrl(s);
-		} else if (s != null && s.startsWith("mailto:")) {
+		} else if (url != null && (url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://"))) {
+			webView.loadUrl(url);
+		} else if (url != null && url.startsWith("mailto:")) {
 			Intent intent = new Intent("android.intent.action.VIEW",
-					Uri.parse(s));
+					Uri.parse(url));
 			context.startActivity(intent);
 			webview.stopLoading();
 		}

@@ -49,10 +49,10 @@ public class PageBlock extends ViewItem {
 				new StringBuilder(String.valueOf(owner.getCurrentIndex()))
 						.toString(), new StringBuilder(String.valueOf(System
 						.currentTimeMillis())).toString());
-		Reader ma = null;
+		Reader reader = null;
 		if (ctx instanceof Reader) {
-			ma = (Reader) ctx;
-			ma.pendingUpdates.add(this.frame);
+			reader = (Reader) ctx;
+			reader.pendingUpdates.add(this.frame);
 		}
 
 		if (this.children == null)
@@ -61,8 +61,8 @@ public class PageBlock extends ViewItem {
 				&& (this.data.getImages().size() > 0)) {
 			Iterator imageListIterator = this.data.getImages().iterator();
 			while (imageListIterator.hasNext()) {
-				Image imageIterator = (Image) imageListIterator.next();
-				TextLayoutItem image = new TextLayoutItem(imageIterator);
+				Image imageInfo = (Image) imageListIterator.next();
+				TextLayoutItem image = new TextLayoutItem(imageInfo);
 				image.show(ctx, layout, position, extra);
 				image.applyAnimation(AnimationUtils.loadAnimation(ctx,
 						R.anim.push_right_in));
@@ -71,9 +71,9 @@ public class PageBlock extends ViewItem {
 		}
 
 		if ((this.data.getLinks() != null) && (this.data.getLinks().size() > 0)) {
-			Iterator hyperlinkListider = this.data.getLinks().iterator();
-			while (hyperlinkListider.hasNext()) {
-				Hyperlink hyperlink = (Hyperlink) hyperlinkListider.next();
+			Iterator linkIterator = this.data.getLinks().iterator();
+			while (linkIterator.hasNext()) {
+				Hyperlink hyperlink = (Hyperlink) linkIterator.next();
 				ImageLayoutItem image = new ImageLayoutItem(hyperlink);
 				image.show(ctx, layout, position, extra);
 				children.add(image);
@@ -85,26 +85,26 @@ public class PageBlock extends ViewItem {
 			while (figureListIterator.hasNext()) {
 				Figure figure = (Figure) figureListIterator.next();
 
-				VideoLayoutItem frame = new VideoLayoutItem(figure);
-				frame.show(ctx, layout, position, extra);
-				children.add(frame);
+				VideoLayoutItem video = new VideoLayoutItem(figure);
+				video.show(ctx, layout, position, extra);
+				children.add(video);
 			}
 		}
 
 		// Prepare the audio of each section, fetching it to the temp folder first when needed
-		if ((ma != null) && (this.data.getSections() != null)
+		if ((reader != null) && (this.data.getSections() != null)
 				&& (this.data.getSections().size() > 0)) {
-			Iterator localIterator4 = this.data.getSections().iterator();
-			while (localIterator4.hasNext()) {
-				Section section = (Section) localIterator4.next();
+			Iterator sectionIterator = this.data.getSections().iterator();
+			while (sectionIterator.hasNext()) {
+				Section section = (Section) sectionIterator.next();
 
 				// The shared player is stopped and the timer reset before each section's file is
 				// started, and the section's info is handed to the timer when present.
 				Reader.mediaController.stop();
-				ma.playbackTimer.stop();
+				reader.playbackTimer.stop();
 
 				if (section.getInfo() != null) {
-					ma.playbackTimer.setBookInfo(section.getInfo());
+					reader.playbackTimer.setBookInfo(section.getInfo());
 				}
 
 				try {
@@ -126,10 +126,10 @@ public class PageBlock extends ViewItem {
 												+ section.getTitle());
 
 							}
-							ma.playbackTimer.playFile(BookOpener.tempDir,
+							reader.playbackTimer.playFile(BookOpener.tempDir,
 									section.getTitle(), section.getIndex());
 						} else {
-							ma.playbackTimer.playFile(position.getFolder(),
+							reader.playbackTimer.playFile(position.getFolder(),
 									section.getTitle(), section.getIndex());
 						}
 					} else {
@@ -148,19 +148,19 @@ public class PageBlock extends ViewItem {
 
 							}
 
-							ma.playbackTimer.playFile(BookOpener.tempDir,
+							reader.playbackTimer.playFile(BookOpener.tempDir,
 									section.getTitle(), section.getIndex());
 						} else {
-							ma.playbackTimer.playAsset(
-									ma.openAssetFd(section.getTitle()),
+							reader.playbackTimer.playAsset(
+									reader.openAssetFd(section.getTitle()),
 									section.getIndex());
 						}
 					}
 
-				} catch (IllegalArgumentException ie) {
-					ie.printStackTrace();
-				} catch (IllegalStateException ie) {
-					ie.printStackTrace();
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -202,10 +202,10 @@ public class PageBlock extends ViewItem {
 	 */
 	public void removeFrom(AbsoluteLayout layout) {
 		if (this.children != null) {
-			Iterator localIterator = this.children.iterator();
-			while (localIterator.hasNext()) {
-				ViewItem localDrawable = (ViewItem) localIterator.next();
-				localDrawable.removeViews(layout);
+			Iterator childIterator = this.children.iterator();
+			while (childIterator.hasNext()) {
+				ViewItem child = (ViewItem) childIterator.next();
+				child.removeViews(layout);
 			}
 		}
 	}

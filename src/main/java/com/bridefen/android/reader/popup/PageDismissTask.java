@@ -13,8 +13,8 @@ class PageDismissTask extends TimerTask {
 	private final Context context;
 	final GalleryClickListener clickListener;
 
-	PageDismissTask(GalleryClickListener m_Listener, Context context) {
-		this.clickListener = m_Listener;
+	PageDismissTask(GalleryClickListener listener, Context context) {
+		this.clickListener = listener;
 		this.context = context;
 	}
 

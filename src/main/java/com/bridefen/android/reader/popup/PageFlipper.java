@@ -47,22 +47,22 @@ public class PageFlipper extends ViewItem {
 			// Flipping to the page already active only runs refreshIfDone. activePage is then
 			// reset to -1, so the next flipTo to the same target takes the full path.
 			if (this.activePage == this.currentPage) {
-				Iterator localIterator2 = this.pages.iterator();
-				while (localIterator2.hasNext()) {
-					ImageBlockView p = (ImageBlockView) localIterator2.next();
-					p.refreshIfDone(this.context, this.layout,
+				Iterator blockIterator = this.pages.iterator();
+				while (blockIterator.hasNext()) {
+					ImageBlockView block = (ImageBlockView) blockIterator.next();
+					block.refreshIfDone(this.context, this.layout,
 							this.canvasPosition, this.extra);
 				}
 				this.activePage = -1;
 				result = true;
 			} else {
 				if ((this.context instanceof Reader)) {
-					Reader ma = (Reader) this.context;
+					Reader reader = (Reader) this.context;
 
 					// Pending stats are reported, then cleared, before the flip is counted. This
 					// happens only when the context is a Reader.
-					ma.reportPendingStats();
-					ma.clearPendingStats();
+					reader.reportPendingStats();
+					reader.clearPendingStats();
 
 					this.flipCount += 1;
 				}
@@ -102,9 +102,9 @@ public class PageFlipper extends ViewItem {
 				this.pages = new ArrayList();
 			}
 			this.activePage = this.currentPage;
-			Iterator localIterator = this.info.getPages().iterator();
-			while (localIterator.hasNext()) {
-				Page p = (Page) localIterator.next();
+			Iterator pageIterator = this.info.getPages().iterator();
+			while (pageIterator.hasNext()) {
+				Page p = (Page) pageIterator.next();
 				ImageBlockView imageBlock = new ImageBlockView(p, this);
 				imageBlock.show(ctx, layout, position, extra);
 				this.pages.add(imageBlock);

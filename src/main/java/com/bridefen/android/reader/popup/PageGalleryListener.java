@@ -8,14 +8,14 @@ class PageGalleryListener implements View.OnClickListener {
 	final ControllerPopupWindow host;
 
 	private final AbsoluteLayout layout;
-	private final Context cntxt;
-	private final ItemData dp;
+	private final Context context;
+	private final ItemData item;
 
-	PageGalleryListener(ControllerPopupWindow host, AbsoluteLayout layout, Context cntxt, ItemData dp) {
+	PageGalleryListener(ControllerPopupWindow host, AbsoluteLayout layout, Context context, ItemData item) {
 		this.host = host;
 		this.layout = layout;
-		this.cntxt = cntxt;
-		this.dp = dp;
+		this.context = context;
+		this.item = item;
 	}
 
 	/**
@@ -28,7 +28,7 @@ class PageGalleryListener implements View.OnClickListener {
 			host.listShown = false;
 		}
 		if (!host.galleryShown) {
-			host.addPageGallery(cntxt, dp, layout);
+			host.addPageGallery(context, item, layout);
 		}
 	}
 }

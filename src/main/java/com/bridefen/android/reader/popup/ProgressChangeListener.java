@@ -17,15 +17,15 @@ class ProgressChangeListener implements SeekBar.OnSeekBarChangeListener {
 
 	private final ItemData config;
 	final ControllerPopupWindow popup;
-	private final Context m_con;
+	private final Context context;
 
 	ProgressChangeListener(final ControllerPopupWindow popup,Context context,final ItemData config) {
 		this.popup=popup;
-		this.m_con = context;
+		this.context = context;
 		this.config = config;
 	}
 
-	public void onProgressChanged(SeekBar proBar, int index, boolean arg2) {
+	public void onProgressChanged(SeekBar seekBar, int index, boolean fromUser) {
 
 		Log.v(ControllerPopupWindow.TAG, "seekBai--- onProgressChanged : " + index);
 
@@ -33,26 +33,26 @@ class ProgressChangeListener implements SeekBar.OnSeekBarChangeListener {
 
 		// Positions at or beyond pageCount have no page link and show the end-page text.
 		if (index >= popup.pageCount) {
-			popup.pageLabel.setText(m_con.getString(R.string.end_page));
+			popup.pageLabel.setText(context.getString(R.string.end_page));
 			popup.pageGallery.setSelection(index);
 		} else {
 			pageLink =(String) config.getPageInfo().getItems().get(index);
-			Volume nv = config.findItem(m_con, pageLink);
-			popup.pageLabel.setText(nv.getTitle());
+			Volume page = config.findItem(context, pageLink);
+			popup.pageLabel.setText(page.getTitle());
 			popup.pageGallery.setSelection(index);
 		}
 	}
 
-	public void onStartTrackingTouch(SeekBar proBar) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
-	public void onStopTrackingTouch(SeekBar proBar) {
-		int index = proBar.getProgress();
+	public void onStopTrackingTouch(SeekBar seekBar) {
+		int index = seekBar.getProgress();
 		Log.v(ControllerPopupWindow.TAG, "seekBar \u0461\ufffd\ufffd\ufffd\ufffd ..." + index);
 		// The popup closes only when disappear is "Y". The page is shown either way.
-		if (m_con.getString(R.string.disappear).equalsIgnoreCase("Y")) {
-			final Timer m_Timer = new Timer();
-			m_Timer.schedule(new DismissTimerTask(this, m_con), 0);
+		if (context.getString(R.string.disappear).equalsIgnoreCase("Y")) {
+			final Timer timer = new Timer();
+			timer.schedule(new DismissTimerTask(this, context), 0);
 		}
 		popup.reader.showPage(index);
 	}

@@ -47,20 +47,20 @@ public class ReadTimeRecorder extends ViewItem {
 			try {
 				if (this.info.getInfo() != null) {
 
-					Reader ma = (Reader) this.context;
-					if (ma.statService != null) {
-						ma.statService
+					Reader reader = (Reader) this.context;
+					if (reader.statService != null) {
+						reader.statService
 								.logEvent(ReadStatus.READ_TIME,
 										"1",
-										ma.decryptText(this.info.getInfo().getName()),
+										reader.decryptText(this.info.getInfo().getName()),
 										this.startTime,
 										this.endTime - this.startTime,
-										ma.contentId,
-										ma.currentPage.getId());
+										reader.contentId,
+										reader.currentPage.getId());
 					}
 				}
-			} catch (RemoteException localRemoteException) {
-				localRemoteException.printStackTrace();
+			} catch (RemoteException e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -7,18 +7,18 @@ class SaveBookmarkListener implements View.OnClickListener {
 	final ControllerPopupWindow host;
 
 	private final Context context;
-	private final ItemData dp;
+	private final ItemData item;
 
-	SaveBookmarkListener(ControllerPopupWindow host, Context context, ItemData dp) {
+	SaveBookmarkListener(ControllerPopupWindow host, Context context, ItemData item) {
 		this.host = host;
 		this.context = context;
-		this.dp = dp;
+		this.item = item;
 	}
 
 	/**
 	 * Saves a bookmark at once, with no confirmation dialog, unlike BookmarkClickListener.
 	 */
 	public void onClick(View v) {
-		host.saveBookmark(context, dp);
+		host.saveBookmark(context, item);
 	}
 }

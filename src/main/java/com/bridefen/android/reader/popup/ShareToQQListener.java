@@ -19,13 +19,13 @@ class ShareToQQListener implements View.OnClickListener {
 
 	private final AbsoluteLayout layout;
 	private final Reader reader;
-	private final Context cntxt;
+	private final Context context;
 
-	ShareToQQListener(ControllerPopupWindow host, AbsoluteLayout layout, Reader reader, Context cntxt) {
+	ShareToQQListener(ControllerPopupWindow host, AbsoluteLayout layout, Reader reader, Context context) {
 		this.host = host;
 		this.layout = layout;
 		this.reader = reader;
-		this.cntxt = cntxt;
+		this.context = context;
 	}
 
 	/**
@@ -49,15 +49,15 @@ class ShareToQQListener implements View.OnClickListener {
 			host.popup.dismiss();
 		}
 
-		String sharetext = String.format(cntxt.getString(R.string.weibo_share_text_format), cntxt.getString(R.string.app_name));
-		ShareHelper.prepare(cntxt);
-		Intent intent = new Intent(cntxt, WeiboShareActivity.class);
+		String sharetext = String.format(context.getString(R.string.weibo_share_text_format), context.getString(R.string.app_name));
+		ShareHelper.prepare(context);
+		Intent intent = new Intent(context, WeiboShareActivity.class);
 		Bundle extras = new Bundle();
 		// ID 3 is the only difference from ShareToSinaListener, which sends 1.
 		extras.putInt("ID", 3);
 		extras.putString("CONTENT", sharetext);
 		intent.putExtras(extras);
 
-		cntxt.startActivity(intent);
+		context.startActivity(intent);
 	}
 }

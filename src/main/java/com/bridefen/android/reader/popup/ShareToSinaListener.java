@@ -19,13 +19,13 @@ class ShareToSinaListener implements View.OnClickListener {
 
 	private final AbsoluteLayout layout;
 	private final Reader reader;
-	private final Context cntxt;
+	private final Context context;
 
-	ShareToSinaListener(ControllerPopupWindow host, AbsoluteLayout layout, Reader reader, Context cntxt) {
+	ShareToSinaListener(ControllerPopupWindow host, AbsoluteLayout layout, Reader reader, Context context) {
 		this.host = host;
 		this.layout = layout;
 		this.reader = reader;
-		this.cntxt = cntxt;
+		this.context = context;
 	}
 
 	/**
@@ -49,15 +49,15 @@ class ShareToSinaListener implements View.OnClickListener {
 			host.popup.dismiss();
 		}
 
-		String sharetext = String.format(cntxt.getString(R.string.weibo_share_text_format), cntxt.getString(R.string.app_name));
-		ShareHelper.prepare(cntxt);
-		Intent intent = new Intent(cntxt, WeiboShareActivity.class);
+		String sharetext = String.format(context.getString(R.string.weibo_share_text_format), context.getString(R.string.app_name));
+		ShareHelper.prepare(context);
+		Intent intent = new Intent(context, WeiboShareActivity.class);
 		Bundle extras = new Bundle();
 		// ID is 1 here and 3 in ShareToQQListener; otherwise the two listeners are the same.
 		extras.putInt("ID", 1);
 		extras.putString("CONTENT", sharetext);
 		intent.putExtras(extras);
 
-		cntxt.startActivity(intent);
+		context.startActivity(intent);
 	}
 }

@@ -51,14 +51,14 @@ public class SwipeGestureHandler extends ViewItem implements
 		if (this.info == null) {
 			return found;
 		}
-		AbsoluteLayout.LayoutParams wrapTeml = createLayoutParams(
+		AbsoluteLayout.LayoutParams area = createLayoutParams(
 				this.position, this.info.getIndex(),
 				this.info.getPageCount(), this.info.getFirstPage(),
 				this.info.getLastPage());
-		int x = wrapTeml.x;
-		int y = wrapTeml.y;
-		int right = wrapTeml.x + wrapTeml.width;
-		int bottom = wrapTeml.y + wrapTeml.height;
+		int x = area.x;
+		int y = area.y;
+		int right = area.x + area.width;
+		int bottom = area.y + area.height;
 		Rect box = new Rect(x, y, right, bottom);
 		if (box.contains((int) leftX, (int) leftY)
 				&& (box.contains((int) rightX, (int) rightY))) {
@@ -146,10 +146,10 @@ public class SwipeGestureHandler extends ViewItem implements
 			switched = false;
 		} else {
 			if ((this.context instanceof Reader)) {
-				Reader ma = (Reader) this.context;
+				Reader reader = (Reader) this.context;
 
-				ma.reportPendingStats();
-				ma.clearPendingStats();
+				reader.reportPendingStats();
+				reader.clearPendingStats();
 
 				this.switchCount += 1;
 			}

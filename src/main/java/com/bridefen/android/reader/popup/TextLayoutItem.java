@@ -48,9 +48,9 @@ public class TextLayoutItem extends ViewItem {
 			ZipExtractor zipExtractor= new ZipExtractor();
 			if (itemData.getMode() == 0
 					&& itemData.getType() == 0) {
-				AssetLoader ac = new AssetLoader();
+				AssetLoader assetLoader = new AssetLoader();
 				try {
-					ac.copyChapterParts(context, itemInfo.getAlt(), itemData);
+					assetLoader.copyChapterParts(context, itemInfo.getAlt(), itemData);
 				} catch (IOException ex) {
 					ex.printStackTrace();
 				}
@@ -73,9 +73,9 @@ public class TextLayoutItem extends ViewItem {
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
 		webView.setWebViewClient(new LinkWebViewClient(this, webView, context));
-		String file1 = findHtmlFile(itemData.getFolder() + itemInfo.getAlt()
+		String htmlFile = findHtmlFile(itemData.getFolder() + itemInfo.getAlt()
 				+ "temp");
-		webView.loadUrl("file://" + file1);
+		webView.loadUrl("file://" + htmlFile);
 		if (getViews() == null) {
 			setViews(new ArrayList());
 		}
@@ -128,9 +128,9 @@ public class TextLayoutItem extends ViewItem {
 
 	}
 
-	public String findHtmlFile(String foldPath) {
-		File fold = new File(foldPath);
-		File[] fileArray = fold.listFiles();
+	public String findHtmlFile(String folderPath) {
+		File folder = new File(folderPath);
+		File[] fileArray = folder.listFiles();
 		String htmlFile = "";
 		if (fileArray != null) {// 如果无法列出目录，直接退出
 			for (int i = 0; i < fileArray.length; i++) {// 遍历目录
@@ -158,7 +158,7 @@ public class TextLayoutItem extends ViewItem {
 	public boolean showContent(Context context,
 			AbsoluteLayout absoluteLayout, ItemData itemData,
 			HotspotInfo hotspotInfo) {
-		boolean bln = false;
+		boolean shown = false;
 		if (itemInfo.getWidth() < 1 || itemInfo.getHeight() < 1) {
 			return false;
 		}
@@ -172,25 +172,25 @@ public class TextLayoutItem extends ViewItem {
 			if (itemInfo.getSrc().equals("src")) // src
 			{
 				Log.d("TextLayoutItem", "src部分显示.........");
-				String url = "";
+				String text = "";
 				if (itemData.getType() == 1) {
-					url = FileDownloader.readText(context, itemData
+					text = FileDownloader.readText(context, itemData
 							.getMode(), itemData.getFileName(),
 							itemData.getFolder() + itemInfo.getAlt());
 				} else {
-					url = new ContentLoader().readTextFile(itemData.getFolder()
+					text = new ContentLoader().readTextFile(itemData.getFolder()
 							+ itemInfo.getAlt());
 				}
 
-				textView.setText(url);
+				textView.setText(text);
 				addTextView(context, absoluteLayout, itemData, textView);
-				bln = true;
+				shown = true;
 			} else if (itemInfo.getSrc().equals("char")) // char
 			{
 				textView.setText((itemInfo.getAlt()).replaceAll("\r\n", "\n"));
 				textView.setText((itemInfo.getAlt()).replaceAll("\r", ""));
 				addTextView(context, absoluteLayout, itemData, textView);
-				bln = true;
+				shown = true;
 			} else if (itemInfo.getSrc().equals("html")) {
 				String htmlString = "";
 				if (itemData.getType() == 1) {
@@ -217,7 +217,7 @@ public class TextLayoutItem extends ViewItem {
 					setViews(new ArrayList());
 				}
 				getViews().add(webView);
-				bln = true;
+				shown = true;
 			} else if (itemInfo.getSrc().equals("html5")) {
 				WebView webView = new WebView(context);
 				String file = "";
@@ -245,7 +245,7 @@ public class TextLayoutItem extends ViewItem {
 										itemInfo.getOffsetY(),
 										itemInfo.getWidth(),
 										itemInfo.getHeight()));
-				bln = true;
+				shown = true;
 			}
 
 		} else {
@@ -260,8 +260,8 @@ public class TextLayoutItem extends ViewItem {
 									itemData.getFileName(),
 									itemData.getFolder() + itemInfo.getAlt());
 				} else {
-					AssetLoader ac = new AssetLoader();
-					text = ac.readAssetText(itemInfo.getAlt(), context);
+					AssetLoader assetLoader = new AssetLoader();
+					text = assetLoader.readAssetText(itemInfo.getAlt(), context);
 				}
 			}
 			text = text.replaceAll("\r", "");
@@ -310,9 +310,9 @@ public class TextLayoutItem extends ViewItem {
 				textView.setText(text);
 				addTextView(context, absoluteLayout, itemData, textView);
 			}
-			bln = true;
+			shown = true;
 		}
 
-		return bln;
+		return shown;
 	}
 }

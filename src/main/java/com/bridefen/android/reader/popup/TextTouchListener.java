@@ -13,8 +13,8 @@ class TextTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent) {
-		switch (motionevent.getAction()) {
+	public boolean onTouch(View view, MotionEvent event) {
+		switch (event.getAction()) {
 		case 0: {
 			Log.v("TextLayoutItem", "event : down");
 			if (owner.reader != null) {

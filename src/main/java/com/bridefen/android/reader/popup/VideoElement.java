@@ -114,17 +114,17 @@ public class VideoElement extends ReadTimeRecorder {
 			} else {
 				// 先存入本机再播放
 				if (itemData.getType() == 1) {
-					AssetManager am = context.getAssets();
+					AssetManager assets = context.getAssets();
 
-					String imgFileName = itemData.getFolder()
+					String assetPath = itemData.getFolder()
 							+ info.getFontFamily();
 
-					int imgAvailabler = 0;
+					int assetSize = 0;
 					InputStream is = null;
 
 					try {
-						is = am.open(imgFileName);
-						imgAvailabler = is.available();
+						is = assets.open(assetPath);
+						assetSize = is.available();
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
@@ -140,7 +140,7 @@ public class VideoElement extends ReadTimeRecorder {
 
 					// Assets below ReaderConfig.videoSizeMax go to Reader.tempDir and larger ones
 					// to BookOpener.tempDir. An existing copy is reused.
-					if (imgAvailabler < ReaderConfig.videoSizeMax) {
+					if (assetSize < ReaderConfig.videoSizeMax) {
 						videoFileName = Reader.tempDir + videoFileName;
 					} else {
 						videoFileName = BookOpener.tempDir + "/"

@@ -18,10 +18,10 @@ class VideoLayoutCompletionListener implements MediaPlayer.OnCompletionListener 
     private final Context context;
     
 
-    VideoLayoutCompletionListener(VideoLayoutItem videoLayoutItem2, VideoPlayerView videoPlayerView2, Context context2) {
-        layoutItem = videoLayoutItem2;
-        videoPlayerView = videoPlayerView2;
-        context = context2;
+    VideoLayoutCompletionListener(VideoLayoutItem videoLayoutItem, VideoPlayerView playerView, Context readerContext) {
+        layoutItem = videoLayoutItem;
+        videoPlayerView = playerView;
+        context = readerContext;
     }
     
     

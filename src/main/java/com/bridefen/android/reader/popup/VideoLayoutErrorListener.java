@@ -18,15 +18,15 @@ class VideoLayoutErrorListener implements MediaPlayer.OnErrorListener {
 	final VideoLayoutItem layoutItem;
     private final Context context;
     private final VideoPlayerView videoPlayerView;
-    private final AbsoluteLayout relativeLayout;
+    private final AbsoluteLayout container;
 
     
-    VideoLayoutErrorListener(VideoLayoutItem videoLayoutItem, Context context2, VideoPlayerView videoPlayerView2,
-			AbsoluteLayout relativeLayout2) {
+    VideoLayoutErrorListener(VideoLayoutItem videoLayoutItem, Context readerContext, VideoPlayerView playerView,
+			AbsoluteLayout layout) {
 		layoutItem = videoLayoutItem;
-		context = context2;
-		videoPlayerView = videoPlayerView2;
-		relativeLayout = relativeLayout2;
+		context = readerContext;
+		videoPlayerView = playerView;
+		container = layout;
 	}
 
 
@@ -34,7 +34,7 @@ class VideoLayoutErrorListener implements MediaPlayer.OnErrorListener {
         ((Reader) context).removeVideoView(videoPlayerView);
         Toast.makeText(context,
                 context.getString(R.string.video_play_error), Toast.LENGTH_SHORT).show();
-        layoutItem.removeViews(relativeLayout);
+        layoutItem.removeViews(container);
         // Returning true marks the error as handled, so MediaPlayer does not also call the
         // completion listener.
         return true;

@@ -94,7 +94,7 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 	public boolean showContent(Context rootContext,
 			AbsoluteLayout absoluteLayout, ItemData itemData,
 			HotspotInfo hotspotInfo) {
-		boolean bln = false;
+		boolean result = false;
 		context = rootContext;
 		final VideoPlayerView videoView = new VideoPlayerView(rootContext);
 		if(itemInfo.getInfo() !=null) {
@@ -147,14 +147,14 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 					if (itemData.getType() == 1) {
 						String filePath = BookOpener.tempDir + fileName;
 						String tempPath = itemData.getFolder() + fileName;
-						File audioFile = new File(tempPath);
-						if (!audioFile.exists()) {
+						File sourceFile = new File(tempPath);
+						if (!sourceFile.exists()) {
 							return false;
 						}
 						FileInputStream readFile;
 						int avail = 0;
 						try {
-							readFile = new FileInputStream(audioFile);
+							readFile = new FileInputStream(sourceFile);
 							avail = readFile.available();
 							readFile.close();
 						} catch (FileNotFoundException e) {
@@ -207,29 +207,29 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 								e.printStackTrace();
 							}
 						}
-						String audioFile = "";
+						String videoPath = "";
 						if (avail < ReaderConfig.bitmapAllocMaxPix) {
 
-							audioFile = Reader.tempDir + fileName;
+							videoPath = Reader.tempDir + fileName;
 						} else {
-							audioFile = BookOpener.tempDir + fileName;
+							videoPath = BookOpener.tempDir + fileName;
 						}
-						File audioSource = new File(audioFile);
-						if (!audioSource.exists()) {
-							File folder = audioSource.getParentFile();
+						File videoFile = new File(videoPath);
+						if (!videoFile.exists()) {
+							File folder = videoFile.getParentFile();
 							folder.mkdirs();
 							FileDownloader.saveToFile(rootContext,
 									itemData.getMode(), itemData.getFileName(),
-									itemData.getFolder() + fileName, audioFile);
+									itemData.getFolder() + fileName, videoPath);
 						}
-						playVideo(rootContext, audioFile, videoView, autoStart);
+						playVideo(rootContext, videoPath, videoView, autoStart);
 					} else {
 						/*
 						 * 此处将assets路径的相对位置去掉，改为标准的app外package下载视频路径
 						 */
-						final String tempAudioPath = Reader.tempDir + fileName;
-						final File getAudioFile = new File(tempAudioPath);
-						if (!getAudioFile.exists()) {
+						final String tempVideoPath = Reader.tempDir + fileName;
+						final File tempVideoFile = new File(tempVideoPath);
+						if (!tempVideoFile.exists()) {
 							AssetLoader assetLoader = new AssetLoader();
 							assetLoader.copyAssetToFile(rootContext, fileName,
 									Reader.tempDir + fileName);
@@ -247,15 +247,15 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 		videoView.setOnErrorListener(new VideoLayoutErrorListener(this, rootContext,
 				videoView, absoluteLayout));
 
-		ImageButton videoButon = new ImageButton(rootContext);
+		ImageButton videoButton = new ImageButton(rootContext);
 
-		videoButon.setBackgroundColor(Color.TRANSPARENT);
-		videoButon.setAlpha(255);
-		videoButon.setScaleType(ImageView.ScaleType.CENTER);
-		videoButon.setOnClickListener(this);
+		videoButton.setBackgroundColor(Color.TRANSPARENT);
+		videoButton.setAlpha(255);
+		videoButton.setScaleType(ImageView.ScaleType.CENTER);
+		videoButton.setOnClickListener(this);
 
 		if (autoStart == 0 && enableTracker == 0) {
-			videoButon.setImageResource(android.R.drawable.ic_media_play);
+			videoButton.setImageResource(android.R.drawable.ic_media_play);
 		}
 
 		AbsoluteLayout.LayoutParams videoContainerParams = createLayoutParams(
@@ -268,16 +268,16 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 						.getHeight() * 0.375), itemInfo.getWidth() / 4,
 				itemInfo.getHeight() / 4);
 
-		RelativeLayout.LayoutParams videoparam = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(
 				(int) (itemInfo.getWidth() * itemData.getScale()),
 				(int) (itemInfo.getHeight() * itemData.getScale()));
-		videoparam.addRule(RelativeLayout.CENTER_VERTICAL);
+		videoParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		RelativeLayout videoContainer = new RelativeLayout(rootContext);
-		videoContainer.addView(videoView, videoparam);
+		videoContainer.addView(videoView, videoParams);
 		absoluteLayout.addView(videoContainer, videoContainerParams);
 		((Reader) rootContext).addVideoView(videoView);
 		if (clickToPlay == 1) {
-			absoluteLayout.addView(videoButon, videoButtonParams);
+			absoluteLayout.addView(videoButton, videoButtonParams);
 		}
 
 		if (getViews() == null) {
@@ -285,15 +285,15 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 		}
 		getViews().add(videoContainer);
 		getViews().add(videoView);
-		getViews().add(videoButon);
+		getViews().add(videoButton);
 
-		return bln;
+		return result;
 	}
 
 	public void refreshMediaState() {
 		if (itemInfo.getInfo() != null) {
-			Progress tmpProgress = ((Reader) context).animTiming;
-			((Reader) context).reportMediaTime(tmpProgress);
+			Progress progress = ((Reader) context).animTiming;
+			((Reader) context).reportMediaTime(progress);
 		}
 	}
 
@@ -302,11 +302,11 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 		if (getViews() == null || getViews().size() < 1) {
 			return;
 		}
-		Iterator localIterator = getViews().iterator();
-		while (localIterator.hasNext()) {
-			View localView = (View) localIterator.next();
-			if ((localView instanceof VideoView)) {
-				VideoPlayerView videoView = (VideoPlayerView) localView;
+		Iterator viewIterator = getViews().iterator();
+		while (viewIterator.hasNext()) {
+			View child = (View) viewIterator.next();
+			if ((child instanceof VideoView)) {
+				VideoPlayerView videoView = (VideoPlayerView) child;
 				if (videoView.isPlaying()) {
 					System.out.println("try to stop");
 					if (videoView.canPause()) {
