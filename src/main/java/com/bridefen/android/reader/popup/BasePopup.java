@@ -14,7 +14,7 @@ View.OnKeyListener {
 
 	protected Context context;
 	protected PopupWindow popup = null;
-	public android.view.View.OnClickListener clickListener = new DismissListener(this);
+	public View.OnClickListener clickListener = new DismissListener(this);
 	protected long startTime;
 	protected long endTime;
    

@@ -54,8 +54,7 @@ public class ControllerPopupWindow extends BasePopup implements
 		GestureDetector.OnGestureListener, View.OnTouchListener {
 	public ControllerPopupWindow(Context context, AbsoluteLayout container,
 			ItemData config) {
-		final AbsoluteLayout pop;
-		pop = new AbsoluteLayout(context);
+		final AbsoluteLayout pop = new AbsoluteLayout(context);
 
         // 设置一个对话框
 		pop.setBackgroundColor(Color.argb(200, 0, 0, 0));
@@ -270,8 +269,7 @@ public class ControllerPopupWindow extends BasePopup implements
 		// Only the reader's external start makes this folder; books opened from the shelf need it too.
 		new File(BookOpener.bookmarkDir).mkdirs();
 		try {
-			fos = new FileOutputStream(new StringBuilder(String.valueOf(BookOpener.bookmarkDir)).append(
-					config.getName()).toString());
+			fos = new FileOutputStream(BookOpener.bookmarkDir + config.getName());
 			if (null != fos) {
 				screenView.compress(Bitmap.CompressFormat.PNG, 90, fos);
 				fos.flush();

@@ -189,7 +189,7 @@ public class ImageElement extends ReadTimeRecorder {
 		// 判断其是否为动画(gif)
 		if (gif) {
 
-			com.bridefen.android.reader.common.gif.GifView gifView = null;
+			GifView gifView = null;
 			if (itemData.getMode() == 1) {
 				if (itemData.getType() == 1) {
 
@@ -221,7 +221,7 @@ public class ImageElement extends ReadTimeRecorder {
 
 						String tempFileName = Reader.tempDir
 								+ info.getFontFamily();
-						gifView = new com.bridefen.android.reader.common.gif.GifView(
+						gifView = new GifView(
 								context, tempFileName,
 								hotspotInfo == null ? "" : hotspotInfo
 										.getText());
@@ -242,7 +242,7 @@ public class ImageElement extends ReadTimeRecorder {
 						}
 
 						// 装入资料
-						gifView = new com.bridefen.android.reader.common.gif.GifView(
+						gifView = new GifView(
 								context, tempFileName,
 								hotspotInfo == null ? "" : hotspotInfo
 										.getText());
@@ -269,7 +269,7 @@ public class ImageElement extends ReadTimeRecorder {
 							+ info.getFontFamily();
 
 					// 装入资料
-					gifView = new com.bridefen.android.reader.common.gif.GifView(
+					gifView = new GifView(
 							context, tempFileName,
 							hotspotInfo == null ? "" : hotspotInfo.getText());
 
@@ -330,7 +330,7 @@ public class ImageElement extends ReadTimeRecorder {
 								+ info.getFontFamily();
 
 						// 装入资料
-						gifView = new com.bridefen.android.reader.common.gif.GifView(
+						gifView = new GifView(
 								context, tempFileName,
 								hotspotInfo == null ? "" : hotspotInfo
 										.getText());
@@ -352,7 +352,7 @@ public class ImageElement extends ReadTimeRecorder {
 						}
 
 						// 装入资料
-						gifView = new com.bridefen.android.reader.common.gif.GifView(
+						gifView = new GifView(
 								context, tempFileName,
 								hotspotInfo == null ? "" : hotspotInfo
 										.getText());
@@ -373,7 +373,7 @@ public class ImageElement extends ReadTimeRecorder {
 					}
 
 				} else {
-					gifView = new com.bridefen.android.reader.common.gif.GifView(
+					gifView = new GifView(
 							context, info.getFontFamily(),
 							hotspotInfo == null ? "" : hotspotInfo.getText());
 

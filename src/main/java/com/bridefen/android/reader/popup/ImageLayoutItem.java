@@ -73,7 +73,7 @@ public class ImageLayoutItem extends ViewItem
         int length;
         if ((item.getMode() == 1) && (item.getType() == 1))
         {
-            String filePath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+            String filePath = item.getFolder() + this.config.getText();
             File file = new File(filePath);
             // When the folder file is missing, nothing is added and nothing is recorded.
             if (!file.exists())
@@ -109,24 +109,24 @@ public class ImageLayoutItem extends ViewItem
             {
                 byte[] data = FileDownloader.loadBytes(context, item.getMode(), item.getFileName(), filePath);
                 hotspotText = hotspot == null ? "" : hotspot.getText();
-                view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), hotspotText);
+                view = new GifImageView(context, Reader.tempDir + this.config.getText(), hotspotText);
                 ((GifImageView)view).setGifData(data);
                 ((GifImageView)view).setShowDimension(params.width, params.height);
                 ((GifImageView)view).setPaused(false);
             }
             else
             {
-                File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                File tempFile = new File(Reader.tempDir + this.config.getText());
                 if (!tempFile.exists())
                 {
-                    FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), filePath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                    FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), filePath, Reader.tempDir + this.config.getText());
                 }
                 hotspotText = hotspot == null ? "" : hotspot.getText();
-                view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), hotspotText);
+                view = new GifImageView(context, Reader.tempDir + this.config.getText(), hotspotText);
                 FileInputStream fin = null;
                 try
                 {
-                    fin = new FileInputStream(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                    fin = new FileInputStream(Reader.tempDir + this.config.getText());
                 }
                 catch (FileNotFoundException e)
                 {
@@ -144,10 +144,10 @@ public class ImageLayoutItem extends ViewItem
         else if (item.getMode() == 1)
         {
             hotspotText = hotspot == null ? "" : hotspot.getText();
-            view = new GifImageView(context, new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString(), hotspotText);
+            view = new GifImageView(context, item.getFolder() + this.config.getText(), hotspotText);
             try
             {
-                FileInputStream ins = new FileInputStream(new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString());
+                FileInputStream ins = new FileInputStream(item.getFolder() + this.config.getText());
                 if (ins != null)
                 {
                     InputStream stream = new BufferedInputStream(ins);
@@ -166,7 +166,7 @@ public class ImageLayoutItem extends ViewItem
         {
             InputStream assetStream = null;
             AssetManager assets = context.getAssets();
-            String assetPath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+            String assetPath = item.getFolder() + this.config.getText();
             length = 0;
             try
             {
@@ -194,23 +194,23 @@ public class ImageLayoutItem extends ViewItem
             {
                 byte[] bytes = FileDownloader.loadBytes(context, item.getMode(), item.getFileName(), assetPath);
                 hotspotText = hotspot == null ? "" : hotspot.getText();
-                view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), hotspotText);
+                view = new GifImageView(context, Reader.tempDir + this.config.getText(), hotspotText);
                 ((GifImageView)view).setGifData(bytes);
                 ((GifImageView)view).setShowDimension(params.width, params.height);
                 ((GifImageView)view).setPaused(false);
             }
             else
             {
-                File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                File tempFile = new File(Reader.tempDir + this.config.getText());
                 if (!tempFile.exists())
                 {
-                    FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), assetPath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                    FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), assetPath, Reader.tempDir + this.config.getText());
                 }
                 hotspotText = hotspot == null ? "" : hotspot.getText();
-                view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), hotspotText);
+                view = new GifImageView(context, Reader.tempDir + this.config.getText(), hotspotText);
                 try
                 {
-                    FileInputStream fin = new FileInputStream(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                    FileInputStream fin = new FileInputStream(Reader.tempDir + this.config.getText());
                     if (fin != null)
                     {
                         InputStream stream = new BufferedInputStream(fin);
@@ -328,7 +328,7 @@ public class ImageLayoutItem extends ViewItem
         case 1:
             if (item.getType() == 1)
             {
-                String filePath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                String filePath = item.getFolder() + this.config.getText();
                 File folderFile = new File(filePath);
                 // A missing folder file ends the call before any view is added.
                 if (!folderFile.exists())
@@ -367,7 +367,7 @@ public class ImageLayoutItem extends ViewItem
                 }
                 else
                 {
-                    imagePath = new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString();
+                    imagePath = Reader.tempDir + this.config.getText();
                     File tempFile = new File(imagePath);
                     if (!tempFile.exists())
                     {
@@ -382,7 +382,7 @@ public class ImageLayoutItem extends ViewItem
             }
             else
             {
-                imagePath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                imagePath = item.getFolder() + this.config.getText();
                 this.decodeOptions = contentLoader.decodeBoundsFromFile(imagePath);
                 if (((this.decodeOptions.outWidth / params.width) > ReaderConfig.imageZoomOutProportion) && ((this.decodeOptions.outHeight / params.height) > ReaderConfig.imageZoomOutProportion))
                     this.decodeOptions.inSampleSize = 2;
@@ -394,7 +394,7 @@ public class ImageLayoutItem extends ViewItem
         case 0:
             if (item.getType() == 1)
             {
-                String assetPath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                String assetPath = item.getFolder() + this.config.getText();
                 InputStream ins = null;
                 assetManager = context.getAssets();
                 int length = 0;
@@ -430,7 +430,7 @@ public class ImageLayoutItem extends ViewItem
                 }
                 else
                 {
-                    imagePath = new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString();
+                    imagePath = Reader.tempDir + this.config.getText();
                     File tempFile = new File(imagePath);
                     if (!tempFile.exists())
                     {
@@ -446,7 +446,7 @@ public class ImageLayoutItem extends ViewItem
             else
             {
                 // This path decodes through AssetLoader and computes no decodeOptions.
-                imagePath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                imagePath = item.getFolder() + this.config.getText();
                 AssetLoader assetLoader = new AssetLoader();
                 String hotspotText = hotspot == null ? "" : hotspot.getText();
                 bitmap = assetLoader.loadAssetBitmap(context, imagePath, hotspotText);
@@ -499,7 +499,7 @@ public class ImageLayoutItem extends ViewItem
                 {
                     if (item.getType() == 1)
                     {
-                        String filePath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                        String filePath = item.getFolder() + this.config.getText();
                         File folderFile = new File(filePath);
                         if (!folderFile.exists())
                             return false;
@@ -535,23 +535,23 @@ public class ImageLayoutItem extends ViewItem
                         {
                             byte[] bytes = FileDownloader.loadBytes(context, item.getMode(), item.getFileName(), filePath);
                             String value = hotspot == null ? "" : hotspot.getText();
-                            itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), value);
+                            itemImage = new GifView(context, Reader.tempDir + this.config.getText(), value);
                             ((GifView)itemImage).setGifData(bytes);
                             ((GifView)itemImage).setShowDimension(params.width, params.height);
                         }
                         else
                         {
-                            File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                            File tempFile = new File(Reader.tempDir + this.config.getText());
                             if (!tempFile.exists())
                             {
-                                FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), filePath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                                FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), filePath, Reader.tempDir + this.config.getText());
                             }
                             String value = hotspot == null ? "" : hotspot.getText();
-                            itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), value);
+                            itemImage = new GifView(context, Reader.tempDir + this.config.getText(), value);
                             FileInputStream fin = null;
                             try
                             {
-                                fin = new FileInputStream(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                                fin = new FileInputStream(Reader.tempDir + this.config.getText());
                             }
                             catch (FileNotFoundException e)
                             {
@@ -567,12 +567,12 @@ public class ImageLayoutItem extends ViewItem
                     }
                     else
                     {
-                        String filePath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                        String filePath = item.getFolder() + this.config.getText();
                         String value = hotspot == null ? "" : hotspot.getText();
                         itemImage = new GifView(context, filePath, value);
                         try
                         {
-                            FileInputStream fin = new FileInputStream(new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString());
+                            FileInputStream fin = new FileInputStream(item.getFolder() + this.config.getText());
                             if (fin != null)
                             {
                                 InputStream stream = new BufferedInputStream(fin);
@@ -590,7 +590,7 @@ public class ImageLayoutItem extends ViewItem
                 {
                     InputStream ins = null;
                     AssetManager assets = context.getAssets();
-                    String assetPath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                    String assetPath = item.getFolder() + this.config.getText();
                     int length = 0;
                     try
                     {
@@ -617,23 +617,23 @@ public class ImageLayoutItem extends ViewItem
                     {
                         byte[] bytes = FileDownloader.loadBytes(context, item.getMode(), item.getFileName(), assetPath);
                         String value = hotspot == null ? "" : hotspot.getText();
-                        itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), value);
+                        itemImage = new GifView(context, Reader.tempDir + this.config.getText(), value);
                         ((GifView)itemImage).setGifData(bytes);
                         ((GifView)itemImage).setShowDimension(params.width, params.height);
                     }
                     else
                     {
-                        File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                        File tempFile = new File(Reader.tempDir + this.config.getText());
                         if (!tempFile.exists())
                         {
-                            FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), assetPath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                            FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), assetPath, Reader.tempDir + this.config.getText());
                         }
                         String value = hotspot == null ? "" : hotspot.getText();
-                        itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), value);
+                        itemImage = new GifView(context, Reader.tempDir + this.config.getText(), value);
                         FileInputStream fin = null;
                         try
                         {
-                            fin = new FileInputStream(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                            fin = new FileInputStream(Reader.tempDir + this.config.getText());
                             if (fin != null)
                             {
                                 InputStream stream = new BufferedInputStream(fin);
@@ -664,7 +664,7 @@ public class ImageLayoutItem extends ViewItem
                 }
                 // Animated views use the full image params, not the clip rectangle, and get no
                 // overflow shifting.
-                imageLayout.addView(((View)itemImage), params);
+                imageLayout.addView(itemImage, params);
 
                 if (this.getViews() == null)
                     this.setViews(new ArrayList<View>());

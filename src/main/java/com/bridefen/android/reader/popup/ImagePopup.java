@@ -388,7 +388,7 @@ public class ImagePopup extends BasePopup {
 		}
 
 		// Tapping the image closes the popup and reports the viewing time.
-		view.setOnClickListener(new PopupDismissListener(ImagePopup.this));
+		view.setOnClickListener(new PopupDismissListener(this));
 		
 		
 	}

@@ -46,9 +46,8 @@ public class PageBlock extends ViewItem {
 		// The frame maps the handler's current index to the time of this build. It is queued on
 		// the Reader's pendingUpdates only when the context is a Reader.
 		this.frame.putProperty(
-				new StringBuilder(String.valueOf(owner.getCurrentIndex()))
-						.toString(), new StringBuilder(String.valueOf(System
-						.currentTimeMillis())).toString());
+				String.valueOf(owner.getCurrentIndex()),
+				String.valueOf(System.currentTimeMillis()));
 		Reader reader = null;
 		if (ctx instanceof Reader) {
 			reader = (Reader) ctx;

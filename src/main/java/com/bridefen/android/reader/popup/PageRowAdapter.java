@@ -38,7 +38,7 @@ class PageRowAdapter extends BaseAdapter {
 		// A recycled row is returned unchanged; rows are filled only when first created.
 		if (convertView != null) {
 			
-			linearLayout = (View) convertView;
+			linearLayout = convertView;
 		} else {
 			linearLayout = new LinearLayout(context);
 	

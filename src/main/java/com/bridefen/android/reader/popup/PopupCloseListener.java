@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bridefen.android.reader.mainfile.Reader;
 
-class PopupCloseListener implements android.view.View.OnClickListener {
+class PopupCloseListener implements View.OnClickListener {
 	final ControllerPopupWindow owner;
 
 	private final Reader reader;

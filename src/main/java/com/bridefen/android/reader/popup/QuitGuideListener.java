@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bridefen.android.reader.mainfile.Reader;
 
-class QuitGuideListener implements android.view.View.OnClickListener {
+class QuitGuideListener implements View.OnClickListener {
 	final ControllerPopupWindow owner;
 
 	private final Reader reader;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bridefen.android.screen.phone.launch.R;
 
-class ThumbTouchListener implements android.view.View.OnTouchListener {
+class ThumbTouchListener implements View.OnTouchListener {
 	final PageRowAdapter adapter;
 	private final ImageView thumb;
 	

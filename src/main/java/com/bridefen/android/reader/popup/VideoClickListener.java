@@ -28,7 +28,7 @@ class VideoClickListener implements View.OnClickListener {
 		// endTime has to be set before saveReadTime.
 		element.endTime = System.currentTimeMillis();
 		element.notifyStateChanged(false);
-        layout.removeView(VideoClickListener.this.view);
+        layout.removeView(view);
         element.saveReadTime();
 
 	}

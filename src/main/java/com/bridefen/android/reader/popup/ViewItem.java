@@ -27,9 +27,6 @@ public abstract class ViewItem {
 	 * 1.5 give x 160, and width 200 gives 300. The casts truncate.
 	 */
 	public static AbsoluteLayout.LayoutParams createLayoutParams(ItemData itemInfo, int offsetX, int offsetY, int width, int height) {
-		itemInfo.getOriginX();
-		itemInfo.getOriginY();
-
 		int left = (int) (itemInfo.getStartPage() + offsetX * itemInfo.getScale());
 		int top = (int) (itemInfo.getLeft() + offsetY * itemInfo.getScale());
 		int w = (int) (width * itemInfo.getScale());

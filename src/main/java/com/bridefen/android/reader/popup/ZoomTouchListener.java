@@ -60,7 +60,7 @@ public class ZoomTouchListener implements View.OnTouchListener {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
 		// Distance between the first two pointers. For example, dx 60 and dy 80 give 100.
-		return (float) FloatMath.sqrt(x * x + y * y);
+		return FloatMath.sqrt(x * x + y * y);
 	}
 
 	/**
