@@ -12,6 +12,7 @@ import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -68,9 +69,10 @@ public class ControllerPopupWindow extends BasePopup implements
 			this.context = context;
 			pop.setFocusable(true);
 			pop.setOnKeyListener(this);
-			// -1 by -1 fills the parent on both axes. The popup is focusable so key events reach
-			// pop's key listener.
-			popup = new PopupWindow(pop, -1, -1, true);
+			// The popup fills the parent on both axes. It is focusable so key events reach pop's
+			// key listener.
+			popup = new PopupWindow(pop, ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT, true);
 
 			// A PopupWindow needs a background drawable before outside touches and the back key
 			// will dismiss it.

@@ -15,22 +15,22 @@ class TextTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		switch (event.getAction()) {
-		case 0: {
+		case MotionEvent.ACTION_DOWN: {
 			Log.v("TextLayoutItem", "event : down");
 			if (owner.reader != null) {
 				owner.reader.scrollLayout.setBlocked(true);
 			}
 			break;
 		}
-		case 1: {
+		case MotionEvent.ACTION_UP: {
 			Log.v("TextLayoutItem", "event : up");
 			break;
 		}
-		case 2: {
+		case MotionEvent.ACTION_MOVE: {
 			Log.v("TextLayoutItem", "event : move");
 			break;
 		}
-		case 3: {
+		case MotionEvent.ACTION_CANCEL: {
 			Log.v("TextLayoutItem", "event : cancel");
 			break;
 		}
