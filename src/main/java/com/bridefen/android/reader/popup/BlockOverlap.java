@@ -7,7 +7,7 @@ import com.bridefen.android.reader.model.Chapter;
 public class BlockOverlap {
 	
 	// True when every page holds exactly one link with identical bounds and that link lies outside the block's area.
-	public static boolean isOverlapping(Chapter block) {
+	public static boolean hasSharedLinkOutside(Chapter block) {
 		boolean flag = false;
 		
 		// Needs at least two pages; a null or single-page block gives false.

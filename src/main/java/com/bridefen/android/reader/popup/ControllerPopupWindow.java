@@ -129,7 +129,7 @@ public class ControllerPopupWindow extends BasePopup implements
 			readerActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			this.screenWidth = dm.widthPixels;
 			// Kept for addPageControls, which places the seek bar relative to the content height.
-			this.offsetY = readerActivity.getContentHeight();
+			this.contentHeight = readerActivity.getContentHeight();
 
 			// full width
 			int width = (int) (config.getOriginX() * config.getScale());
@@ -169,8 +169,8 @@ public class ControllerPopupWindow extends BasePopup implements
 					40, config
 							.getStartPage(), top));
 
-			int oriWidth = 48;
-			int xBase = (width / 8 - oriWidth) / 2 + config.getStartPage();
+			int buttonWidth = 48;
+			int xBase = (width / 8 - buttonWidth) / 2 + config.getStartPage();
 
 			int xClose = xBase;
 			int xCata = width / 8 + xClose;
@@ -182,7 +182,7 @@ public class ControllerPopupWindow extends BasePopup implements
 			int xQQShare = width / 8 + xSinaShare;
 			int xQuitGuide = width / 8 + xQQShare;
 
-			pop.addView(closeButton, new AbsoluteLayout.LayoutParams(oriWidth,
+			pop.addView(closeButton, new AbsoluteLayout.LayoutParams(buttonWidth,
 					40, xClose, top));
 
 			// Catalog, titles, thumbs and share buttons appear only when their string resource
@@ -191,35 +191,35 @@ public class ControllerPopupWindow extends BasePopup implements
 
 			if (context.getString(R.string.catalog).equalsIgnoreCase(yes)) {
 				pop.addView(catalogButton, new AbsoluteLayout.LayoutParams(
-						oriWidth, 40,
+						buttonWidth, 40,
 						xCata, top));
 			}
 
 			if (context.getString(R.string.catalogList).equalsIgnoreCase(yes)) {
 				pop.addView(titlesButton, new AbsoluteLayout.LayoutParams(
-						oriWidth, 40,
+						buttonWidth, 40,
 						xTitles, top));
 			}
 
 			if (context.getString(R.string.thumbs).equalsIgnoreCase(yes)) {
 				pop.addView(thumbsButton, new AbsoluteLayout.LayoutParams(
-						oriWidth, 40,
+						buttonWidth, 40,
 						xThumb, top));
 			}
 
 			if (context.getString(R.string.share_sina).equalsIgnoreCase(yes)) {
 				pop.addView(sinaShareButton, new AbsoluteLayout.LayoutParams(
-						oriWidth, 40,
+						buttonWidth, 40,
 						xSinaShare, top));
 			}
 			if (context.getString(R.string.share_qq).equalsIgnoreCase(yes)) {
 				pop.addView(qqShareButton, new AbsoluteLayout.LayoutParams(
-						oriWidth, 40,
+						buttonWidth, 40,
 						xQQShare, top));
 			}
 
 			pop.addView(quitguideButton, new AbsoluteLayout.LayoutParams(
-					oriWidth, 40, xQuitGuide,
+					buttonWidth, 40, xQuitGuide,
 					top));
 			catalogButton.setOnClickListener(new SaveBookmarkListener(this,
 					context, config));
@@ -314,7 +314,7 @@ public class ControllerPopupWindow extends BasePopup implements
 		offsetButton.setBackgroundColor(Color.argb(75, 0, 0, 0));
 		int offsetWidth = (int) (width * 0.86);
 		int offsetX = config.getStartPage() + (int) (width * 0.07);
-		int offsetY = (this.offsetY + (int) (config.getOriginY() * config
+		int offsetY = (this.contentHeight + (int) (config.getOriginY() * config
 				.getScale())) / 2 - 40 - 60;
 		pop.addView(offsetButton, new AbsoluteLayout.LayoutParams(offsetWidth,
 				100, offsetX, offsetY));
@@ -344,7 +344,7 @@ public class ControllerPopupWindow extends BasePopup implements
 
 		// The seek bar sits 5px inside each backdrop edge and 35px below the backdrop top.
 		offsetX = offsetX + 5;
-		offsetY = (this.offsetY + (int) (config.getOriginY() * config.getScale())) / 2 - 40 - 60 + 35;
+		offsetY = (this.contentHeight + (int) (config.getOriginY() * config.getScale())) / 2 - 40 - 60 + 35;
 		layoutParams = new AbsoluteLayout.LayoutParams(offsetWidth - 10, 30,
 				offsetX, offsetY);
 
@@ -660,7 +660,7 @@ public class ControllerPopupWindow extends BasePopup implements
 
 	boolean landscape;
 
-	private int offsetY;
+	private int contentHeight;
 
 	private int screenWidth;
 	boolean listShown = false;

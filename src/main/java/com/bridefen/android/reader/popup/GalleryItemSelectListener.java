@@ -13,10 +13,6 @@ import com.bridefen.android.screen.phone.launch.R;
  * 页面画廊的 item 选择监听器
  */
 class GalleryItemSelectListener implements AdapterView.OnItemSelectedListener {
-	/**
-	 * Positions at or beyond pageCount stand for the trailing end page, which has no Volume; both
-	 * branches still move the seek bar and prune distant thumbnails around the new position.
-	 */
 	final ControllerPopupWindow host;
 
 	private final Context context;
@@ -28,6 +24,10 @@ class GalleryItemSelectListener implements AdapterView.OnItemSelectedListener {
 		this.item = item;
 	}
 
+	/**
+	 * Positions at or beyond pageCount stand for the trailing end page, which has no Volume; both
+	 * branches still move the seek bar and prune distant thumbnails around the new position.
+	 */
 	public void onItemSelected(AdapterView parent, View v, int position, long id) {
 		Log.v(ControllerPopupWindow.TAG, "gallery---onItemSelected \ufffd\ufffd " + position);
 		host.selectedTagIndex = 0;

@@ -44,13 +44,13 @@ public class ImagePopup extends BasePopup {
 	 */
 	Bitmap bitmap = null;
 	AbsoluteLayout container = null;
-	Settings book;
+	Settings settings;
 	
-	public ImagePopup(Context context, AbsoluteLayout parent, ItemData data, Settings book) {
+	public ImagePopup(Context context, AbsoluteLayout parent, ItemData data, Settings settings) {
 		// endTime holds the time the popup opened, and startTime is set when it closes, so onHide
 		// reports startTime - endTime as the time it was visible.
 		endTime = System.currentTimeMillis();
-		this.book=book;
+		this.settings=settings;
 		this.context = context;
 		
 		container = new AbsoluteLayout(context);
@@ -68,7 +68,7 @@ public class ImagePopup extends BasePopup {
 
 		// The font family value is passed as the source file name, and loadContent picks GIF or
 		// bitmap by its suffix.
-		loadContent(context, container, book.getFontFamily(), data);
+		loadContent(context, container, settings.getFontFamily(), data);
 
 	}
 
@@ -397,11 +397,11 @@ public class ImagePopup extends BasePopup {
 	public void onHide() {
 		if (context instanceof Reader) {
 			// A report is sent only after a close time has been recorded in startTime.
-			if (book.getInfo() != null && startTime > 0) {
+			if (settings.getInfo() != null && startTime > 0) {
 				try {
 					if(((Reader)context).statService != null)
 						((Reader)context).statService.logEvent(ReadStatus.POPUP,
-						"1", ((Reader)context).decryptText(book.getInfo().getName()),
+						"1", ((Reader)context).decryptText(settings.getInfo().getName()),
 						endTime, startTime - endTime, ((Reader)context).contentId, ((Reader)context).currentPage.getId());
 				} catch (RemoteException e) {
 					e.printStackTrace();

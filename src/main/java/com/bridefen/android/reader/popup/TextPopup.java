@@ -22,9 +22,9 @@ import com.bridefen.android.reader.model.Settings;
 public class TextPopup extends BasePopup{
 
 	Settings settings;
-	public TextPopup(Context context,AbsoluteLayout parent,ItemData data,Settings book){
+	public TextPopup(Context context,AbsoluteLayout parent,ItemData data,Settings settings){
 		endTime = System.currentTimeMillis();
-		this.settings=book;
+		this.settings=settings;
 		this.context =context;
 		
 		
@@ -37,7 +37,7 @@ public class TextPopup extends BasePopup{
 		popup.update();
 		
 		
-		loadText(context,container,book.getFontFamily(),data);
+		loadText(context,container,settings.getFontFamily(),data);
 		
 	}
 	private void loadText(Context context, AbsoluteLayout container, String src,

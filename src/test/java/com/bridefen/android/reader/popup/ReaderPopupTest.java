@@ -400,8 +400,8 @@ public class ReaderPopupTest {
 	/** A link inside the chapter area overlaps it, also when it starts right of its own width or of the chapter's width. */
 	@Test
 	public void linkInsideAChapterAreaAwayFromTheOriginOverlapsIt() {
-		assertFalse(BlockOverlap.isOverlapping(chapterWithLink(2, 200, 30)));
-		assertTrue(BlockOverlap.isOverlapping(chapterWithLink(2, 260, 30)));
+		assertFalse(BlockOverlap.hasSharedLinkOutside(chapterWithLink(2, 200, 30)));
+		assertTrue(BlockOverlap.hasSharedLinkOutside(chapterWithLink(2, 260, 30)));
 	}
 
 	/** The swipe handler adds the link's second touch area only when the link lies outside the chapter area. */
@@ -536,12 +536,12 @@ public class ReaderPopupTest {
 			page.addHyperlink(link);
 			chapter.addPage(page);
 		}
-		assertTrue(BlockOverlap.isOverlapping(chapter));
+		assertTrue(BlockOverlap.hasSharedLinkOutside(chapter));
 		chapter.getPages().get(1).getLinks().get(0).setOffsetX(5);
-		assertFalse(BlockOverlap.isOverlapping(chapter));
+		assertFalse(BlockOverlap.hasSharedLinkOutside(chapter));
 		chapter.getPages().get(1).getLinks().get(0).setOffsetX(0);
 		chapter.getPages().get(0).getLinks().get(0).setOffsetY(20);
 		chapter.getPages().get(1).getLinks().get(0).setOffsetY(20);
-		assertFalse(BlockOverlap.isOverlapping(chapter));
+		assertFalse(BlockOverlap.hasSharedLinkOutside(chapter));
 	}
 }
