@@ -12,7 +12,7 @@ class DismissListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (owner.popup != null) {
-			if (owner.popup.isShowing() == true) {
+			if (owner.popup.isShowing()) {
 				// startTime is recorded before dismiss(), and onHide() runs after the popup is
 				// gone.
 				owner.startTime = System.currentTimeMillis();
