@@ -12,6 +12,7 @@ import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -54,8 +55,7 @@ public class ControllerPopupWindow extends BasePopup implements
 		GestureDetector.OnGestureListener, View.OnTouchListener {
 	public ControllerPopupWindow(Context context, AbsoluteLayout container,
 			ItemData config) {
-		final AbsoluteLayout pop;
-		pop = new AbsoluteLayout(context);
+		final AbsoluteLayout pop = new AbsoluteLayout(context);
 
         // 设置一个对话框
 		pop.setBackgroundColor(Color.argb(200, 0, 0, 0));
@@ -69,9 +69,10 @@ public class ControllerPopupWindow extends BasePopup implements
 			this.context = context;
 			pop.setFocusable(true);
 			pop.setOnKeyListener(this);
-			// -1 by -1 fills the parent on both axes. The popup is focusable so key events reach
-			// pop's key listener.
-			popup = new PopupWindow(pop, -1, -1, true);
+			// The popup fills the parent on both axes. It is focusable so key events reach pop's
+			// key listener.
+			popup = new PopupWindow(pop, ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT, true);
 
 			// A PopupWindow needs a background drawable before outside touches and the back key
 			// will dismiss it.
@@ -123,12 +124,12 @@ public class ControllerPopupWindow extends BasePopup implements
 	private void addButtons(Context context, AbsoluteLayout pop,
 			ItemData config) {
 		if (context instanceof Reader) {
-			Reader con = (Reader) context;
+			Reader readerActivity = (Reader) context;
 			DisplayMetrics dm = new DisplayMetrics();
-			con.getWindowManager().getDefaultDisplay().getMetrics(dm);
+			readerActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			this.screenWidth = dm.widthPixels;
 			// Kept for addPageControls, which places the seek bar relative to the content height.
-			this.offsetY = con.getContentHeight();
+			this.contentHeight = readerActivity.getContentHeight();
 
 			// full width
 			int width = (int) (config.getOriginX() * config.getScale());
@@ -168,8 +169,8 @@ public class ControllerPopupWindow extends BasePopup implements
 					40, config
 							.getStartPage(), top));
 
-			int oriWidth = 48;
-			int xBase = (width / 8 - oriWidth) / 2 + config.getStartPage();
+			int buttonWidth = 48;
+			int xBase = (width / 8 - buttonWidth) / 2 + config.getStartPage();
 
 			int xClose = xBase;
 			int xCata = width / 8 + xClose;
@@ -181,7 +182,7 @@ public class ControllerPopupWindow extends BasePopup implements
 			int xQQShare = width / 8 + xSinaShare;
 			int xQuitGuide = width / 8 + xQQShare;
 
-			pop.addView(closeButton, new AbsoluteLayout.LayoutParams(oriWidth,
+			pop.addView(closeButton, new AbsoluteLayout.LayoutParams(buttonWidth,
 					40, xClose, top));
 
 			// Catalog, titles, thumbs and share buttons appear only when their string resource
@@ -190,54 +191,54 @@ public class ControllerPopupWindow extends BasePopup implements
 
 			if (context.getString(R.string.catalog).equalsIgnoreCase(yes)) {
 				pop.addView(catalogButton, new AbsoluteLayout.LayoutParams(
-						oriWidth, 40,
+						buttonWidth, 40,
 						xCata, top));
 			}
 
 			if (context.getString(R.string.catalogList).equalsIgnoreCase(yes)) {
 				pop.addView(titlesButton, new AbsoluteLayout.LayoutParams(
-						oriWidth, 40,
+						buttonWidth, 40,
 						xTitles, top));
 			}
 
 			if (context.getString(R.string.thumbs).equalsIgnoreCase(yes)) {
 				pop.addView(thumbsButton, new AbsoluteLayout.LayoutParams(
-						oriWidth, 40,
+						buttonWidth, 40,
 						xThumb, top));
 			}
 
 			if (context.getString(R.string.share_sina).equalsIgnoreCase(yes)) {
 				pop.addView(sinaShareButton, new AbsoluteLayout.LayoutParams(
-						oriWidth, 40,
+						buttonWidth, 40,
 						xSinaShare, top));
 			}
 			if (context.getString(R.string.share_qq).equalsIgnoreCase(yes)) {
 				pop.addView(qqShareButton, new AbsoluteLayout.LayoutParams(
-						oriWidth, 40,
+						buttonWidth, 40,
 						xQQShare, top));
 			}
 
 			pop.addView(quitguideButton, new AbsoluteLayout.LayoutParams(
-					oriWidth, 40, xQuitGuide,
+					buttonWidth, 40, xQuitGuide,
 					top));
-			catalogButton.setOnClickListener(new ReaderClickListener(this,
+			catalogButton.setOnClickListener(new SaveBookmarkListener(this,
 					context, config));
 
-			titlesButton.setOnClickListener(new LayoutClickListener(this, pop,
+			titlesButton.setOnClickListener(new ChapterListListener(this, pop,
 					context, config));
-			thumbsButton.setOnClickListener(new LayoutToggleListener(this, pop,
+			thumbsButton.setOnClickListener(new PageGalleryListener(this, pop,
 					context, config));
 
 			bookmarkButton.setOnClickListener(new BookmarkClickListener(this,
 					context, config));
-			sinaShareButton.setOnClickListener(new ShareToWeiboListener(this,
-					pop, con, context));
-			qqShareButton.setOnClickListener(new ShareToWeiboAltListener(this,
-					pop, con, context));
+			sinaShareButton.setOnClickListener(new ShareToSinaListener(this,
+					pop, readerActivity, context));
+			qqShareButton.setOnClickListener(new ShareToQQListener(this,
+					pop, readerActivity, context));
 
-			closeButton.setOnClickListener(new PopupCloseListener(this, con));
+			closeButton.setOnClickListener(new PopupCloseListener(this, readerActivity));
 
-			quitguideButton.setOnClickListener(new PopupApplyListener(this, con));
+			quitguideButton.setOnClickListener(new QuitGuideListener(this, readerActivity));
 			
 			// zip content: clear the temporary folders
 			if(config.getType() == 1){
@@ -270,8 +271,7 @@ public class ControllerPopupWindow extends BasePopup implements
 		// Only the reader's external start makes this folder; books opened from the shelf need it too.
 		new File(BookOpener.bookmarkDir).mkdirs();
 		try {
-			fos = new FileOutputStream(new StringBuilder(String.valueOf(BookOpener.bookmarkDir)).append(
-					config.getName()).toString());
+			fos = new FileOutputStream(BookOpener.bookmarkDir + config.getName());
 			if (null != fos) {
 				screenView.compress(Bitmap.CompressFormat.PNG, 90, fos);
 				fos.flush();
@@ -314,7 +314,7 @@ public class ControllerPopupWindow extends BasePopup implements
 		offsetButton.setBackgroundColor(Color.argb(75, 0, 0, 0));
 		int offsetWidth = (int) (width * 0.86);
 		int offsetX = config.getStartPage() + (int) (width * 0.07);
-		int offsetY = (this.offsetY + (int) (config.getOriginY() * config
+		int offsetY = (this.contentHeight + (int) (config.getOriginY() * config
 				.getScale())) / 2 - 40 - 60;
 		pop.addView(offsetButton, new AbsoluteLayout.LayoutParams(offsetWidth,
 				100, offsetX, offsetY));
@@ -344,7 +344,7 @@ public class ControllerPopupWindow extends BasePopup implements
 
 		// The seek bar sits 5px inside each backdrop edge and 35px below the backdrop top.
 		offsetX = offsetX + 5;
-		offsetY = (this.offsetY + (int) (config.getOriginY() * config.getScale())) / 2 - 40 - 60 + 35;
+		offsetY = (this.contentHeight + (int) (config.getOriginY() * config.getScale())) / 2 - 40 - 60 + 35;
 		layoutParams = new AbsoluteLayout.LayoutParams(offsetWidth - 10, 30,
 				offsetX, offsetY);
 
@@ -366,7 +366,7 @@ public class ControllerPopupWindow extends BasePopup implements
 	 * Builds the end-of-book gallery tile. Landscape uses a 224x168 image in a 260-wide cell;
 	 * portrait uses 168x224 in a 210-wide cell. Cell height is about 70% of the origin height.
 	 */
-	void addPageImage(LinearLayout imageView, ItemData config) {
+	void addPageImage(LinearLayout cell, ItemData config) {
 
 		ImageView img = new ImageView(context);
 		// Style 1 uses read_end. Style 0 and any other value use landscape.
@@ -386,20 +386,20 @@ public class ControllerPopupWindow extends BasePopup implements
 		}
 		img.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		img.setTag(R.id.tag_second, 1);
-		img.setOnTouchListener(new ImageTouchListener2(this, img));
+		img.setOnTouchListener(new EndTileTouchListener(this, img));
 
 		if (landscape) {
 			LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(
 					224, 168);
 			imgParams.topMargin = 28;
 			img.setLayoutParams(imgParams);
-			imageView.addView(img);
-			imageView.setLayoutParams(new Gallery.LayoutParams(260,
+			cell.addView(img);
+			cell.setLayoutParams(new Gallery.LayoutParams(260,
 					(int) (config.getOriginY() / 5 * 3.5)));
 		} else {
 			img.setLayoutParams(new Gallery.LayoutParams(168, 224));
-			imageView.addView(img);
-			imageView.setLayoutParams(new Gallery.LayoutParams(210,
+			cell.addView(img);
+			cell.setLayoutParams(new Gallery.LayoutParams(210,
 					(int) (config.getOriginY() / 5 * 3.5)));
 		}
 	}
@@ -518,7 +518,7 @@ public class ControllerPopupWindow extends BasePopup implements
 		if(null == path ||   "".equals(path)){
 			return null;
 		}
-		ContentLoader con = new ContentLoader();
+		ContentLoader loader = new ContentLoader();
 		File file = null;
 			switch(config.getMode()) {
 			case 0:
@@ -548,7 +548,7 @@ public class ControllerPopupWindow extends BasePopup implements
 					// extracted to Reader.tempDir first.
 					if(size <ReaderConfig.pictureSizeMax){
 						byte[] bmBytes = FileDownloader.download(context,config.getMode(),config.getFileName(), zipPath);
-						return con.loadBitmapBytes(bmBytes, path, currentID +"thumb");
+						return loader.loadBitmapBytes(bmBytes, path, currentID +"thumb");
 					} else {
 						String cacheFile = Reader.tempDir+path;
 						File cache = new File(cacheFile);
@@ -556,7 +556,7 @@ public class ControllerPopupWindow extends BasePopup implements
 						if(!cache.exists()){
 							FileDownloader.download(context, config.getMode(), config.getFileName(), zipPath, cacheFile);
 						}
-						return con.loadBitmap(cacheFile, currentID +"thumb");
+						return loader.loadBitmap(cacheFile, currentID +"thumb");
 					}
 				}else{
 					String disPath = config.getFolder() + path;
@@ -577,18 +577,18 @@ public class ControllerPopupWindow extends BasePopup implements
 						}
 						if(size <ReaderConfig.pictureSizeMax){
 							byte[] bmBytes = FileDownloader.download(context,config.getMode(),config.getFileName(), zipPath);
-							return con.loadBitmapBytes(bmBytes, path, currentID +"thumb");
+							return loader.loadBitmapBytes(bmBytes, path, currentID +"thumb");
 						} else {
 							String cacheFile = Reader.tempDir+path;
 							File cache = new File(cacheFile);
 							if(!cache.exists()){
 								FileDownloader.download(context, config.getMode(), config.getFileName(), zipPath, cacheFile);
 							}
-							return con.loadBitmap(cacheFile, currentID +"thumb");
+							return loader.loadBitmap(cacheFile, currentID +"thumb");
 						}
 					}
 				}else{
-					return con.loadBitmap(config.getFolder() + path, currentID +"thumb");
+					return loader.loadBitmap(config.getFolder() + path, currentID +"thumb");
 				}
 			default:
 				break;
@@ -629,7 +629,7 @@ public class ControllerPopupWindow extends BasePopup implements
 	 * Consumes every event while a detector exists, whatever it returns, so touches do not reach
 	 * views beneath. A NullPointerException from the detector is only logged.
 	 */
-	final public boolean onTouch(View arg0, MotionEvent event) {
+	final public boolean onTouch(View view, MotionEvent event) {
 		Log.v(TAG, "controllerpopupwindow touch");
 		if (null != gestureDetector && null != event) {
 			boolean result = false;
@@ -660,7 +660,7 @@ public class ControllerPopupWindow extends BasePopup implements
 
 	boolean landscape;
 
-	private int offsetY;
+	private int contentHeight;
 
 	private int screenWidth;
 	boolean listShown = false;

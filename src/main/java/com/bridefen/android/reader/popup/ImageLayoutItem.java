@@ -35,7 +35,7 @@ public class ImageLayoutItem extends ViewItem
     /**
      * Set only when a panorama of type "in" is shown.
      */
-    com.android.panoramagl.hellopanorama.a_2 panorama;
+    com.android.panoramagl.hellopanorama.PanoramaRenderer panorama;
     protected Hyperlink config;
     private BitmapFactory.Options decodeOptions;
     /**
@@ -63,17 +63,17 @@ public class ImageLayoutItem extends ViewItem
      * Builds a GifImageView for the config text and adds it, wrapped in its own AbsoluteLayout, at
      * params. The source is chosen by mode and type: a file under the item folder, split by size,
      * or streamed from the folder, or an asset split by size, or an AssetLoader stream opened from
-     * resourceTempValue. The view is added and unpaused only when its data or stream was set. In
+     * imagePath. The view is added and unpaused only when its data or stream was set. In
      * the last three cases the view is still added when the stream could not be opened.
      */
-    public void addGifLayout(Context context, ItemData item, HotspotInfo hotspot, AbsoluteLayout imageLayout, AbsoluteLayout.LayoutParams params, String resourceTempValue)
+    public void addGifLayout(Context context, ItemData item, HotspotInfo hotspot, AbsoluteLayout imageLayout, AbsoluteLayout.LayoutParams params, String imagePath)
     {
         Object view = null;
         String hotspotText;
         int length;
         if ((item.getMode() == 1) && (item.getType() == 1))
         {
-            String filePath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+            String filePath = item.getFolder() + this.config.getText();
             File file = new File(filePath);
             // When the folder file is missing, nothing is added and nothing is recorded.
             if (!file.exists())
@@ -109,24 +109,24 @@ public class ImageLayoutItem extends ViewItem
             {
                 byte[] data = FileDownloader.download(context, item.getMode(), item.getFileName(), filePath);
                 hotspotText = hotspot == null ? "" : hotspot.getText();
-                view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), hotspotText);
+                view = new GifImageView(context, Reader.tempDir + this.config.getText(), hotspotText);
                 ((GifImageView)view).setGifData(data);
                 ((GifImageView)view).setShowDimension(params.width, params.height);
                 ((GifImageView)view).setPaused(false);
             }
             else
             {
-                File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                File tempFile = new File(Reader.tempDir + this.config.getText());
                 if (!tempFile.exists())
                 {
-                    FileDownloader.download(context, item.getMode(), item.getFileName(), filePath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                    FileDownloader.download(context, item.getMode(), item.getFileName(), filePath, Reader.tempDir + this.config.getText());
                 }
                 hotspotText = hotspot == null ? "" : hotspot.getText();
-                view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), hotspotText);
+                view = new GifImageView(context, Reader.tempDir + this.config.getText(), hotspotText);
                 FileInputStream fin = null;
                 try
                 {
-                    fin = new FileInputStream(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                    fin = new FileInputStream(Reader.tempDir + this.config.getText());
                 }
                 catch (FileNotFoundException e)
                 {
@@ -144,10 +144,10 @@ public class ImageLayoutItem extends ViewItem
         else if (item.getMode() == 1)
         {
             hotspotText = hotspot == null ? "" : hotspot.getText();
-            view = new GifImageView(context, new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString(), hotspotText);
+            view = new GifImageView(context, item.getFolder() + this.config.getText(), hotspotText);
             try
             {
-                FileInputStream ins = new FileInputStream(new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString());
+                FileInputStream ins = new FileInputStream(item.getFolder() + this.config.getText());
                 if (ins != null)
                 {
                     InputStream stream = new BufferedInputStream(ins);
@@ -164,15 +164,15 @@ public class ImageLayoutItem extends ViewItem
         }
         else if (item.getType() == 1)
         {
-            InputStream histoBytes = null;
-            AssetManager localAssetManager = context.getAssets();
-            String assetPath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+            InputStream assetStream = null;
+            AssetManager assets = context.getAssets();
+            String assetPath = item.getFolder() + this.config.getText();
             length = 0;
             try
             {
                 // This asset is opened by the item folder plus the config text, as in addItem.
-                histoBytes = localAssetManager.open(assetPath);
-                length = histoBytes.available();
+                assetStream = assets.open(assetPath);
+                length = assetStream.available();
             }
             catch (IOException e)
             {
@@ -182,8 +182,8 @@ public class ImageLayoutItem extends ViewItem
             {
                 try
                 {
-                    if (histoBytes != null)
-                        histoBytes.close();
+                    if (assetStream != null)
+                        assetStream.close();
                 }
                 catch (IOException e)
                 {
@@ -194,23 +194,23 @@ public class ImageLayoutItem extends ViewItem
             {
                 byte[] bytes = FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath);
                 hotspotText = hotspot == null ? "" : hotspot.getText();
-                view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), hotspotText);
+                view = new GifImageView(context, Reader.tempDir + this.config.getText(), hotspotText);
                 ((GifImageView)view).setGifData(bytes);
                 ((GifImageView)view).setShowDimension(params.width, params.height);
                 ((GifImageView)view).setPaused(false);
             }
             else
             {
-                File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                File tempFile = new File(Reader.tempDir + this.config.getText());
                 if (!tempFile.exists())
                 {
-                    FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                    FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath, Reader.tempDir + this.config.getText());
                 }
                 hotspotText = hotspot == null ? "" : hotspot.getText();
-                view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), hotspotText);
+                view = new GifImageView(context, Reader.tempDir + this.config.getText(), hotspotText);
                 try
                 {
-                    FileInputStream fin = new FileInputStream(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                    FileInputStream fin = new FileInputStream(Reader.tempDir + this.config.getText());
                     if (fin != null)
                     {
                         InputStream stream = new BufferedInputStream(fin);
@@ -230,7 +230,7 @@ public class ImageLayoutItem extends ViewItem
             hotspotText = hotspot == null ? "" : hotspot.getText();
             view = new GifImageView(context, this.config.getText(), hotspotText);
             AssetLoader assetLoader = new AssetLoader();
-            InputStream ins = assetLoader.openAsset(resourceTempValue, context);
+            InputStream ins = assetLoader.openAsset(imagePath, context);
             if (ins != null)
             {
                 InputStream bins = new BufferedInputStream(ins);
@@ -318,7 +318,7 @@ public class ImageLayoutItem extends ViewItem
                 this.bottomOverflow = Math.min(0, rcView.height() - params.height);
         }
         Bitmap bitmap = null;
-        String textValue = null;
+        String imagePath = null;
         contentLoader = new ContentLoader();
 
         // Mode 1 reads from the file system under the item folder, and mode 0 reads from the app
@@ -328,7 +328,7 @@ public class ImageLayoutItem extends ViewItem
         case 1:
             if (item.getType() == 1)
             {
-                String filePath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                String filePath = item.getFolder() + this.config.getText();
                 File folderFile = new File(filePath);
                 // A missing folder file ends the call before any view is added.
                 if (!folderFile.exists())
@@ -367,34 +367,34 @@ public class ImageLayoutItem extends ViewItem
                 }
                 else
                 {
-                    textValue = new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString();
-                    File tempFile = new File(textValue);
+                    imagePath = Reader.tempDir + this.config.getText();
+                    File tempFile = new File(imagePath);
                     if (!tempFile.exists())
                     {
-                        FileDownloader.download(context, item.getMode(), item.getFileName(), filePath, textValue);
+                        FileDownloader.download(context, item.getMode(), item.getFileName(), filePath, imagePath);
                     }
-                    this.decodeOptions = contentLoader.decodeBoundsFromFile(textValue);
+                    this.decodeOptions = contentLoader.decodeBoundsFromFile(imagePath);
                     if (((this.decodeOptions.outWidth / params.width) > ReaderConfig.imageZoomOutProportion) && ((this.decodeOptions.outHeight / params.height) > ReaderConfig.imageZoomOutProportion))
                         this.decodeOptions.inSampleSize = 2;
                     String hotspotText = hotspot == null ? "" : hotspot.getText();
-                    bitmap = contentLoader.loadBitmap(textValue, hotspotText);
+                    bitmap = contentLoader.loadBitmap(imagePath, hotspotText);
                 }
             }
             else
             {
-                textValue = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
-                this.decodeOptions = contentLoader.decodeBoundsFromFile(textValue);
+                imagePath = item.getFolder() + this.config.getText();
+                this.decodeOptions = contentLoader.decodeBoundsFromFile(imagePath);
                 if (((this.decodeOptions.outWidth / params.width) > ReaderConfig.imageZoomOutProportion) && ((this.decodeOptions.outHeight / params.height) > ReaderConfig.imageZoomOutProportion))
                     this.decodeOptions.inSampleSize = 2;
 
                 String hotspotText = hotspot == null ? "" : hotspot.getText();
-                bitmap = contentLoader.loadBitmap(textValue, hotspotText);
+                bitmap = contentLoader.loadBitmap(imagePath, hotspotText);
             }
             break;
         case 0:
             if (item.getType() == 1)
             {
-                String assetPath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                String assetPath = item.getFolder() + this.config.getText();
                 InputStream ins = null;
                 assetManager = context.getAssets();
                 int length = 0;
@@ -430,26 +430,26 @@ public class ImageLayoutItem extends ViewItem
                 }
                 else
                 {
-                    textValue = new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString();
-                    File tempFile = new File(textValue);
+                    imagePath = Reader.tempDir + this.config.getText();
+                    File tempFile = new File(imagePath);
                     if (!tempFile.exists())
                     {
-                        FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath, textValue);
+                        FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath, imagePath);
                     }
-                    this.decodeOptions = contentLoader.decodeBoundsFromFile(textValue);
+                    this.decodeOptions = contentLoader.decodeBoundsFromFile(imagePath);
                     if (((this.decodeOptions.outWidth / params.width) > ReaderConfig.imageZoomOutProportion) && ((this.decodeOptions.outHeight / params.height) > ReaderConfig.imageZoomOutProportion))
                         this.decodeOptions.inSampleSize = 2;
                     String hotspotText = hotspot == null ? "" : hotspot.getText();
-                    bitmap = contentLoader.loadBitmap(textValue, hotspotText);
+                    bitmap = contentLoader.loadBitmap(imagePath, hotspotText);
                 }
             }
             else
             {
                 // This path decodes through AssetLoader and computes no decodeOptions.
-                textValue = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                imagePath = item.getFolder() + this.config.getText();
                 AssetLoader assetLoader = new AssetLoader();
-                String coverModeValue = hotspot == null ? "" : hotspot.getText();
-                bitmap = assetLoader.loadAssetBitmap(context, textValue, coverModeValue);
+                String hotspotText = hotspot == null ? "" : hotspot.getText();
+                bitmap = assetLoader.loadAssetBitmap(context, imagePath, hotspotText);
             }
             break;
         default:
@@ -469,23 +469,23 @@ public class ImageLayoutItem extends ViewItem
             // GIF layout.
             if (this.config.getType().equalsIgnoreCase("in"))
             {
-                this.panorama = new com.android.panoramagl.hellopanorama.a_2(context);
+                this.panorama = new com.android.panoramagl.hellopanorama.PanoramaRenderer(context);
                 // The title is passed through Integer.parseInt, so a panorama title must be an
                 // integer string, or NumberFormatException is thrown.
-                this.panorama.a(Integer.parseInt(this.config.getTitle()));
-                this.panorama.a(bitmap);
-                TouchForwardListener fl = new TouchForwardListener(this, context);
+                this.panorama.setStartAngle(Integer.parseInt(this.config.getTitle()));
+                this.panorama.setBitmap(bitmap);
+                TouchForwardListener forwardListener = new TouchForwardListener(this, context);
                 AbsoluteLayout panoramaRoot = new AbsoluteLayout(context);
-                panoramaRoot.addView(this.panorama.b_3);
-                panoramaRoot.setOnTouchListener(fl);
+                panoramaRoot.addView(this.panorama.view);
+                panoramaRoot.setOnTouchListener(forwardListener);
                 imageLayout.addView(panoramaRoot, params);
             }
             else
-                addGifLayout(context, item, hotspot, imageLayout, params, textValue);
+                addGifLayout(context, item, hotspot, imageLayout, params, imagePath);
         }
         else if ((this.config.getHref() != null) && (this.config.getHref().equalsIgnoreCase("handanimation")))
         {
-            addGifLayout(context, item, hotspot, imageLayout, params, textValue);
+            addGifLayout(context, item, hotspot, imageLayout, params, imagePath);
         }
         else
         {
@@ -499,7 +499,7 @@ public class ImageLayoutItem extends ViewItem
                 {
                     if (item.getType() == 1)
                     {
-                        String filePath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                        String filePath = item.getFolder() + this.config.getText();
                         File folderFile = new File(filePath);
                         if (!folderFile.exists())
                             return false;
@@ -535,23 +535,23 @@ public class ImageLayoutItem extends ViewItem
                         {
                             byte[] bytes = FileDownloader.download(context, item.getMode(), item.getFileName(), filePath);
                             String value = hotspot == null ? "" : hotspot.getText();
-                            itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), value);
+                            itemImage = new GifView(context, Reader.tempDir + this.config.getText(), value);
                             ((GifView)itemImage).setGifData(bytes);
                             ((GifView)itemImage).setShowDimension(params.width, params.height);
                         }
                         else
                         {
-                            File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                            File tempFile = new File(Reader.tempDir + this.config.getText());
                             if (!tempFile.exists())
                             {
-                                FileDownloader.download(context, item.getMode(), item.getFileName(), filePath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                                FileDownloader.download(context, item.getMode(), item.getFileName(), filePath, Reader.tempDir + this.config.getText());
                             }
                             String value = hotspot == null ? "" : hotspot.getText();
-                            itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), value);
+                            itemImage = new GifView(context, Reader.tempDir + this.config.getText(), value);
                             FileInputStream fin = null;
                             try
                             {
-                                fin = new FileInputStream(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                                fin = new FileInputStream(Reader.tempDir + this.config.getText());
                             }
                             catch (FileNotFoundException e)
                             {
@@ -567,12 +567,12 @@ public class ImageLayoutItem extends ViewItem
                     }
                     else
                     {
-                        String filePath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                        String filePath = item.getFolder() + this.config.getText();
                         String value = hotspot == null ? "" : hotspot.getText();
                         itemImage = new GifView(context, filePath, value);
                         try
                         {
-                            FileInputStream fin = new FileInputStream(new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString());
+                            FileInputStream fin = new FileInputStream(item.getFolder() + this.config.getText());
                             if (fin != null)
                             {
                                 InputStream stream = new BufferedInputStream(fin);
@@ -589,12 +589,12 @@ public class ImageLayoutItem extends ViewItem
                 else if (item.getType() == 1)
                 {
                     InputStream ins = null;
-                    AssetManager localAssetManager = context.getAssets();
-                    String assetPath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                    AssetManager assets = context.getAssets();
+                    String assetPath = item.getFolder() + this.config.getText();
                     int length = 0;
                     try
                     {
-                        ins = localAssetManager.open(assetPath);
+                        ins = assets.open(assetPath);
                         length = ins.available();
                     }
                     catch (IOException e)
@@ -617,23 +617,23 @@ public class ImageLayoutItem extends ViewItem
                     {
                         byte[] bytes = FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath);
                         String value = hotspot == null ? "" : hotspot.getText();
-                        itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), value);
+                        itemImage = new GifView(context, Reader.tempDir + this.config.getText(), value);
                         ((GifView)itemImage).setGifData(bytes);
                         ((GifView)itemImage).setShowDimension(params.width, params.height);
                     }
                     else
                     {
-                        File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                        File tempFile = new File(Reader.tempDir + this.config.getText());
                         if (!tempFile.exists())
                         {
-                            FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                            FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath, Reader.tempDir + this.config.getText());
                         }
                         String value = hotspot == null ? "" : hotspot.getText();
-                        itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), value);
+                        itemImage = new GifView(context, Reader.tempDir + this.config.getText(), value);
                         FileInputStream fin = null;
                         try
                         {
-                            fin = new FileInputStream(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                            fin = new FileInputStream(Reader.tempDir + this.config.getText());
                             if (fin != null)
                             {
                                 InputStream stream = new BufferedInputStream(fin);
@@ -652,9 +652,9 @@ public class ImageLayoutItem extends ViewItem
                     String value = hotspot == null ? "" : hotspot.getText();
                     itemImage = new GifView(context, this.config.getText(), value);
                     AssetLoader assetLoader = new AssetLoader();
-                    // textValue is the folder-prefixed path set by the mode 0, non-type-1 branch
+                    // imagePath is the folder-prefixed path set by the mode 0, non-type-1 branch
                     // of the switch above.
-                    InputStream ins = assetLoader.openAsset(textValue, context);
+                    InputStream ins = assetLoader.openAsset(imagePath, context);
                     if (ins != null)
                     {
                         InputStream bins = new BufferedInputStream(ins);
@@ -664,7 +664,7 @@ public class ImageLayoutItem extends ViewItem
                 }
                 // Animated views use the full image params, not the clip rectangle, and get no
                 // overflow shifting.
-                imageLayout.addView(((View)itemImage), params);
+                imageLayout.addView(itemImage, params);
 
                 if (this.getViews() == null)
                     this.setViews(new ArrayList<View>());
@@ -724,8 +724,8 @@ public class ImageLayoutItem extends ViewItem
                     imageLayout.addView(itemImage, params);
                 }
                 // The tag is the built file path when one exists, otherwise the raw config text.
-                if (textValue != null)
-                    itemImage.setTag(textValue);
+                if (imagePath != null)
+                    itemImage.setTag(imagePath);
                 else
                     itemImage.setTag(this.config.getText());
 

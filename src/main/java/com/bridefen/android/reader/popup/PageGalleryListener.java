@@ -4,22 +4,22 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
-class LayoutToggleListener implements View.OnClickListener {
+class PageGalleryListener implements View.OnClickListener {
 	final ControllerPopupWindow host;
 
 	private final AbsoluteLayout layout;
-	private final Context cntxt;
-	private final ItemData dp;
+	private final Context context;
+	private final ItemData item;
 
-	LayoutToggleListener(ControllerPopupWindow host, AbsoluteLayout layout, Context cntxt, ItemData dp) {
+	PageGalleryListener(ControllerPopupWindow host, AbsoluteLayout layout, Context context, ItemData item) {
 		this.host = host;
 		this.layout = layout;
-		this.cntxt = cntxt;
-		this.dp = dp;
+		this.context = context;
+		this.item = item;
 	}
 
 	/**
-	 * Inverse of LayoutClickListener: drops the chapter list first, then adds the page gallery
+	 * Inverse of ChapterListListener: drops the chapter list first, then adds the page gallery
 	 * unless it is already shown.
 	 */
 	public void onClick(View v) {
@@ -28,7 +28,7 @@ class LayoutToggleListener implements View.OnClickListener {
 			host.listShown = false;
 		}
 		if (!host.galleryShown) {
-			host.addPageGallery(cntxt, dp, layout);
+			host.addPageGallery(context, item, layout);
 		}
 	}
 }

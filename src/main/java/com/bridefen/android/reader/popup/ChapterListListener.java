@@ -6,18 +6,18 @@ import android.widget.AbsoluteLayout;
 
 import java.util.List;
 
-class LayoutClickListener implements View.OnClickListener {
+class ChapterListListener implements View.OnClickListener {
 	final ControllerPopupWindow host;
 
 	private final AbsoluteLayout layout;
-	private final Context cntxt;
-	private final ItemData dp;
+	private final Context context;
+	private final ItemData item;
 
-	LayoutClickListener(ControllerPopupWindow host, AbsoluteLayout layout, Context cntxt, ItemData dp) {
+	ChapterListListener(ControllerPopupWindow host, AbsoluteLayout layout, Context context, ItemData item) {
 		this.host = host;
 		this.layout = layout;
-		this.cntxt = cntxt;
-		this.dp = dp;
+		this.context = context;
+		this.item = item;
 	}
 
 	/**
@@ -32,7 +32,7 @@ class LayoutClickListener implements View.OnClickListener {
 			host.galleryShown = false;
 		}
 		if (!host.listShown) {
-			host.addChapterList(cntxt, dp, layout);
+			host.addChapterList(context, item, layout);
 		}
 	}
 }
