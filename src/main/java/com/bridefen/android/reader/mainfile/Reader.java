@@ -109,8 +109,8 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	public List pendingUpdates;// 需要同步的阅读统计
 	private DisplayMetrics displayMetrics;
 	public List pageButtons;
-	static int pendingWidth;
-	static int pendingHeight;
+	static int selectedPage;
+	static int lastSelectedPage;
 	public static float scale;// 矢量素材尺寸与图形界面之间的比例
 	public static int bookWidth, bookHeight; // 页面宽高
 	public static int offsetX, offsetY;// 图形界面偏移量，当图形界面与屏幕尺寸不等的情况下使用
@@ -121,7 +121,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	private final float SWIPE_MIN_DISTANCE = 80;
 	private final float SWIPE_THRESHOLD_VELOCITY = 80;
 
-	public AudioPlayer playbackTimer;
+	public AudioPlayer elementPlayer;
 	public boolean hasCopyrightPage;// 是否包含版权页
 	private List fileEntries;// 隐藏页面记录
 	private List pageIds;
@@ -179,7 +179,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		currentPage = new Volume();
 		gestureDetector = new GestureDetector(this);
 		pageButtons = new ArrayList();
-		playbackTimer = new AudioPlayer(this);
+		elementPlayer = new AudioPlayer(this);
 		fileEntries = new ArrayList();
 		pageIds = new ArrayList();
 		pendingUpdates = new ArrayList();
@@ -1307,7 +1307,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	 * The neighbour check stops at pageCount - 1, so the end page is never preloaded from here.
 	 */
 	public void showPage(int itemIndex) {
-		playbackTimer.stop();
+		elementPlayer.stop();
 		currentIndex = itemIndex;
 		viewPager.setCurrentItem(currentIndex);//载入当前页码
 		this.preloadPage(currentIndex);
@@ -1411,7 +1411,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			videoViews.clear();// 视频集合
 		}
 		Log.v(LOG_TAG, "333");
-		playbackTimer.stop();
+		elementPlayer.stop();
 		Log.v(LOG_TAG, "444");
 	}
 
@@ -1837,7 +1837,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		}
 	}
 
-	public void showExitDialog1() {
+	public void showExitDialog() {
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.app_name)
 				.setMessage(R.string.exitTitle)
@@ -1880,8 +1880,8 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		if (mediaController != null && cacheEnabled) {
 			mediaController.play();// 启动播放
 		}
-		if (playbackTimer != null) {
-			playbackTimer.play();
+		if (elementPlayer != null) {
+			elementPlayer.play();
 		}
 		if (videoViews != null && videoViews.size() > 0) {
 			// The for-loop's update clause starts each view after the body has fetched it, so
@@ -1897,7 +1897,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		Log.v(LOG_TAG, "onPause");
 		pageEndTime = System.currentTimeMillis();
 		mediaController.pause();
-		playbackTimer.pause();
+		elementPlayer.pause();
 		pauseVideos();
 		System.out.println(originalOrientation + ",," + getRequestedOrientation());
 		// Statistics are sent on pause only while the requested orientation is still the one
@@ -2006,7 +2006,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		switch (keyCode) {
 		// Back asks for confirmation; Home stops media and finishes at once.
 		case KeyEvent.KEYCODE_BACK:
-			showExitDialog1();
+			showExitDialog();
 			break;
 		case KeyEvent.KEYCODE_HOME:
 			mediaController.stop();

@@ -17,7 +17,7 @@ class ReaderBackClickListener implements View.OnClickListener
 		// pageHistory works as a stack: the newest entry is popped. A null or empty history
 		// ignores the click.
 		if ((this.reader.pageHistory != null) && (this.reader.pageHistory.size() > 0)) {
-			this.reader.playbackTimer.stop();
+			this.reader.elementPlayer.stop();
 			int i = -1 + this.reader.pageHistory.size();
 			String str = (String) this.reader.pageHistory.remove(i);
 			// The flag is set before goToPage so it is already in place during that call.

@@ -19,10 +19,10 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int i) {
-		// pendingHeight keeps the previous value of pendingWidth, and pendingWidth takes the
+		// lastSelectedPage keeps the previous value of selectedPage, and selectedPage takes the
 		// newest i.
-		Reader.pendingHeight = Reader.pendingWidth;
-		Reader.pendingWidth = i;
+		Reader.lastSelectedPage = Reader.selectedPage;
+		Reader.selectedPage = i;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
 		// Work happens only when i is 0; equal values mean no change, and a set isBackward is only
 		// cleared.
 		if (i == 0) {
-			if (Reader.pendingHeight == Reader.pendingWidth) {
+			if (Reader.lastSelectedPage == Reader.selectedPage) {
 				// 页面没有变化
 				reader.isBackward = false;
 			}else if(reader.isBackward){
@@ -38,7 +38,7 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
 				reader.isBackward = false;
 			} else {
 				reader.clearPageState();
-				reader.currentIndex = Reader.pendingWidth;
+				reader.currentIndex = Reader.selectedPage;
 				
 				// The page lookup is skipped when currentIndex equals pageCount.
 				if(reader.currentIndex != reader.pageCount){
@@ -51,14 +51,14 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
 				
 				// Neighbours are cleared first, then the current page is preloaded and selected,
 				// then the neighbours are reloaded.
-				reader.clearPageViews(Reader.pendingWidth - 1);
-				reader.clearPageViews(Reader.pendingWidth + 1);
+				reader.clearPageViews(Reader.selectedPage - 1);
+				reader.clearPageViews(Reader.selectedPage + 1);
 				
-				reader.preloadPage(Reader.pendingWidth);
-				reader.selectPage(Reader.pendingWidth);
+				reader.preloadPage(Reader.selectedPage);
+				reader.selectPage(Reader.selectedPage);
 				
-				reader.preloadPage(Reader.pendingWidth + 1);
-				reader.preloadPage(Reader.pendingWidth - 1);
+				reader.preloadPage(Reader.selectedPage + 1);
+				reader.preloadPage(Reader.selectedPage - 1);
 				if(reader.currentIndex != reader.pageCount){
 					if(reader.currentPage.getChildren() != null){
 						reader.preloadSubPage(1);
@@ -67,7 +67,7 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
 				}
 				reader.scrollLayout.setCurrentScreen(0);
 				// Syncing the two values makes a repeated call with i at 0 do nothing.
-				Reader.pendingHeight = Reader.pendingWidth;
+				Reader.lastSelectedPage = Reader.selectedPage;
 			}
 		}
 	}

@@ -26,8 +26,8 @@ class ReaderResetDialogListener implements DialogInterface.OnClickListener
 		this.reader.clearPendingStats();
 		this.reader.deleteTempFiles();
 		Reader.mediaController.stop();
-		this.reader.playbackTimer.stop();
-		Reader.pendingWidth = 0;
+		this.reader.elementPlayer.stop();
+		Reader.selectedPage = 0;
 		BitmapManager.getInstance().clear();
 		DBAccess dbAccess = new DBAccess(this.reader);
 		// The bookmark is saved with currentIndex before exitReader runs. The connection is closed

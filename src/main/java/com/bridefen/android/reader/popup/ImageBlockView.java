@@ -248,7 +248,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 		}
 
 		if (reader != null) {
-			reader.playbackTimer.stop();
+			reader.elementPlayer.stop();
 		}
 
 		pageBlock = null;
@@ -314,9 +314,9 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 				// playback starts.
 				Reader.mediaController.stop();
 
-				reader.playbackTimer.stop();
+				reader.elementPlayer.stop();
 				if (section.getInfo() != null) {
-					reader.playbackTimer.setBookInfo(section.getInfo());
+					reader.elementPlayer.setBookInfo(section.getInfo());
 				}
 
 				try {
@@ -334,9 +334,9 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 										canvasPosition.getFileName(), canvasPosition.getFolder() + section.getTitle(), BookOpener.tempDir + section.getTitle());
 							}
 
-							reader.playbackTimer.playFile(BookOpener.tempDir, section.getTitle(), section.getIndex());
+							reader.elementPlayer.playFile(BookOpener.tempDir, section.getTitle(), section.getIndex());
 						} else {
-							reader.playbackTimer.playFile(canvasPosition.getFolder(), section.getTitle(),
+							reader.elementPlayer.playFile(canvasPosition.getFolder(), section.getTitle(),
 									section.getIndex());
 						}
 
@@ -352,9 +352,9 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 										canvasPosition.getMode(), canvasPosition.getFileName(), canvasPosition.getFolder() + section.getTitle(), BookOpener.tempDir + section.getTitle());
 							}
 
-							reader.playbackTimer.playFile(BookOpener.tempDir, section.getTitle(), section.getIndex());
+							reader.elementPlayer.playFile(BookOpener.tempDir, section.getTitle(), section.getIndex());
 						} else {
-							reader.playbackTimer.playAsset(reader.openAssetFd(section.getTitle()), section.getIndex());
+							reader.elementPlayer.playAsset(reader.openAssetFd(section.getTitle()), section.getIndex());
 						}
 					}
 

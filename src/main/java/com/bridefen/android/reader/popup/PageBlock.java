@@ -101,10 +101,10 @@ public class PageBlock extends ViewItem {
 				// The shared player is stopped and the timer reset before each section's file is
 				// started, and the section's info is handed to the timer when present.
 				Reader.mediaController.stop();
-				ma.playbackTimer.stop();
+				ma.elementPlayer.stop();
 
 				if (section.getInfo() != null) {
-					ma.playbackTimer.setBookInfo(section.getInfo());
+					ma.elementPlayer.setBookInfo(section.getInfo());
 				}
 
 				try {
@@ -126,10 +126,10 @@ public class PageBlock extends ViewItem {
 												+ section.getTitle());
 
 							}
-							ma.playbackTimer.playFile(BookOpener.tempDir,
+							ma.elementPlayer.playFile(BookOpener.tempDir,
 									section.getTitle(), section.getIndex());
 						} else {
-							ma.playbackTimer.playFile(position.getFolder(),
+							ma.elementPlayer.playFile(position.getFolder(),
 									section.getTitle(), section.getIndex());
 						}
 					} else {
@@ -148,10 +148,10 @@ public class PageBlock extends ViewItem {
 
 							}
 
-							ma.playbackTimer.playFile(BookOpener.tempDir,
+							ma.elementPlayer.playFile(BookOpener.tempDir,
 									section.getTitle(), section.getIndex());
 						} else {
-							ma.playbackTimer.playAsset(
+							ma.elementPlayer.playAsset(
 									ma.openAssetFd(section.getTitle()),
 									section.getIndex());
 						}

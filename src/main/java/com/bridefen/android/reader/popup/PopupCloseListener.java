@@ -24,6 +24,6 @@ class PopupCloseListener implements android.view.View.OnClickListener {
 			owner.popup.dismiss();
 		}
 		
-		reader.showExitDialog1();
+		reader.showExitDialog();
 	}
 }

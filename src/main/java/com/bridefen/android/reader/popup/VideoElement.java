@@ -62,7 +62,7 @@ public class VideoElement extends ReadTimeRecorder {
 			reader = (Reader) context;
 		}
 		if (reader != null) {
-			reader.playbackTimer.stop();
+			reader.elementPlayer.stop();
 		}
 	}
 

@@ -77,7 +77,7 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 			reader = (Reader) context;
 		}
 		if (reader != null) {
-			reader.playbackTimer.stop();
+			reader.elementPlayer.stop();
 		}
 
 	}

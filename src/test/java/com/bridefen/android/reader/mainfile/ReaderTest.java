@@ -84,8 +84,8 @@ public class ReaderTest {
 		MyApplication.pendingList = null;
 		ConfigActivity.defaultTextSize = 16;
 		ConfigActivity.fontIndex = 0;
-		Reader.pendingWidth = 0; // as leaving a book by its exit dialog does
-		Reader.pendingHeight = 0;
+		Reader.selectedPage = 0; // as leaving a book by its exit dialog does
+		Reader.lastSelectedPage = 0;
 		// As on a device, start() on a player with nothing loaded is an error, not a crash.
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow
 				.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));

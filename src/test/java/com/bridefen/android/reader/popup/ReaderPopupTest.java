@@ -338,7 +338,7 @@ public class ReaderPopupTest {
 		drag(at(android.widget.ImageView.class, 10, 10, 300, 200), 250, 100, 60, 105);
 		assertTrue(shows(Reader.currentLayout, "Swipe chapter 2"));
 		assertFalse(shows(Reader.currentLayout, "Swipe chapter 1"));
-		assertTrue(reader.playbackTimer.player.isPlaying());
+		assertTrue(reader.elementPlayer.player.isPlaying());
 
 		assertTrue(shows(Reader.currentLayout, "Click chapter 1"));
 		at(android.widget.ImageView.class, 110, 430, 90, 40).performClick();

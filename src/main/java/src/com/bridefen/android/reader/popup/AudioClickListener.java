@@ -32,9 +32,9 @@ class AudioClickListener implements View.OnClickListener {
 		if (context instanceof Reader) {
 			Reader reader = (Reader) context;
 			Reader.mediaController.pause();
-			reader.playbackTimer.stop();
+			reader.elementPlayer.stop();
 			if (owner.model.getInfo() != null)
-				reader.playbackTimer.setBookInfo(owner.model.getInfo());
+				reader.elementPlayer.setBookInfo(owner.model.getInfo());
 			// Tapping the file that is already current only clears the tag. Playback was stopped
 			// above, so this acts as an off switch. currentTag must be non-null.
 			if (reader.currentTag.equalsIgnoreCase(fileName))
@@ -60,13 +60,13 @@ class AudioClickListener implements View.OnClickListener {
 										BookOpener.tempDir
 												+ fileName);
 							}
-							reader.playbackTimer.playFile(
+							reader.elementPlayer.playFile(
 									BookOpener.tempDir,
 									fileName, 0);
 						} else {
 							// Mode 1 with a non-encrypted file plays straight from the book
 							// folder. Other modes read it as an asset.
-							reader.playbackTimer.playFile(item.getFolder(), fileName, 0);
+							reader.elementPlayer.playFile(item.getFolder(), fileName, 0);
 						}
 					} else {
 						if (item.getType() == 1) {
@@ -80,12 +80,12 @@ class AudioClickListener implements View.OnClickListener {
 										BookOpener.tempDir
 												+ fileName);
 							}
-							reader.playbackTimer.playFile(
+							reader.elementPlayer.playFile(
 									BookOpener.tempDir,
 									fileName, 0);
 						} else {
 							AssetFileDescriptor fd = reader.openAssetFd(fileName);
-							reader.playbackTimer.playAsset(fd, 0);
+							reader.elementPlayer.playAsset(fd, 0);
 						}
 					}
 

@@ -30,7 +30,7 @@ class LinkClickListener implements View.OnClickListener {
 
 		// Outside a Reader, fullName becomes null and no page opens.
 		if (context instanceof Reader) {
-			((Reader) context).playbackTimer.stop();
+			((Reader) context).elementPlayer.stop();
 
 			((Reader) context).currentTag = "";
 

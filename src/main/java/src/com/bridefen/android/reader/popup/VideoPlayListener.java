@@ -27,7 +27,7 @@ class VideoPlayListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (context instanceof Reader) {
-			((Reader) context).playbackTimer.stop();
+			((Reader) context).elementPlayer.stop();
 			((Reader) context).currentTag = "";
 			((Reader) context).sessionStart = System.currentTimeMillis();
 			// The stat is kept on the Reader for later. A null stat leaves any earlier value in
