@@ -174,8 +174,8 @@ public class ConfigActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consumed = false;
 		if(  keyCode == KeyEvent.KEYCODE_BACK ) {
-			// -1 is RESULT_OK, so leaving with Back still reports success to the caller.
-			setResult(-1, new Intent() );
+			// Leaving with Back still reports success to the caller.
+			setResult(RESULT_OK, new Intent() );
 			finish();
 			consumed = true;
 		}

@@ -928,9 +928,8 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	/*
 	 * 根据指定ID的元素打开页面
 	 */
-	public AbsoluteLayout openPage(String aPageIndex) {
+	public AbsoluteLayout openPage(String pageId) {
 		AbsoluteLayout aLayout = null;
-		Volume t = null;
 		if (currentPage != null) {
 			if (pageHistory == null) {
 				pageHistory = new ArrayList();
@@ -940,11 +939,10 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			}
 		}
 		skipHistory = false;
-		t = bookInfo.findItem(this, aPageIndex);
-		currentPage = t;
+		currentPage = bookInfo.findItem(this, pageId);
 		if (currentPage != null) {
 			addSubPages(currentPage);
-			currentPageId = aPageIndex;
+			currentPageId = pageId;
 			aLayout = loadBookPage(currentPage, currentLayout);
 			aLayout.setFocusable(true);
 			aLayout.setLongClickable(true);
@@ -1173,14 +1171,13 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	}
 
 	protected void renderSubPage(Volume aPage, AbsoluteLayout aLayout) {
-		AbsoluteLayout a = (AbsoluteLayout) aLayout;
-		if (a.getChildCount() < 3) {
-			addPageBorders(a);
+		if (aLayout.getChildCount() < 3) {
+			addPageBorders(aLayout);
 			HotspotInfo tempHi = new HotspotInfo();
 			tempHi.setText(aPage.getId());
 			if (aPage.getViewport() != null) {
 				ImageItem ii = new ImageItem(aPage.getViewport());// 设置图片
-				ii.show(Reader.this, a, bookInfo, tempHi);
+				ii.show(Reader.this, aLayout, bookInfo, tempHi);
 				if (!BitmapManager.getInstance().getEntries().isEmpty()) {
 					CacheEntry te = (CacheEntry) BitmapManager.getInstance().getEntries().lastElement();
 					te.setPriority(1);
@@ -1191,7 +1188,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 						.createLayoutParams(bookInfo, 0, 0, bookInfo
 								.getOriginX(), bookInfo.getOriginY());
 				tv.setBackgroundColor(Color.WHITE);
-				a.addView(tv, params);
+				aLayout.addView(tv, params);
 			}
 		}
 	}
@@ -1715,24 +1712,24 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	 * views are removed, cached bitmaps other than thumbnails are dropped, except those of the
 	 * current page; the whole cache is cleared when that page has no id.
 	 */
-	protected void clearPageViews(int subPageIndex) {
+	protected void clearPageViews(int pageIndex) {
 		Volume o = null;
 		if (hasCopyrightPage) {
-			if(subPageIndex+1 > (int) pageCount ){
+			if(pageIndex+1 > pageCount ){
 				return;
 			}
 		} else {
-			if(subPageIndex+1 > (int) pageCount ){
+			if(pageIndex+1 > pageCount ){
 				return;
 			}
 		}
-		if (subPageIndex < 0) {
+		if (pageIndex < 0) {
 			return;
 		}
-		if (subPageIndex == pageCount) {
+		if (pageIndex == pageCount) {
 			return;
 		}
-		ScrollLayout s = (ScrollLayout) pageLayouts.get(subPageIndex);
+		ScrollLayout s = (ScrollLayout) pageLayouts.get(pageIndex);
 		for (int j = 0; j < s.getChildCount(); j++) {
 			AbsoluteLayout sl = (AbsoluteLayout) s.getChildAt(j);
 			sl.removeAllViews();

@@ -267,14 +267,14 @@ public class ScrollLayout extends ViewGroup {
             case MotionEvent.ACTION_UP:
                 Log.v("ScrollLayout", "event : up");
                 final VelocityTracker velocityTracker = this.velocityTracker;
-                // Units of 1000 give pixels per second; velocityX holds the vertical velocity.
+                // Units of 1000 give pixels per second.
                 velocityTracker.computeCurrentVelocity(1000);
-                int velocityX = (int) velocityTracker.getYVelocity();
-                Log.v("ScrollLayout", "velocityX:" + velocityX);
+                int velocityY = (int) velocityTracker.getYVelocity();
+                Log.v("ScrollLayout", "velocityY:" + velocityY);
                 /**
                  * 向下快速滑动   =》   显示上一屏
                  */
-                if (velocityX > 600 && currentScreen > 0) {
+                if (velocityY > 600 && currentScreen > 0) {
                     Log.v("ScrollLayout", "snap up!");
                     scrollToScreen(currentScreen - 1);
                     scheduleSnapUpdate();
@@ -282,7 +282,7 @@ public class ScrollLayout extends ViewGroup {
                 /**
                  * 向上快速滑动    =》   显示下一屏
                  */
-                else if (velocityX < -600 && currentScreen < getChildCount() - 1) {
+                else if (velocityY < -600 && currentScreen < getChildCount() - 1) {
                     Log.v("ScrollLayout", "snap down!");
                     scrollToScreen(currentScreen + 1);
                     scheduleSnapUpdate();
