@@ -635,10 +635,10 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			}
 
 			if (bookContent.getRange() != null) {
-				bookWidth = bookContent.getRange().getStartPage();
-				bookHeight = bookContent.getRange().getEndPage();
+				bookWidth = bookContent.getRange().getWidth();
+				bookHeight = bookContent.getRange().getHeight();
 				if ("horizontal".equalsIgnoreCase(bookContent.getRange()
-						.getLabel())) {
+						.getOrientation())) {
 					ReaderConfig.displayStyle = 0;
 				} else {
 					ReaderConfig.displayStyle = 1;

@@ -7,21 +7,21 @@ public class Metadata {
 
     private String title;
 
-    private String author;
-
-    private String publisher;
-
-    private String date;
-
     private String language;
 
     private String identifier;
 
-    private String rights;
+    private String subject;
 
     private String description;
 
-    private String subject;
+    private String creator;
+
+    private String publisher;
+
+    private String rights;
+
+    private String date;
 
     /**
      * Every field starts as an empty string. A field becomes null only if its setter is passed
@@ -30,34 +30,19 @@ public class Metadata {
     public Metadata() {
 
         this.title = "";
-        this.author = "";
-        this.publisher = "";
-        this.date = "";
         this.language = "";
         this.identifier = "";
-        this.rights = "";
-        this.description = "";
         this.subject = "";
+        this.description = "";
+        this.creator = "";
+        this.publisher = "";
+        this.rights = "";
+        this.date = "";
     }
 
     public void setTitle(String value) {
 
         this.title = value;
-    }
-
-    public void setAuthor(String value) {
-
-        this.author = value;
-    }
-
-    public void setPublisher(String value) {
-
-        this.publisher = value;
-    }
-
-    public void setDate(String value) {
-
-        this.date = value;
     }
 
     public void setLanguage(String value) {
@@ -70,9 +55,9 @@ public class Metadata {
         this.identifier = value;
     }
 
-    public void setRights(String value) {
+    public void setSubject(String value) {
 
-        this.rights = value;
+        this.subject = value;
     }
 
     public void setDescription(String value) {
@@ -80,9 +65,24 @@ public class Metadata {
         this.description = value;
     }
 
-    public void setSubject(String value) {
+    public void setCreator(String value) {
 
-        this.subject = value;
+        this.creator = value;
+    }
+
+    public void setPublisher(String value) {
+
+        this.publisher = value;
+    }
+
+    public void setRights(String value) {
+
+        this.rights = value;
+    }
+
+    public void setDate(String value) {
+
+        this.date = value;
     }
 
 }

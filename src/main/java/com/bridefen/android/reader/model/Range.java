@@ -5,43 +5,43 @@ package com.bridefen.android.reader.model;
  */
 public class Range {
 
-    private String type;
+    private String version;
 
-    private String label;
+    private String orientation;
 
-    private int startPage;
+    private int width;
 
-    private int endPage;
+    private int height;
 
-    public int getStartPage() {
-        return startPage;
+    public int getWidth() {
+        return width;
     }
 
     /**
-     * Start and end pages are stored as given. Nothing here keeps startPage at or below endPage.
+     * Width and height are stored as given.
      */
-    public void setStartPage(int startPage) {
-        this.startPage = startPage;
+    public void setWidth(int width) {
+        this.width = width;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setOrientation(String orientation) {
+        this.orientation = orientation;
     }
 
-    public int getEndPage() {
-        return endPage;
+    public int getHeight() {
+        return height;
     }
 
-    public void setEndPage(int endPage) {
-        this.endPage = endPage;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setVersion(String version) {
+        this.version = version;
     }
 
-    public String getLabel() {
-        return label;
+    public String getOrientation() {
+        return orientation;
     }
 
 }

@@ -53,35 +53,35 @@ public class OpfContentHandler extends DefaultHandler {
 			metadata.setTitle(currentText);
 		}
 		if (currentTag.equals("dc:language") && !currentText.trim().equals("")) {
-			metadata.setAuthor(currentText);
-		}
-		if (currentTag.equals("dc:identifier") && !currentText.trim().equals("")) {
-			metadata.setPublisher(currentText);
-		}
-		if (currentTag.equals("dc:subject") && !currentText.trim().equals("")) {
-			metadata.setDate(currentText);
-		}
-		if (currentTag.equals("dc:description") && !currentText.trim().equals("")) {
 			metadata.setLanguage(currentText);
 		}
-		if (currentTag.equals("dc:creator") && !currentText.trim().equals("")) {
+		if (currentTag.equals("dc:identifier") && !currentText.trim().equals("")) {
 			metadata.setIdentifier(currentText);
 		}
-		if (currentTag.equals("dc:publisher") && !currentText.trim().equals("")) {
-			metadata.setRights(currentText);
+		if (currentTag.equals("dc:subject") && !currentText.trim().equals("")) {
+			metadata.setSubject(currentText);
 		}
-		if (currentTag.equals("dc:rights") && !currentText.trim().equals("")) {
+		if (currentTag.equals("dc:description") && !currentText.trim().equals("")) {
 			metadata.setDescription(currentText);
 		}
+		if (currentTag.equals("dc:creator") && !currentText.trim().equals("")) {
+			metadata.setCreator(currentText);
+		}
+		if (currentTag.equals("dc:publisher") && !currentText.trim().equals("")) {
+			metadata.setPublisher(currentText);
+		}
+		if (currentTag.equals("dc:rights") && !currentText.trim().equals("")) {
+			metadata.setRights(currentText);
+		}
 		if (currentTag.equals("dc:date") && !currentText.trim().equals("")) {
-			metadata.setSubject(currentText);
+			metadata.setDate(currentText);
 		}
 
 		// Version text counts only when its parent is dmm and a Range was started by the dmm
 		// element.
 		if (currentTag.equals("version") && tagStack.size() > 1 && "dmm".equalsIgnoreCase(((String) tagStack.get(tagStack.size() - 2)))
 				&& layout != null) {
-			layout.setType(currentText);
+			layout.setVersion(currentText);
 		}
 	}
 
@@ -161,13 +161,13 @@ public class OpfContentHandler extends DefaultHandler {
 				&& layout != null) {
 			for (int i = 0; i < atts.getLength(); i++) {
 				if (atts.getLocalName(i).equals("width")) {
-					layout.setStartPage(Integer.parseInt(atts.getValue(i)));
+					layout.setWidth(Integer.parseInt(atts.getValue(i)));
 				}
 				else if (atts.getLocalName(i).equals("height")) {
-					layout.setEndPage(Integer.parseInt(atts.getValue(i)));
+					layout.setHeight(Integer.parseInt(atts.getValue(i)));
 				}
 				else if (atts.getLocalName(i).equals("orientation")) {
-					layout.setLabel(atts.getValue(i));
+					layout.setOrientation(atts.getValue(i));
 				}
 			}
 		}
