@@ -1084,9 +1084,9 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			if (size > 0) {
 				for (int i = 0; i < size; i++) {
 					int pointX = ((Settings) currentPage.getSettings().get(i))
-							.getLineSpacing();
+							.getSignX();
 					int pointY = ((Settings) currentPage.getSettings().get(i))
-							.getFontSize();
+							.getSignY();
 					ImageButton aImageButton = new ImageButton(this);
 					aImageButton.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.shinefocus));

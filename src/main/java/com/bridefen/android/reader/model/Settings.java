@@ -5,179 +5,179 @@ package com.bridefen.android.reader.model;
  */
 public class Settings extends Element {
 
-    private int fontSize;
+    private int signY;
 
-    private String fontFamily;
+    private String destination;
 
-    private String pageClass;
+    private String type;
 
-    private int marginLeft;
+    private int offsetX;
 
-    private int marginRight;
+    private int offsetY;
 
-    private int marginTop;
+    private int width;
 
-    private int marginBottom;
+    private int height;
 
-    private int lineSpacing;
+    private int signX;
 
-    private int columns;
+    private int areaX;
 
-    private int rows;
+    private int areaY;
 
-    private int pageCount;
+    private int areaWidth;
 
-    private int pageIndex;
+    private int areaHeight;
 
     /**
-     * pageCount starts at 0, so a new instance reports isEmpty as true until setPageCount gets 1
-     * or more. pageClass starts as "page" and fontFamily as an empty string.
+     * areaWidth starts at 0, so a new instance reports isEmpty as true until setAreaWidth gets 1
+     * or more. type starts as "page" and destination as an empty string.
      */
     public Settings() {
 
-        this.marginLeft = 0;
-        this.marginRight = 0;
-        this.marginTop = 320;
-        this.marginBottom = 480;
-        this.lineSpacing = 0;
-        this.fontSize = 0;
-        this.fontFamily = "";
-        this.pageClass = "page";
-        this.columns = 0;
-        this.rows = 0;
-        this.pageCount = 0;
-        this.pageIndex = 0;
+        this.offsetX = 0;
+        this.offsetY = 0;
+        this.width = 320;
+        this.height = 480;
+        this.signX = 0;
+        this.signY = 0;
+        this.destination = "";
+        this.type = "page";
+        this.areaX = 0;
+        this.areaY = 0;
+        this.areaWidth = 0;
+        this.areaHeight = 0;
     }
 
-    public void setMarginLeft(int value) {
+    public void setOffsetX(int value) {
 
-        this.marginLeft = value;
+        this.offsetX = value;
     }
 
-    public void setFontFamily(String value) {
+    public void setDestination(String value) {
 
-        this.fontFamily = value;
+        this.destination = value;
     }
 
     /**
-     * True when pageCount is below 1, which includes the default 0 and any negative value.
+     * True when areaWidth is below 1, which includes the default 0 and any negative value.
      */
     public boolean isEmpty() {
 
-        if (this.pageCount < 1 || this.pageCount < 1) {
+        if (this.areaWidth < 1) {
             return true;
         } else {
             return false;
         }
     }
 
-    public int getMarginLeft() {
+    public int getOffsetX() {
 
-        return this.marginLeft;
+        return this.offsetX;
     }
 
-    public void setPageClass(String value) {
+    public void setType(String value) {
 
-        this.pageClass = value;
+        this.type = value;
     }
 
-    public void setMarginRight(int value) {
+    public void setOffsetY(int value) {
 
-        this.marginRight = value;
+        this.offsetY = value;
     }
 
-    public void setMarginTop(int value) {
+    public void setWidth(int value) {
 
-        this.marginTop = value;
+        this.width = value;
     }
 
-    public int getMarginRight() {
+    public int getOffsetY() {
 
-        return this.marginRight;
+        return this.offsetY;
     }
 
-    public void setMarginBottom(int value) {
+    public void setHeight(int value) {
 
-        this.marginBottom = value;
+        this.height = value;
     }
 
-    public int getMarginTop() {
+    public int getWidth() {
 
-        return this.marginTop;
+        return this.width;
     }
 
-    public void setLineSpacing(int value) {
+    public void setSignX(int value) {
 
-        this.lineSpacing = value;
+        this.signX = value;
     }
 
-    public int getMarginBottom() {
+    public int getHeight() {
 
-        return this.marginBottom;
+        return this.height;
     }
 
-    public void setFontSize(int value) {
+    public void setSignY(int value) {
 
-        this.fontSize = value;
+        this.signY = value;
     }
 
-    public int getLineSpacing() {
+    public int getSignX() {
 
-        return this.lineSpacing;
+        return this.signX;
     }
 
-    public void setColumns(int value) {
+    public void setAreaX(int value) {
 
-        this.columns = value;
+        this.areaX = value;
     }
 
-    public int getFontSize() {
+    public int getSignY() {
 
-        return this.fontSize;
+        return this.signY;
     }
 
-    public void setRows(int value) {
+    public void setAreaY(int value) {
 
-        this.rows = value;
+        this.areaY = value;
     }
 
-    public String getFontFamily() {
+    public String getDestination() {
 
-        return this.fontFamily;
+        return this.destination;
     }
 
-    public void setPageCount(int value) {
+    public void setAreaWidth(int value) {
 
-        this.pageCount = value;
+        this.areaWidth = value;
     }
 
-    public String getPageClass() {
-        return this.pageClass;
+    public String getType() {
+        return this.type;
     }
 
-    public void setPageIndex(int value) {
+    public void setAreaHeight(int value) {
 
-        this.pageIndex = value;
+        this.areaHeight = value;
     }
 
-    public int getColumns() {
+    public int getAreaX() {
 
-        return this.columns;
+        return this.areaX;
     }
 
-    public int getRows() {
+    public int getAreaY() {
 
-        return this.rows;
+        return this.areaY;
     }
 
-    public int getPageCount() {
+    public int getAreaWidth() {
 
-        return this.pageCount;
+        return this.areaWidth;
     }
 
-    public int getPageIndex() {
+    public int getAreaHeight() {
 
-        return this.pageIndex;
+        return this.areaHeight;
     }
 
 }

@@ -160,51 +160,51 @@ public class LayoutParser extends DefaultHandler
 			{
 				if (attrs.getLocalName(i).equals("x"))
 				{
-					focus.setMarginLeft(Integer.parseInt(attrs.getValue(i)));
+					focus.setOffsetX(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("y"))
 				{
-					focus.setMarginRight(Integer.parseInt(attrs.getValue(i)));
+					focus.setOffsetY(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("width"))
 				{
-					focus.setMarginTop(Integer.parseInt(attrs.getValue(i)));
+					focus.setWidth(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("height"))
 				{
-					focus.setMarginBottom(Integer.parseInt(attrs.getValue(i)));
+					focus.setHeight(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("sign_x"))
 				{
-					focus.setLineSpacing(Integer.parseInt(attrs.getValue(i)));
+					focus.setSignX(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("sign_y"))
 				{
-					focus.setFontSize(Integer.parseInt(attrs.getValue(i)));
+					focus.setSignY(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("destination"))
 				{
-					focus.setFontFamily(attrs.getValue(i));
+					focus.setDestination(attrs.getValue(i));
 				}
 				else if (attrs.getLocalName(i).equals("type"))
 				{
-					focus.setPageClass(attrs.getValue(i));
+					focus.setType(attrs.getValue(i));
 				}
 				else if (attrs.getLocalName(i).equals("destination_area_x"))
 				{
-					focus.setColumns(Integer.parseInt(attrs.getValue(i)));
+					focus.setAreaX(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("destination_area_y"))
 				{
-					focus.setRows(Integer.parseInt(attrs.getValue(i)));
+					focus.setAreaY(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("destination_area_width"))
 				{
-					focus.setPageCount(Integer.parseInt(attrs.getValue(i)));
+					focus.setAreaWidth(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("destination_area_height"))
 				{
-					focus.setPageIndex(Integer.parseInt(attrs.getValue(i)));
+					focus.setAreaHeight(Integer.parseInt(attrs.getValue(i)));
 				}
 			}
 		}

@@ -50,8 +50,8 @@ public class ImageElement extends ReadTimeRecorder {
 		// Computed once up front because both the GIF and the bitmap branches size their view from
 		// these width and height values.
 		AbsoluteLayout.LayoutParams layoutParams = createLayoutParams(itemData,
-				info.getColumns(), info.getRows(), info.getPageCount(),
-				info.getPageIndex());
+				info.getAreaX(), info.getAreaY(), info.getAreaWidth(),
+				info.getAreaHeight());
 
 		String imgFileName = null;
 		AssetManager am = null;
@@ -65,7 +65,7 @@ public class ImageElement extends ReadTimeRecorder {
 
 				am = context.getAssets();
 
-				imgFileName = itemData.getFolder() + info.getFontFamily();
+				imgFileName = itemData.getFolder() + info.getDestination();
 
 				int imgAvailabler = 0;
 				InputStream is = null;
@@ -92,12 +92,12 @@ public class ImageElement extends ReadTimeRecorder {
 				if (imgAvailabler >= ReaderConfig.pictureSizeMax) {
 					// 图文件大于设定值，下载临时文件
 
-					imgFileName = Reader.tempDir + info.getFontFamily();
+					imgFileName = Reader.tempDir + info.getDestination();
 					if (!(new File(imgFileName).exists())) {
 						FileDownloader.downloadFile(context, itemData
 								.getMode(), itemData.getFileName(), itemData
 								.getFolder()
-								+ info.getFontFamily(), imgFileName);
+								+ info.getDestination(), imgFileName);
 					}
 
 					// 装入资料
@@ -109,16 +109,16 @@ public class ImageElement extends ReadTimeRecorder {
 					// bytes.
 					byte[] imageData = FileDownloader.downloadBytes(context,
 							itemData.getMode(), itemData.getFileName(),
-							itemData.getFolder() + info.getFontFamily());
+							itemData.getFolder() + info.getDestination());
 					// 装入资料
 					bitmap = contentLoader.loadBitmapBytes(imageData, info
-							.getFontFamily(), "");
+							.getDestination(), "");
 
 				}
 			} else {
 
 				// 如果是普通文件
-				imgFileName = itemData.getFolder() + info.getFontFamily();
+				imgFileName = itemData.getFolder() + info.getDestination();
 				// 装入资料
 				AssetLoader assetLoader = new AssetLoader();
 
@@ -131,7 +131,7 @@ public class ImageElement extends ReadTimeRecorder {
 		case 1:
 
 			if (itemData.getType() == 1) {
-				imgFileName = itemData.getFolder() + info.getFontFamily();
+				imgFileName = itemData.getFolder() + info.getDestination();
 
 				int imgAvailabler = 0;
 
@@ -155,12 +155,12 @@ public class ImageElement extends ReadTimeRecorder {
 				// decoding.
 				if (imgAvailabler >= ReaderConfig.pictureSizeMax) {
 					// 图文件大于设定值，下载临时文件
-					imgFileName = Reader.tempDir + info.getFontFamily();
+					imgFileName = Reader.tempDir + info.getDestination();
 					if (!(new File(imgFileName).exists())) {
 						FileDownloader.downloadFile(context, itemData
 								.getMode(), itemData.getFileName(), itemData
 								.getFolder()
-								+ info.getFontFamily(), imgFileName);
+								+ info.getDestination(), imgFileName);
 
 					}
 
@@ -169,14 +169,14 @@ public class ImageElement extends ReadTimeRecorder {
 				} else {
 					byte[] imageData = FileDownloader.downloadBytes(context,
 							itemData.getMode(), itemData.getFileName(),
-							itemData.getFolder() + info.getFontFamily());
+							itemData.getFolder() + info.getDestination());
 					// 装入资料
 					bitmap = contentLoader.loadBitmapBytes(imageData, info
-							.getFontFamily(), "");
+							.getDestination(), "");
 				}
 			} else {
 
-				imgFileName = itemData.getFolder() + info.getFontFamily();
+				imgFileName = itemData.getFolder() + info.getDestination();
 				// 装入资料
 				bitmap = contentLoader.loadBitmap(imgFileName, "");
 			}
@@ -185,7 +185,7 @@ public class ImageElement extends ReadTimeRecorder {
 
 		// Only this suffix decides, and the check is case-sensitive, so "GIF" goes to the bitmap
 		// branch.
-		boolean gif = info.getFontFamily().endsWith("gif");
+		boolean gif = info.getDestination().endsWith("gif");
 		// 判断其是否为动画(gif)
 		if (gif) {
 
@@ -194,7 +194,7 @@ public class ImageElement extends ReadTimeRecorder {
 				if (itemData.getType() == 1) {
 
 					String gifFilePath = itemData.getFolder()
-							+ info.getFontFamily();
+							+ info.getDestination();
 					File gifFile = new File(gifFilePath);
 					if (!gifFile.exists()) {
 						return false;
@@ -220,7 +220,7 @@ public class ImageElement extends ReadTimeRecorder {
 								gifFilePath);
 
 						String tempFileName = Reader.tempDir
-								+ info.getFontFamily();
+								+ info.getDestination();
 						gf = new com.bridefen.android.reader.common.gif.GifView(
 								context, tempFileName,
 								hotspotInfo == null ? "" : hotspotInfo
@@ -230,15 +230,15 @@ public class ImageElement extends ReadTimeRecorder {
 
 					} else {
 						String tempFileName = Reader.tempDir
-								+ info.getFontFamily();
+								+ info.getDestination();
 
 						// Large GIFs are streamed from the temp copy, which is downloaded only
 						// when it is not already there.
 						if (!(new File(tempFileName).exists())) {
 							FileDownloader.downloadFile(context, itemData
 									.getMode(), itemData.getFileName(),
-									itemData.getFolder() + info.getFontFamily(),
-									Reader.tempDir + info.getFontFamily());
+									itemData.getFolder() + info.getDestination(),
+									Reader.tempDir + info.getDestination());
 						}
 
 						// 装入资料
@@ -266,7 +266,7 @@ public class ImageElement extends ReadTimeRecorder {
 					// 一般加载法
 
 					String tempFileName = itemData.getFolder()
-							+ info.getFontFamily();
+							+ info.getDestination();
 
 					// 装入资料
 					gf = new com.bridefen.android.reader.common.gif.GifView(
@@ -295,7 +295,7 @@ public class ImageElement extends ReadTimeRecorder {
 					am = context.getAssets();
 
 					// As in the bitmap asset branch, the asset name has the folder prefix.
-					imgFileName = itemData.getFolder() + info.getFontFamily();
+					imgFileName = itemData.getFolder() + info.getDestination();
 
 					int imgAvailabler = 0;
 
@@ -327,7 +327,7 @@ public class ImageElement extends ReadTimeRecorder {
 								imgFileName);
 
 						String tempFileName = Reader.tempDir
-								+ info.getFontFamily();
+								+ info.getDestination();
 
 						// 装入资料
 						gf = new com.bridefen.android.reader.common.gif.GifView(
@@ -342,13 +342,13 @@ public class ImageElement extends ReadTimeRecorder {
 						// 图文件大于设定值，下载临时文件
 
 						String tempFileName = Reader.tempDir
-								+ info.getFontFamily();
+								+ info.getDestination();
 
 						if (!(new File(tempFileName).exists())) {
 							FileDownloader.downloadFile(context, itemData
 									.getMode(), itemData.getFileName(),
 									imgFileName, Reader.tempDir
-									+ info.getFontFamily());
+									+ info.getDestination());
 						}
 
 						// 装入资料
@@ -374,7 +374,7 @@ public class ImageElement extends ReadTimeRecorder {
 
 				} else {
 					gf = new com.bridefen.android.reader.common.gif.GifView(
-							context, info.getFontFamily(),
+							context, info.getDestination(),
 							hotspotInfo == null ? "" : hotspotInfo.getText());
 
 					AssetLoader assetLoader = new AssetLoader();

@@ -66,9 +66,9 @@ public class ImagePopup extends BasePopup {
 		popup.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		popup.update();
 
-		// The font family value is passed as the source file name, and loadContent picks GIF or
+		// The destination is passed as the source file name, and loadContent picks GIF or
 		// bitmap by its suffix.
-		loadContent(context, container, book.getFontFamily(), data);
+		loadContent(context, container, book.getDestination(), data);
 
 	}
 

@@ -61,8 +61,8 @@ public class TextElement extends ReadTimeRecorder {
 				textView));
 
 		AbsoluteLayout.LayoutParams layoutParams = createLayoutParams(itemData, info
-				.getColumns(), info.getRows(), info.getPageCount(), info
-				.getPageIndex());
+				.getAreaX(), info.getAreaY(), info.getAreaWidth(), info
+				.getAreaHeight());
 		layout.addView(scroller, layoutParams);
 
 		if (this.getViews() == null) {
@@ -77,7 +77,7 @@ public class TextElement extends ReadTimeRecorder {
 			ItemData itemData, HotspotInfo hotspotInfo) {
 
 		// A null or empty name means there is nothing to load, so read time is not started.
-		if (info.getFontFamily() == null || info.getFontFamily().equals("")) {
+		if (info.getDestination() == null || info.getDestination().equals("")) {
 			return false;
 		}
 
@@ -86,17 +86,17 @@ public class TextElement extends ReadTimeRecorder {
 		String text = "";
 		// In mode 1, a missing file leaves text empty, which ends in false below.
 		if (itemData.getMode() == 1) {
-			if (new File(itemData.getFolder() + info.getFontFamily()).exists()) {
+			if (new File(itemData.getFolder() + info.getDestination()).exists()) {
 
 				if (itemData.getType() == 1) {
 					text = FileDownloader.getCachedPath(context,
 							itemData.getMode(), itemData.getFileName(),
-							itemData.getFolder() + info.getFontFamily());
+							itemData.getFolder() + info.getDestination());
 
 				} else {
 					ContentLoader contentLoader = new ContentLoader();
 					text = contentLoader.readTextFile(itemData.getFolder()
-							+ info.getFontFamily());
+							+ info.getDestination());
 				}
 			}
 		} else {
@@ -105,11 +105,11 @@ public class TextElement extends ReadTimeRecorder {
 				text = FileDownloader.getCachedPath(context,
 						itemData.getMode(), itemData.getFileName(), itemData
 								.getFolder()
-								+ info.getFontFamily());
+								+ info.getDestination());
 
 			} else {
 				AssetLoader assetLoader = new AssetLoader();
-				text = assetLoader.readAssetText(info.getFontFamily(), context);
+				text = assetLoader.readAssetText(info.getDestination(), context);
 			}
 		}
 
@@ -117,8 +117,8 @@ public class TextElement extends ReadTimeRecorder {
 		text = text.replaceAll("\r\n", "");
 
 		if (text != null && !"".equals(text)) {
-			if (info.getFontFamily().toLowerCase().endsWith("html")
-					|| info.getFontFamily().toLowerCase().endsWith("htm")) {
+			if (info.getDestination().toLowerCase().endsWith("html")
+					|| info.getDestination().toLowerCase().endsWith("htm")) {
 
 				WebView wv = new WebView(context);
 				try {
@@ -136,8 +136,8 @@ public class TextElement extends ReadTimeRecorder {
 				wv.setOnTouchListener(new HtmlClickListener(this,layout, wv));
 
 				AbsoluteLayout.LayoutParams layoutParams = createLayoutParams(itemData, info
-						.getColumns(), info.getRows(), info.getPageCount(), info
-						.getPageIndex());
+						.getAreaX(), info.getAreaY(), info.getAreaWidth(), info
+						.getAreaHeight());
 				
 				layout.addView(wv, layoutParams);
 				if (this.getViews() == null) {

@@ -37,7 +37,7 @@ public class TextPopup extends BasePopup{
 		popup.update();
 		
 		
-		loadText(context,container,book.getFontFamily(),data);
+		loadText(context,container,book.getDestination(),data);
 		
 	}
 	private void loadText(Context context, AbsoluteLayout container, String src,

@@ -77,7 +77,7 @@ public class VideoElement extends ReadTimeRecorder {
 		VideoView videoView = new VideoView(context);
 		// The name is either an http address, which is played directly, or a relative path that is
 		// resolved below.
-		String videoFileName = info.getFontFamily();
+		String videoFileName = info.getDestination();
 
 		// "http:" 取头四字符
 		if (videoFileName.startsWith("http")) {
@@ -103,13 +103,13 @@ public class VideoElement extends ReadTimeRecorder {
 						FileDownloader.downloadFile(context, itemData
 								.getMode(), itemData.getFileName(), itemData
 								.getFolder()
-								+ info.getFontFamily(), videoFileName);
+								+ info.getDestination(), videoFileName);
 						progressDialog.hide();
 
 					}
 					playVideo(context, videoFileName, videoView, 0);
 				} else {
-					playVideo(context, itemData.getFolder() + info.getFontFamily(), videoView, 0);
+					playVideo(context, itemData.getFolder() + info.getDestination(), videoView, 0);
 				}
 			} else {
 				// 先存入本机再播放
@@ -117,7 +117,7 @@ public class VideoElement extends ReadTimeRecorder {
 					AssetManager am = context.getAssets();
 
 					String imgFileName = itemData.getFolder()
-							+ info.getFontFamily();
+							+ info.getDestination();
 
 					int imgAvailabler = 0;
 					InputStream is = null;
@@ -151,7 +151,7 @@ public class VideoElement extends ReadTimeRecorder {
 						file.getParentFile().mkdirs();
 						FileDownloader.downloadFile(context, itemData
 								.getMode(), itemData.getFileName(),
-								itemData.getFolder() + info.getFontFamily(),
+								itemData.getFolder() + info.getDestination(),
 								videoFileName);
 					}
 					playVideo(context, videoFileName, videoView, 0);
@@ -163,7 +163,7 @@ public class VideoElement extends ReadTimeRecorder {
 
 						AssetLoader assetLoader = new AssetLoader();
 						assetLoader.copyAssetToFile(context, info
-								.getFontFamily(), Reader.tempDir + videoFileName);
+								.getDestination(), Reader.tempDir + videoFileName);
 					}
 					playVideo(context, Reader.tempDir + videoFileName,
 							videoView, 0);
@@ -177,7 +177,7 @@ public class VideoElement extends ReadTimeRecorder {
 		videoView
 				.setOnErrorListener(new VideoErrorListener(this,context,videoView,layout));
 		videoView.setOnClickListener(new VideoClickListener(this,layout, videoView));	
-		AbsoluteLayout.LayoutParams layoutParams = createLayoutParams(itemData, info.getColumns(), info.getRows(),info.getPageCount(), info.getPageIndex());
+		AbsoluteLayout.LayoutParams layoutParams = createLayoutParams(itemData, info.getAreaX(), info.getAreaY(),info.getAreaWidth(), info.getAreaHeight());
 		layout.addView(videoView, layoutParams);
 
 		((Reader) context).addVideoView(videoView);

@@ -22,13 +22,13 @@ public class WebElement extends ReadTimeRecorder {
         this.startTime = System.currentTimeMillis();
         this.context = context;
         WebView wv = new WebView(context);
-        // The address comes from getFontFamily, the same field the other elements use for their
+        // The address comes from getDestination, the same field the other elements use for their
         // content name.
-        wv.loadUrl(info.getFontFamily());
+        wv.loadUrl(info.getDestination());
 		wv.setOnClickListener(new WebClickListener(this,layout, wv));
 		wv.setOnTouchListener(new WebClickListener(this,layout, wv));
 		
-		AbsoluteLayout.LayoutParams layoutParams = createLayoutParams(itemData, info.getColumns(), info.getRows(),info.getPageCount(), info.getPageIndex());
+		AbsoluteLayout.LayoutParams layoutParams = createLayoutParams(itemData, info.getAreaX(), info.getAreaY(),info.getAreaWidth(), info.getAreaHeight());
         layout.addView(wv,layoutParams);
 		
         // Always reports success, because a failed page load is not detected here.

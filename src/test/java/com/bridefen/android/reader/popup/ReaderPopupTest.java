@@ -423,11 +423,11 @@ public class ReaderPopupTest {
 		String html = "<p>An <b>HTM</b> note + more.</p>";
 		java.nio.file.Files.write(new File(BookOpener.shelfDir + "104/note.htm").toPath(), html.getBytes("UTF-8"));
 		com.bridefen.android.reader.model.Settings note = new com.bridefen.android.reader.model.Settings();
-		note.setFontFamily("note.htm");
-		note.setColumns(20);
-		note.setRows(310);
-		note.setPageCount(280);
-		note.setPageIndex(100);
+		note.setDestination("note.htm");
+		note.setAreaX(20);
+		note.setAreaY(310);
+		note.setAreaWidth(280);
+		note.setAreaHeight(100);
 		TextElement element = new TextElement(note, null);
 		assertTrue(element.show(reader, Reader.currentLayout, reader.bookInfo, new HotspotInfo()));
 		WebView web = at(WebView.class, 20, 310, 280, 100);
@@ -475,11 +475,11 @@ public class ReaderPopupTest {
 	public void assetVideoHotspotWithoutItsAssetStillShows() throws Exception {
 		open(0);
 		com.bridefen.android.reader.model.Settings clip = new com.bridefen.android.reader.model.Settings();
-		clip.setFontFamily("clip.mp4");
-		clip.setColumns(20);
-		clip.setRows(240);
-		clip.setPageCount(280);
-		clip.setPageIndex(120);
+		clip.setDestination("clip.mp4");
+		clip.setAreaX(20);
+		clip.setAreaY(240);
+		clip.setAreaWidth(280);
+		clip.setAreaHeight(120);
 		ItemData data = new ItemData();
 		data.setMode(0);
 		data.setType(1);

@@ -9,7 +9,7 @@ import com.bridefen.android.reader.model.Settings;
 
 /**
  * Places one transparent, focusable button over an item's area and wires its click by the model's
- * page class. Listeners created here share this object's enabled flag and model.
+ * type. Listeners created here share this object's enabled flag and model.
  */
 public class HotspotButton extends ViewItem {
 	Settings model;
@@ -40,16 +40,16 @@ public class HotspotButton extends ViewItem {
 		button.setBackgroundColor(Color.TRANSPARENT);
 		
 		AbsoluteLayout.LayoutParams lp = createLayoutParams(item,
-				model.getMarginLeft(), model.getMarginRight(),
-				model.getMarginTop(), model.getMarginBottom());
+				model.getOffsetX(), model.getOffsetY(),
+				model.getWidth(), model.getHeight());
 		button.setFocusable(true);
 		button.setLongClickable(false);
 		base.addView(button, lp);
 
-		// getPageClass() must not be null, since each branch calls equals on it.
-		String fileName = model.getFontFamily();
-		String type = model.getPageClass();
-		// An unmatched page class leaves the button with no click listener, and the method still
+		// getType() must not be null, since each branch calls equals on it.
+		String fileName = model.getDestination();
+		String type = model.getType();
+		// An unmatched type leaves the button with no click listener, and the method still
 		// returns true.
 		if (model.isEmpty()) {
 			if (type.equals("page")) {
