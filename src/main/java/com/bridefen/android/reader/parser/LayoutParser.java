@@ -427,19 +427,19 @@ public class LayoutParser extends DefaultHandler
 
 				if (attrs.getLocalName(i).equals("x"))
 				{
-					group.setIndex((new Integer(attrs.getValue(i))).intValue());
+					group.setIndex(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("y"))
 				{
-					group.setPageCount((new Integer(attrs.getValue(i))).intValue());
+					group.setPageCount(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("width"))
 				{
-					group.setFirstPage((new Integer(attrs.getValue(i))).intValue());
+					group.setFirstPage(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("height"))
 				{
-					group.setLastPage((new Integer(attrs.getValue(i))).intValue());
+					group.setLastPage(Integer.parseInt(attrs.getValue(i)));
 				}
 			}
 		}
@@ -454,24 +454,24 @@ public class LayoutParser extends DefaultHandler
 			{
 				if (attrs.getLocalName(i).equals("order"))
 				{
-					element.setDepth((new Integer(attrs.getValue(i))).intValue());
+					element.setDepth(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("x"))
 				{
-					element.setPageNumber((new Integer(attrs.getValue(i))).intValue());
+					element.setPageNumber(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("y"))
 				{
-					element.setCount((new Integer(attrs.getValue(i))).intValue());
+					element.setCount(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("width"))
 				{
-					element.setWidth((new Integer(attrs.getValue(i))).intValue());
+					element.setWidth(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("height"))
 				{
 
-					element.setHeight((new Integer(attrs.getValue(i))).intValue());
+					element.setHeight(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("src_img_selected"))
 				{
