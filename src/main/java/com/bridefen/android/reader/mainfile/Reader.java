@@ -631,7 +631,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				}
 			}
 			if (temp != null && temp.getSection() != null) {
-				mediaFile = temp.getSection().getTitle();
+				mediaFile = temp.getSection().getSrc();
 			}
 
 			if (bookContent.getRange() != null) {
@@ -998,8 +998,8 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		hi.setText(currentPageId);
 		renderPageContent(aPage.getId(), aLayout);// 载入互动元素
 		if (aPage.getSection() != null) {
-			mediaFile = aPage.getSection().getTitle();
-			mediaState = aPage.getSection().getIndex();
+			mediaFile = aPage.getSection().getSrc();
+			mediaState = aPage.getSection().getRepeat();
 			if (aPage.getSection().getInfo() != null) {
 				mediaController.setBookInfo(aPage.getSection().getInfo());
 			}

@@ -6,32 +6,32 @@ package com.bridefen.android.reader.model;
 public class Section extends Element {
 
     /**
-     * Section title.
+     * Audio file path.
      */
-    private String title = null;
+    private String src = null;
 
     /**
-     * Section index.
+     * Repeat mode (-1 loops).
      */
-    private int index = 0;
+    private int repeat = 0;
 
-    public String getTitle() {
-        return this.title;
+    public String getSrc() {
+        return this.src;
     }
 
     /**
-     * Title is null and index is 0 until their setters run.
+     * Src is null and repeat is 0 until their setters run.
      */
-    public void setIndex(int value) {
-        this.index = value;
+    public void setRepeat(int value) {
+        this.repeat = value;
     }
 
-    public void setTitle(String value) {
-        this.title = value;
+    public void setSrc(String value) {
+        this.src = value;
     }
 
-    public int getIndex() {
-        return this.index;
+    public int getRepeat() {
+        return this.repeat;
     }
 
 }

@@ -141,11 +141,11 @@ public class LayoutParser extends DefaultHandler
 			{
 				if (attrs.getLocalName(i).equals("src"))
 				{
-					audio.setTitle(attrs.getValue(i));
+					audio.setSrc(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("repeat"))
 				{
-					audio.setIndex(Integer.parseInt(attrs.getValue(i)));
+					audio.setRepeat(Integer.parseInt(attrs.getValue(i)));
 				}
 			}
 		}

@@ -325,36 +325,36 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 					// asset descriptor.
 					if (canvasPosition.getMode() == 1) {
 						if (canvasPosition.getType() == 1) {
-							String book = BookOpener.tempDir + section.getTitle();
+							String book = BookOpener.tempDir + section.getSrc();
 							File bookFile = new File(book);
 
 							if (!bookFile.exists()) {
 
 								FileDownloader.downloadTo(listener.getContext(), canvasPosition.getMode(),
-										canvasPosition.getFileName(), canvasPosition.getFolder() + section.getTitle(), BookOpener.tempDir + section.getTitle());
+										canvasPosition.getFileName(), canvasPosition.getFolder() + section.getSrc(), BookOpener.tempDir + section.getSrc());
 							}
 
-							reader.elementPlayer.playFile(BookOpener.tempDir, section.getTitle(), section.getIndex());
+							reader.elementPlayer.playFile(BookOpener.tempDir, section.getSrc(), section.getRepeat());
 						} else {
-							reader.elementPlayer.playFile(canvasPosition.getFolder(), section.getTitle(),
-									section.getIndex());
+							reader.elementPlayer.playFile(canvasPosition.getFolder(), section.getSrc(),
+									section.getRepeat());
 						}
 
 					} else {
 						if (canvasPosition.getType() == 1) {
 
-							String book = BookOpener.tempDir + section.getTitle();
+							String book = BookOpener.tempDir + section.getSrc();
 							File bookFile = new File(book);
 
 							if (!bookFile.exists()) {
 
 								FileDownloader.downloadTo(listener.getContext(),
-										canvasPosition.getMode(), canvasPosition.getFileName(), canvasPosition.getFolder() + section.getTitle(), BookOpener.tempDir + section.getTitle());
+										canvasPosition.getMode(), canvasPosition.getFileName(), canvasPosition.getFolder() + section.getSrc(), BookOpener.tempDir + section.getSrc());
 							}
 
-							reader.elementPlayer.playFile(BookOpener.tempDir, section.getTitle(), section.getIndex());
+							reader.elementPlayer.playFile(BookOpener.tempDir, section.getSrc(), section.getRepeat());
 						} else {
-							reader.elementPlayer.playAsset(reader.openAssetFd(section.getTitle()), section.getIndex());
+							reader.elementPlayer.playAsset(reader.openAssetFd(section.getSrc()), section.getRepeat());
 						}
 					}
 

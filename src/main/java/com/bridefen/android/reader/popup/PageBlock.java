@@ -115,45 +115,45 @@ public class PageBlock extends ViewItem {
 					if (position.getMode() == 1) {
 						if (position.getType() == 1) {
 							if (!new File(BookOpener.tempDir
-									+ section.getTitle()).exists()) {
+									+ section.getSrc()).exists()) {
 
 								FileDownloader.download(owner.getContext(),
 										position.getMode(), position
 												.getFileName(), position
 												.getFolder()
-												+ section.getTitle(),
+												+ section.getSrc(),
 										BookOpener.tempDir
-												+ section.getTitle());
+												+ section.getSrc());
 
 							}
 							ma.elementPlayer.playFile(BookOpener.tempDir,
-									section.getTitle(), section.getIndex());
+									section.getSrc(), section.getRepeat());
 						} else {
 							ma.elementPlayer.playFile(position.getFolder(),
-									section.getTitle(), section.getIndex());
+									section.getSrc(), section.getRepeat());
 						}
 					} else {
 						if (position.getType() == 1) {
 
 							if (!new File(BookOpener.tempDir
-									+ section.getTitle()).exists()) {
+									+ section.getSrc()).exists()) {
 
 								FileDownloader.download(owner.getContext(),
 										position.getMode(), position
 												.getFileName(), position
 												.getFolder()
-												+ section.getTitle(),
+												+ section.getSrc(),
 										BookOpener.tempDir
-												+ section.getTitle());
+												+ section.getSrc());
 
 							}
 
 							ma.elementPlayer.playFile(BookOpener.tempDir,
-									section.getTitle(), section.getIndex());
+									section.getSrc(), section.getRepeat());
 						} else {
 							ma.elementPlayer.playAsset(
-									ma.openAssetFd(section.getTitle()),
-									section.getIndex());
+									ma.openAssetFd(section.getSrc()),
+									section.getRepeat());
 						}
 					}
 
