@@ -1224,7 +1224,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			if (bookInfo.findItem(this, pageId) != null
 					&& bookInfo.findItem(this, pageId).getViewport() != null) {
 				BitmapManager.getInstance().setKeepKey(
-						bookInfo.findItem(this, pageId).getViewport().getTitle());
+						bookInfo.findItem(this, pageId).getViewport().getSrc());
 			} else {
 				BitmapManager.getInstance().setKeepKey("");
 			}
@@ -1429,14 +1429,14 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 					&& ((Volume) o.getChildren().get(subPageIndex - 1))
 							.getViewport() != null) {
 				key = ((Volume) o.getChildren().get(subPageIndex - 1))
-						.getViewport().getTitle();
+						.getViewport().getSrc();
 				BitmapManager.getInstance().setKeepKey(key);
 				BitmapManager.getInstance().clearNonThumbsExcept(key);
 			}
 		}
 		if (subPageIndex == 0) {
 			if (o.getViewport() != null) {
-				key = o.getViewport().getTitle();
+				key = o.getViewport().getSrc();
 			}
 			BitmapManager.getInstance().setKeepKey(key);
 			BitmapManager.getInstance().clearNonThumbsExcept(key);
@@ -1567,7 +1567,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				Map map = catalog.getProperties();
 				it = map.entrySet().iterator();
 				chapter = catalog.getRoot();
-				int prevId = ((Page) chapter.getPages().get(0)).getDepth();
+				int prevId = ((Page) chapter.getPages().get(0)).getOrder();
 				while (it.hasNext()) {
 					pair = (Map.Entry) it.next();
 					int currId = (Integer.parseInt((String) pair.getKey()) - prevId);

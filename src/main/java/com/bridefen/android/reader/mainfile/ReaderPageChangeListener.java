@@ -44,8 +44,8 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
 				if(reader.currentIndex != reader.pageCount){
 					String pageName = (String)reader.bookInfo.getPageInfo().getItems().get(reader.currentIndex);
 					Viewport view = reader.bookInfo.findItem(reader.viewPager.getContext(), pageName).getViewport();
-					if (view != null && view.getTitle() != null) {
-						BitmapManager.getInstance().setKeepKey(view.getTitle());
+					if (view != null && view.getSrc() != null) {
+						BitmapManager.getInstance().setKeepKey(view.getSrc());
 					}
 				}
 				

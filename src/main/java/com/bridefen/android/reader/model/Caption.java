@@ -1,31 +1,31 @@
 package com.bridefen.android.reader.model;
 
 /**
- * Text and caption both start as empty strings, not null.
+ * Name and value both start as empty strings, not null.
  */
 public class Caption {
 
-    private String text = "";
+    private String name = "";
 
-    private String caption = "";
+    private String value = "";
 
-    public String getText() {
+    public String getName() {
 
-        return text;
+        return name;
     }
 
-    public void setText(String value) {
+    public void setName(String value) {
 
-        text = value;
+        name = value;
     }
 
-    public String getCaption() {
-        return caption;
+    public String getValue() {
+        return value;
     }
 
-    public void setCaption(String value) {
+    public void setValue(String value) {
 
-        caption = value;
+        this.value = value;
     }
 
 }

@@ -13,23 +13,23 @@ public class Image extends Element {
 
     private int height;
 
-    private String src;
+    private String type;
 
-    private String alt;
+    private String content;
 
-    private int size;
+    private int fontSize;
 
     /**
      * Background color (hex): 0xabcdef.
      */
-    private String background;
+    private String backgroundColor;
 
     private int borderWidth;
 
     /**
-     * Border color (hex): 0xabcdef.
+     * Font color (hex): 0xabcdef.
      */
-    private String borderColor;
+    private String fontColor;
 
     /**
      * Image caption.
@@ -37,8 +37,8 @@ public class Image extends Element {
     private String caption;
 
     /**
-     * Defaults give a 320 by 480 box at the origin with borderWidth 1, border "0x000000",
-     * background "0xffffff" and size 16. Src starts as the literal "src", so an unset source is
+     * Defaults give a 320 by 480 box at the origin with borderWidth 1, font color "0x000000",
+     * background "0xffffff" and font size 16. Type starts as the literal "src", so an unset type is
      * not empty. Colors are kept as strings and are not parsed here.
      */
     public Image() {
@@ -47,13 +47,13 @@ public class Image extends Element {
         this.offsetY = 0;
         this.width = 320;
         this.height = 480;
-        this.src = "src";
-        this.alt = "";
+        this.type = "src";
+        this.content = "";
         this.caption = "";
-        this.background = "0xffffff";
+        this.backgroundColor = "0xffffff";
         this.borderWidth = 1;
-        this.borderColor = "0x000000";
-        this.size = 16;
+        this.fontColor = "0x000000";
+        this.fontSize = 16;
     }
 
     public int getOffsetX() {
@@ -61,9 +61,9 @@ public class Image extends Element {
         return this.offsetX;
     }
 
-    public void setSrc(String value) {
+    public void setType(String value) {
 
-        this.src = value;
+        this.type = value;
     }
 
     public void setOffsetX(int value) {
@@ -76,9 +76,9 @@ public class Image extends Element {
         return this.offsetY;
     }
 
-    public void setAlt(String value) {
+    public void setContent(String value) {
 
-        this.alt = value;
+        this.content = value;
     }
 
     public void setOffsetY(int value) {
@@ -91,9 +91,9 @@ public class Image extends Element {
         this.width = value;
     }
 
-    public void setBackground(String value) {
+    public void setBackgroundColor(String value) {
 
-        this.background = value;
+        this.backgroundColor = value;
     }
 
     public int getWidth() {
@@ -106,9 +106,9 @@ public class Image extends Element {
         this.height = value;
     }
 
-    public void setBorderColor(String value) {
+    public void setFontColor(String value) {
 
-        this.borderColor = value;
+        this.fontColor = value;
     }
 
     public int getHeight() {
@@ -116,34 +116,34 @@ public class Image extends Element {
         return this.height;
     }
 
-    public void setSize(int value) {
+    public void setFontSize(int value) {
 
-        this.size = value;
+        this.fontSize = value;
     }
 
-    public String getSrc() {
+    public String getType() {
 
-        return this.src;
+        return this.type;
     }
 
-    public String getAlt() {
+    public String getContent() {
 
-        return this.alt;
+        return this.content;
     }
 
-    public String getBackground() {
+    public String getBackgroundColor() {
 
-        return this.background;
+        return this.backgroundColor;
     }
 
-    public String getBorderColor() {
+    public String getFontColor() {
 
-        return this.borderColor;
+        return this.fontColor;
     }
 
-    public int getSize() {
+    public int getFontSize() {
 
-        return this.size;
+        return this.fontSize;
     }
 
 }

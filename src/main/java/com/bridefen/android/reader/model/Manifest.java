@@ -7,25 +7,25 @@ import java.util.List;
  */
 public class Manifest {
 
-    private String version;
+    private String text;
 
     private List resources;
 
     private List entries;
 
     /**
-     * Version starts as an empty string and both lists start null.
+     * Text starts as an empty string and both lists start null.
      */
     public Manifest() {
 
         this.entries = null;
         this.resources = null;
-        this.version = "";
+        this.text = "";
     }
 
-    public void setVersion(String value) {
+    public void setText(String value) {
 
-        this.version = value;
+        this.text = value;
     }
 
 }

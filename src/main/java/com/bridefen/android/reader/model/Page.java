@@ -9,14 +9,14 @@ import java.util.List;
 public class Page extends Element {
 
     /**
-     * Page label.
+     * Image shown while the page is not selected.
      */
-    private String label;
+    private String deselectedImage;
 
     /**
-     * Page title.
+     * Image shown while the page is selected.
      */
-    private String title;
+    private String selectedImage;
 
     /**
      * A list of images.
@@ -39,9 +39,9 @@ public class Page extends Element {
     private List sections;
 
     /**
-     * Page number.
+     * Offset X.
      */
-    private int pageNumber;
+    private int offsetX;
 
     /**
      * Page width.
@@ -54,11 +54,11 @@ public class Page extends Element {
     private int height;
 
     /**
-     * Page depth.
+     * Order number of the page.
      */
-    private int depth;
+    private int order;
 
-    private int count;
+    private int offsetY;
 
 
     /**
@@ -69,8 +69,8 @@ public class Page extends Element {
         return sections;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setSelectedImage(String selectedImage) {
+        this.selectedImage = selectedImage;
     }
 
     /**
@@ -108,25 +108,25 @@ public class Page extends Element {
         this.figures.add(o);
     }
 
-    public void setPageNumber(int value) {
-        this.pageNumber = value;
+    public void setOffsetX(int value) {
+        this.offsetX = value;
     }
 
-    public int getPageNumber() {
-        return this.pageNumber;
+    public int getOffsetX() {
+        return this.offsetX;
     }
 
-    public void setLabel(String value) {
+    public void setDeselectedImage(String value) {
 
-        this.label = value;
+        this.deselectedImage = value;
     }
 
     /**
-     * Count is stored as given and is not derived from any of the lists.
+     * Offset Y is stored as given and is not derived from any of the lists.
      */
-    public void setCount(int value) {
+    public void setOffsetY(int value) {
 
-        this.count = value;
+        this.offsetY = value;
     }
 
     public void setWidth(int value) {
@@ -134,9 +134,9 @@ public class Page extends Element {
         this.width = value;
     }
 
-    public int getCount() {
+    public int getOffsetY() {
 
-        return this.count;
+        return this.offsetY;
     }
 
     public void setHeight(int value) {
@@ -149,9 +149,9 @@ public class Page extends Element {
         return this.width;
     }
 
-    public void setDepth(int value) {
+    public void setOrder(int value) {
 
-        this.depth = value;
+        this.order = value;
     }
 
     public int getHeight() {
@@ -159,17 +159,17 @@ public class Page extends Element {
         return this.height;
     }
 
-    public int getDepth() {
+    public int getOrder() {
 
-        return this.depth;
+        return this.order;
     }
 
-    public String getTitle() {
-        return this.title;
+    public String getSelectedImage() {
+        return this.selectedImage;
     }
 
-    public String getLabel() {
-        return this.label;
+    public String getDeselectedImage() {
+        return this.deselectedImage;
     }
 
     /**

@@ -6,7 +6,7 @@ package com.bridefen.android.reader.model;
 public class Viewport extends Element {
 
     /**
-     * Defaults give a 320 by 480 box at the origin. Title starts as an empty string, not null.
+     * Defaults give a 320 by 480 box at the origin. Src starts as an empty string, not null.
      */
     private int offsetX = 0;
 
@@ -16,7 +16,7 @@ public class Viewport extends Element {
 
     private int height = 480;
 
-    private String title = "";
+    private String src = "";
 
     public int getOffsetX() {
 
@@ -28,9 +28,9 @@ public class Viewport extends Element {
         offsetX = value;
     }
 
-    public void setTitle(String value) {
+    public void setSrc(String value) {
 
-        title = value;
+        src = value;
     }
 
     public int getOffsetY() {
@@ -63,8 +63,8 @@ public class Viewport extends Element {
         return height;
     }
 
-    public String getTitle() {
-        return title;
+    public String getSrc() {
+        return src;
     }
 
 }

@@ -109,7 +109,7 @@ public class LayoutParser extends DefaultHandler
 			{
 				if (attrs.getLocalName(i).equals("src"))
 				{
-					bg_img.setTitle(attrs.getValue(i));
+					bg_img.setSrc(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("width"))
 				{
@@ -295,23 +295,23 @@ public class LayoutParser extends DefaultHandler
 				}
 				if (attrs.getLocalName(i).equals("content"))
 				{
-					image.setAlt(attrs.getValue(i));
+					image.setContent(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("font_color"))
 				{
-					image.setBorderColor(attrs.getValue(i));
+					image.setFontColor(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("font_size"))
 				{
-					image.setSize(Integer.parseInt(attrs.getValue(i)));
+					image.setFontSize(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("bg_color"))
 				{
-					image.setBackground(attrs.getValue(i));
+					image.setBackgroundColor(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("type"))
 				{
-					image.setSrc(attrs.getValue(i));
+					image.setType(attrs.getValue(i));
 				}
 
 			}
@@ -353,11 +353,11 @@ public class LayoutParser extends DefaultHandler
 			{
 				if (attrs.getLocalName(i).equals("name"))
 				{
-					param.setText(attrs.getValue(i));
+					param.setName(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("value"))
 				{
-					param.setCaption(attrs.getValue(i));
+					param.setValue(attrs.getValue(i));
 				}
 
 			}
@@ -393,7 +393,7 @@ public class LayoutParser extends DefaultHandler
 			{
 				if (attrs.getLocalName(i).equals("text"))
 				{
-					body.setVersion(attrs.getValue(i));
+					body.setText(attrs.getValue(i));
 				}
 
 			}
@@ -454,15 +454,15 @@ public class LayoutParser extends DefaultHandler
 			{
 				if (attrs.getLocalName(i).equals("order"))
 				{
-					element.setDepth(Integer.parseInt(attrs.getValue(i)));
+					element.setOrder(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("x"))
 				{
-					element.setPageNumber(Integer.parseInt(attrs.getValue(i)));
+					element.setOffsetX(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("y"))
 				{
-					element.setCount(Integer.parseInt(attrs.getValue(i)));
+					element.setOffsetY(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("width"))
 				{
@@ -475,12 +475,12 @@ public class LayoutParser extends DefaultHandler
 				}
 				if (attrs.getLocalName(i).equals("src_img_selected"))
 				{
-					element.setTitle(attrs.getValue(i));
+					element.setSelectedImage(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("src_img_deselected"))
 				{
 
-					element.setLabel(attrs.getValue(i));
+					element.setDeselectedImage(attrs.getValue(i));
 				}
 				
 

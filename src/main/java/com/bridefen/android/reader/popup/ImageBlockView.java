@@ -210,21 +210,21 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 		// In single mode the current page shows its content without touching flipped. In multiple
 		// mode it also sets flipped. Every other page shows only its label image.
-		if (listener.isNotMultiple() && model.getDepth() == listener.getCurrentPage()) {
+		if (listener.isNotMultiple() && model.getOrder() == listener.getCurrentPage()) {
 			showContent(context, absoluteLayout, canvasPosition, extra);
 
-			loadImage(canvasPosition, extra, model.getTitle());
-		} else if (model.getDepth() == listener.getCurrentPage()) {
+			loadImage(canvasPosition, extra, model.getSelectedImage());
+		} else if (model.getOrder() == listener.getCurrentPage()) {
 			flipped = true;
 			showContent(context, absoluteLayout, canvasPosition, extra);
-			loadImage(canvasPosition, extra, model.getTitle());
+			loadImage(canvasPosition, extra, model.getSelectedImage());
 		} else {
 			flipped = false;
-			loadImage(canvasPosition, extra, model.getLabel());
+			loadImage(canvasPosition, extra, model.getDeselectedImage());
 		}
 
 		AbsoluteLayout.LayoutParams params = createLayoutParams(canvasPosition,
-				model.getPageNumber(), model.getCount(), model.getWidth(), model.getHeight());
+				model.getOffsetX(), model.getOffsetY(), model.getWidth(), model.getHeight());
 
 		absoluteLayout.addView(imageView, params);
 
@@ -258,7 +258,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 		// Stores the open time in milliseconds, keyed by page depth, and queues the record on the
 		// reader's pendingUpdates.
-		pageBlock.putProperty(model.getDepth() + "", System.currentTimeMillis() + "");
+		pageBlock.putProperty(model.getOrder() + "", System.currentTimeMillis() + "");
 		if (context instanceof Reader) {
 			reader = (Reader) context;
 
@@ -266,7 +266,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 		}
 		
 		if (imageView != null) {
-			loadImage(canvasPosition, extra, model.getTitle());
+			loadImage(canvasPosition, extra, model.getSelectedImage());
 		}
 		
 
@@ -380,7 +380,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 	public void refresh(Context context, AbsoluteLayout absoluteLayout, ItemData canvasPosition, HotspotInfo extra) {
 
-		if (model.getDepth() == listener.getCurrentPage()) {
+		if (model.getOrder() == listener.getCurrentPage()) {
 
 			showContent(context, absoluteLayout, canvasPosition, extra);
 		}
@@ -394,7 +394,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 		if (imageView != null) {
 
-			loadImage(listener.getCanvasPosition(), listener.getExtra(), model.getLabel());
+			loadImage(listener.getCanvasPosition(), listener.getExtra(), model.getDeselectedImage());
 		}
 
 		if (children != null) {
@@ -412,7 +412,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 			ItemData canvasPosition, HotspotInfo extra) {
 
 		// Hides only when this page is the active page.
-		if (model.getDepth() == listener.getActivePage()) {
+		if (model.getOrder() == listener.getActivePage()) {
 			hide(absoluteLayout);
 		}
 	}
@@ -425,7 +425,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 		// content.
 		if (listener.isNotMultiple()) {
 
-			listener.flipTo(model.getDepth());
+			listener.flipTo(model.getOrder());
 
 		} else {
 

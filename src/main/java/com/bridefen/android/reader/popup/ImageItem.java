@@ -56,7 +56,7 @@ public class ImageItem extends ViewItem {
 			if (boxDataInfo.getType() == 1) {
 				String path = "";
 				FileInputStream fileInputStream = null;
-				path = boxDataInfo.getFolder() + source.getTitle();
+				path = boxDataInfo.getFolder() + source.getSrc();
 				File file = new File(path);
 				if (!file.exists()) {
 					return false;
@@ -96,9 +96,9 @@ public class ImageItem extends ViewItem {
 						decodeOptions.inSampleSize = 2;
 					}
 
-					bitmap = contentLoader.loadBitmapBytes(buffer, source.getTitle(), imageDataInfo == null ? "" : imageDataInfo.getText());
+					bitmap = contentLoader.loadBitmapBytes(buffer, source.getSrc(), imageDataInfo == null ? "" : imageDataInfo.getText());
 				} else {
-					String fullPath = Reader.tempDir + source.getTitle();
+					String fullPath = Reader.tempDir + source.getSrc();
 					File dstFile = new File(fullPath);
 					// An extracted copy is reused if it exists. The copy is keyed only by title,
 					// so two books with the same title share it.
@@ -117,7 +117,7 @@ public class ImageItem extends ViewItem {
 				}
 			} else {
 				// Plain files are decoded straight from folder + title, with no size check.
-				String path = boxDataInfo.getFolder() + source.getTitle();
+				String path = boxDataInfo.getFolder() + source.getSrc();
 
 				decodeOptions = contentLoader.decodeBoundsFromFile(path);
 				if (decodeOptions.outWidth / layoutParams.width > ReaderConfig.imageZoomOutProportion
@@ -132,7 +132,7 @@ public class ImageItem extends ViewItem {
 			String path;
 
 			if (boxDataInfo.getType() == 1) {
-				path = boxDataInfo.getFolder() + source.getTitle();
+				path = boxDataInfo.getFolder() + source.getSrc();
 				InputStream inputStream = null;
 
 				AssetManager assets = context.getAssets();
@@ -162,9 +162,9 @@ public class ImageItem extends ViewItem {
 						decodeOptions.inSampleSize = 2;
 					}
 
-					bitmap = contentLoader.loadBitmapBytes(buffer, source.getTitle(), imageDataInfo == null ? "" : imageDataInfo.getText());
+					bitmap = contentLoader.loadBitmapBytes(buffer, source.getSrc(), imageDataInfo == null ? "" : imageDataInfo.getText());
 				} else {
-					String fullPath = Reader.tempDir + source.getTitle();
+					String fullPath = Reader.tempDir + source.getSrc();
 					File dstFile = new File(fullPath);
 					if (!dstFile.exists()) {
 						FileDownloader.extractToFile(context, boxDataInfo.getMode(),
@@ -181,7 +181,7 @@ public class ImageItem extends ViewItem {
 				}
 			} else {
 				// Asset paths here are folder + title, as in the asset-type-1 gif path below.
-				assetPath = boxDataInfo.getFolder() + source.getTitle();
+				assetPath = boxDataInfo.getFolder() + source.getSrc();
 
 				AssetLoader assetRequestor = new AssetLoader();
 				bitmap = assetRequestor.loadAssetBitmap(context, assetPath, imageDataInfo == null ? "" : imageDataInfo.getText());
@@ -192,12 +192,12 @@ public class ImageItem extends ViewItem {
 
 		// The gif is loaded again from its source. The bitmap above is not used for it, so a null
 		// bitmap does not stop a gif from showing.
-		if ((source.getTitle().endsWith("gif"))) {
+		if ((source.getSrc().endsWith("gif"))) {
 			GifView gifView = null;
 
 			if (boxDataInfo.getMode() == 1) {
 				if (boxDataInfo.getType() == 1) {
-					String path = boxDataInfo.getFolder() + source.getTitle();
+					String path = boxDataInfo.getFolder() + source.getSrc();
 					FileInputStream fileInputStream = null;
 					File file = new File(path);
 					if (!file.exists()) {
@@ -221,23 +221,23 @@ public class ImageItem extends ViewItem {
 								boxDataInfo.getFileName(), path);
 						// The path given is in tempDir, but the frames come from the in-memory
 						// buffer.
-						gifView = new GifView(context, Reader.tempDir + source.getTitle(), imageDataInfo == null ? "" : imageDataInfo.getText());
+						gifView = new GifView(context, Reader.tempDir + source.getSrc(), imageDataInfo == null ? "" : imageDataInfo.getText());
 						gifView.setGifBytes(buffer);
 						gifView.setShowSize(layoutParams.width, layoutParams.height);
 					} else {
 						File cacheFile = null;
 						FileInputStream gifStream = null;
 
-						cacheFile = new File(Reader.tempDir + source.getTitle());
+						cacheFile = new File(Reader.tempDir + source.getSrc());
 						if (!cacheFile.exists()) {
 							FileDownloader.extractToFile(context, boxDataInfo.getMode(), boxDataInfo.getFileName(), path,
-									Reader.tempDir + source.getTitle());
+									Reader.tempDir + source.getSrc());
 						}
 
-						gifView = new GifView(context, Reader.tempDir + source.getTitle(), imageDataInfo == null ? "" : imageDataInfo.getText());
+						gifView = new GifView(context, Reader.tempDir + source.getSrc(), imageDataInfo == null ? "" : imageDataInfo.getText());
 
 						try {
-							gifStream = new FileInputStream(Reader.tempDir + source.getTitle());
+							gifStream = new FileInputStream(Reader.tempDir + source.getSrc());
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						}
@@ -250,11 +250,11 @@ public class ImageItem extends ViewItem {
 						}
 					}
 				} else {
-					gifView = new GifView(context, boxDataInfo.getFolder() + source.getTitle(), imageDataInfo == null ? "" : imageDataInfo.getText());
+					gifView = new GifView(context, boxDataInfo.getFolder() + source.getSrc(), imageDataInfo == null ? "" : imageDataInfo.getText());
 
 					FileInputStream gifStream = null;
 					try {
-						gifStream = new FileInputStream(boxDataInfo.getFolder() + source.getTitle());
+						gifStream = new FileInputStream(boxDataInfo.getFolder() + source.getSrc());
 						if (gifStream != null) {
 							BufferedInputStream bis = new BufferedInputStream(gifStream);
 							gifView.setGifStream(bis);
@@ -267,7 +267,7 @@ public class ImageItem extends ViewItem {
 				}
 			} else {
 				if (boxDataInfo.getType() == 1) {
-					String path = boxDataInfo.getFolder() + source.getTitle();
+					String path = boxDataInfo.getFolder() + source.getSrc();
 					InputStream inputStream = null;
 
 					AssetManager assets = context.getAssets();
@@ -293,20 +293,20 @@ public class ImageItem extends ViewItem {
 
 						buffer = FileDownloader.readBytes(context, boxDataInfo.getMode(),
 								boxDataInfo.getFileName(), path);
-						gifView = new GifView(context, Reader.tempDir + source.getTitle(), imageDataInfo == null ? "" : imageDataInfo.getText());
+						gifView = new GifView(context, Reader.tempDir + source.getSrc(), imageDataInfo == null ? "" : imageDataInfo.getText());
 						gifView.setGifBytes(buffer);
 						gifView.setShowSize(layoutParams.width, layoutParams.height);
 					} else {
-						File cacheFile = new File(Reader.tempDir + source.getTitle());
+						File cacheFile = new File(Reader.tempDir + source.getSrc());
 						if (!cacheFile.exists()) {
 							FileDownloader.extractToFile(context, boxDataInfo.getMode(), boxDataInfo.getFileName(), path, Reader.tempDir
-									+ source.getTitle());
+									+ source.getSrc());
 						}
 
-						gifView = new GifView(context, Reader.tempDir + source.getTitle(), imageDataInfo == null ? "" : imageDataInfo.getText());
+						gifView = new GifView(context, Reader.tempDir + source.getSrc(), imageDataInfo == null ? "" : imageDataInfo.getText());
 						FileInputStream gifStream = null;
 						try {
-							gifStream = new FileInputStream(Reader.tempDir + source.getTitle());
+							gifStream = new FileInputStream(Reader.tempDir + source.getSrc());
 							if (gifStream != null) {
 								BufferedInputStream bis = new BufferedInputStream(gifStream);
 								gifView.setGifStream(bis);
@@ -318,7 +318,7 @@ public class ImageItem extends ViewItem {
 
 					}
 				} else {
-					gifView = new GifView(context, source.getTitle(), imageDataInfo == null ? "" : imageDataInfo.getText());
+					gifView = new GifView(context, source.getSrc(), imageDataInfo == null ? "" : imageDataInfo.getText());
 
 					// If openAsset returns null, the GifView is added without a stream.
 					InputStream inputStream = new AssetLoader().openAsset(assetPath, context);

@@ -172,7 +172,7 @@ public class PageBlock extends ViewItem {
 	 */
 	public boolean show(Context ctx, AbsoluteLayout layout, ItemData position,
 			HotspotInfo extra) {
-		if (this.data.getDepth() == this.owner.getCurrentIndex()) {
+		if (this.data.getOrder() == this.owner.getCurrentIndex()) {
 			build(ctx, layout, position, extra);
 		}
 		return true;
@@ -188,10 +188,10 @@ public class PageBlock extends ViewItem {
 	 */
 	public void update(Context ctx, AbsoluteLayout layout, ItemData position,
 			HotspotInfo extra) {
-		if (this.data.getDepth() == this.owner.getCurrentIndex()) {
+		if (this.data.getOrder() == this.owner.getCurrentIndex()) {
 			build(ctx, layout, position, extra);
 		} else {
-			if (this.data.getDepth() == this.owner.getPreviousIndex()) {
+			if (this.data.getOrder() == this.owner.getPreviousIndex()) {
 				removeFrom(layout);
 			}
 		}

@@ -30,7 +30,7 @@ public class PageFlipper extends ViewItem {
 	public PageFlipper(Chapter info) {
 		this.info = info;
 		// Starts on the depth of the first page. A chapter with an empty page list throws here.
-		this.currentPage = ((Page) info.getPages().get(0)).getDepth();
+		this.currentPage = ((Page) info.getPages().get(0)).getOrder();
 	}
 
 	/**

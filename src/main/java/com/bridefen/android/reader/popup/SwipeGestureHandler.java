@@ -124,7 +124,7 @@ public class SwipeGestureHandler extends ViewItem implements
 		// being left.
 		this.previousIndex = this.currentIndex;
 		for (int i = 0; i < this.pages.size(); i++) {
-			if (((PageBlock) this.pages.get(i)).getData().getDepth() == this.previousIndex) {
+			if (((PageBlock) this.pages.get(i)).getData().getOrder() == this.previousIndex) {
 				// Single steps never wrap: the last page going forward and the first page going
 				// back stop here. The modulo only keeps the index in range. Example: length 4, i
 				// 2, offset 1 gives 3.
@@ -134,7 +134,7 @@ public class SwipeGestureHandler extends ViewItem implements
 					return switched;
 				this.currentIndex = ((PageBlock) this.pages
 						.get((i + offset + length) % length)).getData()
-						.getDepth();
+						.getOrder();
 
 				break;
 			}
@@ -215,7 +215,7 @@ public class SwipeGestureHandler extends ViewItem implements
 			if (this.pages == null) {
 				this.pages = new ArrayList();
 			}
-			this.currentIndex = ((Page)this.info.getPages().get(0)).getDepth();
+			this.currentIndex = ((Page)this.info.getPages().get(0)).getOrder();
 			Iterator iterator = this.info.getPages().iterator();
 			while (iterator.hasNext()) {
 				Page p = (Page) iterator.next();

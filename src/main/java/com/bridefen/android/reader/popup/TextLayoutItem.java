@@ -43,21 +43,21 @@ public class TextLayoutItem extends ViewItem {
 
 	private void loadWebContent(Context context, WebView webView, String file,
 			ItemData itemData) {
-		File temp = new File(itemData.getFolder() + itemInfo.getAlt()+"temp");
+		File temp = new File(itemData.getFolder() + itemInfo.getContent()+"temp");
 		if (!temp.exists()) {
 			ZipExtractor zipExtractor= new ZipExtractor();
 			if (itemData.getMode() == 0
 					&& itemData.getType() == 0) {
 				AssetLoader ac = new AssetLoader();
 				try {
-					ac.copyChapterParts(context, itemInfo.getAlt(), itemData);
+					ac.copyChapterParts(context, itemInfo.getContent(), itemData);
 				} catch (IOException ex) {
 					ex.printStackTrace();
 				}
 			}
 			try {
 				zipExtractor.unzip(new File(file), new File(itemData.getFolder()
-						+ itemInfo.getAlt() + "temp"));
+						+ itemInfo.getContent() + "temp"));
 			} catch (Exception e) {
 				Log.e("TextLayoutItem", e.getLocalizedMessage());
 			}
@@ -73,7 +73,7 @@ public class TextLayoutItem extends ViewItem {
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
 		webView.setWebViewClient(new LinkWebViewClient(this, webView, context));
-		String file1 = findHtmlFile(itemData.getFolder() + itemInfo.getAlt()
+		String file1 = findHtmlFile(itemData.getFolder() + itemInfo.getContent()
 				+ "temp");
 		webView.loadUrl("file://" + file1);
 		if (getViews() == null) {
@@ -89,17 +89,17 @@ public class TextLayoutItem extends ViewItem {
 		scroller.setScrollContainer(true);
 		scroller.setFocusable(true);
 		scroller.setLongClickable(true);
-		String fontColor = itemInfo.getBorderColor().replaceAll("0[xX]", "");
+		String fontColor = itemInfo.getFontColor().replaceAll("0[xX]", "");
 		int fontColorInt = Integer.parseInt(fontColor, 16);
 		textView.setTextColor(Color.argb(255, fontColorInt >> 16 & 0xFF,
 				fontColorInt >> 8 & 0xFF, fontColorInt & 0xFF));
-		if (itemInfo.getSize() > 0) {
-			textView.setTextSize(itemInfo.getSize() * itemData.getScale());
+		if (itemInfo.getFontSize() > 0) {
+			textView.setTextSize(itemInfo.getFontSize() * itemData.getScale());
 		} else {
 			textView.setTextSize(ConfigActivity.defaultTextSize);
 		}
-		if (!itemInfo.getBackground().equals("")) {
-			String bgColor = itemInfo.getBackground().replaceAll("0[xX]", "");
+		if (!itemInfo.getBackgroundColor().equals("")) {
+			String bgColor = itemInfo.getBackgroundColor().replaceAll("0[xX]", "");
 			int bgColorInt = Integer.parseInt(bgColor, 16);
 			scroller.setBackgroundColor(Color.argb(255,
 					bgColorInt >> 16 & 0xFF, bgColorInt >> 8 & 0xFF,
@@ -169,37 +169,37 @@ public class TextLayoutItem extends ViewItem {
 		this.context = context;
 		TextView textView = new TextView(context);
 		if (itemData.getMode() == 1) {
-			if (itemInfo.getSrc().equals("src")) // src
+			if (itemInfo.getType().equals("src")) // src
 			{
 				Log.d("TextLayoutItem", "src部分显示.........");
 				String url = "";
 				if (itemData.getType() == 1) {
 					url = FileDownloader.readText(context, itemData
 							.getMode(), itemData.getFileName(),
-							itemData.getFolder() + itemInfo.getAlt());
+							itemData.getFolder() + itemInfo.getContent());
 				} else {
 					url = new ContentLoader().readTextFile(itemData.getFolder()
-							+ itemInfo.getAlt());
+							+ itemInfo.getContent());
 				}
 
 				textView.setText(url);
 				addTextView(context, absoluteLayout, itemData, textView);
 				bln = true;
-			} else if (itemInfo.getSrc().equals("char")) // char
+			} else if (itemInfo.getType().equals("char")) // char
 			{
-				textView.setText((itemInfo.getAlt()).replaceAll("\r\n", "\n"));
-				textView.setText((itemInfo.getAlt()).replaceAll("\r", ""));
+				textView.setText((itemInfo.getContent()).replaceAll("\r\n", "\n"));
+				textView.setText((itemInfo.getContent()).replaceAll("\r", ""));
 				addTextView(context, absoluteLayout, itemData, textView);
 				bln = true;
-			} else if (itemInfo.getSrc().equals("html")) {
+			} else if (itemInfo.getType().equals("html")) {
 				String htmlString = "";
 				if (itemData.getType() == 1) {
 					htmlString = FileDownloader.readText(context, itemData
 							.getMode(), itemData.getFileName(),
-							itemData.getFolder() + itemInfo.getAlt());
+							itemData.getFolder() + itemInfo.getContent());
 				} else {
 					htmlString = new ContentLoader().readTextFile(itemData
-							.getFolder() + itemInfo.getAlt());
+							.getFolder() + itemInfo.getContent());
 				}
 				WebView webView = new WebView(context);
 				webView.loadData(htmlString, ReaderConfig.htmlPageMimeType,
@@ -218,23 +218,23 @@ public class TextLayoutItem extends ViewItem {
 				}
 				getViews().add(webView);
 				bln = true;
-			} else if (itemInfo.getSrc().equals("html5")) {
+			} else if (itemInfo.getType().equals("html5")) {
 				WebView webView = new WebView(context);
 				String file = "";
 				if (itemData.getType() == 1) {
 					File temp = new File(itemData.getFolder()
-							+ itemInfo.getAlt() + "temp");
+							+ itemInfo.getContent() + "temp");
 					if (!temp.exists()) {
 						FileDownloader
 								.saveToFile(context, itemData.getMode(), itemData
 										.getFileName(), itemData.getFolder()
-										+ itemInfo.getAlt(), itemData
+										+ itemInfo.getContent(), itemData
 										.getFolder()
-										+ itemInfo.getAlt() + "zip");
+										+ itemInfo.getContent() + "zip");
 					}
-					file = itemData.getFolder() + itemInfo.getAlt() + "zip";
+					file = itemData.getFolder() + itemInfo.getContent() + "zip";
 				} else {
-					file = itemData.getFolder() + itemInfo.getAlt();
+					file = itemData.getFolder() + itemInfo.getContent();
 				}
 				loadWebContent(context, webView, file, itemData);
 				absoluteLayout
@@ -249,23 +249,23 @@ public class TextLayoutItem extends ViewItem {
 			}
 
 		} else {
-			String text = itemInfo.getAlt();
+			String text = itemInfo.getContent();
 			String htmlString = "";
-			if (itemInfo.getSrc().equals("src")) // src
+			if (itemInfo.getType().equals("src")) // src
 			{
 				if (itemData.getType() == 1) {
 
 					text = FileDownloader
 							.readText(context, itemData.getMode(),
 									itemData.getFileName(),
-									itemData.getFolder() + itemInfo.getAlt());
+									itemData.getFolder() + itemInfo.getContent());
 				} else {
 					AssetLoader ac = new AssetLoader();
-					text = ac.readAssetText(itemInfo.getAlt(), context);
+					text = ac.readAssetText(itemInfo.getContent(), context);
 				}
 			}
 			text = text.replaceAll("\r", "");
-			if (itemInfo.getSrc().equals("html")) {
+			if (itemInfo.getType().equals("html")) {
 				WebView webView = new WebView(context);
 				try {
 					// loadData decodes %20, not the form encoder's '+', as a space.
@@ -284,23 +284,23 @@ public class TextLayoutItem extends ViewItem {
 				} catch (UnsupportedEncodingException e) {
 					return false;
 				}
-			} else if (itemInfo.getSrc().equals("html5")) {
+			} else if (itemInfo.getType().equals("html5")) {
 				WebView webView = new WebView(context);
 				String file = "";
 				if (itemData.getType() == 1) {
 					File temp = new File(itemData.getFolder()
-							+ itemInfo.getAlt() + "temp");
+							+ itemInfo.getContent() + "temp");
 					if (!temp.exists()) {
 						FileDownloader
 								.saveToFile(context, itemData.getMode(), itemData
 										.getFileName(), itemData.getFolder()
-										+ itemInfo.getAlt(), itemData
+										+ itemInfo.getContent(), itemData
 										.getFolder()
-										+ itemInfo.getAlt() + "zip");
+										+ itemInfo.getContent() + "zip");
 					}
-					file = itemData.getFolder() + itemInfo.getAlt() + "zip";
+					file = itemData.getFolder() + itemInfo.getContent() + "zip";
 				} else {
-					file = itemData.getFolder() + itemInfo.getAlt();
+					file = itemData.getFolder() + itemInfo.getContent();
 				}
 				loadWebContent(context, webView, file, itemData);
 				absoluteLayout.addView(webView, createLayoutParams(itemData,

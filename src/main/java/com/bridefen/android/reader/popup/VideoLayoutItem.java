@@ -110,33 +110,33 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 		}
 		if (cap > 0) {
 			for (int i = 0; i < cap; i++) {
-				if (((Caption) itemInfo.getCaptions().get(i)).getText()
+				if (((Caption) itemInfo.getCaptions().get(i)).getName()
 						.equalsIgnoreCase("FileName")) {
-					fileName = ((Caption) itemInfo.getCaptions().get(i)).getCaption();
-				} else if (((Caption) itemInfo.getCaptions().get(i)).getText()
+					fileName = ((Caption) itemInfo.getCaptions().get(i)).getValue();
+				} else if (((Caption) itemInfo.getCaptions().get(i)).getName()
 						.equalsIgnoreCase("PlayCount")) {
 					playCount = Integer.parseInt(((Caption) itemInfo.getCaptions().get(i))
-							.getCaption());
-				} else if (((Caption) itemInfo.getCaptions().get(i)).getText()
+							.getValue());
+				} else if (((Caption) itemInfo.getCaptions().get(i)).getName()
 						.equalsIgnoreCase("AutoStart")) {
 					autoStart = Integer.parseInt(((Caption) itemInfo.getCaptions().get(i))
-							.getCaption());
-				} else if (((Caption) itemInfo.getCaptions().get(i)).getText()
+							.getValue());
+				} else if (((Caption) itemInfo.getCaptions().get(i)).getName()
 						.equalsIgnoreCase("ClickToPlay")) {
 					clickToPlay = Integer.parseInt(((Caption) itemInfo.getCaptions().get(i))
-							.getCaption());
-				} else if (((Caption) itemInfo.getCaptions().get(i)).getText()
+							.getValue());
+				} else if (((Caption) itemInfo.getCaptions().get(i)).getName()
 						.equalsIgnoreCase("EnableFullScreenControls")) {
 					Integer.parseInt(((Caption) itemInfo.getCaptions().get(i))
-							.getCaption());
-				} else if (((Caption) itemInfo.getCaptions().get(i)).getText()
+							.getValue());
+				} else if (((Caption) itemInfo.getCaptions().get(i)).getName()
 						.equalsIgnoreCase("ShowAudioControls")) {
 					Integer.parseInt(((Caption) itemInfo.getCaptions().get(i))
-							.getCaption());
-				} else if (((Caption) itemInfo.getCaptions().get(i)).getText()
+							.getValue());
+				} else if (((Caption) itemInfo.getCaptions().get(i)).getName()
 						.equalsIgnoreCase("EnableTracker")) {
 					enableTracker = Integer.parseInt(((Caption) itemInfo.getCaptions()
-							.get(i)).getCaption());
+							.get(i)).getValue());
 				}
 			}
 			if (fileName.startsWith("http")) {

@@ -298,7 +298,7 @@ public class ReaderPopupTest {
 		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(SecretUtil.padKey("key").getBytes(), "AES"));
 		Files.write(new File(folder, "q1.png").toPath(), cipher.doFinal(Files.readAllBytes(new File("stubs/store/books/104/q1.png").toPath())));
 		Page page = new Page();
-		page.setTitle("q1.png");
+		page.setSelectedImage("q1.png");
 		Chapter chapter = new Chapter();
 		chapter.addPage(page);
 		ItemData data = new ItemData();
@@ -439,8 +439,8 @@ public class ReaderPopupTest {
 	@Test
 	public void assetHtmlTextItemLoadsItsSpaces() {
 		com.bridefen.android.reader.model.Image item = new com.bridefen.android.reader.model.Image();
-		item.setSrc("html");
-		item.setAlt("<p>Two words + one.</p>");
+		item.setType("html");
+		item.setContent("<p>Two words + one.</p>");
 		item.setWidth(100);
 		item.setHeight(50);
 		ItemData data = new ItemData();
@@ -457,8 +457,8 @@ public class ReaderPopupTest {
 	public void htmlTextItemIsRemovedWithItsViews() throws Exception {
 		open(0);
 		com.bridefen.android.reader.model.Image item = new com.bridefen.android.reader.model.Image();
-		item.setSrc("html");
-		item.setAlt("note.html");
+		item.setType("html");
+		item.setContent("note.html");
 		item.setOffsetX(170);
 		item.setOffsetY(370);
 		item.setWidth(140);

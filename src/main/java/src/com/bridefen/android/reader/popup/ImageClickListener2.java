@@ -33,7 +33,7 @@ class ImageClickListener2 implements View.OnClickListener {
 			// name comes from it.
 			if (context instanceof Reader) {
 				String currentPageName = ((Reader) context).currentPage
-						.getViewport().getTitle();
+						.getViewport().getSrc();
 				BitmapManager.getInstance().clearNonThumbsExcept(
 						currentPageName);
 				elem = new ImagePopup(context, base, item, owner.model);

@@ -38,7 +38,7 @@ class ImagePopupListener implements View.OnClickListener {
 			if (BitmapManager.getInstance().isLowMemory()) {
 				if (context instanceof Reader) {
 					String currentPageName = ((Reader) context).currentPage
-							.getViewport().getTitle();
+							.getViewport().getSrc();
 					BitmapManager.getInstance().clearNonThumbsExcept(
 							currentPageName);
 					if (imageElement.show(context, base, item, hotspotInfo))
