@@ -308,7 +308,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				for (Iterator it = currentPage.getChapters().iterator(); it.hasNext();) {
 					Chapter chapter = (Chapter) it.next();
 					if (chapter.getPages() != null) {
-						if (BlockOverlap.isOverlapping(chapter) || "slip".equals(chapter.getTitle())) {// 滑动翻页
+						if (BlockOverlap.isOverlapping(chapter) || "slip".equals(chapter.getSwitchMethod())) {// 滑动翻页
 							SwipeGestureHandler handler = new SwipeGestureHandler(chapter);
 							handler.show(this, aLayout, bookInfo, hi);
 							if (chapter.getInfo() != null) {

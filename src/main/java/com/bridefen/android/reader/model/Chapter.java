@@ -8,11 +8,11 @@ import java.util.List;
  */
 public class Chapter extends Element {
 
-    private String title;
+    private String switchMethod;
 
-    private String subtitle;
+    private String clickSelectType;
 
-    private String summary;
+    private String slipAction;
 
     private String cover;
 
@@ -21,21 +21,21 @@ public class Chapter extends Element {
      */
     private List pages;
 
-    private int firstPage;
+    private int width;
 
-    private int lastPage;
+    private int height;
 
-    private int pageCount;
+    private int offsetY;
 
-    private int index;
+    private int offsetX;
 
-    public int getIndex() {
-        return this.index;
+    public int getOffsetX() {
+        return this.offsetX;
     }
 
-    public void setTitle(String value) {
+    public void setSwitchMethod(String value) {
 
-        this.title = value;
+        this.switchMethod = value;
     }
 
     /**
@@ -50,45 +50,44 @@ public class Chapter extends Element {
         this.pages.add(page);
     }
 
-    public void setIndex(int index) {
+    public void setOffsetX(int offsetX) {
 
-        this.index = index;
+        this.offsetX = offsetX;
     }
 
-    public int getPageCount() {
+    public int getOffsetY() {
 
-        return this.pageCount;
+        return this.offsetY;
     }
 
-    public void setSubtitle(String value) {
+    public void setClickSelectType(String value) {
 
-        this.subtitle = value;
-    }
-
-    /**
-     * pageCount is stored separately and addPage never updates it. Adding three pages leaves it at
-     * 0 unless this setter is called.
-     */
-    public void setPageCount(int pageCount) {
-
-        this.pageCount = pageCount;
-    }
-
-    public void setSummary(String value) {
-
-        this.summary = value;
+        this.clickSelectType = value;
     }
 
     /**
-     * firstPage and lastPage are plain stored numbers and are not taken from the pages list.
+     * offsetY is stored as given; addPage never changes it.
      */
-    public void setFirstPage(int value) {
+    public void setOffsetY(int offsetY) {
 
-        this.firstPage = value;
+        this.offsetY = offsetY;
     }
 
-    public int getFirstPage() {
-        return this.firstPage;
+    public void setSlipAction(String value) {
+
+        this.slipAction = value;
+    }
+
+    /**
+     * width and height are plain stored numbers and are not taken from the pages list.
+     */
+    public void setWidth(int value) {
+
+        this.width = value;
+    }
+
+    public int getWidth() {
+        return this.width;
     }
 
     public void setCover(String value) {
@@ -96,27 +95,27 @@ public class Chapter extends Element {
         this.cover = value;
     }
 
-    public void setLastPage(int value) {
+    public void setHeight(int value) {
 
-        this.lastPage = value;
+        this.height = value;
     }
 
-    public int getLastPage() {
+    public int getHeight() {
 
-        return this.lastPage;
+        return this.height;
     }
 
-    public String getTitle() {
+    public String getSwitchMethod() {
 
-        return this.title;
+        return this.switchMethod;
     }
 
-    public String getSubtitle() {
-        return this.subtitle;
+    public String getClickSelectType() {
+        return this.clickSelectType;
     }
 
-    public String getSummary() {
-        return this.summary;
+    public String getSlipAction() {
+        return this.slipAction;
     }
 
     public List<Page> getPages() {

@@ -13,33 +13,33 @@ public class Hyperlink extends Element {
 
     private int height;
 
-    private String title;
+    private String rotationAngle;
 
-    private String label;
+    private String actionType;
 
-    private String text;
-
-    private String href;
+    private String src;
 
     private String type;
 
-    private int startOffset;
+    private String viewPoint;
 
-    private int endOffset;
+    private int floatAreaX;
+
+    private int floatAreaY;
 
     /**
-     * Start page.
+     * Float area width.
      */
-    private int startPage;
+    private int floatAreaWidth;
 
     /**
-     * End page.
+     * Float area height.
      */
-    private int endPage;
+    private int floatAreaHeight;
 
     /**
-     * Defaults give a 320 by 480 box at the origin, with empty text and label and zero offsets and
-     * pages. Title, href and type stay null until set.
+     * Defaults give a 320 by 480 box at the origin, with empty src and action type and a zero
+     * float area. Rotation angle, type and view point stay null until set.
      */
     public Hyperlink() {
 
@@ -47,12 +47,12 @@ public class Hyperlink extends Element {
         this.offsetY = 0;
         this.width = 320;
         this.height = 480;
-        this.text = "";
-        this.label = "";
-        this.startOffset = 0;
-        this.endOffset = 0;
-        this.startPage = 0;
-        this.endPage = 0;
+        this.src = "";
+        this.actionType = "";
+        this.floatAreaX = 0;
+        this.floatAreaY = 0;
+        this.floatAreaWidth = 0;
+        this.floatAreaHeight = 0;
     }
 
     public void setOffsetX(int value) {
@@ -60,18 +60,19 @@ public class Hyperlink extends Element {
         this.offsetX = value;
     }
 
-    public void setText(String value) {
+    public void setSrc(String value) {
 
-        this.text = value;
+        this.src = value;
     }
 
     /**
-     * True only when both startPage and endPage are greater than 1, so a new link with both pages
-     * at 0 is not valid. Offsets, href and type play no part in the check.
+     * True only when both floatAreaWidth and floatAreaHeight are greater than 1, so a new link
+     * with an empty float area is not valid. Offsets, type and view point play no part in the
+     * check.
      */
     public boolean isValid() {
 
-        if (this.startPage > 1 && this.endPage > 1) {
+        if (this.floatAreaWidth > 1 && this.floatAreaHeight > 1) {
             return true;
         } else {
             return false;
@@ -88,9 +89,9 @@ public class Hyperlink extends Element {
         this.offsetY = value;
     }
 
-    public void setLabel(String label) {
+    public void setActionType(String actionType) {
 
-        this.label = label;
+        this.actionType = actionType;
     }
 
     public void setWidth(int value) {
@@ -98,9 +99,9 @@ public class Hyperlink extends Element {
         this.width = value;
     }
 
-    public void setHref(String value) {
+    public void setType(String value) {
 
-        this.href = value;
+        this.type = value;
     }
 
     public int getOffsetY() {
@@ -113,9 +114,9 @@ public class Hyperlink extends Element {
         this.height = value;
     }
 
-    public void setTitle(String value) {
+    public void setRotationAngle(String value) {
 
-        this.title = value;
+        this.rotationAngle = value;
     }
 
     public int getWidth() {
@@ -123,14 +124,14 @@ public class Hyperlink extends Element {
         return this.width;
     }
 
-    public void setStartOffset(int value) {
+    public void setFloatAreaX(int value) {
 
-        this.startOffset = value;
+        this.floatAreaX = value;
     }
 
-    public void setType(String value) {
+    public void setViewPoint(String value) {
 
-        this.type = value;
+        this.viewPoint = value;
     }
 
     public int getHeight() {
@@ -138,64 +139,64 @@ public class Hyperlink extends Element {
         return this.height;
     }
 
-    public void setEndOffset(int value) {
+    public void setFloatAreaY(int value) {
 
-        this.endOffset = value;
+        this.floatAreaY = value;
     }
 
-    public String getText() {
+    public String getSrc() {
 
-        return this.text;
+        return this.src;
     }
 
-    public void setStartPage(int value) {
+    public void setFloatAreaWidth(int value) {
 
-        this.startPage = value;
+        this.floatAreaWidth = value;
     }
 
-    public String getLabel() {
+    public String getActionType() {
 
-        return this.label;
+        return this.actionType;
     }
 
-    public void setEndPage(int value) {
+    public void setFloatAreaHeight(int value) {
 
-        this.endPage = value;
+        this.floatAreaHeight = value;
     }
 
-    public int getStartOffset() {
+    public int getFloatAreaX() {
 
-        return this.startOffset;
+        return this.floatAreaX;
     }
 
-    public int getEndOffset() {
+    public int getFloatAreaY() {
 
-        return this.endOffset;
+        return this.floatAreaY;
     }
 
-    public int getStartPage() {
+    public int getFloatAreaWidth() {
 
-        return this.startPage;
+        return this.floatAreaWidth;
     }
 
-    public int getEndPage() {
+    public int getFloatAreaHeight() {
 
-        return this.endPage;
-    }
-
-    public String getHref() {
-
-        return this.href;
-    }
-
-    public String getTitle() {
-
-        return this.title;
+        return this.floatAreaHeight;
     }
 
     public String getType() {
 
         return this.type;
+    }
+
+    public String getRotationAngle() {
+
+        return this.rotationAngle;
+    }
+
+    public String getViewPoint() {
+
+        return this.viewPoint;
     }
 
 }

@@ -234,39 +234,39 @@ public class LayoutParser extends DefaultHandler
 				}
 				else if (attrs.getLocalName(i).equals("src"))
 				{
-					img.setText(attrs.getValue(i));
+					img.setSrc(attrs.getValue(i));
 				}
 				else if (attrs.getLocalName(i).equals("action_type"))
 				{
-					img.setLabel(attrs.getValue(i));
+					img.setActionType(attrs.getValue(i));
 				}
 				else if (attrs.getLocalName(i).equals("float_area_x"))
 				{
-					img.setStartOffset(Integer.parseInt(attrs.getValue(i)));
+					img.setFloatAreaX(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("float_area_y"))
 				{
-					img.setEndOffset(Integer.parseInt(attrs.getValue(i)));
+					img.setFloatAreaY(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("float_area_width"))
 				{
-					img.setStartPage(Integer.parseInt(attrs.getValue(i)));
+					img.setFloatAreaWidth(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("float_area_height"))
 				{
-					img.setEndPage(Integer.parseInt(attrs.getValue(i)));
+					img.setFloatAreaHeight(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("type"))
 				{
-					img.setHref(attrs.getValue(i));
+					img.setType(attrs.getValue(i));
 				}
 				else if (attrs.getLocalName(i).equals("rotation_angle"))
 				{
-					img.setTitle(attrs.getValue(i));
+					img.setRotationAngle(attrs.getValue(i));
 				}
 				else if (attrs.getLocalName(i).equals("view_point"))
 				{
-					img.setType(attrs.getValue(i));
+					img.setViewPoint(attrs.getValue(i));
 				}
 			}
 		}
@@ -409,16 +409,16 @@ public class LayoutParser extends DefaultHandler
 			{
 				if (attrs.getLocalName(i).equals("switch_method"))
 				{
-					group.setTitle(attrs.getValue(i));
+					group.setSwitchMethod(attrs.getValue(i));
 
 				}
 				if (attrs.getLocalName(i).equals("click_select_type"))
 				{
-					group.setSubtitle(attrs.getValue(i));
+					group.setClickSelectType(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("slip_action"))
 				{
-					group.setSummary(attrs.getValue(i));
+					group.setSlipAction(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("set_type"))
 				{
@@ -427,19 +427,19 @@ public class LayoutParser extends DefaultHandler
 
 				if (attrs.getLocalName(i).equals("x"))
 				{
-					group.setIndex(Integer.parseInt(attrs.getValue(i)));
+					group.setOffsetX(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("y"))
 				{
-					group.setPageCount(Integer.parseInt(attrs.getValue(i)));
+					group.setOffsetY(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("width"))
 				{
-					group.setFirstPage(Integer.parseInt(attrs.getValue(i)));
+					group.setWidth(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("height"))
 				{
-					group.setLastPage(Integer.parseInt(attrs.getValue(i)));
+					group.setHeight(Integer.parseInt(attrs.getValue(i)));
 				}
 			}
 		}

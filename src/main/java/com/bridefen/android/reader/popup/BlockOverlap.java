@@ -50,7 +50,7 @@ public class BlockOverlap {
 					// The block's index, page count, first and last page hold its x, y, width and
 					// height; each Rect spans from its x, y to x + width, y + height, so a link at
 					// (10, 20) sized 100×50 becomes Rect(10, 20, 110, 70).
-					Rect[] rects = {new Rect(block.getIndex(), block.getPageCount(), block.getIndex() + block.getFirstPage(), block.getPageCount() + block.getLastPage()), 
+					Rect[] rects = {new Rect(block.getOffsetX(), block.getOffsetY(), block.getOffsetX() + block.getWidth(), block.getOffsetY() + block.getHeight()), 
 							new Rect(block.getPages().get(0).getLinks().get(0).getOffsetX(), block.getPages().get(0).getLinks().get(0).getOffsetY(), 
 									block.getPages().get(0).getLinks().get(0).getOffsetX() + block.getPages().get(0).getLinks().get(0).getWidth(), block.getPages().get(0).getLinks().get(0).getOffsetY() + block.getPages().get(0).getLinks().get(0).getHeight())};
 					

@@ -256,7 +256,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 		pageBlock.setRoot(listener.getInfo());
 
-		// Stores the open time in milliseconds, keyed by page depth, and queues the record on the
+		// Stores the open time in milliseconds, keyed by page order, and queues the record on the
 		// reader's pendingUpdates.
 		pageBlock.putProperty(model.getOrder() + "", System.currentTimeMillis() + "");
 		if (context instanceof Reader) {

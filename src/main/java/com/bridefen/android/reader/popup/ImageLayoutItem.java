@@ -73,7 +73,7 @@ public class ImageLayoutItem extends ViewItem
         int length;
         if ((item.getMode() == 1) && (item.getType() == 1))
         {
-            String filePath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+            String filePath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getSrc()).toString();
             File file = new File(filePath);
             // When the folder file is missing, nothing is added and nothing is recorded.
             if (!file.exists())
@@ -109,24 +109,24 @@ public class ImageLayoutItem extends ViewItem
             {
                 byte[] data = FileDownloader.loadBytes(context, item.getMode(), item.getFileName(), filePath);
                 hotspotText = hotspot == null ? "" : hotspot.getText();
-                view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), hotspotText);
+                view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString(), hotspotText);
                 ((GifImageView)view).setGifData(data);
                 ((GifImageView)view).setShowDimension(params.width, params.height);
                 ((GifImageView)view).setPaused(false);
             }
             else
             {
-                File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString());
                 if (!tempFile.exists())
                 {
-                    FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), filePath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                    FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), filePath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString());
                 }
                 hotspotText = hotspot == null ? "" : hotspot.getText();
-                view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), hotspotText);
+                view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString(), hotspotText);
                 FileInputStream fin = null;
                 try
                 {
-                    fin = new FileInputStream(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                    fin = new FileInputStream(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString());
                 }
                 catch (FileNotFoundException e)
                 {
@@ -144,10 +144,10 @@ public class ImageLayoutItem extends ViewItem
         else if (item.getMode() == 1)
         {
             hotspotText = hotspot == null ? "" : hotspot.getText();
-            view = new GifImageView(context, new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString(), hotspotText);
+            view = new GifImageView(context, new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getSrc()).toString(), hotspotText);
             try
             {
-                FileInputStream ins = new FileInputStream(new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString());
+                FileInputStream ins = new FileInputStream(new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getSrc()).toString());
                 if (ins != null)
                 {
                     InputStream stream = new BufferedInputStream(ins);
@@ -166,7 +166,7 @@ public class ImageLayoutItem extends ViewItem
         {
             InputStream histoBytes = null;
             AssetManager localAssetManager = context.getAssets();
-            String assetPath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+            String assetPath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getSrc()).toString();
             length = 0;
             try
             {
@@ -194,23 +194,23 @@ public class ImageLayoutItem extends ViewItem
             {
                 byte[] bytes = FileDownloader.loadBytes(context, item.getMode(), item.getFileName(), assetPath);
                 hotspotText = hotspot == null ? "" : hotspot.getText();
-                view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), hotspotText);
+                view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString(), hotspotText);
                 ((GifImageView)view).setGifData(bytes);
                 ((GifImageView)view).setShowDimension(params.width, params.height);
                 ((GifImageView)view).setPaused(false);
             }
             else
             {
-                File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString());
                 if (!tempFile.exists())
                 {
-                    FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), assetPath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                    FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), assetPath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString());
                 }
                 hotspotText = hotspot == null ? "" : hotspot.getText();
-                view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), hotspotText);
+                view = new GifImageView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString(), hotspotText);
                 try
                 {
-                    FileInputStream fin = new FileInputStream(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                    FileInputStream fin = new FileInputStream(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString());
                     if (fin != null)
                     {
                         InputStream stream = new BufferedInputStream(fin);
@@ -228,7 +228,7 @@ public class ImageLayoutItem extends ViewItem
         else
         {
             hotspotText = hotspot == null ? "" : hotspot.getText();
-            view = new GifImageView(context, this.config.getText(), hotspotText);
+            view = new GifImageView(context, this.config.getSrc(), hotspotText);
             AssetLoader assetLoader = new AssetLoader();
             InputStream ins = assetLoader.openAsset(resourceTempValue, context);
             if (ins != null)
@@ -284,13 +284,13 @@ public class ImageLayoutItem extends ViewItem
         AbsoluteLayout.LayoutParams params = createLayoutParams(item, this.config.getOffsetX(), this.config.getOffsetY(), this.config.getWidth(), this.config.getHeight());
         // The clip values go into the same x, y, width, height slots as the image values above, so
         // rectParams describes the clip rectangle rcPage in layout form.
-        this.rectParams = createLayoutParams(item, this.config.getStartOffset(), this.config.getEndOffset(), this.config.getStartPage(), this.config.getEndPage());
+        this.rectParams = createLayoutParams(item, this.config.getFloatAreaX(), this.config.getFloatAreaY(), this.config.getFloatAreaWidth(), this.config.getFloatAreaHeight());
 
         // The page clip rectangle uses item.getStartPage() and item.getLeft() as its x and y
         // origin, and getStartOffset/getEndOffset as its position and getStartPage/getEndPage as
         // its size, all in unscaled units multiplied by item.getScale(). Example: origin (0,0),
         // scale 2, values 30, 0, 50, 100 give a rectangle of 60..160 by 0..200.
-        Rect rcPage = new Rect((int)(item.getStartPage() + item.getScale() * this.config.getStartOffset()), (int)(item.getLeft() + item.getScale() * this.config.getEndOffset()), (int)(item.getStartPage() + item.getScale() * (this.config.getStartOffset() + this.config.getStartPage())), (int)(item.getLeft() + item.getScale() * (this.config.getEndOffset() + this.config.getEndPage())));
+        Rect rcPage = new Rect((int)(item.getStartPage() + item.getScale() * this.config.getFloatAreaX()), (int)(item.getLeft() + item.getScale() * this.config.getFloatAreaY()), (int)(item.getStartPage() + item.getScale() * (this.config.getFloatAreaX() + this.config.getFloatAreaWidth())), (int)(item.getLeft() + item.getScale() * (this.config.getFloatAreaY() + this.config.getFloatAreaHeight())));
         // rcView is the part of the scaled image that lies inside rcPage. Example: scale 2, image
         // offset (10,20) and size 100x50 spans 20..220 by 40..140; with rcPage 60..160 by 0..200,
         // rcView is 60..160 by 40..140. Width or height is zero or negative when the two do not
@@ -328,7 +328,7 @@ public class ImageLayoutItem extends ViewItem
         case 1:
             if (item.getType() == 1)
             {
-                String filePath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                String filePath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getSrc()).toString();
                 File folderFile = new File(filePath);
                 // A missing folder file ends the call before any view is added.
                 if (!folderFile.exists())
@@ -363,11 +363,11 @@ public class ImageLayoutItem extends ViewItem
                     if (((this.decodeOptions.outWidth / params.width) > ReaderConfig.imageZoomOutProportion) && ((this.decodeOptions.outHeight / params.height) > ReaderConfig.imageZoomOutProportion))
                         this.decodeOptions.inSampleSize = 2;
                     String hotspotText = hotspot == null ? "" : hotspot.getText();
-                    bitmap = contentLoader.loadBitmapBytes(bytes, this.config.getText(), hotspotText);
+                    bitmap = contentLoader.loadBitmapBytes(bytes, this.config.getSrc(), hotspotText);
                 }
                 else
                 {
-                    textValue = new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString();
+                    textValue = new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString();
                     File tempFile = new File(textValue);
                     if (!tempFile.exists())
                     {
@@ -382,7 +382,7 @@ public class ImageLayoutItem extends ViewItem
             }
             else
             {
-                textValue = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                textValue = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getSrc()).toString();
                 this.decodeOptions = contentLoader.decodeBoundsFromFile(textValue);
                 if (((this.decodeOptions.outWidth / params.width) > ReaderConfig.imageZoomOutProportion) && ((this.decodeOptions.outHeight / params.height) > ReaderConfig.imageZoomOutProportion))
                     this.decodeOptions.inSampleSize = 2;
@@ -394,7 +394,7 @@ public class ImageLayoutItem extends ViewItem
         case 0:
             if (item.getType() == 1)
             {
-                String assetPath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                String assetPath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getSrc()).toString();
                 InputStream ins = null;
                 assetManager = context.getAssets();
                 int length = 0;
@@ -426,11 +426,11 @@ public class ImageLayoutItem extends ViewItem
                     if (((this.decodeOptions.outWidth / params.width) > ReaderConfig.imageZoomOutProportion) && ((this.decodeOptions.outHeight / params.height) > ReaderConfig.imageZoomOutProportion))
                         this.decodeOptions.inSampleSize = 2;
                     String hotspotText = hotspot == null ? "" : hotspot.getText();
-                    bitmap = contentLoader.loadBitmapBytes(bytes, this.config.getText(), hotspotText);
+                    bitmap = contentLoader.loadBitmapBytes(bytes, this.config.getSrc(), hotspotText);
                 }
                 else
                 {
-                    textValue = new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString();
+                    textValue = new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString();
                     File tempFile = new File(textValue);
                     if (!tempFile.exists())
                     {
@@ -446,7 +446,7 @@ public class ImageLayoutItem extends ViewItem
             else
             {
                 // This path decodes through AssetLoader and computes no decodeOptions.
-                textValue = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                textValue = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getSrc()).toString();
                 AssetLoader assetLoader = new AssetLoader();
                 String coverModeValue = hotspot == null ? "" : hotspot.getText();
                 bitmap = assetLoader.loadAssetBitmap(context, textValue, coverModeValue);
@@ -458,8 +458,8 @@ public class ImageLayoutItem extends ViewItem
         }
 
         // A panorama needs href "panorama" in any case and a title that is non-empty and not "0".
-        if ((this.config.getHref() != null) && (this.config.getHref().equalsIgnoreCase("panorama")) &&
-                (this.config.getTitle() != null) && (!this.config.getTitle().equals("")) && (!this.config.getTitle().equalsIgnoreCase("0")))
+        if ((this.config.getType() != null) && (this.config.getType().equalsIgnoreCase("panorama")) &&
+                (this.config.getRotationAngle() != null) && (!this.config.getRotationAngle().equals("")) && (!this.config.getRotationAngle().equalsIgnoreCase("0")))
         {
             // A decoded bitmap is required here even when the GIF layout is used instead of the
             // panorama.
@@ -467,12 +467,12 @@ public class ImageLayoutItem extends ViewItem
                 return false;
             // Only type "in" builds the panorama view. Any other type falls back to the animated
             // GIF layout.
-            if (this.config.getType().equalsIgnoreCase("in"))
+            if (this.config.getViewPoint().equalsIgnoreCase("in"))
             {
                 this.panorama = new com.android.panoramagl.hellopanorama.a_2(context);
                 // The title is passed through Integer.parseInt, so a panorama title must be an
                 // integer string, or NumberFormatException is thrown.
-                this.panorama.a(Integer.parseInt(this.config.getTitle()));
+                this.panorama.a(Integer.parseInt(this.config.getRotationAngle()));
                 this.panorama.a(bitmap);
                 TouchForwardListener fl = new TouchForwardListener(this, context);
                 AbsoluteLayout panoramaRoot = new AbsoluteLayout(context);
@@ -483,7 +483,7 @@ public class ImageLayoutItem extends ViewItem
             else
                 addGifLayout(context, item, hotspot, imageLayout, params, textValue);
         }
-        else if ((this.config.getHref() != null) && (this.config.getHref().equalsIgnoreCase("handanimation")))
+        else if ((this.config.getType() != null) && (this.config.getType().equalsIgnoreCase("handanimation")))
         {
             addGifLayout(context, item, hotspot, imageLayout, params, textValue);
         }
@@ -492,14 +492,14 @@ public class ImageLayoutItem extends ViewItem
             boolean isAnimatedImage = false;
             // The match is case-sensitive and does not check for a dot, so ".GIF" is not treated
             // as animated.
-            if (this.config.getText().endsWith("gif"))
+            if (this.config.getSrc().endsWith("gif"))
             {
                 isAnimatedImage = true;
                 if (item.getMode() == 1)
                 {
                     if (item.getType() == 1)
                     {
-                        String filePath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                        String filePath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getSrc()).toString();
                         File folderFile = new File(filePath);
                         if (!folderFile.exists())
                             return false;
@@ -535,23 +535,23 @@ public class ImageLayoutItem extends ViewItem
                         {
                             byte[] bytes = FileDownloader.loadBytes(context, item.getMode(), item.getFileName(), filePath);
                             String value = hotspot == null ? "" : hotspot.getText();
-                            itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), value);
+                            itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString(), value);
                             ((GifView)itemImage).setGifData(bytes);
                             ((GifView)itemImage).setShowDimension(params.width, params.height);
                         }
                         else
                         {
-                            File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                            File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString());
                             if (!tempFile.exists())
                             {
-                                FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), filePath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                                FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), filePath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString());
                             }
                             String value = hotspot == null ? "" : hotspot.getText();
-                            itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), value);
+                            itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString(), value);
                             FileInputStream fin = null;
                             try
                             {
-                                fin = new FileInputStream(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                                fin = new FileInputStream(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString());
                             }
                             catch (FileNotFoundException e)
                             {
@@ -567,12 +567,12 @@ public class ImageLayoutItem extends ViewItem
                     }
                     else
                     {
-                        String filePath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                        String filePath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getSrc()).toString();
                         String value = hotspot == null ? "" : hotspot.getText();
                         itemImage = new GifView(context, filePath, value);
                         try
                         {
-                            FileInputStream fin = new FileInputStream(new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString());
+                            FileInputStream fin = new FileInputStream(new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getSrc()).toString());
                             if (fin != null)
                             {
                                 InputStream stream = new BufferedInputStream(fin);
@@ -590,7 +590,7 @@ public class ImageLayoutItem extends ViewItem
                 {
                     InputStream ins = null;
                     AssetManager localAssetManager = context.getAssets();
-                    String assetPath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getText()).toString();
+                    String assetPath = new StringBuilder(String.valueOf(item.getFolder())).append(this.config.getSrc()).toString();
                     int length = 0;
                     try
                     {
@@ -617,23 +617,23 @@ public class ImageLayoutItem extends ViewItem
                     {
                         byte[] bytes = FileDownloader.loadBytes(context, item.getMode(), item.getFileName(), assetPath);
                         String value = hotspot == null ? "" : hotspot.getText();
-                        itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), value);
+                        itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString(), value);
                         ((GifView)itemImage).setGifData(bytes);
                         ((GifView)itemImage).setShowDimension(params.width, params.height);
                     }
                     else
                     {
-                        File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                        File tempFile = new File(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString());
                         if (!tempFile.exists())
                         {
-                            FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), assetPath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                            FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), assetPath, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString());
                         }
                         String value = hotspot == null ? "" : hotspot.getText();
-                        itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString(), value);
+                        itemImage = new GifView(context, new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString(), value);
                         FileInputStream fin = null;
                         try
                         {
-                            fin = new FileInputStream(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getText()).toString());
+                            fin = new FileInputStream(new StringBuilder(String.valueOf(Reader.tempDir)).append(this.config.getSrc()).toString());
                             if (fin != null)
                             {
                                 InputStream stream = new BufferedInputStream(fin);
@@ -650,7 +650,7 @@ public class ImageLayoutItem extends ViewItem
                 else
                 {
                     String value = hotspot == null ? "" : hotspot.getText();
-                    itemImage = new GifView(context, this.config.getText(), value);
+                    itemImage = new GifView(context, this.config.getSrc(), value);
                     AssetLoader assetLoader = new AssetLoader();
                     // textValue is the folder-prefixed path set by the mode 0, non-type-1 branch
                     // of the switch above.
@@ -727,7 +727,7 @@ public class ImageLayoutItem extends ViewItem
                 if (textValue != null)
                     itemImage.setTag(textValue);
                 else
-                    itemImage.setTag(this.config.getText());
+                    itemImage.setTag(this.config.getSrc());
 
                 if (this.getViews() == null)
                     this.setViews(new ArrayList<View>());
@@ -739,7 +739,7 @@ public class ImageLayoutItem extends ViewItem
         // labels share the fade animation.
         if (itemImage != null)
         {
-            String animType = this.config.getLabel();
+            String animType = this.config.getActionType();
             if (animType.equals("zoomfromcenter"))
                 itemImage.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade));
             else if (animType.equals("topmovetodown"))

@@ -29,7 +29,7 @@ public class PageFlipper extends ViewItem {
 
 	public PageFlipper(Chapter info) {
 		this.info = info;
-		// Starts on the depth of the first page. A chapter with an empty page list throws here.
+		// Starts on the order of the first page. A chapter with an empty page list throws here.
 		this.currentPage = ((Page) info.getPages().get(0)).getOrder();
 	}
 
@@ -119,10 +119,10 @@ public class PageFlipper extends ViewItem {
 	}
 
 	/**
-	 * True for any subtitle other than "multiple", null included.
+	 * True for any click select type other than "multiple", null included.
 	 */
 	public boolean isNotMultiple() {
-		return !"multiple".equals(this.info.getSubtitle());
+		return !"multiple".equals(this.info.getClickSelectType());
 	}
 
 	public int getActivePage() {

@@ -52,9 +52,9 @@ public class SwipeGestureHandler extends ViewItem implements
 			return found;
 		}
 		AbsoluteLayout.LayoutParams wrapTeml = createLayoutParams(
-				this.position, this.info.getIndex(),
-				this.info.getPageCount(), this.info.getFirstPage(),
-				this.info.getLastPage());
+				this.position, this.info.getOffsetX(),
+				this.info.getOffsetY(), this.info.getWidth(),
+				this.info.getHeight());
 		int x = wrapTeml.x;
 		int y = wrapTeml.y;
 		int right = wrapTeml.x + wrapTeml.width;
@@ -62,7 +62,7 @@ public class SwipeGestureHandler extends ViewItem implements
 		Rect box = new Rect(x, y, right, bottom);
 		if (box.contains((int) leftX, (int) leftY)
 				&& (box.contains((int) rightX, (int) rightY))) {
-			if (("horizontal".equals(this.info.getSummary()))
+			if (("horizontal".equals(this.info.getSlipAction()))
 					&& (Math.abs(rightX - leftX) > 10F)) {
 				if (Math.abs(rightX - leftX) > Math.abs(rightY - leftY)) {
 					// Dragging toward larger x goes back a page (-1). Dragging toward smaller x
@@ -70,7 +70,7 @@ public class SwipeGestureHandler extends ViewItem implements
 					int flip = rightX > leftX ? -1 : 1;
 					return switchPage(flip);
 				}
-			} else if (("vertical".equals(this.info.getSummary()))
+			} else if (("vertical".equals(this.info.getSlipAction()))
 					&& (Math.abs(rightY - leftY) > 10F)) {
 				if (Math.abs(rightY - leftY) > Math.abs(rightX - leftX)) {
 					int flip = rightY > leftY ? -1 : 1;
@@ -169,9 +169,9 @@ public class SwipeGestureHandler extends ViewItem implements
 			this.detector = new GestureDetector(this);
 			this.detector.setIsLongpressEnabled(true);
 			AbsoluteLayout.LayoutParams wrapTemplate = createLayoutParams(
-					this.position, this.info.getIndex(),
-					this.info.getPageCount(), this.info.getFirstPage(),
-					this.info.getLastPage());
+					this.position, this.info.getOffsetX(),
+					this.info.getOffsetY(), this.info.getWidth(),
+					this.info.getHeight());
 			this.layout.addView(item, wrapTemplate);
 			if (getViews() == null) {
 				setViews(new ArrayList());
@@ -278,9 +278,9 @@ public class SwipeGestureHandler extends ViewItem implements
 				}
 				if (this.multiPage) {
 					// Both hold x, y, width and height; the rectangles end at x + width, y + height.
-					Rect bodyPosition = new Rect(this.info.getIndex(),
-							this.info.getPageCount(), this.info.getIndex() + this.info.getFirstPage(),
-							this.info.getPageCount() + this.info.getLastPage());
+					Rect bodyPosition = new Rect(this.info.getOffsetX(),
+							this.info.getOffsetY(), this.info.getOffsetX() + this.info.getWidth(),
+							this.info.getOffsetY() + this.info.getHeight());
 					Rect linksPosition = new Rect(
 							((Hyperlink) ((Page)this.info.getPages().get(0)).getLinks().get(0))
 									.getOffsetX(), ((Hyperlink) ((Page)this.info
@@ -309,8 +309,8 @@ public class SwipeGestureHandler extends ViewItem implements
 		item.setLongClickable(true);
 		this.detector = new GestureDetector(this);
 		AbsoluteLayout.LayoutParams wrapTemplate = createLayoutParams(
-				position, this.info.getIndex(), this.info.getPageCount(),
-				this.info.getFirstPage(), this.info.getLastPage());
+				position, this.info.getOffsetX(), this.info.getOffsetY(),
+				this.info.getWidth(), this.info.getHeight());
 		layout.addView(item, wrapTemplate);
 		if (getViews() == null) {
 			setViews(new ArrayList());

@@ -379,14 +379,14 @@ public class ReaderPopupTest {
 	/** A chapter of `pages` pages at (100, 10) sized 150x200, each page holding one link at (x, 50) sized w x 30. */
 	private static Chapter chapterWithLink(int pages, int x, int w) {
 		Chapter chapter = new Chapter();
-		chapter.setIndex(100);
-		chapter.setPageCount(10);
-		chapter.setFirstPage(150);
-		chapter.setLastPage(200);
+		chapter.setOffsetX(100);
+		chapter.setOffsetY(10);
+		chapter.setWidth(150);
+		chapter.setHeight(200);
 		for (int i = 0; i < pages; i++) {
 			Page page = new Page();
 			Hyperlink link = new Hyperlink();
-			link.setText("pic.png");
+			link.setSrc("pic.png");
 			link.setOffsetX(x);
 			link.setOffsetY(50);
 			link.setWidth(w);
@@ -522,10 +522,10 @@ public class ReaderPopupTest {
 	@Test
 	public void swipeChapterIsOnePageLinkSharedOutsideTheArea() {
 		Chapter chapter = new Chapter();
-		chapter.setIndex(10);
-		chapter.setPageCount(10);
-		chapter.setFirstPage(300);
-		chapter.setLastPage(200);
+		chapter.setOffsetX(10);
+		chapter.setOffsetY(10);
+		chapter.setWidth(300);
+		chapter.setHeight(200);
 		for (int i = 0; i < 2; i++) {
 			Page page = new Page();
 			Hyperlink link = new Hyperlink();
