@@ -171,7 +171,7 @@ public class AudioPlayer {
 	public void recordProgress(){
 		// Needs both a book and a Reader context; otherwise nothing is recorded.
 		if(getBookInfo()!=null&&context instanceof Reader){
-			((Reader)context).videoTiming.setLabel(getBookInfo().getName());
+			((Reader)context).videoTiming.setLabel(getBookInfo().getKey());
 			((Reader)context).videoTiming.setOffset(System.currentTimeMillis());
 		
 		}

@@ -277,13 +277,13 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			hi.setText(currentPageId);
 			if (currentPage.getViewport() != null
 					&& currentPage.getViewport().getInfo() != null) {
-				pageIds.add(currentPage.getViewport().getInfo().getName());
+				pageIds.add(currentPage.getViewport().getInfo().getKey());
 			}
 			if (currentPage.getHyperlinks() != null && currentPage.getHyperlinks().size() > 0) {
 				for (Iterator it = currentPage.getHyperlinks().iterator(); it.hasNext();) {
 					Hyperlink link = (Hyperlink) it.next();
 					if (link.getInfo() != null) {
-						pageIds.add(link.getInfo().getName());
+						pageIds.add(link.getInfo().getKey());
 					}
 					System.out.println("putong......");
 					new ImageLayoutItem(link).addItem(this, aLayout, bookInfo, hi);
@@ -293,7 +293,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				for (Iterator it = currentPage.getImages().iterator(); it.hasNext();) {
 					Image image = (Image) it.next();
 					if (image.getInfo() != null) {
-						pageIds.add(image.getInfo().getName());
+						pageIds.add(image.getInfo().getKey());
 					}
 					new TextLayoutItem(image).showContent(this, aLayout, bookInfo, hi);
 				}
@@ -484,31 +484,31 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				aPage = new Volume();
 				aPage.setIndex(0);
 				aPage.setId(((Entry) bookContent.getArchive().getEntries()
-						.get(j)).getName());
-				aPage.setPublisher(((Entry) bookContent.getArchive()
-						.getEntries().get(j)).getPath());
-				aPage.setAuthor(((Entry) bookContent.getArchive().getEntries()
-						.get(j)).getSummary());
+						.get(j)).getId());
+				aPage.setPath(((Entry) bookContent.getArchive()
+						.getEntries().get(j)).getHref());
+				aPage.setMediaType(((Entry) bookContent.getArchive().getEntries()
+						.get(j)).getMediaType());
 				aPage.setTitle(((Entry) bookContent.getArchive().getEntries()
 						.get(j)).getTitle());
 				aPage.setHidden(((Entry) bookContent.getArchive().getEntries()
 						.get(j)).isHidden());
-				aPage.setKey(((Entry) bookContent.getArchive().getEntries()
-						.get(j)).getHref());
-				aPage.setHref(((Entry) bookContent.getArchive().getEntries().get(j)).getPath());
-				// Entries whose summary is the hidden type are removed from the sequence, so they
+				aPage.setThumbnail(((Entry) bookContent.getArchive().getEntries()
+						.get(j)).getThumbnail());
+				aPage.setHref(((Entry) bookContent.getArchive().getEntries().get(j)).getHref());
+				// Entries whose media type is the hidden type are removed from the sequence, so they
 				// never get a pager slot, but they are still kept in pageList so findItem can
 				// reach them. Because the list is edited inside this loop, pageCount must be read
 				// only after the loop.
-				if ("Application/x-BrideFen-Hidden".equals(aPage.getAuthor())) {
+				if ("Application/x-BrideFen-Hidden".equals(aPage.getMediaType())) {
 					bookContent.getSequence().getItems()
 							.remove(aPage.getId());
 				} else {
 					tempRef
 							.setHref(((Entry) bookContent.getArchive()
-									.getEntries().get(j)).getName());
+									.getEntries().get(j)).getId());
 					tempRef.setText(((Entry) bookContent.getArchive()
-							.getEntries().get(j)).getHref());
+							.getEntries().get(j)).getThumbnail());
 					childCache.add(tempRef);
 					if (aPage.isHidden()) {
 						NameValue value = new NameValue();
@@ -529,29 +529,29 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 						bPage
 								.setId(((Entry) ((Entry) bookContent
 										.getArchive().getEntries().get(j))
-										.getChildren().get(i)).getName());
-						bPage.setPublisher(((Entry) ((Entry) bookContent
+										.getChildren().get(i)).getId());
+						bPage.setPath(((Entry) ((Entry) bookContent
 								.getArchive().getEntries().get(j)).getChildren()
-								.get(i)).getPath());
-						bPage.setAuthor(((Entry) ((Entry) bookContent
+								.get(i)).getHref());
+						bPage.setMediaType(((Entry) ((Entry) bookContent
 								.getArchive().getEntries().get(j)).getChildren()
-								.get(i)).getSummary());
+								.get(i)).getMediaType());
 						bPage.setTitle(((Entry) ((Entry) bookContent
 								.getArchive().getEntries().get(j)).getChildren()
 								.get(i)).getTitle());
 						bPage.setHidden(((Entry) ((Entry) bookContent
 								.getArchive().getEntries().get(j)).getChildren()
 								.get(i)).isHidden());
-						bPage.setKey(((Entry) ((Entry) bookContent.getArchive()
+						bPage.setThumbnail(((Entry) ((Entry) bookContent.getArchive()
 								.getEntries().get(j)).getChildren().get(i))
-								.getHref());
+								.getThumbnail());
 						bPage.setHref(((Entry) ((Entry) bookContent.getArchive()
-								.getEntries().get(j)).getChildren().get(i)).getPath());
+								.getEntries().get(j)).getChildren().get(i)).getHref());
 						bPage.setExpanded(true);
 						bPage.setParent(aPage);
 
 						if ("Application/x-BrideFen-Hidden".equals(bPage
-								.getAuthor())) {
+								.getMediaType())) {
 							bookContent.getSequence().getItems().remove(
 									bPage.getId());
 							pageList.add(bPage);
@@ -559,10 +559,10 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 							tempRefs
 									.setHref(((Entry) ((Entry) bookContent
 											.getArchive().getEntries().get(j))
-											.getChildren().get(i)).getName());
+											.getChildren().get(i)).getId());
 							tempRefs.setText(((Entry) ((Entry) bookContent
 									.getArchive().getEntries().get(j))
-									.getChildren().get(i)).getHref());
+									.getChildren().get(i)).getThumbnail());
 
 							childCache.add(tempRefs);
 							if (bPage.isHidden()) {
@@ -949,7 +949,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			gestureDetector.setIsLongpressEnabled(true);
 			// Hidden pages keep the history and go back on click; opening any other page clears
 			// it.
-			if ("Application/x-BrideFen-Hidden".equalsIgnoreCase(currentPage.getAuthor())) {
+			if ("Application/x-BrideFen-Hidden".equalsIgnoreCase(currentPage.getMediaType())) {
 				aLayout.setOnClickListener(new ReaderBackClickListener(this));
 			} else {
 				pageHistory = null;
@@ -980,7 +980,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		}
 		// Hidden pages freeze both paging directions and drop the touch listener, so only their
 		// own elements, or the back click set by openPage, respond.
-		if (aPage.getAuthor().equalsIgnoreCase("Application/x-BrideFen-Hidden")) {
+		if (aPage.getMediaType().equalsIgnoreCase("Application/x-BrideFen-Hidden")) {
 			viewPager.setPagingEnabled(false);
 			scrollLayout.setScrollEnabled(false);
 			b.setOnTouchListener(null);
@@ -1045,7 +1045,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 					// reportMediaTime later measures from this offset.
 					if (mediaState != -1) {
 						videoTiming.setOffset(System.currentTimeMillis());
-						videoTiming.setLabel(aPage.getSection().getInfo().getName());
+						videoTiming.setLabel(aPage.getSection().getInfo().getKey());
 					}
 				}
 				
@@ -1268,12 +1268,12 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				// A hidden target is drawn over the current layout and opened through openPage, so
 				// its history is kept for the back click. Any other page is rendered into its own
 				// pager slot.
-				if ("Application/x-BrideFen-Hidden".equalsIgnoreCase(page.getAuthor())) {
+				if ("Application/x-BrideFen-Hidden".equalsIgnoreCase(page.getMediaType())) {
 					renderSubPage(bookInfo.findItem(this, pageId), currentLayout);
 					openPage(pageId);
 				} else {
 					preloadPage(currentIndex);
-					if ("Application/x-BrideFen-Hidden".equalsIgnoreCase(currentPage.getAuthor())) {
+					if ("Application/x-BrideFen-Hidden".equalsIgnoreCase(currentPage.getMediaType())) {
 						openPage(pageId);
 					}
 					currentPage = page;
@@ -1293,7 +1293,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			}
 			// History is kept only when the page reached is a hidden one. Every other jump clears
 			// it.
-			if (currentPage != null && "Application/x-BrideFen-Hidden".equalsIgnoreCase(currentPage.getAuthor())) {
+			if (currentPage != null && "Application/x-BrideFen-Hidden".equalsIgnoreCase(currentPage.getMediaType())) {
 				return;
 			}
 			pageHistory = null;
@@ -1580,12 +1580,12 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 
 						if (e != null) {
 							try {
-								if (!this.shouldReport(e.getName(), previous)) {
+								if (!this.shouldReport(e.getKey(), previous)) {
 									return;
 								}
-								lastEventTimes.put(e.getName(),now+"");//存储事件时间戳
-								Log.v(LOG_TAG, "yuan su zu" + decryptText(e.getName())+ "------" + previous + "-----"+ (now - previous) + "---"+ currentPage.getId());
-								statService.logEvent(ReadStatus.readEvent, "1",decryptText(e.getName()), previous,
+								lastEventTimes.put(e.getKey(),now+"");//存储事件时间戳
+								Log.v(LOG_TAG, "yuan su zu" + decryptText(e.getKey())+ "------" + previous + "-----"+ (now - previous) + "---"+ currentPage.getId());
+								statService.logEvent(ReadStatus.readEvent, "1",decryptText(e.getKey()), previous,
 										now - previous > 1000 * 60 * 5 ? 1000 * 60 * 5 : now - previous,
 										contentId,currentPage.getId());//数据统计
 							} catch (RemoteException ex) {
@@ -1599,16 +1599,16 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 								if (a.getInfo() != null) {
 									e = a.getInfo();
 									try {
-										if (this.shouldReport(e.getName(),
+										if (this.shouldReport(e.getKey(),
 												previous)) {
-											lastEventTimes.put(e.getName(),now+"");
+											lastEventTimes.put(e.getKey(),now+"");
 											Log.v(LOG_TAG, "yuan su zu"
-													+ decryptText(e.getName())
+													+ decryptText(e.getKey())
 													+ "------" + previous
 													+ "-----"
 													+ (now - previous) + "---"
 													+ currentPage.getId());
-											statService.logEvent(ReadStatus.readEvent, "1",decryptText(e.getName()), previous,
+											statService.logEvent(ReadStatus.readEvent, "1",decryptText(e.getKey()), previous,
 													now - previous > 1000 * 60 * 5 ? 1000 * 60 * 5 : now - previous,
 													contentId,currentPage.getId());
 										} else {
@@ -1626,10 +1626,10 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 								if (hl.getInfo() != null) {
 									e = hl.getInfo();
 									try {
-										if (this.shouldReport(e.getName(),previous)) {
-											lastEventTimes.put(e.getName(),now+"");
-											Log.v(LOG_TAG, "yuan su zu"+ decryptText(e.getName()) + "------"+ previous + "-----"+ (now - previous) + "---"+ currentPage.getId());
-											statService.logEvent(ReadStatus.readEvent, "1",decryptText(e.getName()), previous,
+										if (this.shouldReport(e.getKey(),previous)) {
+											lastEventTimes.put(e.getKey(),now+"");
+											Log.v(LOG_TAG, "yuan su zu"+ decryptText(e.getKey()) + "------"+ previous + "-----"+ (now - previous) + "---"+ currentPage.getId());
+											statService.logEvent(ReadStatus.readEvent, "1",decryptText(e.getKey()), previous,
 													now - previous > 1000 * 60 * 5 ? 1000 * 60 * 5 : now - previous,
 													contentId,currentPage.getId());
 											//数据统计
@@ -1663,12 +1663,12 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				for (int i = 0; i < size; i++) {
 					try {
 						SwipeGestureHandler si = (SwipeGestureHandler) slipPages.get(i);
-						Log.v(LOG_TAG, "yuan su zu ci shu"+ decryptText(si.getInfo().getInfo().getName()) + "------" + pageStartTime + "-----"+ (pageEndTime - pageStartTime) + "----"+ currentPage.getId());
+						Log.v(LOG_TAG, "yuan su zu ci shu"+ decryptText(si.getInfo().getInfo().getKey()) + "------" + pageStartTime + "-----"+ (pageEndTime - pageStartTime) + "----"+ currentPage.getId());
 						if (pageEndTime - pageStartTime > 1000 * 60 * 5) {
-							statService.logEvent(ReadStatus.readEvent, "1",decryptText(si.getInfo().getInfo() .getName()), 
+							statService.logEvent(ReadStatus.readEvent, "1",decryptText(si.getInfo().getInfo() .getKey()), 
 									pageStartTime, 1000 * 60 * 5,	si.getSwitchCount(), contentId,currentPage.getId());
 						}else{
-							statService.logEvent(ReadStatus.readEvent, "1",decryptText(si.getInfo().getInfo() .getName()), 
+							statService.logEvent(ReadStatus.readEvent, "1",decryptText(si.getInfo().getInfo() .getKey()), 
 									pageStartTime, pageEndTime - pageStartTime,	si.getSwitchCount(), contentId,currentPage.getId());
 						}
 					} catch (RemoteException e) {
@@ -1682,19 +1682,19 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 					try {
 						PageFlipper pf = (PageFlipper) normalPages.get(j);
 						Log.v(LOG_TAG, "yuan su zu ci shu"
-								+ decryptText(pf.getInfo().getInfo().getName())
+								+ decryptText(pf.getInfo().getInfo().getKey())
 								+ "------" + pageStartTime + "-----"
 								+ (pageEndTime - pageStartTime) + "----"
 								+ currentPage.getId());
 						if (pageEndTime - pageStartTime > 1000 * 60 * 5) {
 							statService.logEvent(ReadStatus.readEvent, "1",
-									decryptText(pf.getInfo().getInfo().getName()),
+									decryptText(pf.getInfo().getInfo().getKey()),
 									pageStartTime, 1000 * 60 * 5,
 									pf.getFlipCount(), contentId, currentPage
 											.getId());
 						}else{
 							statService.logEvent(ReadStatus.readEvent, "1",
-									decryptText(pf.getInfo().getInfo().getName()),
+									decryptText(pf.getInfo().getInfo().getKey()),
 									pageStartTime, pageEndTime - pageStartTime,
 									pf.getFlipCount(), contentId, currentPage
 											.getId());
@@ -1867,7 +1867,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			try {
 				now = System.currentTimeMillis();
 				statService.logEvent(ReadStatus.readEvent, "1", pendingStat
-						.getName(), pageStartTime, now - pageStartTime,
+						.getKey(), pageStartTime, now - pageStartTime,
 						contentId, currentPage.getId());
 			} catch (RemoteException e) {
 				e.printStackTrace();

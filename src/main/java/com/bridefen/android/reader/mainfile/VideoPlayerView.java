@@ -36,7 +36,7 @@ public class VideoPlayerView extends VideoView{
 		// Timing starts only when a book is set; without one, pause reports nothing either.
 		if(bookInfo!=null)
 		{
-			((Reader)context).animTiming.setLabel(bookInfo.getName());
+			((Reader)context).animTiming.setLabel(bookInfo.getKey());
 			((Reader)context).animTiming.setOffset(System.currentTimeMillis());
 			System.out.println(System.currentTimeMillis()+"?????????");
 			Calendar cal=Calendar.getInstance();

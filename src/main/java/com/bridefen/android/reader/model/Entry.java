@@ -8,20 +8,20 @@ import java.util.List;
  */
 public class Entry {
 
-    private String path;
+    private String href;
 
     private String title;
 
-    private String name;
+    private String id;
 
-    private String summary;
+    private String mediaType;
 
     /**
      * Hidden defaults to false, and every string field starts null.
      */
     private boolean hidden;
 
-    private String href;
+    private String thumbnail;
 
     private String type;
 
@@ -60,9 +60,9 @@ public class Entry {
         return this.title;
     }
 
-    public void setName(String value) {
+    public void setId(String value) {
 
-        this.name = value;
+        this.id = value;
     }
 
     public boolean isHidden() {
@@ -70,31 +70,31 @@ public class Entry {
         return this.hidden;
     }
 
+    public void setThumbnail(String value) {
+
+        this.thumbnail = value;
+    }
+
+    public String getId() {
+        return this.id;
+    }
+
     public void setHref(String value) {
 
         this.href = value;
     }
 
-    public String getName() {
-        return this.name;
+    public String getThumbnail() {
+        return this.thumbnail;
     }
 
-    public void setPath(String value) {
+    public void setMediaType(String value) {
 
-        this.path = value;
+        this.mediaType = value;
     }
 
     public String getHref() {
         return this.href;
-    }
-
-    public void setSummary(String value) {
-
-        this.summary = value;
-    }
-
-    public String getPath() {
-        return this.path;
     }
 
     public void setType(String value) {
@@ -102,8 +102,8 @@ public class Entry {
         this.type = value;
     }
 
-    public String getSummary() {
-        return this.summary;
+    public String getMediaType() {
+        return this.mediaType;
     }
 
     public String getType() {

@@ -6,24 +6,24 @@ package com.bridefen.android.reader.model;
 public class Info {
 
     /**
-     * Name and value are null until their setters run.
+     * Key and name are null until their setters run.
      */
+    private String key;
+
     private String name;
 
-    private String value;
+    public String getKey() {
+        return this.key;
+    }
 
-    public String getName() {
-        return this.name;
+    public void setKey(String value) {
+
+        this.key = value;
     }
 
     public void setName(String value) {
 
         this.name = value;
-    }
-
-    public void setValue(String value) {
-
-        this.value = value;
     }
 
 }

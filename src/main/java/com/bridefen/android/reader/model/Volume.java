@@ -15,14 +15,14 @@ public class Volume {
     private String id;
 
     /**
-     * Title, author, publisher, href and parent are null until set. Hidden and expanded default to
+     * Title, mediaType, path, href and parent are null until set. Hidden and expanded default to
      * false and index defaults to 0.
      */
     private String title;
 
-    private String author;
+    private String mediaType;
 
-    private String publisher;
+    private String path;
 
     private String href;
 
@@ -36,7 +36,7 @@ public class Volume {
      * Advanced properties
      */
 
-    private String key;
+    private String thumbnail;
 
     private boolean expanded = false;
 
@@ -135,9 +135,9 @@ public class Volume {
         this.figures.add(figure);
     }
 
-    public void setKey(String value) {
+    public void setThumbnail(String value) {
 
-        this.key = value;
+        this.thumbnail = value;
     }
 
     public void setHidden(boolean hidden) {
@@ -183,23 +183,23 @@ public class Volume {
         return this.title;
     }
 
-    public void setAuthor(String value) {
+    public void setMediaType(String value) {
 
-        this.author = value;
+        this.mediaType = value;
     }
 
-    public String getAuthor() {
+    public String getMediaType() {
 
-        return this.author;
+        return this.mediaType;
     }
 
-    public void setPublisher(String value) {
+    public void setPath(String value) {
 
-        this.publisher = value;
+        this.path = value;
     }
 
-    public String getPublisher() {
-        return this.publisher;
+    public String getPath() {
+        return this.path;
     }
 
     public void setHref(String value) {

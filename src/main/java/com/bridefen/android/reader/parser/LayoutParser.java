@@ -500,11 +500,11 @@ public class LayoutParser extends DefaultHandler
 			{
 				if (attrs.getLocalName(i).equals("key"))
 				{
-					vcad.setName(attrs.getValue(i));
+					vcad.setKey(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("name"))
 				{
-					vcad.setValue(attrs.getValue(i));
+					vcad.setName(attrs.getValue(i));
 				}
 
 			}

@@ -184,15 +184,15 @@ public class OpfContentHandler extends DefaultHandler {
 
 			for (int i = 0; i < atts.getLength(); i++) {
 				if (atts.getLocalName(i).equals("id")) {
-					entry.setName(atts.getValue(i));
+					entry.setId(atts.getValue(i));
 				}
 				else if (atts.getLocalName(i).equals("href")) {
 					manifest.addFile(atts.getValue(i));
-					entry.setPath(atts.getValue(i));
+					entry.setHref(atts.getValue(i));
 				}
 				else if (atts.getLocalName(i).equals("media-type")) {
 					manifest.setMimeType(atts.getValue(i));
-					entry.setSummary(atts.getValue(i));
+					entry.setMediaType(atts.getValue(i));
 				}
 
 				else if (atts.getLocalName(i).equals("title")) {
@@ -208,7 +208,7 @@ public class OpfContentHandler extends DefaultHandler {
 
 				}
 				else if (atts.getLocalName(i).equals("thumbnail")) {
-					entry.setHref(atts.getValue(i));
+					entry.setThumbnail(atts.getValue(i));
 				}
 				else if (atts.getLocalName(i).equals("type")) {
 					entry.setType(atts.getValue(i));
@@ -227,15 +227,15 @@ public class OpfContentHandler extends DefaultHandler {
 
 			for (int i = 0; i < atts.getLength(); i++) {
 				if (atts.getLocalName(i).equals("id")) {
-					entry.setName(atts.getValue(i));
+					entry.setId(atts.getValue(i));
 				}
 				else if (atts.getLocalName(i).equals("href")) {
 					manifest.addFile(atts.getValue(i));
-					entry.setPath(atts.getValue(i));
+					entry.setHref(atts.getValue(i));
 				}
 				else if (atts.getLocalName(i).equals("media-type")) {
 					manifest.setMimeType(atts.getValue(i));
-					entry.setSummary(atts.getValue(i));
+					entry.setMediaType(atts.getValue(i));
 				}
 				else if (atts.getLocalName(i).equals("title")) {
 					entry.setTitle(atts.getValue(i));
@@ -249,7 +249,7 @@ public class OpfContentHandler extends DefaultHandler {
 					}
 				}
 				else if (atts.getLocalName(i).equals("thumbnail")) {
-					entry.setHref(atts.getValue(i));
+					entry.setThumbnail(atts.getValue(i));
 				}
 				else if (atts.getLocalName(i).equals("type")) {
 					entry.setType(atts.getValue(i));

@@ -362,7 +362,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 					if (section.getInfo() != null) {
 
 						((Reader) context).videoTiming.setOffset(System.currentTimeMillis());
-						((Reader) context).videoTiming.setLabel(section.getInfo().getName());
+						((Reader) context).videoTiming.setLabel(section.getInfo().getKey());
 
 					}
 

@@ -401,7 +401,7 @@ public class ImagePopup extends BasePopup {
 				try {
 					if(((Reader)context).statService != null)
 						((Reader)context).statService.logEvent(ReadStatus.POPUP,
-						"1", ((Reader)context).decryptText(book.getInfo().getName()),
+						"1", ((Reader)context).decryptText(book.getInfo().getKey()),
 						endTime, startTime - endTime, ((Reader)context).contentId, ((Reader)context).currentPage.getId());
 				} catch (RemoteException e) {
 					e.printStackTrace();

@@ -52,7 +52,7 @@ public class ReadTimeRecorder extends ViewItem {
 						ma.statService
 								.logEvent(ReadStatus.READ_TIME,
 										"1",
-										ma.decryptText(this.info.getInfo().getName()),
+										ma.decryptText(this.info.getInfo().getKey()),
 										this.startTime,
 										this.endTime - this.startTime,
 										ma.contentId,

@@ -89,7 +89,7 @@ public class TextPopup extends BasePopup{
 				try {
 					if(((Reader)context).statService != null)
 					((Reader)context).statService.logEvent(ReadStatus.POPUP, "1",
-							((Reader)context).decryptText(settings.getInfo().getName()),
+							((Reader)context).decryptText(settings.getInfo().getKey()),
 							endTime, startTime - endTime, ((Reader)context).contentId, ((Reader)context).currentPage.getId());
 				} catch (RemoteException e) {
 					e.printStackTrace();

@@ -30,12 +30,12 @@ class PageJumpListener implements View.OnClickListener {
 		// A top-level match jumps and ends the whole search.
 		for (int i = 0; i < item.getBookInfo().getArchive().getEntries().size(); i++) {
 			if (((Entry) item.getBookInfo().getArchive().getEntries().get(i))
-					.getPath().equals(fileName)) {
+					.getHref().equals(fileName)) {
 				// Nothing happens unless the context is a Reader.
 				if (context instanceof Reader) {
 
 					((Reader) context).jumpToPage(((Entry) item.getBookInfo()
-							.getArchive().getEntries().get(i)).getName());
+							.getArchive().getEntries().get(i)).getId());
 				}
 				break;
 			} else {
@@ -47,7 +47,7 @@ class PageJumpListener implements View.OnClickListener {
 							.size(); j++) {
 						if (fileName.equals(((Entry) ((Entry) item
 								.getBookInfo().getArchive().getEntries()
-								.get(i)).getChildren().get(j)).getPath())) {
+								.get(i)).getChildren().get(j)).getHref())) {
 
 							if (context instanceof Reader) {
 
@@ -56,7 +56,7 @@ class PageJumpListener implements View.OnClickListener {
 												.getBookInfo().getArchive()
 												.getEntries().get(i))
 												.getChildren().get(j))
-												.getName());
+												.getId());
 							}
 							// This break ends only the child scan. The outer loop goes on with the
 							// next top-level entry.
