@@ -25,9 +25,9 @@ import org.xml.sax.helpers.DefaultHandler;
 public class LayoutParser extends DefaultHandler
 {
 
-	public Chapter group = null;
-	public Page element = null;
-	public Image image;
+	public Chapter elementsGroup = null;
+	public Page group = null;
+	public Image text;
 	public Viewport bg_img;
 	public Info vcad;
 	/**
@@ -273,45 +273,45 @@ public class LayoutParser extends DefaultHandler
 		if (eName.equals("text"))
 		{
 			
-			image = new Image();
+			text = new Image();
 			count++;
 			for (int i = 0; i < attrs.getLength(); i++)
 			{
 				if (attrs.getLocalName(i).equals("x"))
 				{
-					image.setOffsetX(Integer.parseInt(attrs.getValue(i)));
+					text.setOffsetX(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("y"))
 				{
-					image.setOffsetY(Integer.parseInt(attrs.getValue(i)));
+					text.setOffsetY(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("width"))
 				{
-					image.setWidth(Integer.parseInt(attrs.getValue(i)));
+					text.setWidth(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("height"))
 				{
-					image.setHeight(Integer.parseInt(attrs.getValue(i)));
+					text.setHeight(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("content"))
 				{
-					image.setContent(attrs.getValue(i));
+					text.setContent(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("font_color"))
 				{
-					image.setFontColor(attrs.getValue(i));
+					text.setFontColor(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("font_size"))
 				{
-					image.setFontSize(Integer.parseInt(attrs.getValue(i)));
+					text.setFontSize(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("bg_color"))
 				{
-					image.setBackgroundColor(attrs.getValue(i));
+					text.setBackgroundColor(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("type"))
 				{
-					image.setType(attrs.getValue(i));
+					text.setType(attrs.getValue(i));
 				}
 
 			}
@@ -403,28 +403,59 @@ public class LayoutParser extends DefaultHandler
 		{
 			
 			// Starting a new chapter drops any previous one that was not closed.
-			group = null;
-			group = new Chapter();
+			elementsGroup = null;
+			elementsGroup = new Chapter();
 			for (int i = 0; i < attrs.getLength(); i++)
 			{
 				if (attrs.getLocalName(i).equals("switch_method"))
 				{
-					group.setSwitchMethod(attrs.getValue(i));
+					elementsGroup.setSwitchMethod(attrs.getValue(i));
 
 				}
 				if (attrs.getLocalName(i).equals("click_select_type"))
 				{
-					group.setClickSelectType(attrs.getValue(i));
+					elementsGroup.setClickSelectType(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("slip_action"))
 				{
-					group.setSlipAction(attrs.getValue(i));
+					elementsGroup.setSlipAction(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("set_type"))
 				{
-					group.setCover(attrs.getValue(i));
+					elementsGroup.setCover(attrs.getValue(i));
 				}
 
+				if (attrs.getLocalName(i).equals("x"))
+				{
+					elementsGroup.setOffsetX(Integer.parseInt(attrs.getValue(i)));
+				}
+				if (attrs.getLocalName(i).equals("y"))
+				{
+					elementsGroup.setOffsetY(Integer.parseInt(attrs.getValue(i)));
+				}
+				if (attrs.getLocalName(i).equals("width"))
+				{
+					elementsGroup.setWidth(Integer.parseInt(attrs.getValue(i)));
+				}
+				if (attrs.getLocalName(i).equals("height"))
+				{
+					elementsGroup.setHeight(Integer.parseInt(attrs.getValue(i)));
+				}
+			}
+		}
+		if (eName.equals("group"))
+		{
+		
+			// A Page is open from here until its end tag. While it is open, audio, img, text and
+			// video go to it instead of to the Volume.
+			group = null;
+			group = new Page();
+			for (int i = 0; i < attrs.getLength(); i++)
+			{
+				if (attrs.getLocalName(i).equals("order"))
+				{
+					group.setOrder(Integer.parseInt(attrs.getValue(i)));
+				}
 				if (attrs.getLocalName(i).equals("x"))
 				{
 					group.setOffsetX(Integer.parseInt(attrs.getValue(i)));
@@ -439,48 +470,17 @@ public class LayoutParser extends DefaultHandler
 				}
 				if (attrs.getLocalName(i).equals("height"))
 				{
-					group.setHeight(Integer.parseInt(attrs.getValue(i)));
-				}
-			}
-		}
-		if (eName.equals("group"))
-		{
-		
-			// A Page is open from here until its end tag. While it is open, audio, img, text and
-			// video go to it instead of to the Volume.
-			element = null;
-			element = new Page();
-			for (int i = 0; i < attrs.getLength(); i++)
-			{
-				if (attrs.getLocalName(i).equals("order"))
-				{
-					element.setOrder(Integer.parseInt(attrs.getValue(i)));
-				}
-				if (attrs.getLocalName(i).equals("x"))
-				{
-					element.setOffsetX(Integer.parseInt(attrs.getValue(i)));
-				}
-				if (attrs.getLocalName(i).equals("y"))
-				{
-					element.setOffsetY(Integer.parseInt(attrs.getValue(i)));
-				}
-				if (attrs.getLocalName(i).equals("width"))
-				{
-					element.setWidth(Integer.parseInt(attrs.getValue(i)));
-				}
-				if (attrs.getLocalName(i).equals("height"))
-				{
 
-					element.setHeight(Integer.parseInt(attrs.getValue(i)));
+					group.setHeight(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("src_img_selected"))
 				{
-					element.setSelectedImage(attrs.getValue(i));
+					group.setSelectedImage(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("src_img_deselected"))
 				{
 
-					element.setDeselectedImage(attrs.getValue(i));
+					group.setDeselectedImage(attrs.getValue(i));
 				}
 				
 
@@ -553,9 +553,9 @@ public class LayoutParser extends DefaultHandler
 			{
 				// The owner depends on nesting: inside an open group the item goes to the Page;
 				// otherwise it goes straight to the Volume.
-				if (element != null)
+				if (group != null)
 				{
-					element.addSection(audio);
+					group.addSection(audio);
 					
 				}
 				else
@@ -592,9 +592,9 @@ public class LayoutParser extends DefaultHandler
 			}
 			if (img != null)
 			{
-				if (element != null)
+				if (group != null)
 				{
-					element.addHyperlink(img);
+					group.addHyperlink(img);
 				
 				}
 				else
@@ -610,22 +610,22 @@ public class LayoutParser extends DefaultHandler
 			
 			if (vcad != null)
 			{
-				image.setInfo(vcad);
+				text.setInfo(vcad);
 				vcad = null;
 			}
-			if (image != null)
+			if (text != null)
 			{
-				if (element != null)
+				if (group != null)
 				{
-					element.addImage(image);
+					group.addImage(text);
 				
 				}
 				else
 				{
-					resource.addImage(image);
+					resource.addImage(text);
 				}
 				
-				image = null;
+				text = null;
 			}
 		}
 		if (eName.equals("video"))
@@ -638,9 +638,9 @@ public class LayoutParser extends DefaultHandler
 			}
 			if (video != null)
 			{
-				if (element != null)
+				if (group != null)
 				{
-					element.addFigure(video);
+					group.addFigure(video);
 					
 				}
 				else
@@ -656,19 +656,19 @@ public class LayoutParser extends DefaultHandler
 		
 			if (vcad != null)
 			{
-				element.setInfo(vcad);
+				group.setInfo(vcad);
 				vcad = null;
 			}
-			if (element != null)
+			if (group != null)
 			{
 				
 				// A group must be nested inside an elements_group, because the Page is added to
 				// the current Chapter without a null check.
-				group.addPage(element);
+				elementsGroup.addPage(group);
 				
-				// Clearing element ends Page ownership, so later media outside a group go to the
+				// Clearing group ends Page ownership, so later media outside a group go to the
 				// Volume.
-				element = null;
+				group = null;
 			}
 		}
 		if (eName.equals("elements_group"))
@@ -676,15 +676,15 @@ public class LayoutParser extends DefaultHandler
 			
 			if (vcad != null)
 			{
-				group.setInfo(vcad);
+				elementsGroup.setInfo(vcad);
 				vcad = null;
 			}
-			if (group != null)
+			if (elementsGroup != null)
 			{
 				// A Chapter reaches the Volume only when its end tag is seen. A document cut off
 				// earlier leaves it out.
-				resource.addChapter(group);
-				group = null;
+				resource.addChapter(elementsGroup);
+				elementsGroup = null;
 			}
 		}
 
