@@ -507,7 +507,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 					tempRef
 							.setHref(((Entry) bookContent.getArchive()
 									.getEntries().get(j)).getId());
-					tempRef.setText(((Entry) bookContent.getArchive()
+					tempRef.setThumbnail(((Entry) bookContent.getArchive()
 							.getEntries().get(j)).getThumbnail());
 					childCache.add(tempRef);
 					if (aPage.isHidden()) {
@@ -560,7 +560,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 									.setHref(((Entry) ((Entry) bookContent
 											.getArchive().getEntries().get(j))
 											.getChildren().get(i)).getId());
-							tempRefs.setText(((Entry) ((Entry) bookContent
+							tempRefs.setThumbnail(((Entry) ((Entry) bookContent
 									.getArchive().getEntries().get(j))
 									.getChildren().get(i)).getThumbnail());
 

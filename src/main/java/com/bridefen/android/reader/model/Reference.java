@@ -1,13 +1,13 @@
 package com.bridefen.android.reader.model;
 
 /**
- * Href and text are both null until their setters run.
+ * Href and thumbnail are both null until their setters run.
  */
 public class Reference {
 
     private String href;
 
-    private String text;
+    private String thumbnail;
 
     public String getHref() {
 
@@ -19,14 +19,14 @@ public class Reference {
         this.href = value;
     }
 
-    public String getText() {
+    public String getThumbnail() {
 
-        return this.text;
+        return this.thumbnail;
     }
 
-    public void setText(String value) {
+    public void setThumbnail(String value) {
 
-        this.text = value;
+        this.thumbnail = value;
     }
 
 }

@@ -56,7 +56,7 @@ class PageRowAdapter extends BaseAdapter {
 					
 					ImageView imageView = new ImageView(context);
 					
-					Bitmap bitmap = owner.loadThumbnail(reference.getText(), data, position);
+					Bitmap bitmap = owner.loadThumbnail(reference.getThumbnail(), data, position);
 					
 					// Under low memory, this page's cached bitmaps are cleared and the thumbnail
 					// is loaded again; pendingShow makes the apply listener re-jump to the current
@@ -65,7 +65,7 @@ class PageRowAdapter extends BaseAdapter {
 						
 						BitmapManager.getInstance().clearByPage(owner.reader.currentPage.getId(), position);
 						
-						bitmap = owner.loadThumbnail(reference.getText(), data, position);
+						bitmap = owner.loadThumbnail(reference.getThumbnail(), data, position);
 						
 						owner.pendingShow = true;
 					}
