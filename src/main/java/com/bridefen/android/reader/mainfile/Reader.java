@@ -109,8 +109,8 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	public List pendingUpdates;// 需要同步的阅读统计
 	private DisplayMetrics displayMetrics;
 	public List pageButtons;
-	static int pendingWidth;
-	static int pendingHeight;
+	static int selectedPage;
+	static int lastSelectedPage;
 	public static float scale;// 矢量素材尺寸与图形界面之间的比例
 	public static int bookWidth, bookHeight; // 页面宽高
 	public static int offsetX, offsetY;// 图形界面偏移量，当图形界面与屏幕尺寸不等的情况下使用
@@ -121,7 +121,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	private final float SWIPE_MIN_DISTANCE = 80;
 	private final float SWIPE_THRESHOLD_VELOCITY = 80;
 
-	public AudioPlayer playbackTimer;
+	public AudioPlayer elementPlayer;
 	public boolean hasCopyrightPage;// 是否包含版权页
 	private List fileEntries;// 隐藏页面记录
 	private List pageIds;
@@ -179,7 +179,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		currentPage = new Volume();
 		gestureDetector = new GestureDetector(this);
 		pageButtons = new ArrayList();
-		playbackTimer = new AudioPlayer(this);
+		elementPlayer = new AudioPlayer(this);
 		fileEntries = new ArrayList();
 		pageIds = new ArrayList();
 		pendingUpdates = new ArrayList();
@@ -277,13 +277,13 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			hi.setText(currentPageId);
 			if (currentPage.getViewport() != null
 					&& currentPage.getViewport().getInfo() != null) {
-				pageIds.add(currentPage.getViewport().getInfo().getName());
+				pageIds.add(currentPage.getViewport().getInfo().getKey());
 			}
 			if (currentPage.getHyperlinks() != null && currentPage.getHyperlinks().size() > 0) {
 				for (Iterator it = currentPage.getHyperlinks().iterator(); it.hasNext();) {
 					Hyperlink link = (Hyperlink) it.next();
 					if (link.getInfo() != null) {
-						pageIds.add(link.getInfo().getName());
+						pageIds.add(link.getInfo().getKey());
 					}
 					System.out.println("putong......");
 					new ImageLayoutItem(link).addItem(this, aLayout, bookInfo, hi);
@@ -293,7 +293,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				for (Iterator it = currentPage.getImages().iterator(); it.hasNext();) {
 					Image image = (Image) it.next();
 					if (image.getInfo() != null) {
-						pageIds.add(image.getInfo().getName());
+						pageIds.add(image.getInfo().getKey());
 					}
 					new TextLayoutItem(image).showContent(this, aLayout, bookInfo, hi);
 				}
@@ -308,7 +308,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				for (Iterator it = currentPage.getChapters().iterator(); it.hasNext();) {
 					Chapter chapter = (Chapter) it.next();
 					if (chapter.getPages() != null) {
-						if (BlockOverlap.hasSharedLinkOutside(chapter) || "slip".equals(chapter.getTitle())) {// 滑动翻页
+						if (BlockOverlap.hasSharedLinkOutside(chapter) || "slip".equals(chapter.getSwitchMethod())) {// 滑动翻页
 							SwipeGestureHandler handler = new SwipeGestureHandler(chapter);
 							handler.show(this, aLayout, bookInfo, hi);
 							if (chapter.getInfo() != null) {
@@ -484,31 +484,31 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				aPage = new Volume();
 				aPage.setIndex(0);
 				aPage.setId(((Entry) bookContent.getArchive().getEntries()
-						.get(j)).getName());
-				aPage.setPublisher(((Entry) bookContent.getArchive()
-						.getEntries().get(j)).getPath());
-				aPage.setAuthor(((Entry) bookContent.getArchive().getEntries()
-						.get(j)).getSummary());
+						.get(j)).getId());
+				aPage.setPath(((Entry) bookContent.getArchive()
+						.getEntries().get(j)).getHref());
+				aPage.setMediaType(((Entry) bookContent.getArchive().getEntries()
+						.get(j)).getMediaType());
 				aPage.setTitle(((Entry) bookContent.getArchive().getEntries()
 						.get(j)).getTitle());
 				aPage.setHidden(((Entry) bookContent.getArchive().getEntries()
 						.get(j)).isHidden());
-				aPage.setKey(((Entry) bookContent.getArchive().getEntries()
-						.get(j)).getHref());
-				aPage.setHref(((Entry) bookContent.getArchive().getEntries().get(j)).getPath());
-				// Entries whose summary is the hidden type are removed from the sequence, so they
+				aPage.setThumbnail(((Entry) bookContent.getArchive().getEntries()
+						.get(j)).getThumbnail());
+				aPage.setHref(((Entry) bookContent.getArchive().getEntries().get(j)).getHref());
+				// Entries whose media type is the hidden type are removed from the sequence, so they
 				// never get a pager slot, but they are still kept in pageList so findItem can
 				// reach them. Because the list is edited inside this loop, pageCount must be read
 				// only after the loop.
-				if ("Application/x-BrideFen-Hidden".equals(aPage.getAuthor())) {
+				if ("Application/x-BrideFen-Hidden".equals(aPage.getMediaType())) {
 					bookContent.getSequence().getItems()
 							.remove(aPage.getId());
 				} else {
 					tempRef
 							.setHref(((Entry) bookContent.getArchive()
-									.getEntries().get(j)).getName());
-					tempRef.setText(((Entry) bookContent.getArchive()
-							.getEntries().get(j)).getHref());
+									.getEntries().get(j)).getId());
+					tempRef.setThumbnail(((Entry) bookContent.getArchive()
+							.getEntries().get(j)).getThumbnail());
 					childCache.add(tempRef);
 					if (aPage.isHidden()) {
 						NameValue value = new NameValue();
@@ -529,29 +529,29 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 						bPage
 								.setId(((Entry) ((Entry) bookContent
 										.getArchive().getEntries().get(j))
-										.getChildren().get(i)).getName());
-						bPage.setPublisher(((Entry) ((Entry) bookContent
+										.getChildren().get(i)).getId());
+						bPage.setPath(((Entry) ((Entry) bookContent
 								.getArchive().getEntries().get(j)).getChildren()
-								.get(i)).getPath());
-						bPage.setAuthor(((Entry) ((Entry) bookContent
+								.get(i)).getHref());
+						bPage.setMediaType(((Entry) ((Entry) bookContent
 								.getArchive().getEntries().get(j)).getChildren()
-								.get(i)).getSummary());
+								.get(i)).getMediaType());
 						bPage.setTitle(((Entry) ((Entry) bookContent
 								.getArchive().getEntries().get(j)).getChildren()
 								.get(i)).getTitle());
 						bPage.setHidden(((Entry) ((Entry) bookContent
 								.getArchive().getEntries().get(j)).getChildren()
 								.get(i)).isHidden());
-						bPage.setKey(((Entry) ((Entry) bookContent.getArchive()
+						bPage.setThumbnail(((Entry) ((Entry) bookContent.getArchive()
 								.getEntries().get(j)).getChildren().get(i))
-								.getHref());
+								.getThumbnail());
 						bPage.setHref(((Entry) ((Entry) bookContent.getArchive()
-								.getEntries().get(j)).getChildren().get(i)).getPath());
+								.getEntries().get(j)).getChildren().get(i)).getHref());
 						bPage.setExpanded(true);
 						bPage.setParent(aPage);
 
 						if ("Application/x-BrideFen-Hidden".equals(bPage
-								.getAuthor())) {
+								.getMediaType())) {
 							bookContent.getSequence().getItems().remove(
 									bPage.getId());
 							pageList.add(bPage);
@@ -559,10 +559,10 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 							tempRefs
 									.setHref(((Entry) ((Entry) bookContent
 											.getArchive().getEntries().get(j))
-											.getChildren().get(i)).getName());
-							tempRefs.setText(((Entry) ((Entry) bookContent
+											.getChildren().get(i)).getId());
+							tempRefs.setThumbnail(((Entry) ((Entry) bookContent
 									.getArchive().getEntries().get(j))
-									.getChildren().get(i)).getHref());
+									.getChildren().get(i)).getThumbnail());
 
 							childCache.add(tempRefs);
 							if (bPage.isHidden()) {
@@ -631,14 +631,14 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				}
 			}
 			if (temp != null && temp.getSection() != null) {
-				mediaFile = temp.getSection().getTitle();
+				mediaFile = temp.getSection().getSrc();
 			}
 
 			if (bookContent.getRange() != null) {
-				bookWidth = bookContent.getRange().getStartPage();
-				bookHeight = bookContent.getRange().getEndPage();
+				bookWidth = bookContent.getRange().getWidth();
+				bookHeight = bookContent.getRange().getHeight();
 				if ("horizontal".equalsIgnoreCase(bookContent.getRange()
-						.getLabel())) {
+						.getOrientation())) {
 					ReaderConfig.displayStyle = 0;
 				} else {
 					ReaderConfig.displayStyle = 1;
@@ -928,9 +928,8 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	/*
 	 * 根据指定ID的元素打开页面
 	 */
-	public AbsoluteLayout openPage(String aPageIndex) {
+	public AbsoluteLayout openPage(String pageId) {
 		AbsoluteLayout aLayout = null;
-		Volume t = null;
 		if (currentPage != null) {
 			if (pageHistory == null) {
 				pageHistory = new ArrayList();
@@ -940,18 +939,17 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			}
 		}
 		skipHistory = false;
-		t = bookInfo.findItem(this, aPageIndex);
-		currentPage = t;
+		currentPage = bookInfo.findItem(this, pageId);
 		if (currentPage != null) {
 			addSubPages(currentPage);
-			currentPageId = aPageIndex;
+			currentPageId = pageId;
 			aLayout = loadBookPage(currentPage, currentLayout);
 			aLayout.setFocusable(true);
 			aLayout.setLongClickable(true);
 			gestureDetector.setIsLongpressEnabled(true);
 			// Hidden pages keep the history and go back on click; opening any other page clears
 			// it.
-			if ("Application/x-BrideFen-Hidden".equalsIgnoreCase(currentPage.getAuthor())) {
+			if ("Application/x-BrideFen-Hidden".equalsIgnoreCase(currentPage.getMediaType())) {
 				aLayout.setOnClickListener(new ReaderBackClickListener(this));
 			} else {
 				pageHistory = null;
@@ -982,7 +980,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		}
 		// Hidden pages freeze both paging directions and drop the touch listener, so only their
 		// own elements, or the back click set by openPage, respond.
-		if (aPage.getAuthor().equalsIgnoreCase("Application/x-BrideFen-Hidden")) {
+		if (aPage.getMediaType().equalsIgnoreCase("Application/x-BrideFen-Hidden")) {
 			viewPager.setPagingEnabled(false);
 			scrollLayout.setScrollEnabled(false);
 			b.setOnTouchListener(null);
@@ -1000,8 +998,8 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		hi.setText(currentPageId);
 		renderPageContent(aPage.getId(), aLayout);// 载入互动元素
 		if (aPage.getSection() != null) {
-			mediaFile = aPage.getSection().getTitle();
-			mediaState = aPage.getSection().getIndex();
+			mediaFile = aPage.getSection().getSrc();
+			mediaState = aPage.getSection().getRepeat();
 			if (aPage.getSection().getInfo() != null) {
 				mediaController.setBookInfo(aPage.getSection().getInfo());
 			}
@@ -1047,7 +1045,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 					// reportMediaTime later measures from this offset.
 					if (mediaState != -1) {
 						videoTiming.setOffset(System.currentTimeMillis());
-						videoTiming.setLabel(aPage.getSection().getInfo().getName());
+						videoTiming.setLabel(aPage.getSection().getInfo().getKey());
 					}
 				}
 				
@@ -1086,9 +1084,9 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			if (size > 0) {
 				for (int i = 0; i < size; i++) {
 					int pointX = ((Settings) currentPage.getSettings().get(i))
-							.getLineSpacing();
+							.getSignX();
 					int pointY = ((Settings) currentPage.getSettings().get(i))
-							.getFontSize();
+							.getSignY();
 					ImageButton aImageButton = new ImageButton(this);
 					aImageButton.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.shinefocus));
@@ -1173,14 +1171,13 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	}
 
 	protected void renderSubPage(Volume aPage, AbsoluteLayout aLayout) {
-		AbsoluteLayout a = (AbsoluteLayout) aLayout;
-		if (a.getChildCount() < 3) {
-			addPageBorders(a);
+		if (aLayout.getChildCount() < 3) {
+			addPageBorders(aLayout);
 			HotspotInfo tempHi = new HotspotInfo();
 			tempHi.setText(aPage.getId());
 			if (aPage.getViewport() != null) {
 				ImageItem ii = new ImageItem(aPage.getViewport());// 设置图片
-				ii.show(Reader.this, a, bookInfo, tempHi);
+				ii.show(Reader.this, aLayout, bookInfo, tempHi);
 				if (!BitmapManager.getInstance().getEntries().isEmpty()) {
 					CacheEntry te = (CacheEntry) BitmapManager.getInstance().getEntries().lastElement();
 					te.setPriority(1);
@@ -1191,7 +1188,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 						.createLayoutParams(bookInfo, 0, 0, bookInfo
 								.getOriginX(), bookInfo.getOriginY());
 				tv.setBackgroundColor(Color.WHITE);
-				a.addView(tv, params);
+				aLayout.addView(tv, params);
 			}
 		}
 	}
@@ -1227,7 +1224,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			if (bookInfo.findItem(this, pageId) != null
 					&& bookInfo.findItem(this, pageId).getViewport() != null) {
 				BitmapManager.getInstance().setKeepKey(
-						bookInfo.findItem(this, pageId).getViewport().getTitle());
+						bookInfo.findItem(this, pageId).getViewport().getSrc());
 			} else {
 				BitmapManager.getInstance().setKeepKey("");
 			}
@@ -1271,12 +1268,12 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				// A hidden target is drawn over the current layout and opened through openPage, so
 				// its history is kept for the back click. Any other page is rendered into its own
 				// pager slot.
-				if ("Application/x-BrideFen-Hidden".equalsIgnoreCase(page.getAuthor())) {
+				if ("Application/x-BrideFen-Hidden".equalsIgnoreCase(page.getMediaType())) {
 					renderSubPage(bookInfo.findItem(this, pageId), currentLayout);
 					openPage(pageId);
 				} else {
 					preloadPage(currentIndex);
-					if ("Application/x-BrideFen-Hidden".equalsIgnoreCase(currentPage.getAuthor())) {
+					if ("Application/x-BrideFen-Hidden".equalsIgnoreCase(currentPage.getMediaType())) {
 						openPage(pageId);
 					}
 					currentPage = page;
@@ -1296,7 +1293,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			}
 			// History is kept only when the page reached is a hidden one. Every other jump clears
 			// it.
-			if (currentPage != null && "Application/x-BrideFen-Hidden".equalsIgnoreCase(currentPage.getAuthor())) {
+			if (currentPage != null && "Application/x-BrideFen-Hidden".equalsIgnoreCase(currentPage.getMediaType())) {
 				return;
 			}
 			pageHistory = null;
@@ -1307,7 +1304,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	 * The neighbour check stops at pageCount - 1, so the end page is never preloaded from here.
 	 */
 	public void showPage(int itemIndex) {
-		playbackTimer.stop();
+		elementPlayer.stop();
 		currentIndex = itemIndex;
 		viewPager.setCurrentItem(currentIndex);//载入当前页码
 		this.preloadPage(currentIndex);
@@ -1411,7 +1408,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			videoViews.clear();// 视频集合
 		}
 		Log.v(LOG_TAG, "333");
-		playbackTimer.stop();
+		elementPlayer.stop();
 		Log.v(LOG_TAG, "444");
 	}
 
@@ -1432,14 +1429,14 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 					&& ((Volume) o.getChildren().get(subPageIndex - 1))
 							.getViewport() != null) {
 				key = ((Volume) o.getChildren().get(subPageIndex - 1))
-						.getViewport().getTitle();
+						.getViewport().getSrc();
 				BitmapManager.getInstance().setKeepKey(key);
 				BitmapManager.getInstance().clearNonThumbsExcept(key);
 			}
 		}
 		if (subPageIndex == 0) {
 			if (o.getViewport() != null) {
-				key = o.getViewport().getTitle();
+				key = o.getViewport().getSrc();
 			}
 			BitmapManager.getInstance().setKeepKey(key);
 			BitmapManager.getInstance().clearNonThumbsExcept(key);
@@ -1570,7 +1567,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				Map map = catalog.getProperties();
 				it = map.entrySet().iterator();
 				chapter = catalog.getRoot();
-				int prevId = ((Page) chapter.getPages().get(0)).getDepth();
+				int prevId = ((Page) chapter.getPages().get(0)).getOrder();
 				while (it.hasNext()) {
 					pair = (Map.Entry) it.next();
 					int currId = (Integer.parseInt((String) pair.getKey()) - prevId);
@@ -1583,12 +1580,12 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 
 						if (e != null) {
 							try {
-								if (!this.shouldReport(e.getName(), previous)) {
+								if (!this.shouldReport(e.getKey(), previous)) {
 									return;
 								}
-								lastEventTimes.put(e.getName(),now+"");//存储事件时间戳
-								Log.v(LOG_TAG, "yuan su zu" + decryptText(e.getName())+ "------" + previous + "-----"+ (now - previous) + "---"+ currentPage.getId());
-								statService.logEvent(ReadStatus.readEvent, "1",decryptText(e.getName()), previous,
+								lastEventTimes.put(e.getKey(),now+"");//存储事件时间戳
+								Log.v(LOG_TAG, "yuan su zu" + decryptText(e.getKey())+ "------" + previous + "-----"+ (now - previous) + "---"+ currentPage.getId());
+								statService.logEvent(ReadStatus.readEvent, "1",decryptText(e.getKey()), previous,
 										now - previous > 1000 * 60 * 5 ? 1000 * 60 * 5 : now - previous,
 										contentId,currentPage.getId());//数据统计
 							} catch (RemoteException ex) {
@@ -1602,16 +1599,16 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 								if (a.getInfo() != null) {
 									e = a.getInfo();
 									try {
-										if (this.shouldReport(e.getName(),
+										if (this.shouldReport(e.getKey(),
 												previous)) {
-											lastEventTimes.put(e.getName(),now+"");
+											lastEventTimes.put(e.getKey(),now+"");
 											Log.v(LOG_TAG, "yuan su zu"
-													+ decryptText(e.getName())
+													+ decryptText(e.getKey())
 													+ "------" + previous
 													+ "-----"
 													+ (now - previous) + "---"
 													+ currentPage.getId());
-											statService.logEvent(ReadStatus.readEvent, "1",decryptText(e.getName()), previous,
+											statService.logEvent(ReadStatus.readEvent, "1",decryptText(e.getKey()), previous,
 													now - previous > 1000 * 60 * 5 ? 1000 * 60 * 5 : now - previous,
 													contentId,currentPage.getId());
 										} else {
@@ -1629,10 +1626,10 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 								if (hl.getInfo() != null) {
 									e = hl.getInfo();
 									try {
-										if (this.shouldReport(e.getName(),previous)) {
-											lastEventTimes.put(e.getName(),now+"");
-											Log.v(LOG_TAG, "yuan su zu"+ decryptText(e.getName()) + "------"+ previous + "-----"+ (now - previous) + "---"+ currentPage.getId());
-											statService.logEvent(ReadStatus.readEvent, "1",decryptText(e.getName()), previous,
+										if (this.shouldReport(e.getKey(),previous)) {
+											lastEventTimes.put(e.getKey(),now+"");
+											Log.v(LOG_TAG, "yuan su zu"+ decryptText(e.getKey()) + "------"+ previous + "-----"+ (now - previous) + "---"+ currentPage.getId());
+											statService.logEvent(ReadStatus.readEvent, "1",decryptText(e.getKey()), previous,
 													now - previous > 1000 * 60 * 5 ? 1000 * 60 * 5 : now - previous,
 													contentId,currentPage.getId());
 											//数据统计
@@ -1666,12 +1663,12 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				for (int i = 0; i < size; i++) {
 					try {
 						SwipeGestureHandler si = (SwipeGestureHandler) slipPages.get(i);
-						Log.v(LOG_TAG, "yuan su zu ci shu"+ decryptText(si.getInfo().getInfo().getName()) + "------" + pageStartTime + "-----"+ (pageEndTime - pageStartTime) + "----"+ currentPage.getId());
+						Log.v(LOG_TAG, "yuan su zu ci shu"+ decryptText(si.getInfo().getInfo().getKey()) + "------" + pageStartTime + "-----"+ (pageEndTime - pageStartTime) + "----"+ currentPage.getId());
 						if (pageEndTime - pageStartTime > 1000 * 60 * 5) {
-							statService.logEvent(ReadStatus.readEvent, "1",decryptText(si.getInfo().getInfo() .getName()), 
+							statService.logEvent(ReadStatus.readEvent, "1",decryptText(si.getInfo().getInfo() .getKey()), 
 									pageStartTime, 1000 * 60 * 5,	si.getSwitchCount(), contentId,currentPage.getId());
 						}else{
-							statService.logEvent(ReadStatus.readEvent, "1",decryptText(si.getInfo().getInfo() .getName()), 
+							statService.logEvent(ReadStatus.readEvent, "1",decryptText(si.getInfo().getInfo() .getKey()), 
 									pageStartTime, pageEndTime - pageStartTime,	si.getSwitchCount(), contentId,currentPage.getId());
 						}
 					} catch (RemoteException e) {
@@ -1685,19 +1682,19 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 					try {
 						PageFlipper pf = (PageFlipper) normalPages.get(j);
 						Log.v(LOG_TAG, "yuan su zu ci shu"
-								+ decryptText(pf.getInfo().getInfo().getName())
+								+ decryptText(pf.getInfo().getInfo().getKey())
 								+ "------" + pageStartTime + "-----"
 								+ (pageEndTime - pageStartTime) + "----"
 								+ currentPage.getId());
 						if (pageEndTime - pageStartTime > 1000 * 60 * 5) {
 							statService.logEvent(ReadStatus.readEvent, "1",
-									decryptText(pf.getInfo().getInfo().getName()),
+									decryptText(pf.getInfo().getInfo().getKey()),
 									pageStartTime, 1000 * 60 * 5,
 									pf.getFlipCount(), contentId, currentPage
 											.getId());
 						}else{
 							statService.logEvent(ReadStatus.readEvent, "1",
-									decryptText(pf.getInfo().getInfo().getName()),
+									decryptText(pf.getInfo().getInfo().getKey()),
 									pageStartTime, pageEndTime - pageStartTime,
 									pf.getFlipCount(), contentId, currentPage
 											.getId());
@@ -1715,24 +1712,24 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	 * views are removed, cached bitmaps other than thumbnails are dropped, except those of the
 	 * current page; the whole cache is cleared when that page has no id.
 	 */
-	protected void clearPageViews(int subPageIndex) {
+	protected void clearPageViews(int pageIndex) {
 		Volume o = null;
 		if (hasCopyrightPage) {
-			if(subPageIndex+1 > (int) pageCount ){
+			if(pageIndex+1 > pageCount ){
 				return;
 			}
 		} else {
-			if(subPageIndex+1 > (int) pageCount ){
+			if(pageIndex+1 > pageCount ){
 				return;
 			}
 		}
-		if (subPageIndex < 0) {
+		if (pageIndex < 0) {
 			return;
 		}
-		if (subPageIndex == pageCount) {
+		if (pageIndex == pageCount) {
 			return;
 		}
-		ScrollLayout s = (ScrollLayout) pageLayouts.get(subPageIndex);
+		ScrollLayout s = (ScrollLayout) pageLayouts.get(pageIndex);
 		for (int j = 0; j < s.getChildCount(); j++) {
 			AbsoluteLayout sl = (AbsoluteLayout) s.getChildAt(j);
 			sl.removeAllViews();
@@ -1837,7 +1834,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		}
 	}
 
-	public void showExitDialog1() {
+	public void showExitDialog() {
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.app_name)
 				.setMessage(R.string.exitTitle)
@@ -1870,7 +1867,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			try {
 				now = System.currentTimeMillis();
 				statService.logEvent(ReadStatus.readEvent, "1", pendingStat
-						.getName(), pageStartTime, now - pageStartTime,
+						.getKey(), pageStartTime, now - pageStartTime,
 						contentId, currentPage.getId());
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -1880,8 +1877,8 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		if (mediaController != null && cacheEnabled) {
 			mediaController.play();// 启动播放
 		}
-		if (playbackTimer != null) {
-			playbackTimer.play();
+		if (elementPlayer != null) {
+			elementPlayer.play();
 		}
 		if (videoViews != null && videoViews.size() > 0) {
 			// The for-loop's update clause starts each view after the body has fetched it, so
@@ -1897,7 +1894,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		Log.v(LOG_TAG, "onPause");
 		pageEndTime = System.currentTimeMillis();
 		mediaController.pause();
-		playbackTimer.pause();
+		elementPlayer.pause();
 		pauseVideos();
 		System.out.println(originalOrientation + ",," + getRequestedOrientation());
 		// Statistics are sent on pause only while the requested orientation is still the one
@@ -2006,7 +2003,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		switch (keyCode) {
 		// Back asks for confirmation; Home stops media and finishes at once.
 		case KeyEvent.KEYCODE_BACK:
-			showExitDialog1();
+			showExitDialog();
 			break;
 		case KeyEvent.KEYCODE_HOME:
 			mediaController.stop();

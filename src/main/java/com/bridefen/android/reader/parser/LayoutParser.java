@@ -25,9 +25,9 @@ import org.xml.sax.helpers.DefaultHandler;
 public class LayoutParser extends DefaultHandler
 {
 
-	public Chapter group = null;
-	public Page element = null;
-	public Image image;
+	public Chapter elementsGroup = null;
+	public Page group = null;
+	public Image text;
 	public Viewport bg_img;
 	public Info vcad;
 	/**
@@ -109,7 +109,7 @@ public class LayoutParser extends DefaultHandler
 			{
 				if (attrs.getLocalName(i).equals("src"))
 				{
-					bg_img.setTitle(attrs.getValue(i));
+					bg_img.setSrc(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("width"))
 				{
@@ -141,11 +141,11 @@ public class LayoutParser extends DefaultHandler
 			{
 				if (attrs.getLocalName(i).equals("src"))
 				{
-					audio.setTitle(attrs.getValue(i));
+					audio.setSrc(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("repeat"))
 				{
-					audio.setIndex(Integer.parseInt(attrs.getValue(i)));
+					audio.setRepeat(Integer.parseInt(attrs.getValue(i)));
 				}
 			}
 		}
@@ -160,51 +160,51 @@ public class LayoutParser extends DefaultHandler
 			{
 				if (attrs.getLocalName(i).equals("x"))
 				{
-					focus.setMarginLeft(Integer.parseInt(attrs.getValue(i)));
+					focus.setOffsetX(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("y"))
 				{
-					focus.setMarginRight(Integer.parseInt(attrs.getValue(i)));
+					focus.setOffsetY(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("width"))
 				{
-					focus.setMarginTop(Integer.parseInt(attrs.getValue(i)));
+					focus.setWidth(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("height"))
 				{
-					focus.setMarginBottom(Integer.parseInt(attrs.getValue(i)));
+					focus.setHeight(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("sign_x"))
 				{
-					focus.setLineSpacing(Integer.parseInt(attrs.getValue(i)));
+					focus.setSignX(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("sign_y"))
 				{
-					focus.setFontSize(Integer.parseInt(attrs.getValue(i)));
+					focus.setSignY(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("destination"))
 				{
-					focus.setFontFamily(attrs.getValue(i));
+					focus.setDestination(attrs.getValue(i));
 				}
 				else if (attrs.getLocalName(i).equals("type"))
 				{
-					focus.setPageClass(attrs.getValue(i));
+					focus.setType(attrs.getValue(i));
 				}
 				else if (attrs.getLocalName(i).equals("destination_area_x"))
 				{
-					focus.setColumns(Integer.parseInt(attrs.getValue(i)));
+					focus.setAreaX(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("destination_area_y"))
 				{
-					focus.setRows(Integer.parseInt(attrs.getValue(i)));
+					focus.setAreaY(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("destination_area_width"))
 				{
-					focus.setPageCount(Integer.parseInt(attrs.getValue(i)));
+					focus.setAreaWidth(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("destination_area_height"))
 				{
-					focus.setPageIndex(Integer.parseInt(attrs.getValue(i)));
+					focus.setAreaHeight(Integer.parseInt(attrs.getValue(i)));
 				}
 			}
 		}
@@ -234,84 +234,84 @@ public class LayoutParser extends DefaultHandler
 				}
 				else if (attrs.getLocalName(i).equals("src"))
 				{
-					img.setText(attrs.getValue(i));
+					img.setSrc(attrs.getValue(i));
 				}
 				else if (attrs.getLocalName(i).equals("action_type"))
 				{
-					img.setLabel(attrs.getValue(i));
+					img.setActionType(attrs.getValue(i));
 				}
 				else if (attrs.getLocalName(i).equals("float_area_x"))
 				{
-					img.setStartOffset(Integer.parseInt(attrs.getValue(i)));
+					img.setFloatAreaX(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("float_area_y"))
 				{
-					img.setEndOffset(Integer.parseInt(attrs.getValue(i)));
+					img.setFloatAreaY(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("float_area_width"))
 				{
-					img.setStartPage(Integer.parseInt(attrs.getValue(i)));
+					img.setFloatAreaWidth(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("float_area_height"))
 				{
-					img.setEndPage(Integer.parseInt(attrs.getValue(i)));
+					img.setFloatAreaHeight(Integer.parseInt(attrs.getValue(i)));
 				}
 				else if (attrs.getLocalName(i).equals("type"))
 				{
-					img.setHref(attrs.getValue(i));
+					img.setType(attrs.getValue(i));
 				}
 				else if (attrs.getLocalName(i).equals("rotation_angle"))
 				{
-					img.setTitle(attrs.getValue(i));
+					img.setRotationAngle(attrs.getValue(i));
 				}
 				else if (attrs.getLocalName(i).equals("view_point"))
 				{
-					img.setType(attrs.getValue(i));
+					img.setViewPoint(attrs.getValue(i));
 				}
 			}
 		}
 		if (eName.equals("text"))
 		{
 			
-			image = new Image();
+			text = new Image();
 			count++;
 			for (int i = 0; i < attrs.getLength(); i++)
 			{
 				if (attrs.getLocalName(i).equals("x"))
 				{
-					image.setOffsetX(Integer.parseInt(attrs.getValue(i)));
+					text.setOffsetX(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("y"))
 				{
-					image.setOffsetY(Integer.parseInt(attrs.getValue(i)));
+					text.setOffsetY(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("width"))
 				{
-					image.setWidth(Integer.parseInt(attrs.getValue(i)));
+					text.setWidth(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("height"))
 				{
-					image.setHeight(Integer.parseInt(attrs.getValue(i)));
+					text.setHeight(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("content"))
 				{
-					image.setAlt(attrs.getValue(i));
+					text.setContent(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("font_color"))
 				{
-					image.setBorderColor(attrs.getValue(i));
+					text.setFontColor(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("font_size"))
 				{
-					image.setSize(Integer.parseInt(attrs.getValue(i)));
+					text.setFontSize(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("bg_color"))
 				{
-					image.setBackground(attrs.getValue(i));
+					text.setBackgroundColor(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("type"))
 				{
-					image.setSrc(attrs.getValue(i));
+					text.setType(attrs.getValue(i));
 				}
 
 			}
@@ -353,11 +353,11 @@ public class LayoutParser extends DefaultHandler
 			{
 				if (attrs.getLocalName(i).equals("name"))
 				{
-					param.setText(attrs.getValue(i));
+					param.setName(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("value"))
 				{
-					param.setCaption(attrs.getValue(i));
+					param.setValue(attrs.getValue(i));
 				}
 
 			}
@@ -393,7 +393,7 @@ public class LayoutParser extends DefaultHandler
 			{
 				if (attrs.getLocalName(i).equals("text"))
 				{
-					body.setVersion(attrs.getValue(i));
+					body.setText(attrs.getValue(i));
 				}
 
 			}
@@ -403,43 +403,43 @@ public class LayoutParser extends DefaultHandler
 		{
 			
 			// Starting a new chapter drops any previous one that was not closed.
-			group = null;
-			group = new Chapter();
+			elementsGroup = null;
+			elementsGroup = new Chapter();
 			for (int i = 0; i < attrs.getLength(); i++)
 			{
 				if (attrs.getLocalName(i).equals("switch_method"))
 				{
-					group.setTitle(attrs.getValue(i));
+					elementsGroup.setSwitchMethod(attrs.getValue(i));
 
 				}
 				if (attrs.getLocalName(i).equals("click_select_type"))
 				{
-					group.setSubtitle(attrs.getValue(i));
+					elementsGroup.setClickSelectType(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("slip_action"))
 				{
-					group.setSummary(attrs.getValue(i));
+					elementsGroup.setSlipAction(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("set_type"))
 				{
-					group.setCover(attrs.getValue(i));
+					elementsGroup.setCover(attrs.getValue(i));
 				}
 
 				if (attrs.getLocalName(i).equals("x"))
 				{
-					group.setIndex((new Integer(attrs.getValue(i))).intValue());
+					elementsGroup.setOffsetX(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("y"))
 				{
-					group.setPageCount((new Integer(attrs.getValue(i))).intValue());
+					elementsGroup.setOffsetY(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("width"))
 				{
-					group.setFirstPage((new Integer(attrs.getValue(i))).intValue());
+					elementsGroup.setWidth(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("height"))
 				{
-					group.setLastPage((new Integer(attrs.getValue(i))).intValue());
+					elementsGroup.setHeight(Integer.parseInt(attrs.getValue(i)));
 				}
 			}
 		}
@@ -448,39 +448,39 @@ public class LayoutParser extends DefaultHandler
 		
 			// A Page is open from here until its end tag. While it is open, audio, img, text and
 			// video go to it instead of to the Volume.
-			element = null;
-			element = new Page();
+			group = null;
+			group = new Page();
 			for (int i = 0; i < attrs.getLength(); i++)
 			{
 				if (attrs.getLocalName(i).equals("order"))
 				{
-					element.setDepth((new Integer(attrs.getValue(i))).intValue());
+					group.setOrder(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("x"))
 				{
-					element.setPageNumber((new Integer(attrs.getValue(i))).intValue());
+					group.setOffsetX(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("y"))
 				{
-					element.setCount((new Integer(attrs.getValue(i))).intValue());
+					group.setOffsetY(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("width"))
 				{
-					element.setWidth((new Integer(attrs.getValue(i))).intValue());
+					group.setWidth(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("height"))
 				{
 
-					element.setHeight((new Integer(attrs.getValue(i))).intValue());
+					group.setHeight(Integer.parseInt(attrs.getValue(i)));
 				}
 				if (attrs.getLocalName(i).equals("src_img_selected"))
 				{
-					element.setTitle(attrs.getValue(i));
+					group.setSelectedImage(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("src_img_deselected"))
 				{
 
-					element.setLabel(attrs.getValue(i));
+					group.setDeselectedImage(attrs.getValue(i));
 				}
 				
 
@@ -500,11 +500,11 @@ public class LayoutParser extends DefaultHandler
 			{
 				if (attrs.getLocalName(i).equals("key"))
 				{
-					vcad.setName(attrs.getValue(i));
+					vcad.setKey(attrs.getValue(i));
 				}
 				if (attrs.getLocalName(i).equals("name"))
 				{
-					vcad.setValue(attrs.getValue(i));
+					vcad.setName(attrs.getValue(i));
 				}
 
 			}
@@ -553,9 +553,9 @@ public class LayoutParser extends DefaultHandler
 			{
 				// The owner depends on nesting: inside an open group the item goes to the Page;
 				// otherwise it goes straight to the Volume.
-				if (element != null)
+				if (group != null)
 				{
-					element.addSection(audio);
+					group.addSection(audio);
 					
 				}
 				else
@@ -592,9 +592,9 @@ public class LayoutParser extends DefaultHandler
 			}
 			if (img != null)
 			{
-				if (element != null)
+				if (group != null)
 				{
-					element.addHyperlink(img);
+					group.addHyperlink(img);
 				
 				}
 				else
@@ -610,22 +610,22 @@ public class LayoutParser extends DefaultHandler
 			
 			if (vcad != null)
 			{
-				image.setInfo(vcad);
+				text.setInfo(vcad);
 				vcad = null;
 			}
-			if (image != null)
+			if (text != null)
 			{
-				if (element != null)
+				if (group != null)
 				{
-					element.addImage(image);
+					group.addImage(text);
 				
 				}
 				else
 				{
-					resource.addImage(image);
+					resource.addImage(text);
 				}
 				
-				image = null;
+				text = null;
 			}
 		}
 		if (eName.equals("video"))
@@ -638,9 +638,9 @@ public class LayoutParser extends DefaultHandler
 			}
 			if (video != null)
 			{
-				if (element != null)
+				if (group != null)
 				{
-					element.addFigure(video);
+					group.addFigure(video);
 					
 				}
 				else
@@ -656,19 +656,19 @@ public class LayoutParser extends DefaultHandler
 		
 			if (vcad != null)
 			{
-				element.setInfo(vcad);
+				group.setInfo(vcad);
 				vcad = null;
 			}
-			if (element != null)
+			if (group != null)
 			{
 				
 				// A group must be nested inside an elements_group, because the Page is added to
 				// the current Chapter without a null check.
-				group.addPage(element);
+				elementsGroup.addPage(group);
 				
-				// Clearing element ends Page ownership, so later media outside a group go to the
+				// Clearing group ends Page ownership, so later media outside a group go to the
 				// Volume.
-				element = null;
+				group = null;
 			}
 		}
 		if (eName.equals("elements_group"))
@@ -676,15 +676,15 @@ public class LayoutParser extends DefaultHandler
 			
 			if (vcad != null)
 			{
-				group.setInfo(vcad);
+				elementsGroup.setInfo(vcad);
 				vcad = null;
 			}
-			if (group != null)
+			if (elementsGroup != null)
 			{
 				// A Chapter reaches the Volume only when its end tag is seen. A document cut off
 				// earlier leaves it out.
-				resource.addChapter(group);
-				group = null;
+				resource.addChapter(elementsGroup);
+				elementsGroup = null;
 			}
 		}
 

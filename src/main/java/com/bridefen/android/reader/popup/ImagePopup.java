@@ -66,9 +66,9 @@ public class ImagePopup extends BasePopup {
 		popup.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		popup.update();
 
-		// The font family value is passed as the source file name, and loadContent picks GIF or
+		// The destination is passed as the source file name, and loadContent picks GIF or
 		// bitmap by its suffix.
-		loadContent(context, container, settings.getFontFamily(), data);
+		loadContent(context, container, settings.getDestination(), data);
 
 	}
 
@@ -401,7 +401,7 @@ public class ImagePopup extends BasePopup {
 				try {
 					if(((Reader)context).statService != null)
 						((Reader)context).statService.logEvent(ReadStatus.POPUP,
-						"1", ((Reader)context).decryptText(settings.getInfo().getName()),
+						"1", ((Reader)context).decryptText(settings.getInfo().getKey()),
 						endTime, startTime - endTime, ((Reader)context).contentId, ((Reader)context).currentPage.getId());
 				} catch (RemoteException e) {
 					e.printStackTrace();

@@ -100,10 +100,10 @@ public class PageBlock extends ViewItem {
 				// The shared player is stopped and the timer reset before each section's file is
 				// started, and the section's info is handed to the timer when present.
 				Reader.mediaController.stop();
-				reader.playbackTimer.stop();
+				reader.elementPlayer.stop();
 
 				if (section.getInfo() != null) {
-					reader.playbackTimer.setBookInfo(section.getInfo());
+					reader.elementPlayer.setBookInfo(section.getInfo());
 				}
 
 				try {
@@ -114,45 +114,45 @@ public class PageBlock extends ViewItem {
 					if (position.getMode() == 1) {
 						if (position.getType() == 1) {
 							if (!new File(BookOpener.tempDir
-									+ section.getTitle()).exists()) {
+									+ section.getSrc()).exists()) {
 
 								FileDownloader.download(owner.getContext(),
 										position.getMode(), position
 												.getFileName(), position
 												.getFolder()
-												+ section.getTitle(),
+												+ section.getSrc(),
 										BookOpener.tempDir
-												+ section.getTitle());
+												+ section.getSrc());
 
 							}
-							reader.playbackTimer.playFile(BookOpener.tempDir,
-									section.getTitle(), section.getIndex());
+							reader.elementPlayer.playFile(BookOpener.tempDir,
+									section.getSrc(), section.getRepeat());
 						} else {
-							reader.playbackTimer.playFile(position.getFolder(),
-									section.getTitle(), section.getIndex());
+							reader.elementPlayer.playFile(position.getFolder(),
+									section.getSrc(), section.getRepeat());
 						}
 					} else {
 						if (position.getType() == 1) {
 
 							if (!new File(BookOpener.tempDir
-									+ section.getTitle()).exists()) {
+									+ section.getSrc()).exists()) {
 
 								FileDownloader.download(owner.getContext(),
 										position.getMode(), position
 												.getFileName(), position
 												.getFolder()
-												+ section.getTitle(),
+												+ section.getSrc(),
 										BookOpener.tempDir
-												+ section.getTitle());
+												+ section.getSrc());
 
 							}
 
-							reader.playbackTimer.playFile(BookOpener.tempDir,
-									section.getTitle(), section.getIndex());
+							reader.elementPlayer.playFile(BookOpener.tempDir,
+									section.getSrc(), section.getRepeat());
 						} else {
-							reader.playbackTimer.playAsset(
-									reader.openAssetFd(section.getTitle()),
-									section.getIndex());
+							reader.elementPlayer.playAsset(
+									reader.openAssetFd(section.getSrc()),
+									section.getRepeat());
 						}
 					}
 
@@ -171,7 +171,7 @@ public class PageBlock extends ViewItem {
 	 */
 	public boolean show(Context ctx, AbsoluteLayout layout, ItemData position,
 			HotspotInfo extra) {
-		if (this.data.getDepth() == this.owner.getCurrentIndex()) {
+		if (this.data.getOrder() == this.owner.getCurrentIndex()) {
 			build(ctx, layout, position, extra);
 		}
 		return true;
@@ -187,10 +187,10 @@ public class PageBlock extends ViewItem {
 	 */
 	public void update(Context ctx, AbsoluteLayout layout, ItemData position,
 			HotspotInfo extra) {
-		if (this.data.getDepth() == this.owner.getCurrentIndex()) {
+		if (this.data.getOrder() == this.owner.getCurrentIndex()) {
 			build(ctx, layout, position, extra);
 		} else {
-			if (this.data.getDepth() == this.owner.getPreviousIndex()) {
+			if (this.data.getOrder() == this.owner.getPreviousIndex()) {
 				removeFrom(layout);
 			}
 		}

@@ -24,6 +24,6 @@ class PopupCloseListener implements View.OnClickListener {
 			owner.popup.dismiss();
 		}
 		
-		reader.showExitDialog1();
+		reader.showExitDialog();
 	}
 }

@@ -52,7 +52,7 @@ public class ReadTimeRecorder extends ViewItem {
 						reader.statService
 								.logEvent(ReadStatus.READ_TIME,
 										"1",
-										reader.decryptText(this.info.getInfo().getName()),
+										reader.decryptText(this.info.getInfo().getKey()),
 										this.startTime,
 										this.endTime - this.startTime,
 										reader.contentId,

@@ -298,7 +298,7 @@ public class ReaderPopupTest {
 		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(SecretUtil.padKey("key").getBytes(), "AES"));
 		Files.write(new File(folder, "q1.png").toPath(), cipher.doFinal(Files.readAllBytes(new File("stubs/store/books/104/q1.png").toPath())));
 		Page page = new Page();
-		page.setTitle("q1.png");
+		page.setSelectedImage("q1.png");
 		Chapter chapter = new Chapter();
 		chapter.addPage(page);
 		ItemData data = new ItemData();
@@ -338,7 +338,7 @@ public class ReaderPopupTest {
 		drag(at(android.widget.ImageView.class, 10, 10, 300, 200), 250, 100, 60, 105);
 		assertTrue(shows(Reader.currentLayout, "Swipe chapter 2"));
 		assertFalse(shows(Reader.currentLayout, "Swipe chapter 1"));
-		assertTrue(reader.playbackTimer.player.isPlaying());
+		assertTrue(reader.elementPlayer.player.isPlaying());
 
 		assertTrue(shows(Reader.currentLayout, "Click chapter 1"));
 		at(android.widget.ImageView.class, 110, 430, 90, 40).performClick();
@@ -379,14 +379,14 @@ public class ReaderPopupTest {
 	/** A chapter of `pages` pages at (100, 10) sized 150x200, each page holding one link at (x, 50) sized w x 30. */
 	private static Chapter chapterWithLink(int pages, int x, int w) {
 		Chapter chapter = new Chapter();
-		chapter.setIndex(100);
-		chapter.setPageCount(10);
-		chapter.setFirstPage(150);
-		chapter.setLastPage(200);
+		chapter.setOffsetX(100);
+		chapter.setOffsetY(10);
+		chapter.setWidth(150);
+		chapter.setHeight(200);
 		for (int i = 0; i < pages; i++) {
 			Page page = new Page();
 			Hyperlink link = new Hyperlink();
-			link.setText("pic.png");
+			link.setSrc("pic.png");
 			link.setOffsetX(x);
 			link.setOffsetY(50);
 			link.setWidth(w);
@@ -423,11 +423,11 @@ public class ReaderPopupTest {
 		String html = "<p>An <b>HTM</b> note + more.</p>";
 		java.nio.file.Files.write(new File(BookOpener.shelfDir + "104/note.htm").toPath(), html.getBytes("UTF-8"));
 		com.bridefen.android.reader.model.Settings note = new com.bridefen.android.reader.model.Settings();
-		note.setFontFamily("note.htm");
-		note.setColumns(20);
-		note.setRows(310);
-		note.setPageCount(280);
-		note.setPageIndex(100);
+		note.setDestination("note.htm");
+		note.setAreaX(20);
+		note.setAreaY(310);
+		note.setAreaWidth(280);
+		note.setAreaHeight(100);
 		TextElement element = new TextElement(note, null);
 		assertTrue(element.show(reader, Reader.currentLayout, reader.bookInfo, new HotspotInfo()));
 		WebView web = at(WebView.class, 20, 310, 280, 100);
@@ -439,8 +439,8 @@ public class ReaderPopupTest {
 	@Test
 	public void assetHtmlTextItemLoadsItsSpaces() {
 		com.bridefen.android.reader.model.Image item = new com.bridefen.android.reader.model.Image();
-		item.setSrc("html");
-		item.setAlt("<p>Two words + one.</p>");
+		item.setType("html");
+		item.setContent("<p>Two words + one.</p>");
 		item.setWidth(100);
 		item.setHeight(50);
 		ItemData data = new ItemData();
@@ -457,8 +457,8 @@ public class ReaderPopupTest {
 	public void htmlTextItemIsRemovedWithItsViews() throws Exception {
 		open(0);
 		com.bridefen.android.reader.model.Image item = new com.bridefen.android.reader.model.Image();
-		item.setSrc("html");
-		item.setAlt("note.html");
+		item.setType("html");
+		item.setContent("note.html");
 		item.setOffsetX(170);
 		item.setOffsetY(370);
 		item.setWidth(140);
@@ -475,11 +475,11 @@ public class ReaderPopupTest {
 	public void assetVideoHotspotWithoutItsAssetStillShows() throws Exception {
 		open(0);
 		com.bridefen.android.reader.model.Settings clip = new com.bridefen.android.reader.model.Settings();
-		clip.setFontFamily("clip.mp4");
-		clip.setColumns(20);
-		clip.setRows(240);
-		clip.setPageCount(280);
-		clip.setPageIndex(120);
+		clip.setDestination("clip.mp4");
+		clip.setAreaX(20);
+		clip.setAreaY(240);
+		clip.setAreaWidth(280);
+		clip.setAreaHeight(120);
 		ItemData data = new ItemData();
 		data.setMode(0);
 		data.setType(1);
@@ -522,10 +522,10 @@ public class ReaderPopupTest {
 	@Test
 	public void swipeChapterIsOnePageLinkSharedOutsideTheArea() {
 		Chapter chapter = new Chapter();
-		chapter.setIndex(10);
-		chapter.setPageCount(10);
-		chapter.setFirstPage(300);
-		chapter.setLastPage(200);
+		chapter.setOffsetX(10);
+		chapter.setOffsetY(10);
+		chapter.setWidth(300);
+		chapter.setHeight(200);
 		for (int i = 0; i < 2; i++) {
 			Page page = new Page();
 			Hyperlink link = new Hyperlink();
