@@ -350,42 +350,42 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	}
 
 	/**
-	 * Paints white masks over the letterbox margins around the scaled page. getLeft is the
-	 * vertical offset and getStartPage the horizontal one. Top and bottom strips span the full
+	 * Paints white masks over the letterbox margins around the scaled page. getOffsetY is the
+	 * vertical offset and getOffsetX the horizontal one. Top and bottom strips span the full
 	 * width, 2 * offsetX plus the scaled page width, and sit above and below the page. Side strips
 	 * are as tall as the scaled page and start at offsetY.
 	 */
 	private void addPageBorders(AbsoluteLayout av) {// 添加页面四周的白边
-		if (bookInfo.getLeft() > 0) {
+		if (bookInfo.getOffsetY() > 0) {
 			ImageView topMask = new ImageView(this);
 			ImageView bottomMask = new ImageView(this);
 			topMask.setBackgroundColor(Color.WHITE);
 			bottomMask.setBackgroundColor(Color.WHITE);
-			int maskWidth = bookInfo.getStartPage() * 2
-					+ (int) (bookInfo.getOriginX() * bookInfo.getScale());
+			int maskWidth = bookInfo.getOffsetX() * 2
+					+ (int) (bookInfo.getBookWidth() * bookInfo.getScale());
 			AbsoluteLayout.LayoutParams topParams = new AbsoluteLayout.LayoutParams(
 					maskWidth, offsetY, 0, 0);
 			AbsoluteLayout.LayoutParams bottomParams = new AbsoluteLayout.LayoutParams(
 					maskWidth, offsetY, 0, offsetY
-							+ (int) (bookInfo.getOriginY() * bookInfo.getScale()));
+							+ (int) (bookInfo.getBookHeight() * bookInfo.getScale()));
 			av.addView(topMask, topParams);
 			av.addView(bottomMask, bottomParams);
 		}
-		if (bookInfo.getStartPage() > 0) {
+		if (bookInfo.getOffsetX() > 0) {
 			ImageView leftMask = new ImageView(this);
 			ImageView rightMask = new ImageView(this);
 			leftMask.setBackgroundColor(Color.WHITE);
 			rightMask.setBackgroundColor(Color.WHITE);
 			AbsoluteLayout.LayoutParams leftParams = new AbsoluteLayout.LayoutParams(
-					bookInfo.getStartPage(),
-					(int) (bookInfo.getOriginY() * bookInfo.getScale()), 0,
-					bookInfo.getLeft());
+					bookInfo.getOffsetX(),
+					(int) (bookInfo.getBookHeight() * bookInfo.getScale()), 0,
+					bookInfo.getOffsetY());
 			AbsoluteLayout.LayoutParams rightParams = new AbsoluteLayout.LayoutParams(
-					bookInfo.getStartPage(),
-					(int) (bookInfo.getOriginY() * bookInfo.getScale()),
-					bookInfo.getStartPage()
-							+ (int) (bookInfo.getOriginX() * bookInfo.getScale()),
-					bookInfo.getLeft());
+					bookInfo.getOffsetX(),
+					(int) (bookInfo.getBookHeight() * bookInfo.getScale()),
+					bookInfo.getOffsetX()
+							+ (int) (bookInfo.getBookWidth() * bookInfo.getScale()),
+					bookInfo.getOffsetY());
 			av.addView(leftMask, leftParams);
 			av.addView(rightMask, rightParams);
 		}
@@ -431,7 +431,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				ImageView tv = new ImageView(Reader.this);
 				AbsoluteLayout.LayoutParams params = ViewItem
 						.createLayoutParams(bookInfo, 0, 0, bookInfo
-								.getOriginX(), bookInfo.getOriginY());
+								.getBookWidth(), bookInfo.getBookHeight());
 				tv.setBackgroundColor(Color.WHITE);
 				aLayout.addView(tv, params);
 			}
@@ -720,17 +720,14 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			}
 			Log.v(LOG_TAG, "xian shi qu yu..." + screenWidth + "..." + contentHeight + "..." + offsetX + "..."
 					+ offsetY + "..." + bookWidth + "..." + bookHeight);
-			// bookInfo reuses its generic fields for geometry: startPage holds offsetX, left holds
-			// offsetY, originX/originY hold the unscaled page size, flags holds contentHeight and
-			// count holds the screen width. addPageBorders, addHotspots and ViewItem read them
-			// back under these names.
-			bookInfo.setStartPage(offsetX);
-			bookInfo.setLeft(offsetY);
-			bookInfo.setOriginX(bookWidth);
-			bookInfo.setOriginY(bookHeight);
+			// addPageBorders, addHotspots and ViewItem read the page geometry back from bookInfo.
+			bookInfo.setOffsetX(offsetX);
+			bookInfo.setOffsetY(offsetY);
+			bookInfo.setBookWidth(bookWidth);
+			bookInfo.setBookHeight(bookHeight);
 			bookInfo.setScale(scale);
-			bookInfo.setFlags(contentHeight);
-			bookInfo.setCount(screenWidth);
+			bookInfo.setContentHeight(contentHeight);
+			bookInfo.setScreenWidth(screenWidth);
 			returnValue = true;
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1091,17 +1088,17 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 					aImageButton.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.shinefocus));
 					aImageButton.setVisibility(View.INVISIBLE);
-					if (pointX > 0 && pointX < bookInfo.getOriginX() && pointY > 0
-							&& pointY < bookInfo.getOriginY()) {
+					if (pointX > 0 && pointX < bookInfo.getBookWidth() && pointY > 0
+							&& pointY < bookInfo.getBookHeight()) {
 						// Settings coordinates are in unscaled page units. The 24x24 marker is
 						// centred by subtracting 12 and is placed only when strictly inside the
 						// page, but it is animated and kept in pageButtons either way. A repeat
 						// count of 1 makes the fade play twice.
 						av.addView(aImageButton, new AbsoluteLayout.LayoutParams(
 								24, 24,(int) (bookInfo.getScale() * pointX
-												+ bookInfo.getStartPage() - 12),
+												+ bookInfo.getOffsetX() - 12),
 										(int) (bookInfo.getScale() * pointY
-												+ bookInfo.getLeft() - 12)));
+												+ bookInfo.getOffsetY() - 12)));
 					}
 					AlphaAnimation a = new AlphaAnimation(0.1f, 1.0f);
 					a.setDuration(500);
@@ -1186,7 +1183,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				ImageView tv = new ImageView(Reader.this);
 				AbsoluteLayout.LayoutParams params = ViewItem
 						.createLayoutParams(bookInfo, 0, 0, bookInfo
-								.getOriginX(), bookInfo.getOriginY());
+								.getBookWidth(), bookInfo.getBookHeight());
 				tv.setBackgroundColor(Color.WHITE);
 				aLayout.addView(tv, params);
 			}

@@ -94,7 +94,7 @@ public class ControllerPopupWindow extends BasePopup implements
 					.setOnDoubleTapListener(new PopupDoubleTapListener(
 							this));
 			// Taller than wide means portrait. Equal sides count as landscape.
-			if (config.getOriginY() > config.getOriginX()) {
+			if (config.getBookHeight() > config.getBookWidth()) {
 				this.landscape = false;
 			} else
 				this.landscape = true;
@@ -118,7 +118,7 @@ public class ControllerPopupWindow extends BasePopup implements
 	
 	/**
 	 * Splits the scaled width into eight slots of width/8 and centres each 48px button in its
-	 * slot. For width 800 with startPage 0: xBase = (100-48)/2 = 26, so close 26, catalog 126,
+	 * slot. For width 800 with offsetX 0: xBase = (100-48)/2 = 26, so close 26, catalog 126,
 	 * titles 226, thumbs 326, sina 526, qq 626, quit guide 726.
 	 */
 	private void addButtons(Context context, AbsoluteLayout pop,
@@ -132,9 +132,9 @@ public class ControllerPopupWindow extends BasePopup implements
 			this.contentHeight = readerActivity.getContentHeight();
 
 			// full width
-			int width = (int) (config.getOriginX() * config.getScale());
+			int width = (int) (config.getBookWidth() * config.getScale());
 			// config.getLeft() serves as the row's y position.
-			int top = config.getLeft();
+			int top = config.getOffsetY();
 
 			ImageButton offsetButton = new ImageButton(context);
 			Button closeButton = new Button(context);
@@ -167,10 +167,10 @@ public class ControllerPopupWindow extends BasePopup implements
 
 			pop.addView(offsetButton, new AbsoluteLayout.LayoutParams(width,
 					40, config
-							.getStartPage(), top));
+							.getOffsetX(), top));
 
 			int buttonWidth = 48;
-			int xBase = (width / 8 - buttonWidth) / 2 + config.getStartPage();
+			int xBase = (width / 8 - buttonWidth) / 2 + config.getOffsetX();
 
 			int xClose = xBase;
 			int xCata = width / 8 + xClose;
@@ -297,7 +297,7 @@ public class ControllerPopupWindow extends BasePopup implements
 	/**
 	 * Builds the page gallery, a translucent backdrop, the page label and the seek bar. The
 	 * backdrop is 86% of the width, inset 7% on each side. For width 800 it is 688 wide at
-	 * startPage + 56. Its y is the midpoint of content height and scaled origin height, minus 100.
+	 * offsetX + 56. Its y is the midpoint of content height and scaled book height, minus 100.
 	 */
 	private void addPageControls(Context context,
 			ItemData config, AbsoluteLayout pop) {
@@ -308,13 +308,13 @@ public class ControllerPopupWindow extends BasePopup implements
 		int idx = reader.getCurrentIndex();
 
 		// full width
-		int width = (int) (config.getOriginX() * config.getScale());
+		int width = (int) (config.getBookWidth() * config.getScale());
 
 		ImageButton offsetButton = new ImageButton(context);
 		offsetButton.setBackgroundColor(Color.argb(75, 0, 0, 0));
 		int offsetWidth = (int) (width * 0.86);
-		int offsetX = config.getStartPage() + (int) (width * 0.07);
-		int offsetY = (this.contentHeight + (int) (config.getOriginY() * config
+		int offsetX = config.getOffsetX() + (int) (width * 0.07);
+		int offsetY = (this.contentHeight + (int) (config.getBookHeight() * config
 				.getScale())) / 2 - 40 - 60;
 		pop.addView(offsetButton, new AbsoluteLayout.LayoutParams(offsetWidth,
 				100, offsetX, offsetY));
@@ -337,14 +337,14 @@ public class ControllerPopupWindow extends BasePopup implements
 		// roughly the same pixel size across densities.
 		pageLabel.setTextSize(2880/dm.densityDpi);
 		AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(
-				labelWidth, 60, pageTxtX, config.getLeft() + 40);
+				labelWidth, 60, pageTxtX, config.getOffsetY() + 40);
 
 		pop.addView(pageLabel, layoutParams);
 		views.add(pageLabel);
 
 		// The seek bar sits 5px inside each backdrop edge and 35px below the backdrop top.
 		offsetX = offsetX + 5;
-		offsetY = (this.contentHeight + (int) (config.getOriginY() * config.getScale())) / 2 - 40 - 60 + 35;
+		offsetY = (this.contentHeight + (int) (config.getBookHeight() * config.getScale())) / 2 - 40 - 60 + 35;
 		layoutParams = new AbsoluteLayout.LayoutParams(offsetWidth - 10, 30,
 				offsetX, offsetY);
 
@@ -395,12 +395,12 @@ public class ControllerPopupWindow extends BasePopup implements
 			img.setLayoutParams(imgParams);
 			cell.addView(img);
 			cell.setLayoutParams(new Gallery.LayoutParams(260,
-					(int) (config.getOriginY() / 5 * 3.5)));
+					(int) (config.getBookHeight() / 5 * 3.5)));
 		} else {
 			img.setLayoutParams(new Gallery.LayoutParams(168, 224));
 			cell.addView(img);
 			cell.setLayoutParams(new Gallery.LayoutParams(210,
-					(int) (config.getOriginY() / 5 * 3.5)));
+					(int) (config.getBookHeight() / 5 * 3.5)));
 		}
 	}
 
@@ -441,14 +441,14 @@ public class ControllerPopupWindow extends BasePopup implements
 		AbsoluteLayout.LayoutParams params = null;
 		if (ReaderConfig.phoneOrPad != 1) {
 			params = new AbsoluteLayout.LayoutParams(
-					(int) (config.getCount()*0.4), (int) (config
-							.getOriginY() * config.getScale() * 0.8), config
-							.getStartPage(), config.getLeft() + 40);
+					(int) (config.getScreenWidth()*0.4), (int) (config
+							.getBookHeight() * config.getScale() * 0.8), config
+							.getOffsetX(), config.getOffsetY() + 40);
 		} else {
 			params = new AbsoluteLayout.LayoutParams(
-					(int) (config.getCount()*0.5), (int) (config
-							.getOriginY() * config.getScale() * 0.8), config
-							.getStartPage(), config.getLeft() + 40);
+					(int) (config.getScreenWidth()*0.5), (int) (config
+							.getBookHeight() * config.getScale() * 0.8), config
+							.getOffsetX(), config.getOffsetY() + 40);
 		}
 
 		// 重要：关闭ListView的缓冲
@@ -459,17 +459,17 @@ public class ControllerPopupWindow extends BasePopup implements
 					R.layout.list_item_pad,collectTitles(config));
 			chapterList.setAdapter(adapter);
 
-			params = new AbsoluteLayout.LayoutParams((int) (config.getCount()*0.4),
-					(int) (config.getOriginY() * config.getScale() * 0.8),
-					config.getStartPage(), config.getLeft() + 40);
+			params = new AbsoluteLayout.LayoutParams((int) (config.getScreenWidth()*0.4),
+					(int) (config.getBookHeight() * config.getScale() * 0.8),
+					config.getOffsetX(), config.getOffsetY() + 40);
 		} else {
 			ListAdapter adapter = new ArrayAdapter(context,
 					R.layout.list_item_phone, collectTitles(config));
 			chapterList.setAdapter(adapter);
 			
-			params = new AbsoluteLayout.LayoutParams((int) (config.getCount()*0.5),
-					(int) (config.getOriginY() * config.getScale() * 0.8),
-					config.getStartPage(), config.getLeft() + 40);
+			params = new AbsoluteLayout.LayoutParams((int) (config.getScreenWidth()*0.5),
+					(int) (config.getBookHeight() * config.getScale() * 0.8),
+					config.getOffsetX(), config.getOffsetY() + 40);
 		}
 
 		chapterList.setOnItemClickListener(new PopupItemClickListener(this, config));
@@ -502,9 +502,9 @@ public class ControllerPopupWindow extends BasePopup implements
 				config));
 		
 		AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(
-				(int) (config.getOriginX() * config.getScale()),
-				(int) (config.getOriginY() * config.getScale() / 5.0F * 3.5),
-				config.getStartPage(), config.getLeft() + 100);
+				(int) (config.getBookWidth() * config.getScale()),
+				(int) (config.getBookHeight() * config.getScale() / 5.0F * 3.5),
+				config.getOffsetX(), config.getOffsetY() + 100);
 		
 		views.add(pageGallery);
 		mainLayout.addView(pageGallery, layoutParams);

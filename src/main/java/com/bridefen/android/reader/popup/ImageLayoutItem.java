@@ -286,19 +286,19 @@ public class ImageLayoutItem extends ViewItem
         // rectParams describes the clip rectangle rcPage in layout form.
         this.rectParams = createLayoutParams(item, this.config.getFloatAreaX(), this.config.getFloatAreaY(), this.config.getFloatAreaWidth(), this.config.getFloatAreaHeight());
 
-        // The page clip rectangle uses item.getStartPage() and item.getLeft() as its x and y
-        // origin, and getStartOffset/getEndOffset as its position and getStartPage/getEndPage as
+        // The page clip rectangle uses item.getOffsetX() and item.getOffsetY() as its x and y
+        // origin, and getFloatAreaX/getFloatAreaY as its position and getFloatAreaWidth/getFloatAreaHeight as
         // its size, all in unscaled units multiplied by item.getScale(). Example: origin (0,0),
         // scale 2, values 30, 0, 50, 100 give a rectangle of 60..160 by 0..200.
-        Rect rcPage = new Rect((int)(item.getStartPage() + item.getScale() * this.config.getFloatAreaX()), (int)(item.getLeft() + item.getScale() * this.config.getFloatAreaY()), (int)(item.getStartPage() + item.getScale() * (this.config.getFloatAreaX() + this.config.getFloatAreaWidth())), (int)(item.getLeft() + item.getScale() * (this.config.getFloatAreaY() + this.config.getFloatAreaHeight())));
+        Rect rcPage = new Rect((int)(item.getOffsetX() + item.getScale() * this.config.getFloatAreaX()), (int)(item.getOffsetY() + item.getScale() * this.config.getFloatAreaY()), (int)(item.getOffsetX() + item.getScale() * (this.config.getFloatAreaX() + this.config.getFloatAreaWidth())), (int)(item.getOffsetY() + item.getScale() * (this.config.getFloatAreaY() + this.config.getFloatAreaHeight())));
         // rcView is the part of the scaled image that lies inside rcPage. Example: scale 2, image
         // offset (10,20) and size 100x50 spans 20..220 by 40..140; with rcPage 60..160 by 0..200,
         // rcView is 60..160 by 40..140. Width or height is zero or negative when the two do not
         // overlap.
-        int viewLeft = Math.max((int)(item.getStartPage() + item.getScale() * this.config.getOffsetX()), rcPage.left);
-        int viewTop = Math.max((int)(item.getLeft() + item.getScale() * this.config.getOffsetY()), rcPage.top);
-        int viewWidth = Math.min(rcPage.right, ((int)(item.getStartPage() + item.getScale() * (this.config.getOffsetX() + this.config.getWidth())))) - viewLeft;
-        int viewHeight = Math.min(rcPage.bottom, ((int)(item.getLeft() + item.getScale() * (this.config.getOffsetY() + this.config.getHeight())))) - viewTop;
+        int viewLeft = Math.max((int)(item.getOffsetX() + item.getScale() * this.config.getOffsetX()), rcPage.left);
+        int viewTop = Math.max((int)(item.getOffsetY() + item.getScale() * this.config.getOffsetY()), rcPage.top);
+        int viewWidth = Math.min(rcPage.right, ((int)(item.getOffsetX() + item.getScale() * (this.config.getOffsetX() + this.config.getWidth())))) - viewLeft;
+        int viewHeight = Math.min(rcPage.bottom, ((int)(item.getOffsetY() + item.getScale() * (this.config.getOffsetY() + this.config.getHeight())))) - viewTop;
         Rect rcView = new Rect(viewLeft, viewTop, viewLeft + viewWidth, viewTop + viewHeight);
 
         // The overflow fields change only when the image and the clip overlap, and each call sets

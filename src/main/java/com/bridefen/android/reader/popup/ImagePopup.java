@@ -76,13 +76,13 @@ public class ImagePopup extends BasePopup {
 			String src, ItemData data) {
 
 		ContentLoader contentLoader = new ContentLoader();
-		// The box position is x from getStartPage and y from getLeft.
-		int startX = data.getStartPage();
-		int startY = data.getLeft();
+		// The box position is x from getOffsetX and y from getOffsetY.
+		int startX = data.getOffsetX();
+		int startY = data.getOffsetY();
 		// The box size is the original size times the scale, truncated. For example, 200 * 1.5
 		// gives w = 300.
-		int w = (int) (data.getOriginX() * data.getScale());
-		int h = (int) (data.getOriginY() * data.getScale());
+		int w = (int) (data.getBookWidth() * data.getScale());
+		int h = (int) (data.getBookHeight() * data.getScale());
 		View view;
 		// The suffix test is case-sensitive, so only a lowercase "gif" ending takes this branch.
 		if (src.endsWith("gif")) {

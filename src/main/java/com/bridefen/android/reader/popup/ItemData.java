@@ -23,17 +23,14 @@ import java.util.List;
 public class ItemData { // 组合件信息
 
 	private String name;
-	/**
-	 * createLayoutParams uses startPage as the box's pixel x origin and left as its y origin.
-	 */
-	private int startPage;
-	private int left;
+	private int offsetX;
+	private int offsetY;
 	private int type;// 文件类型
-	private int flags; // 标识
-	private int count;
+	private int contentHeight;
+	private int screenWidth;
 	private int mode;
-	private int originX;
-	private int originY;
+	private int bookWidth;
+	private int bookHeight;
 	private int extra = 0;
 	/**
 	 * Multiplied into every offset and size. A scale of 0 gives every view zero width and height.
@@ -213,68 +210,68 @@ public class ItemData { // 组合件信息
 		return bookInfo;
 	}
 
-	public void setStartPage(int startPage) {
-		this.startPage = startPage;
+	public void setOffsetX(int offsetX) {
+		this.offsetX = offsetX;
 	}
 
 	public String getFolder() {
 		return folder;
 	}
 
-	public void setLeft(int left) {
-		this.left = left;
+	public void setOffsetY(int offsetY) {
+		this.offsetY = offsetY;
 	}
 
 	public int getMode() {
 		return mode;
 	}
 
-	public void setOriginX(int originX) {
-		this.originX = originX;
+	public void setBookWidth(int bookWidth) {
+		this.bookWidth = bookWidth;
 	}
 
 	public String getFileName() {
 		return fileName;
 	}
 
-	public void setOriginY(int originY) {
-		this.originY = originY;
+	public void setBookHeight(int bookHeight) {
+		this.bookHeight = bookHeight;
 	}
 
 	public int getType() {
 		return type;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setScreenWidth(int screenWidth) {
+		this.screenWidth = screenWidth;
 	}
 
-	public int getStartPage() {
-		return startPage;
+	public int getOffsetX() {
+		return offsetX;
 	}
 
-	public void setFlags(int flags) {
-		this.flags = flags;
+	public void setContentHeight(int contentHeight) {
+		this.contentHeight = contentHeight;
 	}
 
-	public int getLeft() {
-		return left;
+	public int getOffsetY() {
+		return offsetY;
 	}
 
 	public float getScale() {
 		return scale;
 	}
 
-	public int getOriginX() {
-		return originX;
+	public int getBookWidth() {
+		return bookWidth;
 	}
 
-	public int getOriginY() {
-		return originY;
+	public int getBookHeight() {
+		return bookHeight;
 	}
 
-	public int getCount() {
-		return count;
+	public int getScreenWidth() {
+		return screenWidth;
 	}
 
 	public List getSubItems() {

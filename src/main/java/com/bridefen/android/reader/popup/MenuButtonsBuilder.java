@@ -11,7 +11,7 @@ import com.bridefen.android.screen.phone.launch.R;
 
 /**
  * Builds one row of equal-width, 35 high buttons from the item's sub-items along the bottom of the
- * page (originX by originY), placed and scaled as the page is.
+ * page (bookWidth by bookHeight), placed and scaled as the page is.
  */
 public class MenuButtonsBuilder {
     Reader reader;
@@ -28,7 +28,7 @@ public class MenuButtonsBuilder {
 
 		// Integer division of the page width, for example 480 / 3 = 160 per button. Any remainder
 		// is left empty at the right.
-		int width = item.getOriginX() / count;
+		int width = item.getBookWidth() / count;
 		for (int n = 0; n < count; n++) {
 			Button button = new Button(context);
 			button.setBackgroundResource(R.drawable.menu_button);
@@ -46,7 +46,7 @@ public class MenuButtonsBuilder {
 			button.setTag(((NameValue) item.getSubItems().get(n)).getName());
 			button.setOnClickListener(new MenuButtonListener(this, button));
 			AbsoluteLayout.LayoutParams lp = ViewItem.createLayoutParams(
-					item, width * n, item.getOriginY() - 35, width, 35);
+					item, width * n, item.getBookHeight() - 35, width, 35);
 			base.addView(button, lp);
 		}
 	}

@@ -95,11 +95,11 @@ class PageRowAdapter extends BaseAdapter {
 				}
 				
 				if (owner.landscape) {
-					// Height is originY times scale, divided by 5, times 3.5; e.g. 800 × 1.0 gives
+					// Height is bookHeight times scale, divided by 5, times 3.5; e.g. 800 × 1.0 gives
 					// 560. Width is 260 in landscape and 210 otherwise.
-					linearLayout.setLayoutParams(new Gallery.LayoutParams(260, (int)(data.getOriginY() * data.getScale() / 5.0F * 3.5)));
+					linearLayout.setLayoutParams(new Gallery.LayoutParams(260, (int)(data.getBookHeight() * data.getScale() / 5.0F * 3.5)));
 				} else {
-					linearLayout.setLayoutParams(new Gallery.LayoutParams(210, (int)(data.getOriginY() * data.getScale() / 5.0F * 3.5)));
+					linearLayout.setLayoutParams(new Gallery.LayoutParams(210, (int)(data.getBookHeight() * data.getScale() / 5.0F * 3.5)));
 				}
 			} else {
 				

@@ -78,19 +78,19 @@ public class SwipeGestureHandler extends ViewItem implements
 				}
 			}
 		}
-		// The second area is the first page's link, scaled and shifted by startPage on x and left
-		// on y. Example: linkX 30, width 100, scale 2, startPage 10 gives x 70 and right 270. A
+		// The second area is the first page's link, scaled and shifted by the page's offsetX on x and
+		// offsetY on y. Example: linkX 30, width 100, scale 2, offsetX 10 gives x 70 and right 270. A
 		// drag here needs more than 20 px horizontally.
 		if (this.multiPage) {
 			int linkX = ((Hyperlink) ((Page)this.info.getPages().get(0)).getLinks().get(0)).getOffsetX();
 			int linkY = ((Hyperlink) ((Page)this.info.getPages().get(0)).getLinks().get(0)).getOffsetY();
 			int linkWidth = ((Hyperlink) ((Page)this.info.getPages().get(0)).getLinks().get(0)).getWidth();
 			int linkHeight = ((Hyperlink) ((Page)this.info.getPages().get(0)).getLinks().get(0)).getHeight();
-			x = (int) (this.position.getStartPage() + linkX * this.position.getScale());
-			y = (int) (this.position.getLeft() + linkY * this.position.getScale());
-			right = (int) (this.position.getStartPage() + (linkX + linkWidth)
+			x = (int) (this.position.getOffsetX() + linkX * this.position.getScale());
+			y = (int) (this.position.getOffsetY() + linkY * this.position.getScale());
+			right = (int) (this.position.getOffsetX() + (linkX + linkWidth)
 					* this.position.getScale());
-			bottom = (int) (this.position.getLeft() + (linkY + linkHeight)
+			bottom = (int) (this.position.getOffsetY() + (linkY + linkHeight)
 					* this.position.getScale());
 			Rect box2 = new Rect(x, y, right, bottom);
 			if (box2.contains((int) leftX, (int) leftY)

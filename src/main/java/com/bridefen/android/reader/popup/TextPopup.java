@@ -45,8 +45,8 @@ public class TextPopup extends BasePopup{
 		AbsoluteLayout.LayoutParams params;
 		// The text box is inset 10 px on every side. For example, a 300-wide box gives a 280-wide
 		// view at startX + 10.
-		params = new AbsoluteLayout.LayoutParams((int) (data.getOriginX()* data.getScale())-20, 
-				(int) (data.getOriginY() * data.getScale())-20, data.getStartPage()+10, data.getLeft()+10);	
+		params = new AbsoluteLayout.LayoutParams((int) (data.getBookWidth()* data.getScale())-20, 
+				(int) (data.getBookHeight() * data.getScale())-20, data.getOffsetX()+10, data.getOffsetY()+10);	
 		String text ="";
 		// For a sourceType other than 0 or 1, the text stays empty.
 		switch(Reader.sourceType)

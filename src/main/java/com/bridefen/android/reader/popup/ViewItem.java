@@ -22,13 +22,13 @@ public abstract class ViewItem {
 	private List views = null;
 	
 	/**
-	 * Maps item coordinates to pixels: x = startPage + offsetX * scale, y = left + offsetY *
-	 * scale, and the size is scaled the same way. For example, startPage 100, offsetX 40 and scale
+	 * Maps item coordinates to pixels: x = page offsetX + offsetX * scale, y = page offsetY +
+	 * offsetY * scale, and the size is scaled the same way. For example, page offsetX 100, offsetX 40 and scale
 	 * 1.5 give x 160, and width 200 gives 300. The casts truncate.
 	 */
 	public static AbsoluteLayout.LayoutParams createLayoutParams(ItemData itemInfo, int offsetX, int offsetY, int width, int height) {
-		int left = (int) (itemInfo.getStartPage() + offsetX * itemInfo.getScale());
-		int top = (int) (itemInfo.getLeft() + offsetY * itemInfo.getScale());
+		int left = (int) (itemInfo.getOffsetX() + offsetX * itemInfo.getScale());
+		int top = (int) (itemInfo.getOffsetY() + offsetY * itemInfo.getScale());
 		int w = (int) (width * itemInfo.getScale());
 		int h = (int) (height * itemInfo.getScale());
 

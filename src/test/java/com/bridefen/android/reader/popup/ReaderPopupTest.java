@@ -127,7 +127,7 @@ public class ReaderPopupTest {
 	/** Drags across a view from (x1, y1) to (x2, y2), in page units. */
 	private void drag(View v, int x1, int y1, int x2, int y2) {
 		float s = reader.bookInfo.getScale();
-		float ox = reader.bookInfo.getStartPage(), oy = reader.bookInfo.getLeft();
+		float ox = reader.bookInfo.getOffsetX(), oy = reader.bookInfo.getOffsetY();
 		long down = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, ox + x1 * s, oy + y1 * s, down));
 		SystemClock.sleep(300);
@@ -505,9 +505,9 @@ public class ReaderPopupTest {
 		ItemData page = reader.bookInfo;
 		AbsoluteLayout.LayoutParams first = (AbsoluteLayout.LayoutParams) row.get(0).getLayoutParams();
 		AbsoluteLayout.LayoutParams last = (AbsoluteLayout.LayoutParams) row.get(3).getLayoutParams();
-		assertEquals(page.getStartPage(), first.x);
-		assertEquals(page.getStartPage() + page.getOriginX() * page.getScale(), last.x + last.width, 2);
-		assertEquals(page.getLeft() + page.getOriginY() * page.getScale(), last.y + last.height, 2);
+		assertEquals(page.getOffsetX(), first.x);
+		assertEquals(page.getOffsetX() + page.getBookWidth() * page.getScale(), last.x + last.width, 2);
+		assertEquals(page.getOffsetY() + page.getBookHeight() * page.getScale(), last.y + last.height, 2);
 	}
 
 	/** A secure web link tapped in an html5 item loads in its web view. */
