@@ -13,7 +13,7 @@ class ReaderOpenClickListener implements View.OnClickListener
 		this.reader = reader;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// Each click builds a new popup over the current layout, and the instance is not kept.
 		new ControllerPopupWindow(this.reader, Reader.currentLayout, this.reader.bookInfo);

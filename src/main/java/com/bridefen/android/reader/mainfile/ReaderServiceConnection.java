@@ -20,14 +20,14 @@ class ReaderServiceConnection implements ServiceConnection
 		this.reader = reader;
 	}
 
-	public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+	public void onServiceConnected(ComponentName name, IBinder service)
 	{
 		Log.v(Reader.LOG_TAG, "service...");
 		// The cast succeeds only when the returned binder implements IAdService.
-		this.reader.statService = ((IAdService) paramIBinder);
+		this.reader.statService = (IAdService) service;
 	}
 
-	public void onServiceDisconnected(ComponentName paramComponentName)
+	public void onServiceDisconnected(ComponentName name)
 	{
 		this.reader.statService = null;
 	}
