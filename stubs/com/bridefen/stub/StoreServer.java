@@ -352,8 +352,8 @@ public class StoreServer {
 			User u = newUser();
 			u.name = name;
 			u.password = password;
-			u.nickname = nz(p.get("nickname"));
-			u.email = nz(p.get("nickname"));
+			u.nickname = orEmpty(p.get("nickname"));
+			u.email = orEmpty(p.get("nickname"));
 			return userXml(ex, u, "");
 		}
 		case "logon":
@@ -372,7 +372,7 @@ public class StoreServer {
 					throw new Status(412);
 				}
 			} else {
-				u = users.get(nz(p.get("id")));
+				u = users.get(orEmpty(p.get("id")));
 				if (u == null) {
 					throw new Status(403);
 				}
@@ -393,18 +393,18 @@ public class StoreServer {
 			return "<response><result code=\"200\"/></response>";
 		}
 		case "channels": {
-			String root = nz(p.get("code"));
-			StringBuilder sb = new StringBuilder("<response><channel code=\"" + a(root) + "\" name=\"root\" type=\"ROOT\">");
+			String root = orEmpty(p.get("code"));
+			StringBuilder sb = new StringBuilder("<response><channel code=\"" + attr(root) + "\" name=\"root\" type=\"ROOT\">");
 			for (Map.Entry<String, String> c : channelNames.entrySet()) {
-				sb.append("<channel code=\"").append(a(root + "_" + c.getKey())).append("\" name=\"").append(a(c.getValue()))
-						.append("\" type=\"BOOK\" parent=\"").append(a(root)).append("\" fee=\"0\" cover=\"\" url=\"")
+				sb.append("<channel code=\"").append(attr(root + "_" + c.getKey())).append("\" name=\"").append(attr(c.getValue()))
+						.append("\" type=\"BOOK\" parent=\"").append(attr(root)).append("\" fee=\"0\" cover=\"\" url=\"")
 						.append(enc(baseUrl() + "/pic/ch" + c.getKey() + ".png")).append("\"/>");
 			}
 			return sb.append("</channel></response>").toString();
 		}
 		case "contents":
 		case "detail": {
-			String code = nz(p.get("code"));
+			String code = orEmpty(p.get("code"));
 			String channel = code.substring(code.lastIndexOf('_') + 1);
 			if (!code.contains("_") && action.equals("detail")) {
 				channel = null;
@@ -430,8 +430,8 @@ public class StoreServer {
 			StringBuilder sb = new StringBuilder("<response><comments total=\"" + b.comments.size() + "\">");
 			for (int i = Math.max(0, start); i < b.comments.size() && i < start + count; i++) {
 				String[] c = b.comments.get(i);
-				sb.append("<comment id=\"").append(i + 1).append("\" time=\"").append(a(c[2])).append("\" score=\"").append(c[1])
-						.append("\" author=\"").append(a(c[0])).append("\" content=\"").append(a(c[3])).append("\"/>");
+				sb.append("<comment id=\"").append(i + 1).append("\" time=\"").append(attr(c[2])).append("\" score=\"").append(c[1])
+						.append("\" author=\"").append(attr(c[0])).append("\" content=\"").append(attr(c[3])).append("\"/>");
 			}
 			return sb.append("</comments></response>").toString();
 		}
@@ -488,12 +488,12 @@ public class StoreServer {
 
 	private void content(StringBuilder sb, Book b) {
 		String pic = enc(baseUrl() + "/pic/" + (new File(dir, "pic/b" + b.id + ".png").isFile() ? "b" + b.id : "book") + ".png");
-		sb.append("<content id=\"").append(b.id).append("\" name=\"").append(a(b.name)).append("\" author=\"").append(a(b.author))
-				.append("\" desc=\"").append(a(b.desc)).append("\" icon=\"").append(pic).append("\" cover=\"").append(pic)
+		sb.append("<content id=\"").append(b.id).append("\" name=\"").append(attr(b.name)).append("\" author=\"").append(attr(b.author))
+				.append("\" desc=\"").append(attr(b.desc)).append("\" icon=\"").append(pic).append("\" cover=\"").append(pic)
 				.append("\" type=\"book\" channels=\"").append(b.channel).append("\" score=\"").append(b.score)
 				.append("\" scoreCount=\"").append(b.scoreCount).append("\" hit=\"0\" comment=\"").append(b.comments.size())
 				.append("\" date=\"").append(b.date).append("\" remark=\"\"><package id=\"").append(b.id).append("\" name=\"")
-				.append(a(b.name)).append("\" desc=\"\" icon=\"").append(pic).append("\" cover=\"").append(pic).append("\" fee=\"")
+				.append(attr(b.name)).append("\" desc=\"\" icon=\"").append(pic).append("\" cover=\"").append(pic).append("\" fee=\"")
 				.append(b.fee).append("\" download=\"0\" url=\"").append(enc(baseUrl() + "?action=download&id=" + b.id))
 				.append("\" size=\"").append(zip(b).length).append("\"/></content>");
 	}
@@ -603,7 +603,7 @@ public class StoreServer {
 			}
 			case "oauth/authorize":
 			case "oauth/authenticate": {
-				String[] rt = requestTokens.get(nz(p.get("oauth_token")));
+				String[] rt = requestTokens.get(orEmpty(p.get("oauth_token")));
 				if (rt == null || !rt[0].equals(service)) {
 					throw new Status(401);
 				}
@@ -617,7 +617,7 @@ public class StoreServer {
 				return;
 			}
 			case "oauth/allow": {
-				String[] rt = requestTokens.get(nz(p.get("oauth_token")));
+				String[] rt = requestTokens.get(orEmpty(p.get("oauth_token")));
 				if (rt == null || !rt[0].equals(service)) {
 					throw new Status(401);
 				}
@@ -633,7 +633,7 @@ public class StoreServer {
 				return;
 			}
 			case "oauth/access_token": {
-				String[] rt = requestTokens.get(nz(p.get("oauth_token")));
+				String[] rt = requestTokens.get(orEmpty(p.get("oauth_token")));
 				if (rt == null || !rt[0].equals(service) || rt[2].isEmpty() || !rt[2].equals(p.get("oauth_verifier"))) {
 					throw new Status(401);
 				}
@@ -650,7 +650,7 @@ public class StoreServer {
 				String status = p.containsKey("status") ? p.get("status") : p.get("content");
 				String json;
 				int code = 200;
-				if (!service.equals(accessTokens.get(nz(p.get("oauth_token"))))) {
+				if (!service.equals(accessTokens.get(orEmpty(p.get("oauth_token"))))) {
 					code = 401;
 					json = "{\"ret\":3,\"error\":\"invalid token\"}";
 				} else if (empty(status)) {
@@ -724,7 +724,7 @@ public class StoreServer {
 	private User session(HttpExchange ex) {
 		String sid = ex.getRequestHeaders().getFirst("session-id");
 		if (empty(sid)) {
-			sid = nz(ex.getRequestHeaders().getFirst("cookie")).replaceFirst("^.*session-id=", "").replaceFirst(";.*$", "");
+			sid = orEmpty(ex.getRequestHeaders().getFirst("cookie")).replaceFirst("^.*session-id=", "").replaceFirst(";.*$", "");
 		}
 		User u = sessions.get(sid.trim());
 		if (u == null) {
@@ -767,23 +767,23 @@ public class StoreServer {
 		sessions.put(sid, u);
 		ex.getResponseHeaders().set("session-id", sid);
 		ex.getResponseHeaders().set("Set-Cookie", "session-id=" + sid);
-		return "<response><user id=\"" + u.id + "\" name=\"" + a(u.name) + "\" status=\"ok\" email=\"" + a(u.email)
-				+ "\" Currency=\"0.0\" key=\"" + u.key + "\" nickname=\"" + a(u.nickname) + "\" type=\"" + a(u.type)
+		return "<response><user id=\"" + u.id + "\" name=\"" + attr(u.name) + "\" status=\"ok\" email=\"" + attr(u.email)
+				+ "\" Currency=\"0.0\" key=\"" + u.key + "\" nickname=\"" + attr(u.nickname) + "\" type=\"" + attr(u.type)
 				+ "\" session=\"" + sid + "\"/><client lastversion=\"1.0\" url=\"\"/><host name=\"127.0.0.1\" port=\"" + port
-				+ "\"/><Information content=\"" + a(information) + "\"/></response>";
+				+ "\"/><Information content=\"" + attr(information) + "\"/></response>";
 	}
 
 	private Map<String, String> params(HttpExchange ex) throws IOException {
 		Map<String, String> p = new HashMap<String, String>();
 		form(p, ex.getRequestURI().getRawQuery());
 		byte[] body = read(ex.getRequestBody());
-		String type = nz(ex.getRequestHeaders().getFirst("Content-Type"));
+		String type = orEmpty(ex.getRequestHeaders().getFirst("Content-Type"));
 		if (type.startsWith("multipart/form-data")) {
 			multipart(p, body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
 		} else if (body.length > 0) {
 			form(p, new String(body, StandardCharsets.UTF_8));
 		}
-		Matcher m = Pattern.compile("(\\w+)=\"([^\"]*)\"").matcher(nz(ex.getRequestHeaders().getFirst("Authorization")));
+		Matcher m = Pattern.compile("(\\w+)=\"([^\"]*)\"").matcher(orEmpty(ex.getRequestHeaders().getFirst("Authorization")));
 		while (m.find()) {
 			if (!p.containsKey(m.group(1))) {
 				p.put(m.group(1), URLDecoder.decode(m.group(2), "UTF-8"));
@@ -900,11 +900,11 @@ public class StoreServer {
 		}
 	}
 
-	private static String a(String s) {
-		return nz(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	private static String attr(String s) {
+		return orEmpty(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
-	private static String nz(String s) {
+	private static String orEmpty(String s) {
 		return s == null ? "" : s;
 	}
 

@@ -188,14 +188,14 @@ public class NetworkUtil {
 		int code;
 		try {
 			connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setRequestProperty("x-bridefen-agent", nz(AppState.userAgent));
-			connection.setRequestProperty("x-bridefen-userid", nz(ReadStatus.userId));
-			connection.setRequestProperty("cookie", nz(ReadStatus.sessionId));
-			connection.setRequestProperty("session-id", nz(ReadStatus.sessionId));
+			connection.setRequestProperty("x-bridefen-agent", orEmpty(AppState.userAgent));
+			connection.setRequestProperty("x-bridefen-userid", orEmpty(ReadStatus.userId));
+			connection.setRequestProperty("cookie", orEmpty(ReadStatus.sessionId));
+			connection.setRequestProperty("session-id", orEmpty(ReadStatus.sessionId));
 			connection.setRequestProperty(AppState.referHeaderName, AppState.empty);
-			connection.setRequestProperty("x-bridefen-mcp", nz(AppState.channel));
-			connection.setRequestProperty("x-bridefen-lang", nz(AppState.lang));
-			connection.setRequestProperty("x-bridefen-app-code", nz(AppState.appCode));
+			connection.setRequestProperty("x-bridefen-mcp", orEmpty(AppState.channel));
+			connection.setRequestProperty("x-bridefen-lang", orEmpty(AppState.lang));
+			connection.setRequestProperty("x-bridefen-app-code", orEmpty(AppState.appCode));
 			connection.setConnectTimeout(AppState.timeout);
 			connection.setReadTimeout(AppState.timeout);
 			if (body != null) {
@@ -240,7 +240,7 @@ public class NetworkUtil {
 		return info != null && info.isConnected();
 	}
 
-	private static String nz(String s) {
+	private static String orEmpty(String s) {
 		return s == null ? "" : s;
 	}
 }
