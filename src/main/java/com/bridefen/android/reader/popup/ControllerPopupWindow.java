@@ -133,7 +133,7 @@ public class ControllerPopupWindow extends BasePopup implements
 
 			// full width
 			int width = (int) (config.getBookWidth() * config.getScale());
-			// config.getLeft() serves as the row's y position.
+			// config.getOffsetY() serves as the row's y position.
 			int top = config.getOffsetY();
 
 			ImageButton offsetButton = new ImageButton(context);
@@ -433,7 +433,7 @@ public class ControllerPopupWindow extends BasePopup implements
 	int selectedTagIndex;
 	
 	/**
-	 * The list is 40% of getCount() wide, or 50% when phoneOrPad is 1. It is 80% of the scaled
+	 * The list is 40% of getScreenWidth() wide, or 50% when phoneOrPad is 1. It is 80% of the scaled
 	 * origin height and placed 40px below the top.
 	 */
 	final void addChapterList(Context context, ItemData config,

@@ -209,7 +209,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 		imageView.setBackgroundColor(Color.TRANSPARENT);
 
 		// In single mode the current page shows its content without touching flipped. In multiple
-		// mode it also sets flipped. Every other page shows only its label image.
+		// mode it also sets flipped. Every other page shows only its deselected image.
 		if (listener.isNotMultiple() && model.getOrder() == listener.getCurrentPage()) {
 			showContent(context, absoluteLayout, canvasPosition, extra);
 
@@ -234,8 +234,8 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 	}
 	
 	/**
-	 * Starts with hide(), which removes the child views and shows the label image; the title image
-	 * is loaded again below.
+	 * Starts with hide(), which removes the child views and shows the deselected image; the selected
+	 * image is loaded again below.
 	 */
 	@SuppressWarnings("unchecked")
 	private void showContent(Context context, AbsoluteLayout absoluteLayout, ItemData canvasPosition, HotspotInfo extra) {
@@ -387,7 +387,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 	}
 
 	/**
-	 * Shows the label image again and removes every child's views from the layout; the children
+	 * Shows the deselected image again and removes every child's views from the layout; the children
 	 * list itself is kept.
 	 */
 	public void hide(AbsoluteLayout absoluteLayout) {

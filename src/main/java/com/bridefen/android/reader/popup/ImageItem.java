@@ -100,8 +100,8 @@ public class ImageItem extends ViewItem {
 				} else {
 					String fullPath = Reader.tempDir + source.getSrc();
 					File dstFile = new File(fullPath);
-					// An extracted copy is reused if it exists. The copy is keyed only by title,
-					// so two books with the same title share it.
+					// An extracted copy is reused if it exists. The copy is keyed only by src,
+					// so two books with the same src share it.
 					if (!dstFile.exists()) {
 						FileDownloader.download(context, boxDataInfo.getMode(),
 								boxDataInfo.getFileName(), path, fullPath);
@@ -116,7 +116,7 @@ public class ImageItem extends ViewItem {
 					bitmap = contentLoader.loadBitmap(fullPath, imageDataInfo == null ? "" : imageDataInfo.getText());
 				}
 			} else {
-				// Plain files are decoded straight from folder + title, with no size check.
+				// Plain files are decoded straight from folder + src, with no size check.
 				String path = boxDataInfo.getFolder() + source.getSrc();
 
 				decodeOptions = contentLoader.decodeBoundsFromFile(path);
@@ -180,7 +180,7 @@ public class ImageItem extends ViewItem {
 					bitmap = contentLoader.loadBitmap(fullPath, imageDataInfo == null ? "" : imageDataInfo.getText());
 				}
 			} else {
-				// Asset paths here are folder + title, as in the asset-type-1 gif path below.
+				// Asset paths here are folder + src, as in the asset-type-1 gif path below.
 				assetPath = boxDataInfo.getFolder() + source.getSrc();
 
 				AssetLoader assetRequestor = new AssetLoader();
@@ -273,7 +273,7 @@ public class ImageItem extends ViewItem {
 					AssetManager assets = context.getAssets();
 					int fileSize = 0;
 					try {
-						// Size and bytes are looked up by folder + title, as in the bitmap path above.
+						// Size and bytes are looked up by folder + src, as in the bitmap path above.
 						inputStream = assets.open(path);
 						fileSize = inputStream.available();
 					} catch (IOException e) {

@@ -457,7 +457,7 @@ public class ImageLayoutItem extends ViewItem
             break;
         }
 
-        // A panorama needs href "panorama" in any case and a title that is non-empty and not "0".
+        // A panorama needs type "panorama" in any case and a rotation angle that is non-empty and not "0".
         if ((this.config.getType() != null) && (this.config.getType().equalsIgnoreCase("panorama")) &&
                 (this.config.getRotationAngle() != null) && (!this.config.getRotationAngle().equals("")) && (!this.config.getRotationAngle().equalsIgnoreCase("0")))
         {
@@ -465,12 +465,12 @@ public class ImageLayoutItem extends ViewItem
             // panorama.
             if (bitmap == null)
                 return false;
-            // Only type "in" builds the panorama view. Any other type falls back to the animated
+            // Only view point "in" builds the panorama view. Any other view point falls back to the animated
             // GIF layout.
             if (this.config.getViewPoint().equalsIgnoreCase("in"))
             {
                 this.panorama = new com.android.panoramagl.hellopanorama.PanoramaRenderer(context);
-                // The title is passed through Integer.parseInt, so a panorama title must be an
+                // The rotation angle is passed through Integer.parseInt, so it must be an
                 // integer string, or NumberFormatException is thrown.
                 this.panorama.setStartAngle(Integer.parseInt(this.config.getRotationAngle()));
                 this.panorama.setBitmap(bitmap);
@@ -735,8 +735,8 @@ public class ImageLayoutItem extends ViewItem
             }
         }
         // Only views built in this method get an entry animation, so panorama and addGifLayout
-        // results never get one. An unknown label leaves the view without animation, and two
-        // labels share the fade animation.
+        // results never get one. An unknown action type leaves the view without animation, and
+        // two action types share the fade animation.
         if (itemImage != null)
         {
             String animType = this.config.getActionType();

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * One page of a chapter shown inside a SwipeGestureHandler. Its images, links, figures and section
- * audio are built only while its depth equals the handler's current index.
+ * audio are built only while its order equals the handler's current index.
  */
 public class PageBlock extends ViewItem {
 	public Catalog frame;
@@ -166,7 +166,7 @@ public class PageBlock extends ViewItem {
 	}
 
 	/**
-	 * Only the page whose depth equals the handler's current index is built. This always returns
+	 * Only the page whose order equals the handler's current index is built. This always returns
 	 * true.
 	 */
 	public boolean show(Context ctx, AbsoluteLayout layout, ItemData position,

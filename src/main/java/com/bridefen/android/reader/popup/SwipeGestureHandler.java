@@ -40,7 +40,7 @@ public class SwipeGestureHandler extends ViewItem implements
 	}
 
 	/**
-	 * Both touch points must lie inside the chapter area, and the chapter summary picks the axis.
+	 * Both touch points must lie inside the chapter area, and the chapter's slip action picks the axis.
 	 * The drag must exceed 10 px on that axis and be longer than on the other axis. Example,
 	 * horizontal: (100,50) to (40,60) gives dx 60 and dy 10, so flip is +1.
 	 */
@@ -140,7 +140,7 @@ public class SwipeGestureHandler extends ViewItem implements
 			}
 		}
 
-		// If no block's depth matches previousIndex, currentIndex is left as it was and nothing
+		// If no block's order matches previousIndex, currentIndex is left as it was and nothing
 		// switches.
 		if (this.previousIndex == this.currentIndex) {
 			switched = false;
