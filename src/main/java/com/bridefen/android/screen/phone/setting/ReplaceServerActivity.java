@@ -28,7 +28,7 @@ public class ReplaceServerActivity extends BaseActivity {
 	private ProgressBar progressBar;
 	private TextView titleView;
 	private EditText urlEdit;
-	private EditText coldEdit;
+	private EditText channelCodeEdit;
 
 	/**
 	 * Binds the header and the two input fields. It must run after setContentView.
@@ -43,7 +43,7 @@ public class ReplaceServerActivity extends BaseActivity {
 		titleView.setText(getString(R.string.replace_server));
 
 		urlEdit = (EditText) findViewById(R.id.replace_server_url);
-		coldEdit = (EditText) findViewById(R.id.replace_server_cold);
+		channelCodeEdit = (EditText) findViewById(R.id.replace_server_cold);
 	}
 
 	/**
