@@ -73,18 +73,18 @@ public class McpItemHolder {
 		sb.append(item.getIconName());//封面名称
 		// The icon key is the name, "(" and the size; for example, "cover.jpg" with size 120 gives
 		// "cover.jpg(120".
-		String iconName = sb.append("(").append(item.getIconSize()).toString();//封面缩略图
-		loadIcon(iconName);
+		String iconKey = sb.append("(").append(item.getIconSize()).toString();//封面缩略图
+		loadIcon(iconKey);
 	}
 
 	/**
 	 * 加载图标
-	 * @param resurl 缩略图地址
+	 * @param iconKey 缩略图键
 	 */
-	public void loadIcon(String resurl) { 
+	public void loadIcon(String iconKey) { 
 		// A null or empty key skips loading and leaves the icon as it was.
-		if (resurl!=null&&!resurl.equals("")) {
-			imageLoader.loadImage(resurl);
+		if (iconKey!=null&&!iconKey.equals("")) {
+			imageLoader.loadImage(iconKey);
 		}
 	}
 
