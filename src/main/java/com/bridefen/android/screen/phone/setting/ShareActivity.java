@@ -92,8 +92,8 @@ public class ShareActivity extends BaseActivity{
 	 */
 	private void switchToSettings(){
 		Window w = getWindow();
-		Animation animation = AnimationUtils.loadAnimation(this, R.anim.client_right_out);
-		w.getDecorView().setAnimation(animation);
+		Animation outAnimation = AnimationUtils.loadAnimation(this, R.anim.client_right_out);
+		w.getDecorView().setAnimation(outAnimation);
 		// The old content is removed before SettingActivity's window is added, so the container
 		// holds one page at a time.
 		GroupActivitySetting.contentContainer.removeAllViews();
@@ -103,13 +103,13 @@ public class ShareActivity extends BaseActivity{
         manager.removeAllActivities();
         // The id is read before startActivity makes SettingActivity current, so the destroy call
         // below targets the page that was showing.
-        String currentView = manager.getCurrentId();
+        String currentId = manager.getCurrentId();
         Window window = manager.startActivity("SettingActivity", intent);
-        Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.client_right_in);
-        window.getDecorView().setAnimation(animation1);
+        Animation inAnimation = AnimationUtils.loadAnimation(this, R.anim.client_right_in);
+        window.getDecorView().setAnimation(inAnimation);
         GroupActivitySetting.contentContainer.addView(window.getDecorView()); 
         // The old page is destroyed only after the new window is in the container.
-        manager.destroyActivity(currentView, true);
+        manager.destroyActivity(currentId, true);
 	}
 	
 	/**
