@@ -13,19 +13,19 @@ class UnbindConfirmListener implements DialogInterface.OnClickListener {
 	/**分享页面*/
 	final ShareActivity activity;
 	/**分享绑定id*/
-	private final int type;
+	private final int bindId;
 	/**分享提示对话框*/
 	private final AlertDialog dialog;
 	
 	/**
 	 * 构造函数 
 	 * @param activity 分享页面
-	 * @param type 分享绑定id
+	 * @param bindId 分享绑定id
 	 * @param dialog 分享提示对话框
 	 */
-	UnbindConfirmListener(ShareActivity activity, int type, AlertDialog dialog) {
+	UnbindConfirmListener(ShareActivity activity, int bindId, AlertDialog dialog) {
 		this.activity = activity;
-		this.type = type;
+		this.bindId = bindId;
 		this.dialog = dialog;
 	}
 	
@@ -36,9 +36,9 @@ class UnbindConfirmListener implements DialogInterface.OnClickListener {
 		SharedPreferences preferences = null;
 		// 1 is Sina and 3 is QQ, the ids ShareActivity passes; any other value changes nothing and
 		// leaves the dialog open.
-		if (type == 1) {
+		if (bindId == 1) {
 			preferences = activity.getSharedPreferences("token_store_sina", activity.MODE_PRIVATE);
-		}else if (type == 3) {
+		}else if (bindId == 3) {
 			preferences = activity.getSharedPreferences("token_store_qq", activity.MODE_PRIVATE);
 		}
 		if (preferences != null) {
