@@ -69,7 +69,6 @@ public class McpItemHolder {
 		nameView.setText(item.getName());// 封面名称
         contentView.setText(item.getDescription());//封面内容
         StringBuilder sb= new StringBuilder();
-		sb.setLength(0);//缓存长度
 		sb.append(item.getIconName());//封面名称
 		// The icon key is the name, "(" and the size; for example, "cover.jpg" with size 120 gives
 		// "cover.jpg(120".

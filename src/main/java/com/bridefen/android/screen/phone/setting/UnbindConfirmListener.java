@@ -1,6 +1,7 @@
 package com.bridefen.android.screen.phone.setting;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.webkit.CookieManager;
@@ -37,9 +38,9 @@ class UnbindConfirmListener implements DialogInterface.OnClickListener {
 		// 1 is Sina and 3 is QQ, the ids ShareActivity passes; any other value changes nothing and
 		// leaves the dialog open.
 		if (bindId == 1) {
-			preferences = activity.getSharedPreferences("token_store_sina", activity.MODE_PRIVATE);
+			preferences = activity.getSharedPreferences("token_store_sina", Context.MODE_PRIVATE);
 		}else if (bindId == 3) {
-			preferences = activity.getSharedPreferences("token_store_qq", activity.MODE_PRIVATE);
+			preferences = activity.getSharedPreferences("token_store_qq", Context.MODE_PRIVATE);
 		}
 		if (preferences != null) {
 			SharedPreferences.Editor editor = preferences.edit();
