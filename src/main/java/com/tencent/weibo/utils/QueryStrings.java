@@ -16,11 +16,9 @@ public class QueryStrings {
 	public static String encode(String value) {
 		if (isNotEmpty(value)) {
 			try {
-				String enc = "UTF-8";
-				String encoded = URLEncoder.encode(value, enc)
+				return URLEncoder.encode(value, "UTF-8")
 						.replace("+", "%20").replace("*", "%2A")
 						.replace("%7E", "~").replace("#", "%23");
-				return encoded;
 			} catch (UnsupportedEncodingException e) {
 				throw new RuntimeException(e.getMessage(), e);
 			}
@@ -30,20 +28,20 @@ public class QueryStrings {
 	}
 
 	public static String decode(String str) {
-		int y = 0;
+		int length = 0;
 		for (int k = 0; k < str.length(); k++) {
 			if (str.charAt(k) == '%')
 				k = k + 2;
-			y++;
+			length++;
 		}
-		byte[] temp = new byte[y];
+		byte[] bytes = new byte[length];
 		int j = 0;
 		for (int i = 0; i < str.length(); i++) {
 			if (str.charAt(i) != '%') {
-				temp[j] = (byte) str.charAt(i);
+				bytes[j] = (byte) str.charAt(i);
 				j++;
 			} else {
-				temp[j] = Integer.valueOf(
+				bytes[j] = Integer.valueOf(
 						"" + str.charAt(i + 1) + str.charAt(i + 2), 16)
 						.byteValue();
 				i = i + 2;
@@ -52,7 +50,7 @@ public class QueryStrings {
 		}
 
 		try {
-			return new String(temp, "UTF-8");
+			return new String(bytes, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 
 			e.printStackTrace();
