@@ -1,6 +1,6 @@
 /*
- * Stand-in for the QQ weibo SDK's OAuth settings bean (com.tencent.weibo.e.b of the obfuscated
- * QWeibo SDK, not served by any registry). It only holds the callback, the consumer key and secret
+ * Stand-in for the QQ weibo SDK's OAuth settings bean (the SDK is not served by any
+ * registry). It only holds the callback, the consumer key and secret
  * and the user's token pair; the requests themselves are made by reader.share through
  * com.bridefen.android.weibo.
  */
