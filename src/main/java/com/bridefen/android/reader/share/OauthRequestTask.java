@@ -42,16 +42,16 @@ class OauthRequestTask extends AsyncTask<Void, Void, String> {
 	/**
 	 * The QQ settings bean, made from the consumer strings when no share screen made it yet.
 	 */
-	static OAuthSettings qqClient(Activity activity) {
-		if (WeiboShareActivity.qWeiboClient == null) {
-			WeiboShareActivity.qWeiboClient = new OAuthSettings(
+	static OAuthSettings qqSettings(Activity activity) {
+		if (WeiboShareActivity.qqSettings == null) {
+			WeiboShareActivity.qqSettings = new OAuthSettings(
 					"QWeibo4android://WeiboShareActivity");
-			WeiboShareActivity.qWeiboClient.setConsumerKey(
+			WeiboShareActivity.qqSettings.setConsumerKey(
 					activity.getString(R.string.weibo_qq_consumer_key));
-			WeiboShareActivity.qWeiboClient.setConsumerSecret(
+			WeiboShareActivity.qqSettings.setConsumerSecret(
 					activity.getString(R.string.weibo_qq_consumer_secret));
 		}
-		return WeiboShareActivity.qWeiboClient;
+		return WeiboShareActivity.qqSettings;
 	}
 
 	@Override
@@ -63,7 +63,7 @@ class OauthRequestTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... params) {
 		ShareConstants.load(activity);
-		OAuthSettings qq = OauthWebView.shareId == 3 ? qqClient(activity) : null;
+		OAuthSettings qq = OauthWebView.shareId == 3 ? qqSettings(activity) : null;
 		try {
 			if (callback == null) {
 				ShareClient client;

@@ -21,7 +21,7 @@ class OauthWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		String callback = OauthWebView.shareId == 3 ? OauthRequestTask.qqClient(activity)
+		String callback = OauthWebView.shareId == 3 ? OauthRequestTask.qqSettings(activity)
 				.getCallback() : TokenConfig.callbackUrl;
 		if (url.regionMatches(true, 0, callback, 0, callback.length())) {
 			view.stopLoading();

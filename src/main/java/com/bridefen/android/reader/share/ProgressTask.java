@@ -46,7 +46,7 @@ class ProgressTask extends AsyncTask<Void, Void, WeiboException> {
 		WeiboClient client;
 		String url;
 		if (WeiboShareActivity.shareType == 3) {
-			OAuthSettings qq = OauthRequestTask.qqClient(activity);
+			OAuthSettings qq = OauthRequestTask.qqSettings(activity);
 			client = new WeiboClient(qq.getConsumerKey(), qq.getConsumerSecret());
 			ShareConstants.load(activity);
 			url = ShareConstants.qqPostUrl;

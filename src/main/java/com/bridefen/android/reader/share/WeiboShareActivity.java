@@ -36,7 +36,7 @@ public class WeiboShareActivity extends Activity {
 	static String token;
 
 	static String tokenSecret;
-	public static OAuthSettings qWeiboClient;
+	public static OAuthSettings qqSettings;
 	private static SharedPreferences sharedPreferences = null;
 
 	private static String content = "";
@@ -149,7 +149,7 @@ public class WeiboShareActivity extends Activity {
 			break;
 		// Type 3 sets the QQ consumer pair; TokenConfig stays as an earlier call set it.
 		case 3: // qq
-			OauthRequestTask.qqClient(this);
+			OauthRequestTask.qqSettings(this);
 			WeiboClient.appKey = getString(R.string.weibo_qq_consumer_key);
 			WeiboClient.appSecret = getString(R.string.weibo_qq_consumer_secret);
 			sharedPreferences = getSharedPreferences("token_store_qq",
@@ -160,10 +160,10 @@ public class WeiboShareActivity extends Activity {
 			shareTitle = getString(R.string.weibo_qq_share);
 			// Null token parts are not passed on.
 			if (token != null) {
-				qWeiboClient.setToken(token);
+				qqSettings.setToken(token);
 			}
 			if (tokenSecret != null) {
-				qWeiboClient.setTokenSecret(tokenSecret);
+				qqSettings.setTokenSecret(tokenSecret);
 			}
 			break;
 		// finish() only schedules closing; the system properties below are still set.
@@ -265,13 +265,13 @@ public class WeiboShareActivity extends Activity {
 			}
 		}
 		setContentView(R.layout.weibo_share_text);
-		// The type 3 client is created once per process and reused afterwards.
-		if (shareType == 3 && qWeiboClient == null) {
-			qWeiboClient = new OAuthSettings(
+		// The type 3 settings are created once per process and reused afterwards.
+		if (shareType == 3 && qqSettings == null) {
+			qqSettings = new OAuthSettings(
 					"QWeibo4android://WeiboShareActivity");
-			qWeiboClient.setConsumerKey(this
+			qqSettings.setConsumerKey(this
 					.getString(R.string.weibo_qq_consumer_key));
-			qWeiboClient.setConsumerSecret(this
+			qqSettings.setConsumerSecret(this
 					.getString(R.string.weibo_qq_consumer_secret));
 		}
 

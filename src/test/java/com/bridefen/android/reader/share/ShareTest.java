@@ -57,7 +57,7 @@ public class ShareTest {
 		TestHost.setUp();
 		server = TestHost.server;
 		app = RuntimeEnvironment.getApplication();
-		WeiboShareActivity.qWeiboClient = null;
+		WeiboShareActivity.qqSettings = null;
 		WeiboShareActivity.token = null;
 		WeiboShareActivity.tokenSecret = null;
 	}
@@ -139,7 +139,7 @@ public class ShareTest {
 
 	@Test
 	public void refusedQqTokenOffersToBindAgain() throws Exception {
-		// A QQ pair stored in an earlier run of the app; no QQ client exists yet in this process.
+		// A QQ pair stored in an earlier run of the app; no QQ settings exist yet in this process.
 		store("token_store_qq").edit().putString("oauth_token", "old")
 				.putString("oauth_token_secret", "old").commit();
 		WeiboShareActivity share = open(3);
