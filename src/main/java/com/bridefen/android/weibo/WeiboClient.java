@@ -112,7 +112,8 @@ public class WeiboClient {
 			out.write(body);
 			out.close();
 			int status = conn.getResponseCode();
-			InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
+			InputStream in = status < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream()
+					: conn.getErrorStream();
 			ByteArrayOutputStream reply = new ByteArrayOutputStream();
 			if (in != null) {
 				byte[] buf = new byte[4096];

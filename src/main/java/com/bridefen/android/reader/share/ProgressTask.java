@@ -11,6 +11,7 @@ import com.bridefen.android.weibo.WeiboException;
 import com.tencent.weibo.oauth.OAuthSettings;
 
 import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
 
 /**
  * Posts the share text and picture to the bound service behind a progress dialog; Back on the
@@ -69,7 +70,7 @@ class ProgressTask extends AsyncTask<Void, Void, WeiboException> {
 		if (error == null) {
 			Toast.makeText(activity, R.string.weibo_share_ok, Toast.LENGTH_SHORT).show();
 			activity.finish();
-		} else if (error.getStatusCode() == 401) {
+		} else if (error.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 			activity.showRebindDialog(error.getMessage());
 		} else {
 			Toast.makeText(activity, activity.getString(R.string.weibo_share_fail) + ": "
