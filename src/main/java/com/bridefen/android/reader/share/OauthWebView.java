@@ -68,7 +68,7 @@ public class OauthWebView extends Activity {
 
 			WebSettings webSettings = webView.getSettings();
 			webSettings
-					.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
+					.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			webSettings.setUseWideViewPort(true);
 			webSettings.setJavaScriptEnabled(true);
 			webSettings.setPluginsEnabled(true);

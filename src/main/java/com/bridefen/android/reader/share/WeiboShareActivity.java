@@ -332,7 +332,7 @@ public class WeiboShareActivity extends Activity {
 			// The listener differs by mode: OAUTH launches get OauthShareClickListener instead.
 			button.setOnClickListener(new ShareClickListener(this));
 		} else {
-			if (oauthFlag.equals("true") && isOauth == true) {
+			if (oauthFlag.equals("true") && isOauth) {
 				bindText
 						.setText(this.getString(R.string.weibo_binded_weibo));
 				switch (shareType) {
