@@ -48,10 +48,10 @@ public class SettingsActivity extends BaseActivity {
 	 * shareType is passed to the confirm listener. All three listeners receive the same dialog so
 	 * they can dismiss it.
 	 */
-	public void showBindDialog(String str, final int shareType) {
+	public void showBindDialog(String message, final int shareType) {
 		AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.setTitle(this.getString(R.string.dialog_prompt));
-		dialog.setMessage(str);
+		dialog.setMessage(message);
 		dialog.setIcon(android.R.drawable.ic_dialog_info);
 
 		dialog.setButton(this.getString(R.string.confirm), new SettingsConfirmListener(this,

@@ -179,10 +179,10 @@ public class WeiboShareActivity extends Activity {
 				WeiboClient.appSecret);
 	}
 
-	public void showRebindDialog(String str) {
+	public void showRebindDialog(String message) {
 		AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.setTitle(this.getString(R.string.dialog_prompt));
-		dialog.setMessage(str + "," + this.getString(R.string.weibo_rebind_tip));
+		dialog.setMessage(message + "," + this.getString(R.string.weibo_rebind_tip));
 		dialog.setIcon(android.R.drawable.ic_dialog_info);
 
 		dialog.setButton(this.getString(R.string.confirm), new RebindConfirmListener(this, dialog));
