@@ -3,8 +3,8 @@ package com.bridefen.android.reader.common.inerInternet;
 import android.view.View;
 
 class ActivityCloseListener implements View.OnClickListener {
-	ActivityCloseListener(PopupInternetActivity pInternetActivity) {
-		activity = pInternetActivity;
+	ActivityCloseListener(PopupInternetActivity activity) {
+		this.activity = activity;
 	}
 
 	final PopupInternetActivity activity;

@@ -4,9 +4,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 class InternetWebViewClient extends WebViewClient {
-	InternetWebViewClient(PopupInternetActivity pInternetActivity,
+	InternetWebViewClient(PopupInternetActivity activity,
 			WebView webView) {
-		activity = pInternetActivity;
+		this.activity = activity;
 		this.webView = webView;
 	}
 

@@ -24,7 +24,7 @@ public class PopupInternetActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); // 隐藏状态栏
 		this.setContentView(R.layout.internet);
 		
-		 String s=this.getIntent().getStringExtra("fileName");  
+		 String url=this.getIntent().getStringExtra("fileName");  
 	
 		switch (ReaderConfig.displayStyle) {
 		case 0:
@@ -44,7 +44,7 @@ public class PopupInternetActivity extends Activity {
 	    webView.getSettings().setJavaScriptEnabled(true);
 		webView.setInitialScale(100);
 		webView.setWebViewClient(new InternetWebViewClient(this,webView));
-		webView.loadUrl(s);
+		webView.loadUrl(url);
 		
 	}
 

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 class ActivityMessageHandler extends Handler {
-	ActivityMessageHandler(PopupVideoPlayerActivity pActivity) {
-		activity = pActivity;
+	ActivityMessageHandler(PopupVideoPlayerActivity activity) {
+		this.activity = activity;
 	}
 
 	final PopupVideoPlayerActivity activity;
