@@ -196,9 +196,9 @@ public class PopupVideoPlayerActivity extends Activity {
 		updateScreenSize();
 		
 		String fileName = getIntent().getStringExtra("fileName");
-		String bookpath = this.getIntent().getStringExtra("bookPath");
+		String bookPath = this.getIntent().getStringExtra("bookPath");
 		String deskey = this.getIntent().getStringExtra("key");
-		String isencrpty = this.getIntent().getStringExtra("encryption");
+		String encryption = this.getIntent().getStringExtra("encryption");
 		String locationType = this.getIntent().getStringExtra("locationType");
 		if(locationType==null||locationType.equalsIgnoreCase("")){
 			locationType = "1";
@@ -232,22 +232,22 @@ public class PopupVideoPlayerActivity extends Activity {
 
 		playButton = (ImageButton) controllerView.findViewById(R.id.button3);
 
-		   String urlPath= bookpath+fileName;
+		   String urlPath= bookPath+fileName;
 		   	File file;
-		    boolean flag=true;
+		    boolean storageMounted=true;
 		    if(!Environment.getExternalStorageState().equals(    
 			        Environment.MEDIA_MOUNTED))  
 			{  
-		    	flag=false;
+		    	storageMounted=false;
 		       finish();
 			}  
 		    videoView = (VideoView) findViewById(R.id.vv);
-		    if (flag && !fileName.startsWith("http")) {
+		    if (storageMounted && !fileName.startsWith("http")) {
 					//文件存储的位置，1：remote（网络）；2：local（本地）。为空则默认为1 
 					 if(locationType.equalsIgnoreCase("1")){//从网络加载
 							 
-							if("1".equals(isencrpty)){//加密
-									String filePath=bookpath+fileName;
+							if("1".equals(encryption)){//加密
+									String filePath=bookPath+fileName;
 									   file=new File(filePath);
 									    if(!file.exists()){
 									    	finish();
@@ -271,11 +271,11 @@ public class PopupVideoPlayerActivity extends Activity {
 									    file = new File(urlPath);
 										if(!file.exists()){
 					    	    			int type = new Integer(locationType).intValue();
-					    	    			FileDownloader.download(this, type, deskey, bookpath+fileName, urlPath);
+					    	    			FileDownloader.download(this, type, deskey, bookPath+fileName, urlPath);
 				    	    			}
 							}
-					 }else if("1".equals(isencrpty)){//从本地加载，加密
-					String filePath=bookpath+fileName;
+					 }else if("1".equals(encryption)){//从本地加载，加密
+					String filePath=bookPath+fileName;
 					AssetManager am=getAssets();
 					InputStream is = null;
 					int size = 0;
@@ -302,7 +302,7 @@ public class PopupVideoPlayerActivity extends Activity {
 					    file = new File(urlPath);
 						if(!file.exists()){
 	    	    			int type = new Integer(locationType).intValue();
-	    	    			FileDownloader.download(this, type, deskey, bookpath+fileName, urlPath);
+	    	    			FileDownloader.download(this, type, deskey, bookPath+fileName, urlPath);
     	    			}
 					 }else{//从本地加载，不加密
 				videoView.setUseAssetFd(true);
