@@ -86,7 +86,6 @@ public class PopupVideoPlayerActivity extends Activity {
 
 	// 切换显示模式：0 全屏，1 按视频比例
 	final void applyScreenMode(int mode) {
-		videoView.getLayoutParams();
 		switch (mode) {
 		case 0: {
 			Log.d("VideoPlayerActivity", "screenWidth: " + screenWidth
@@ -404,8 +403,6 @@ public class PopupVideoPlayerActivity extends Activity {
 		boolean result = gestureDetector.onTouchEvent(event);
 
 		if (!result) {
-			if (event.getAction() == MotionEvent.ACTION_UP) {
-			}
 			result = super.onTouchEvent(event);
 		}
 
