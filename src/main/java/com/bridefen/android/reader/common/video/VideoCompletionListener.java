@@ -3,10 +3,10 @@ package com.bridefen.android.reader.common.video;
 import android.media.MediaPlayer;
 
 // 播放结束时隐藏控制器，并转发给外部设置的回调
+/**
+ * Hides the controller, then forwards the event to the outer completion listener.
+ */
 class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
-    /**
-     * Hides the controller, then forwards the event to the outer completion listener.
-     */
     final VideoView view;
 
     VideoCompletionListener(VideoView vv) {
