@@ -223,7 +223,7 @@ public class ImageItem extends ViewItem {
 						// buffer.
 						gifView = new GifView(context, Reader.tempDir + source.getSrc(), imageDataInfo == null ? "" : imageDataInfo.getText());
 						gifView.setGifBytes(buffer);
-						gifView.setShowSize(layoutParams.width, layoutParams.height);
+						gifView.setShowDimension(layoutParams.width, layoutParams.height);
 					} else {
 						File cacheFile = null;
 						FileInputStream gifStream = null;
@@ -246,7 +246,7 @@ public class ImageItem extends ViewItem {
 						if (gifStream != null) {
 							BufferedInputStream bufferedInputStream = new BufferedInputStream(gifStream);
 							gifView.setGifStream(bufferedInputStream);
-							gifView.setShowSize(layoutParams.width, layoutParams.height);
+							gifView.setShowDimension(layoutParams.width, layoutParams.height);
 						}
 					}
 				} else {
@@ -258,7 +258,7 @@ public class ImageItem extends ViewItem {
 						if (gifStream != null) {
 							BufferedInputStream bis = new BufferedInputStream(gifStream);
 							gifView.setGifStream(bis);
-							gifView.setShowSize(layoutParams.width, layoutParams.height);
+							gifView.setShowDimension(layoutParams.width, layoutParams.height);
 						}
 
 					} catch (FileNotFoundException e) {
@@ -295,7 +295,7 @@ public class ImageItem extends ViewItem {
 								boxDataInfo.getFileName(), path);
 						gifView = new GifView(context, Reader.tempDir + source.getSrc(), imageDataInfo == null ? "" : imageDataInfo.getText());
 						gifView.setGifBytes(buffer);
-						gifView.setShowSize(layoutParams.width, layoutParams.height);
+						gifView.setShowDimension(layoutParams.width, layoutParams.height);
 					} else {
 						File cacheFile = new File(Reader.tempDir + source.getSrc());
 						if (!cacheFile.exists()) {
@@ -310,7 +310,7 @@ public class ImageItem extends ViewItem {
 							if (gifStream != null) {
 								BufferedInputStream bis = new BufferedInputStream(gifStream);
 								gifView.setGifStream(bis);
-								gifView.setShowSize(layoutParams.width, layoutParams.height);
+								gifView.setShowDimension(layoutParams.width, layoutParams.height);
 							}
 						} catch (FileNotFoundException e1) {
 							e1.printStackTrace();
@@ -326,7 +326,7 @@ public class ImageItem extends ViewItem {
 					if (inputStream != null) {
 						BufferedInputStream bis = new BufferedInputStream(inputStream);
 						gifView.setGifStream(bis);
-						gifView.setShowSize(layoutParams.width, layoutParams.height);
+						gifView.setShowDimension(layoutParams.width, layoutParams.height);
 					}
 				}
 			}

@@ -110,7 +110,7 @@ public class ImageLayoutItem extends ViewItem
                 byte[] data = FileDownloader.download(context, item.getMode(), item.getFileName(), filePath);
                 hotspotText = hotspot == null ? "" : hotspot.getText();
                 view = new GifImageView(context, Reader.tempDir + this.config.getSrc(), hotspotText);
-                ((GifImageView)view).setGifData(data);
+                ((GifImageView)view).setGifBytes(data);
                 ((GifImageView)view).setShowDimension(params.width, params.height);
                 ((GifImageView)view).setPaused(false);
             }
@@ -195,7 +195,7 @@ public class ImageLayoutItem extends ViewItem
                 byte[] bytes = FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath);
                 hotspotText = hotspot == null ? "" : hotspot.getText();
                 view = new GifImageView(context, Reader.tempDir + this.config.getSrc(), hotspotText);
-                ((GifImageView)view).setGifData(bytes);
+                ((GifImageView)view).setGifBytes(bytes);
                 ((GifImageView)view).setShowDimension(params.width, params.height);
                 ((GifImageView)view).setPaused(false);
             }
@@ -536,7 +536,7 @@ public class ImageLayoutItem extends ViewItem
                             byte[] bytes = FileDownloader.download(context, item.getMode(), item.getFileName(), filePath);
                             String value = hotspot == null ? "" : hotspot.getText();
                             itemImage = new GifView(context, Reader.tempDir + this.config.getSrc(), value);
-                            ((GifView)itemImage).setGifData(bytes);
+                            ((GifView)itemImage).setGifBytes(bytes);
                             ((GifView)itemImage).setShowDimension(params.width, params.height);
                         }
                         else
@@ -618,7 +618,7 @@ public class ImageLayoutItem extends ViewItem
                         byte[] bytes = FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath);
                         String value = hotspot == null ? "" : hotspot.getText();
                         itemImage = new GifView(context, Reader.tempDir + this.config.getSrc(), value);
-                        ((GifView)itemImage).setGifData(bytes);
+                        ((GifView)itemImage).setGifBytes(bytes);
                         ((GifView)itemImage).setShowDimension(params.width, params.height);
                     }
                     else

@@ -70,10 +70,6 @@ public class GifView extends ImageView {
 		applyRunning();
 	}
 
-	public void setGifData(byte[] data) {
-		setGifBytes(data);
-	}
-
 	/** Reads the whole stream, closes it and decodes it. */
 	public void setGifStream(InputStream in) {
 		if (in == null) {
@@ -102,10 +98,6 @@ public class GifView extends ImageView {
 		setScaleType(ScaleType.FIT_XY);
 		setMinimumWidth(width);
 		setMinimumHeight(height);
-	}
-
-	public void setShowSize(int width, int height) {
-		setShowDimension(width, height);
 	}
 
 	/** false stops the animation; true plays it again. */
