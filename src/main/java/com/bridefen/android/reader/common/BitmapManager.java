@@ -189,7 +189,7 @@ public class BitmapManager {
 		return bmp;		
 	}
 	
-	public synchronized Bitmap createBitmap(String tag, String key, int[] colors, int width, int height, Bitmap.Config res, int imgHeigth) {
+	public synchronized Bitmap createBitmap(String tag, String key, int[] colors, int width, int height, Bitmap.Config config, int imageHeight) {
 		if (key == null || key.length() < 1) {
 			return null;
 		}
@@ -214,7 +214,7 @@ public class BitmapManager {
 		
 		if (!find) {
 			try {
-				bmp = Bitmap.createBitmap(colors, width, height, res);
+				bmp = Bitmap.createBitmap(colors, width, height, config);
 				setLowMemory(false);
 			} catch (OutOfMemoryError  error) {
 				setLowMemory(true);
