@@ -24,16 +24,16 @@ class FinishDownloadThread extends Thread {
   final DownloadTaskManager manager;
 
   public FinishDownloadThread(DownloadTaskManager manager, Context context,
-                              int bookId, int shelfId) {
+                              int bookId, int contentId) {
     this.manager = manager;
     this.bookId = bookId;
     this.context = context;
-    this.shelfId = shelfId;
+    this.contentId = contentId;
   }
 
   private int bookId;
   private Context context;
-  private int shelfId;
+  private int contentId;
 
   public void run() {
     // Gives this thread a Looper, so code it calls can create Handlers here.
@@ -46,7 +46,7 @@ class FinishDownloadThread extends Thread {
       zipExtractor.unzip(BookOpener.downloadDir + bookId + ".temp",
           BookOpener.shelfDir + bookId);
       // 复制图标到原文件中
-      File coverFile = new File(BookOpener.picDir + shelfId);
+      File coverFile = new File(BookOpener.picDir + contentId);
       File albumFile = new File(BookOpener.shelfDir + bookId + "/"
           + "cover.vc");
       if (coverFile.exists())
