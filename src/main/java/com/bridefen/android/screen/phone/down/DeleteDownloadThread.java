@@ -36,9 +36,9 @@ public class DeleteDownloadThread extends Thread {
       int count = taskManager.countDownloading();
       if (count > 0)
       {
-          Intent pendingIntent = new Intent(this.holder.context, DownloadService.class);
-          pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          this.holder.context.startService(pendingIntent);
+          Intent serviceIntent = new Intent(this.holder.context, DownloadService.class);
+          serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          this.holder.context.startService(serviceIntent);
       }
   }
 }
