@@ -141,8 +141,8 @@ public class DownloadService extends Service {
 					}
 
 					if (key.equalsIgnoreCase("content-range")) {
-						String length = connection.getHeaderField(key);
-						contentLength = Integer.valueOf(length.substring(length
+						String contentRange = connection.getHeaderField(key);
+						contentLength = Integer.valueOf(contentRange.substring(contentRange
 								.indexOf("/") + 1));
 						task.setTotalSize(contentLength);
 					}
