@@ -118,15 +118,15 @@ public class DownloadItemHolder {
       coverImage.setImageBitmap(image);
     } else {
       Resources res = context.getResources();
-      Bitmap bit = BitmapFactory.decodeResource(res, R.drawable.defaulticon);
-      coverImage.setImageBitmap(bit);
+      Bitmap image = BitmapFactory.decodeResource(res, R.drawable.defaulticon);
+      coverImage.setImageBitmap(image);
     }
 
     nameView.setText(task.getTitle());
-    float sizeM = toMb(task.getTotalSize());
-    totalSizeView.setText(sizeM + "Mb");
-    float downloadSize = toMb(task.getDownloadedSize());
-    sizeView.setText(" / " + downloadSize + "Mb");
+    float totalSizeMb = toMb(task.getTotalSize());
+    totalSizeView.setText(totalSizeMb + "Mb");
+    float sizeMb = toMb(task.getDownloadedSize());
+    sizeView.setText(" / " + sizeMb + "Mb");
     this.deleteButton.setClickable(true);
     switch (task.getStatus()) {
       case 0: {
@@ -137,7 +137,7 @@ public class DownloadItemHolder {
       case 1: {
         // This compares the rounded MB value, so any download under 5632 bytes shows 0.0 and gets
         // the start label.
-        if (downloadSize == 0)
+        if (sizeMb == 0)
             {stopButton.setText("开始");}
         else
             {stopButton.setText("继续");}
@@ -152,7 +152,7 @@ public class DownloadItemHolder {
     }
 
     int progress = (int) ((float) task.getDownloadedSize()
-        / (float) task.getTotalSize() * 100);
+        / task.getTotalSize() * 100);
     progressBar.setProgress(progress);
   }
 }
