@@ -20,14 +20,6 @@ public class DownloadTask {
 
 	private String author;
 
-	public int getState() {
-		return status;
-	}
-
-	public void setState(int state) {
-		this.status = state;
-	}
-
 	public void setUrl(String url) {
 		this.url = url;
 	}
