@@ -47,7 +47,7 @@ public class BlockOverlap {
 				}
 				
 				if (flag) {
-					// The block's index, page count, first and last page hold its x, y, width and
+					// The block and the first page's link each give offsetX, offsetY, width and
 					// height; each Rect spans from its x, y to x + width, y + height, so a link at
 					// (10, 20) sized 100×50 becomes Rect(10, 20, 110, 70).
 					Rect[] rects = {new Rect(block.getOffsetX(), block.getOffsetY(), block.getOffsetX() + block.getWidth(), block.getOffsetY() + block.getHeight()), 

@@ -364,7 +364,7 @@ public class ControllerPopupWindow extends BasePopup implements
 
 	/**
 	 * Builds the end-of-book gallery tile. Landscape uses a 224x168 image in a 260-wide cell;
-	 * portrait uses 168x224 in a 210-wide cell. Cell height is about 70% of the origin height.
+	 * portrait uses 168x224 in a 210-wide cell. Cell height is about 70% of the book height.
 	 */
 	void addPageImage(LinearLayout cell, ItemData config) {
 
@@ -434,7 +434,7 @@ public class ControllerPopupWindow extends BasePopup implements
 	
 	/**
 	 * The list is 40% of getScreenWidth() wide, or 50% when phoneOrPad is 1. It is 80% of the scaled
-	 * origin height and placed 40px below the top.
+	 * book height and placed 40px below the top.
 	 */
 	final void addChapterList(Context context, ItemData config,
 			AbsoluteLayout mainLayout) {

@@ -358,7 +358,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 						}
 					}
 
-					// For sections with info, the start time is recorded, then the info name.
+					// For sections with info, the start time is recorded, then the info key.
 					if (section.getInfo() != null) {
 
 						((Reader) context).videoTiming.setOffset(System.currentTimeMillis());

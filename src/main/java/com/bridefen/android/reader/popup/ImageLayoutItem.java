@@ -60,7 +60,7 @@ public class ImageLayoutItem extends ViewItem
     }
 
     /**
-     * Builds a GifImageView for the config text and adds it, wrapped in its own AbsoluteLayout, at
+     * Builds a GifImageView for the config src and adds it, wrapped in its own AbsoluteLayout, at
      * params. The source is chosen by mode and type: a file under the item folder, split by size,
      * or streamed from the folder, or an asset split by size, or an AssetLoader stream opened from
      * imagePath. The view is added and unpaused only when its data or stream was set. In
@@ -170,7 +170,7 @@ public class ImageLayoutItem extends ViewItem
             length = 0;
             try
             {
-                // This asset is opened by the item folder plus the config text, as in addItem.
+                // This asset is opened by the item folder plus the config src, as in addItem.
                 assetStream = assets.open(assetPath);
                 length = assetStream.available();
             }
@@ -723,7 +723,7 @@ public class ImageLayoutItem extends ViewItem
                     ((ImageView)itemImage).setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
                     imageLayout.addView(itemImage, params);
                 }
-                // The tag is the built file path when one exists, otherwise the raw config text.
+                // The tag is the built file path when one exists, otherwise the raw config src.
                 if (imagePath != null)
                     itemImage.setTag(imagePath);
                 else

@@ -7,7 +7,7 @@ import com.bridefen.android.reader.mainfile.Reader;
 import com.bridefen.android.reader.model.Entry;
 
 /**
- * Jumps to the catalog entry whose path equals fileName. Only top-level entries and their direct
+ * Jumps to the catalog entry whose href equals fileName. Only top-level entries and their direct
  * children are searched.
  */
 class PageJumpListener implements View.OnClickListener {

@@ -95,7 +95,7 @@ public class VideoElement extends ReadTimeRecorder {
 						// The parent folders must exist before the download writes the file.
 						file.getParentFile().mkdirs();
 
-						// The dialog cannot be cancelled and is hidden as soon as downloadFile
+						// The dialog cannot be cancelled and is hidden as soon as download
 						// returns.
 						progressDialog = ProgressDialog.show(context, null,
 								"loading.....", true, false);

@@ -7,7 +7,7 @@ import android.widget.AbsoluteLayout;
 import com.bridefen.android.reader.model.Settings;
 
 /**
- * Pop-up that loads info's font-family value as an address into a WebView.
+ * Pop-up that loads info's destination as an address into a WebView.
  */
 public class WebElement extends ReadTimeRecorder {
 
