@@ -27,7 +27,7 @@ class ShowImagePopupListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		ImagePopup elem = new ImagePopup(context, base, item, owner.model);
+		new ImagePopup(context, base, item, owner.model);
 		if (BitmapManager.getInstance().isLowMemory()) {
 			// The cache is cleared only when the context is a Reader, because the current page
 			// name comes from it.
@@ -36,7 +36,7 @@ class ShowImagePopupListener implements View.OnClickListener {
 						.getViewport().getSrc();
 				BitmapManager.getInstance().clearNonThumbsExcept(
 						currentPageName);
-				elem = new ImagePopup(context, base, item, owner.model);
+				new ImagePopup(context, base, item, owner.model);
 			}
 		}
 	}

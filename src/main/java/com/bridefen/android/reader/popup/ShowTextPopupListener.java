@@ -23,6 +23,6 @@ class ShowTextPopupListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		TextPopup elem = new TextPopup(context, base, item, owner.model);
+		new TextPopup(context, base, item, owner.model);
 	}
 }

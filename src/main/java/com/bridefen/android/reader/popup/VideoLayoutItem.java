@@ -145,7 +145,6 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 			} else {
 				if (itemData.getMode() == 1) {
 					if (itemData.getType() == 1) {
-						String filePath = BookOpener.tempDir + fileName;
 						String tempPath = itemData.getFolder() + fileName;
 						File sourceFile = new File(tempPath);
 						if (!sourceFile.exists()) {
