@@ -136,7 +136,7 @@ public class ControllerPopupWindow extends BasePopup implements
 			// config.getOffsetY() serves as the row's y position.
 			int top = config.getOffsetY();
 
-			ImageButton offsetButton = new ImageButton(context);
+			ImageButton barButton = new ImageButton(context);
 			Button closeButton = new Button(context);
 			Button catalogButton = new Button(context);
 			Button titlesButton = new Button(context);
@@ -146,7 +146,7 @@ public class ControllerPopupWindow extends BasePopup implements
 			Button qqShareButton = new Button(context);
 			Button quitguideButton = new Button(context);
 
-			offsetButton.setBackgroundDrawable(context.getResources()
+			barButton.setBackgroundDrawable(context.getResources()
 					.getDrawable(R.drawable.bar));
 			catalogButton.setBackgroundDrawable(context.getResources()
 					.getDrawable(R.drawable.catalog));
@@ -165,7 +165,7 @@ public class ControllerPopupWindow extends BasePopup implements
 			thumbsButton.setBackgroundDrawable(context.getResources()
 					.getDrawable(R.drawable.thumbs));
 
-			pop.addView(offsetButton, new AbsoluteLayout.LayoutParams(width,
+			pop.addView(barButton, new AbsoluteLayout.LayoutParams(width,
 					40, config
 							.getOffsetX(), top));
 
@@ -310,18 +310,18 @@ public class ControllerPopupWindow extends BasePopup implements
 		// full width
 		int width = (int) (config.getBookWidth() * config.getScale());
 
-		ImageButton offsetButton = new ImageButton(context);
-		offsetButton.setBackgroundColor(Color.argb(75, 0, 0, 0));
-		int offsetWidth = (int) (width * 0.86);
+		ImageButton backdrop = new ImageButton(context);
+		backdrop.setBackgroundColor(Color.argb(75, 0, 0, 0));
+		int backdropWidth = (int) (width * 0.86);
 		int offsetX = config.getOffsetX() + (int) (width * 0.07);
 		int offsetY = (this.contentHeight + (int) (config.getBookHeight() * config
 				.getScale())) / 2 - 40 - 60;
-		pop.addView(offsetButton, new AbsoluteLayout.LayoutParams(offsetWidth,
+		pop.addView(backdrop, new AbsoluteLayout.LayoutParams(backdropWidth,
 				100, offsetX, offsetY));
-		views.add(offsetButton);
+		views.add(backdrop);
 
 		int labelWidth = 100;
-		int pageTxtX = (offsetWidth - labelWidth) / 2 + offsetX;
+		int pageTxtX = (backdropWidth - labelWidth) / 2 + offsetX;
 
 		int count = pageCount;
 		if ("yes".equalsIgnoreCase(context.getString(R.string.CopyRight_Page))) {
@@ -345,7 +345,7 @@ public class ControllerPopupWindow extends BasePopup implements
 		// The seek bar sits 5px inside each backdrop edge and 35px below the backdrop top.
 		offsetX = offsetX + 5;
 		offsetY = (this.contentHeight + (int) (config.getBookHeight() * config.getScale())) / 2 - 40 - 60 + 35;
-		layoutParams = new AbsoluteLayout.LayoutParams(offsetWidth - 10, 30,
+		layoutParams = new AbsoluteLayout.LayoutParams(backdropWidth - 10, 30,
 				offsetX, offsetY);
 
 		// Max is set before progress so the index is not clamped to the default maximum. The

@@ -38,8 +38,8 @@ class GalleryClickListener implements AdapterView.OnItemClickListener {
 
 				BitmapManager.getInstance().clearThumbs();
 			} else{
-				LinearLayout imgView = (LinearLayout) view;
-				View item = imgView.getChildAt(popup.selectedTagIndex - 1);
+				LinearLayout row = (LinearLayout) view;
+				View item = row.getChildAt(popup.selectedTagIndex - 1);
 
 				String pageLink = (String) item.getTag(R.id.tag_first);
 				System.out.println(pageLink);

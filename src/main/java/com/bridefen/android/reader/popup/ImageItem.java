@@ -39,24 +39,24 @@ public class ImageItem extends ViewItem {
 	 * reads through FileDownloader with the book file name. Returns false when the viewport has no
 	 * size, when a mode 1 type 1 file is missing, or when a non-gif decodes to no bitmap.
 	 */
-	public boolean show(Context context, AbsoluteLayout boxContainer, ItemData boxDataInfo, HotspotInfo imageDataInfo) {
+	public boolean show(Context context, AbsoluteLayout layout, ItemData itemData, HotspotInfo hotspotInfo) {
 		if (source.getWidth() < 1 || source.getHeight() < 1) {
 			return false;
 		}
 
-		AbsoluteLayout.LayoutParams layoutParams = createLayoutParams(boxDataInfo, source.getOffsetX(), source.getOffsetY(), source.getWidth(), source.getHeight());
+		AbsoluteLayout.LayoutParams layoutParams = createLayoutParams(itemData, source.getOffsetX(), source.getOffsetY(), source.getWidth(), source.getHeight());
 
 		ContentLoader contentLoader = new ContentLoader();
 
 		Bitmap bitmap = null;
 		// assets中的路径，供下面的gif加载使用
 		String assetPath = null;
-		switch (boxDataInfo.getMode()) {
+		switch (itemData.getMode()) {
 		case 1: {
-			if (boxDataInfo.getType() == 1) {
+			if (itemData.getType() == 1) {
 				String path = "";
 				FileInputStream fileInputStream = null;
-				path = boxDataInfo.getFolder() + source.getSrc();
+				path = itemData.getFolder() + source.getSrc();
 				File file = new File(path);
 				if (!file.exists()) {
 					return false;
@@ -86,7 +86,7 @@ public class ImageItem extends ViewItem {
 				// to Reader.tempDir and decoded from that copy.
 				if (fileSize < ReaderConfig.pictureSizeMax) {
 					byte[] buffer;
-					buffer = FileDownloader.download(context, boxDataInfo.getMode(), boxDataInfo.getFileName(), path);
+					buffer = FileDownloader.download(context, itemData.getMode(), itemData.getFileName(), path);
 
 					decodeOptions = contentLoader.decodeBoundsFromBytes(buffer);
 					// Integer division. A 2000 px image in a 400 px slot gives 5. Both width and
@@ -96,15 +96,15 @@ public class ImageItem extends ViewItem {
 						decodeOptions.inSampleSize = 2;
 					}
 
-					bitmap = contentLoader.loadBitmapBytes(buffer, source.getSrc(), imageDataInfo == null ? "" : imageDataInfo.getText());
+					bitmap = contentLoader.loadBitmapBytes(buffer, source.getSrc(), hotspotInfo == null ? "" : hotspotInfo.getText());
 				} else {
 					String fullPath = Reader.tempDir + source.getSrc();
 					File dstFile = new File(fullPath);
 					// An extracted copy is reused if it exists. The copy is keyed only by src,
 					// so two books with the same src share it.
 					if (!dstFile.exists()) {
-						FileDownloader.download(context, boxDataInfo.getMode(),
-								boxDataInfo.getFileName(), path, fullPath);
+						FileDownloader.download(context, itemData.getMode(),
+								itemData.getFileName(), path, fullPath);
 					}
 
 					decodeOptions = contentLoader.decodeBoundsFromFile(fullPath);
@@ -113,26 +113,26 @@ public class ImageItem extends ViewItem {
 						decodeOptions.inSampleSize = 2;
 					}
 
-					bitmap = contentLoader.loadBitmap(fullPath, imageDataInfo == null ? "" : imageDataInfo.getText());
+					bitmap = contentLoader.loadBitmap(fullPath, hotspotInfo == null ? "" : hotspotInfo.getText());
 				}
 			} else {
 				// Plain files are decoded straight from folder + src, with no size check.
-				String path = boxDataInfo.getFolder() + source.getSrc();
+				String path = itemData.getFolder() + source.getSrc();
 
 				decodeOptions = contentLoader.decodeBoundsFromFile(path);
 				if (decodeOptions.outWidth / layoutParams.width > ReaderConfig.imageZoomOutProportion
 						&& decodeOptions.outHeight / layoutParams.height > ReaderConfig.imageZoomOutProportion) {
 					decodeOptions.inSampleSize = 2;
 				}
-				bitmap = contentLoader.loadBitmap(path, imageDataInfo == null ? "" : imageDataInfo.getText());
+				bitmap = contentLoader.loadBitmap(path, hotspotInfo == null ? "" : hotspotInfo.getText());
 			}
 			break;
 		}
 		case 0: {
 			String path;
 
-			if (boxDataInfo.getType() == 1) {
-				path = boxDataInfo.getFolder() + source.getSrc();
+			if (itemData.getType() == 1) {
+				path = itemData.getFolder() + source.getSrc();
 				InputStream inputStream = null;
 
 				AssetManager assets = context.getAssets();
@@ -154,7 +154,7 @@ public class ImageItem extends ViewItem {
 
 				if (fileSize < ReaderConfig.pictureSizeMax) {
 					byte[] buffer;
-					buffer = FileDownloader.download(context, boxDataInfo.getMode(), boxDataInfo.getFileName(), path);
+					buffer = FileDownloader.download(context, itemData.getMode(), itemData.getFileName(), path);
 
 					decodeOptions = contentLoader.decodeBoundsFromBytes(buffer);
 					if (decodeOptions.outWidth / layoutParams.width > ReaderConfig.imageZoomOutProportion
@@ -162,13 +162,13 @@ public class ImageItem extends ViewItem {
 						decodeOptions.inSampleSize = 2;
 					}
 
-					bitmap = contentLoader.loadBitmapBytes(buffer, source.getSrc(), imageDataInfo == null ? "" : imageDataInfo.getText());
+					bitmap = contentLoader.loadBitmapBytes(buffer, source.getSrc(), hotspotInfo == null ? "" : hotspotInfo.getText());
 				} else {
 					String fullPath = Reader.tempDir + source.getSrc();
 					File dstFile = new File(fullPath);
 					if (!dstFile.exists()) {
-						FileDownloader.download(context, boxDataInfo.getMode(),
-								boxDataInfo.getFileName(), path, fullPath);
+						FileDownloader.download(context, itemData.getMode(),
+								itemData.getFileName(), path, fullPath);
 					}
 
 					decodeOptions = contentLoader.decodeBoundsFromFile(fullPath);
@@ -177,14 +177,14 @@ public class ImageItem extends ViewItem {
 						decodeOptions.inSampleSize = 2;
 					}
 
-					bitmap = contentLoader.loadBitmap(fullPath, imageDataInfo == null ? "" : imageDataInfo.getText());
+					bitmap = contentLoader.loadBitmap(fullPath, hotspotInfo == null ? "" : hotspotInfo.getText());
 				}
 			} else {
 				// Asset paths here are folder + src, as in the asset-type-1 gif path below.
-				assetPath = boxDataInfo.getFolder() + source.getSrc();
+				assetPath = itemData.getFolder() + source.getSrc();
 
-				AssetLoader assetRequestor = new AssetLoader();
-				bitmap = assetRequestor.loadAssetBitmap(context, assetPath, imageDataInfo == null ? "" : imageDataInfo.getText());
+				AssetLoader assetLoader = new AssetLoader();
+				bitmap = assetLoader.loadAssetBitmap(context, assetPath, hotspotInfo == null ? "" : hotspotInfo.getText());
 			}
 			break;
 		}
@@ -195,9 +195,9 @@ public class ImageItem extends ViewItem {
 		if ((source.getSrc().endsWith("gif"))) {
 			GifView gifView = null;
 
-			if (boxDataInfo.getMode() == 1) {
-				if (boxDataInfo.getType() == 1) {
-					String path = boxDataInfo.getFolder() + source.getSrc();
+			if (itemData.getMode() == 1) {
+				if (itemData.getType() == 1) {
+					String path = itemData.getFolder() + source.getSrc();
 					FileInputStream fileInputStream = null;
 					File file = new File(path);
 					if (!file.exists()) {
@@ -217,11 +217,11 @@ public class ImageItem extends ViewItem {
 					if (fileSize < ReaderConfig.pictureSizeMax) {
 						byte[] buffer;
 
-						buffer = FileDownloader.download(context, boxDataInfo.getMode(),
-								boxDataInfo.getFileName(), path);
+						buffer = FileDownloader.download(context, itemData.getMode(),
+								itemData.getFileName(), path);
 						// The path given is in tempDir, but the frames come from the in-memory
 						// buffer.
-						gifView = new GifView(context, Reader.tempDir + source.getSrc(), imageDataInfo == null ? "" : imageDataInfo.getText());
+						gifView = new GifView(context, Reader.tempDir + source.getSrc(), hotspotInfo == null ? "" : hotspotInfo.getText());
 						gifView.setGifBytes(buffer);
 						gifView.setShowSize(layoutParams.width, layoutParams.height);
 					} else {
@@ -230,11 +230,11 @@ public class ImageItem extends ViewItem {
 
 						cacheFile = new File(Reader.tempDir + source.getSrc());
 						if (!cacheFile.exists()) {
-							FileDownloader.download(context, boxDataInfo.getMode(), boxDataInfo.getFileName(), path,
+							FileDownloader.download(context, itemData.getMode(), itemData.getFileName(), path,
 									Reader.tempDir + source.getSrc());
 						}
 
-						gifView = new GifView(context, Reader.tempDir + source.getSrc(), imageDataInfo == null ? "" : imageDataInfo.getText());
+						gifView = new GifView(context, Reader.tempDir + source.getSrc(), hotspotInfo == null ? "" : hotspotInfo.getText());
 
 						try {
 							gifStream = new FileInputStream(Reader.tempDir + source.getSrc());
@@ -250,11 +250,11 @@ public class ImageItem extends ViewItem {
 						}
 					}
 				} else {
-					gifView = new GifView(context, boxDataInfo.getFolder() + source.getSrc(), imageDataInfo == null ? "" : imageDataInfo.getText());
+					gifView = new GifView(context, itemData.getFolder() + source.getSrc(), hotspotInfo == null ? "" : hotspotInfo.getText());
 
 					FileInputStream gifStream = null;
 					try {
-						gifStream = new FileInputStream(boxDataInfo.getFolder() + source.getSrc());
+						gifStream = new FileInputStream(itemData.getFolder() + source.getSrc());
 						if (gifStream != null) {
 							BufferedInputStream bis = new BufferedInputStream(gifStream);
 							gifView.setGifStream(bis);
@@ -266,8 +266,8 @@ public class ImageItem extends ViewItem {
 					}
 				}
 			} else {
-				if (boxDataInfo.getType() == 1) {
-					String path = boxDataInfo.getFolder() + source.getSrc();
+				if (itemData.getType() == 1) {
+					String path = itemData.getFolder() + source.getSrc();
 					InputStream inputStream = null;
 
 					AssetManager assets = context.getAssets();
@@ -291,19 +291,19 @@ public class ImageItem extends ViewItem {
 					if (fileSize < ReaderConfig.pictureSizeMax) {
 						byte[] buffer;
 
-						buffer = FileDownloader.download(context, boxDataInfo.getMode(),
-								boxDataInfo.getFileName(), path);
-						gifView = new GifView(context, Reader.tempDir + source.getSrc(), imageDataInfo == null ? "" : imageDataInfo.getText());
+						buffer = FileDownloader.download(context, itemData.getMode(),
+								itemData.getFileName(), path);
+						gifView = new GifView(context, Reader.tempDir + source.getSrc(), hotspotInfo == null ? "" : hotspotInfo.getText());
 						gifView.setGifBytes(buffer);
 						gifView.setShowSize(layoutParams.width, layoutParams.height);
 					} else {
 						File cacheFile = new File(Reader.tempDir + source.getSrc());
 						if (!cacheFile.exists()) {
-							FileDownloader.download(context, boxDataInfo.getMode(), boxDataInfo.getFileName(), path, Reader.tempDir
+							FileDownloader.download(context, itemData.getMode(), itemData.getFileName(), path, Reader.tempDir
 									+ source.getSrc());
 						}
 
-						gifView = new GifView(context, Reader.tempDir + source.getSrc(), imageDataInfo == null ? "" : imageDataInfo.getText());
+						gifView = new GifView(context, Reader.tempDir + source.getSrc(), hotspotInfo == null ? "" : hotspotInfo.getText());
 						FileInputStream gifStream = null;
 						try {
 							gifStream = new FileInputStream(Reader.tempDir + source.getSrc());
@@ -318,7 +318,7 @@ public class ImageItem extends ViewItem {
 
 					}
 				} else {
-					gifView = new GifView(context, source.getSrc(), imageDataInfo == null ? "" : imageDataInfo.getText());
+					gifView = new GifView(context, source.getSrc(), hotspotInfo == null ? "" : hotspotInfo.getText());
 
 					// If openAsset returns null, the GifView is added without a stream.
 					InputStream inputStream = new AssetLoader().openAsset(assetPath, context);
@@ -331,7 +331,7 @@ public class ImageItem extends ViewItem {
 				}
 			}
 
-			boxContainer.addView(gifView, layoutParams);
+			layout.addView(gifView, layoutParams);
 			// The view list is created on the first added view; removeViews depends on it to find
 			// the views.
 			if (this.getViews() == null) {
@@ -354,7 +354,7 @@ public class ImageItem extends ViewItem {
 			imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
 			imageView.setImageBitmap(bitmap);
 
-			boxContainer.addView(imageView, layoutParams);
+			layout.addView(imageView, layoutParams);
 			if (this.getViews() == null) {
 				this.setViews(new ArrayList());
 			}

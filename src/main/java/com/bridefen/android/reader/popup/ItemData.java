@@ -54,44 +54,44 @@ public class ItemData { // 组合件信息
 			return null;
 		}
 
-		Volume container = null;
+		Volume volume = null;
 		// Each non-matching top-level item has its children searched before the next top-level
 		// item is checked.
 		for (Iterator i = items.iterator(); i.hasNext();) {
-			container = (Volume) i.next();
-			if (container.getId().equals(id)) {
+			volume = (Volume) i.next();
+			if (volume.getId().equals(id)) {
 				// Index 0 means the layout has not been parsed. After the first parse, index is
 				// set to 1 and later lookups return the stored object without parsing again.
-				if (container.getIndex() == 0) { // 首次载入
+				if (volume.getIndex() == 0) { // 首次载入
 					EpubParser parser = new EpubParser();
 					// 相对于book层级
 					if (this.getMode() == 1) {
 						if (this.getType() == 1) {
 							// Hrefs are relative to the book folder, except in the assets branch.
 							InputStream inputStream = FileDownloader.openStream(context, this.getMode(),
-									this.getFileName(), this.getFolder() + container.getHref());
+									this.getFileName(), this.getFolder() + volume.getHref());
 
-							container = parser.parseLayout(inputStream, container);
+							volume = parser.parseLayout(inputStream, volume);
 						} else {
-							File file = new File(this.getFolder() + container.getHref());
+							File file = new File(this.getFolder() + volume.getHref());
 
-							container = parser.parseLayout(file, container);
+							volume = parser.parseLayout(file, volume);
 						}
 					} else {
 						if (this.getType() == 1) {
 							InputStream inputStream = FileDownloader.openStream(context, this.getMode(),
-									this.getFileName(), this.getFolder() + container.getHref());
+									this.getFileName(), this.getFolder() + volume.getHref());
 
-							container = parser.parseLayout(inputStream, container);
+							volume = parser.parseLayout(inputStream, volume);
 						} else { // assets文件夹
 							InputStream inputStream = null;
-							String href = container.getHref();
+							String href = volume.getHref();
 
 							// Assets are opened by href alone, without the folder prefix.
 							AssetLoader loader = new AssetLoader();
 							inputStream = loader.openAsset(href, context);
 
-							container = parser.parseLayout(inputStream, container);
+							volume = parser.parseLayout(inputStream, volume);
 							try {
 								inputStream.close();
 							} catch (IOException e) {
@@ -99,44 +99,44 @@ public class ItemData { // 组合件信息
 							}
 						}
 					}
-					container.setIndex(1);
+					volume.setIndex(1);
 				}
-				return container;
+				return volume;
 			} else { // child
-				if (container.getChildren() != null) {
-					for (Iterator iterator = container.getChildren()
+				if (volume.getChildren() != null) {
+					for (Iterator iterator = volume.getChildren()
 							.iterator(); iterator.hasNext();) {
-						Volume subContainer = (Volume) iterator.next();
-						if (subContainer.getId().equals(id)) {
-							if (subContainer.getIndex() == 0) {
+						Volume childVolume = (Volume) iterator.next();
+						if (childVolume.getId().equals(id)) {
+							if (childVolume.getIndex() == 0) {
 								EpubParser parser = new EpubParser();
 								// Children check type before mode. Type 1 always streams through
 								// FileDownloader, the same as in both top-level modes.
 								if (this.getType() == 1) {
 									InputStream inputStream = FileDownloader.openStream(context, this.getMode(),
-											this.getFileName(), this.getFolder() + subContainer.getHref());
+											this.getFileName(), this.getFolder() + childVolume.getHref());
 									
-									subContainer = parser.parseLayout(inputStream, subContainer);
+									childVolume = parser.parseLayout(inputStream, childVolume);
 								} else {
 									if (this.getMode() == 1) {
 										File file = new File(
-												this.getFolder() + subContainer.getHref());
+												this.getFolder() + childVolume.getHref());
 
-										subContainer = parser.parseLayout(file, subContainer);
+										childVolume = parser.parseLayout(file, childVolume);
 									} else {
 										InputStream inputStream = null;
-										String href = subContainer.getHref();
+										String href = childVolume.getHref();
 
 										AssetLoader loader = new AssetLoader();
 										inputStream = loader.openAsset(href, context);
 
-										subContainer = parser.parseLayout(inputStream, subContainer);
+										childVolume = parser.parseLayout(inputStream, childVolume);
 									}
 
 								}
-								subContainer.setIndex(1);
+								childVolume.setIndex(1);
 							}
-							return subContainer;
+							return childVolume;
 						}
 					}
 				}
@@ -170,12 +170,12 @@ public class ItemData { // 组合件信息
 		this.mode = mode;
 	}
 
-	public void setBookInfo(Container catalog) {
-		this.bookInfo = catalog;
+	public void setBookInfo(Container bookInfo) {
+		this.bookInfo = bookInfo;
 	}
 
-	public void setPageInfo(Sequence page) {
-		this.pageInfo = page;
+	public void setPageInfo(Sequence pageInfo) {
+		this.pageInfo = pageInfo;
 	}
 
 	public String getTitle() {

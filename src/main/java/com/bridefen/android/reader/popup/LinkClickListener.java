@@ -14,21 +14,21 @@ import java.net.URLEncoder;
 class LinkClickListener implements View.OnClickListener {
 	final HotspotButton owner;
 	private final Context context;
-	private final String fileName;
+	private final String link;
 
-	LinkClickListener(HotspotButton owner, String fileName, Context context) {
+	LinkClickListener(HotspotButton owner, String link, Context context) {
 		this.owner = owner;
-		this.fileName = fileName;
+		this.link = link;
 		this.context = context;
 	}
 
 	@Override
 	public void onClick(View v) {
-		String fullName = fileName;
-		if (!fileName.startsWith("http"))
-			fullName = "http://" + fileName;
+		String url = link;
+		if (!link.startsWith("http"))
+			url = "http://" + link;
 
-		// Outside a Reader, fullName becomes null and no page opens.
+		// Outside a Reader, url becomes null and no page opens.
 		if (context instanceof Reader) {
 			((Reader) context).elementPlayer.stop();
 
@@ -46,22 +46,22 @@ class LinkClickListener implements View.OnClickListener {
 					|| !Reader.exitCode.equalsIgnoreCase("4")) {
 				if (bookCode != null) {
 					// open the link through the redirect page
-					fullName = "http://www.links.example/url.jsp?url="
-							+ URLEncoder.encode(fullName) + "&appcode="
+					url = "http://www.links.example/url.jsp?url="
+							+ URLEncoder.encode(url) + "&appcode="
 							+ context.getString(R.string.app_code)
 							+ "&pkgid=" + bookCode + "&uid="
 							+ MyApplication.currentUser.getId();
 				} else {
-					fullName = null;
+					url = null;
 				}
 			}
 		} else
-			fullName = null;
+			url = null;
 
-		// A null fullName means no activity is started.
-		if (fullName != null) {
+		// A null url means no activity is started.
+		if (url != null) {
 			Intent web = new Intent(context, PopupInternetActivity.class);
-			web.putExtra("fileName", fullName);
+			web.putExtra("fileName", url);
 			context.startActivity(web);
 		}
 	}

@@ -13,25 +13,25 @@ class LinkWebViewClient extends WebViewClient {
 	private final WebView webView;
 	private final Context context;
 
-	LinkWebViewClient(TextLayoutItem textlayoutitem, WebView webview,
+	LinkWebViewClient(TextLayoutItem owner, WebView webView,
 			Context context) {
-		owner = textlayoutitem;
-		webView = webview;
+		this.owner = owner;
+		this.webView = webView;
 		this.context = context;
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView webview, String url) {
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Log.v("TextLayoutItem", url);
 		if (url != null && url.startsWith("tel:")) {
-			webview.stopLoading();
+			view.stopLoading();
 		} else if (url != null && (url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://"))) {
 			webView.loadUrl(url);
 		} else if (url != null && url.startsWith("mailto:")) {
 			Intent intent = new Intent("android.intent.action.VIEW",
 					Uri.parse(url));
 			context.startActivity(intent);
-			webview.stopLoading();
+			view.stopLoading();
 		}
 		return true;
 	}

@@ -44,8 +44,8 @@ public class SwipeGestureHandler extends ViewItem implements
 	 * The drag must exceed 10 px on that axis and be longer than on the other axis. Example,
 	 * horizontal: (100,50) to (40,60) gives dx 60 and dy 10, so flip is +1.
 	 */
-	public boolean handleSwipe(float leftX, float leftY, float rightX,
-			float rightY) {
+	public boolean handleSwipe(float startX, float startY, float endX,
+			float endY) {
 		boolean found = false;
 
 		if (this.info == null) {
@@ -60,20 +60,20 @@ public class SwipeGestureHandler extends ViewItem implements
 		int right = area.x + area.width;
 		int bottom = area.y + area.height;
 		Rect box = new Rect(x, y, right, bottom);
-		if (box.contains((int) leftX, (int) leftY)
-				&& (box.contains((int) rightX, (int) rightY))) {
+		if (box.contains((int) startX, (int) startY)
+				&& (box.contains((int) endX, (int) endY))) {
 			if (("horizontal".equals(this.info.getSlipAction()))
-					&& (Math.abs(rightX - leftX) > 10F)) {
-				if (Math.abs(rightX - leftX) > Math.abs(rightY - leftY)) {
+					&& (Math.abs(endX - startX) > 10F)) {
+				if (Math.abs(endX - startX) > Math.abs(endY - startY)) {
 					// Dragging toward larger x goes back a page (-1). Dragging toward smaller x
 					// goes forward (+1).
-					int flip = rightX > leftX ? -1 : 1;
+					int flip = endX > startX ? -1 : 1;
 					return switchPage(flip);
 				}
 			} else if (("vertical".equals(this.info.getSlipAction()))
-					&& (Math.abs(rightY - leftY) > 10F)) {
-				if (Math.abs(rightY - leftY) > Math.abs(rightX - leftX)) {
-					int flip = rightY > leftY ? -1 : 1;
+					&& (Math.abs(endY - startY) > 10F)) {
+				if (Math.abs(endY - startY) > Math.abs(endX - startX)) {
+					int flip = endY > startY ? -1 : 1;
 					return switchPage(flip);
 				}
 			}
@@ -93,11 +93,11 @@ public class SwipeGestureHandler extends ViewItem implements
 			bottom = (int) (this.position.getOffsetY() + (linkY + linkHeight)
 					* this.position.getScale());
 			Rect box2 = new Rect(x, y, right, bottom);
-			if (box2.contains((int) leftX, (int) leftY)
-					&& (box2.contains((int) rightX, (int) rightY))
-					&& (Math.abs(rightX - leftX) > 20F)
-					&& (Math.abs(rightX - leftX) > Math.abs(rightY - leftY))) {
-				int flip = rightX > leftX ? -1 : 1;
+			if (box2.contains((int) startX, (int) startY)
+					&& (box2.contains((int) endX, (int) endY))
+					&& (Math.abs(endX - startX) > 20F)
+					&& (Math.abs(endX - startX) > Math.abs(endY - startY))) {
+				int flip = endX > startX ? -1 : 1;
 
 				return switchPage(flip);
 			}

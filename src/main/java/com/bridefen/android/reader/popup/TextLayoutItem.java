@@ -37,8 +37,8 @@ public class TextLayoutItem extends ViewItem {
 
 	Reader reader;
 	
-	public TextLayoutItem(Image object) {
-		itemInfo = object;
+	public TextLayoutItem(Image image) {
+		itemInfo = image;
 	}
 
 	private void loadWebContent(Context context, WebView webView, String file,

@@ -8,8 +8,8 @@ class TextTouchListener implements View.OnTouchListener {
 
 	final TextLayoutItem owner;
 
-	TextTouchListener(TextLayoutItem textlayoutitem) {
-		owner = textlayoutitem;
+	TextTouchListener(TextLayoutItem owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -29,7 +29,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
 	}
 
 	@Override
-	public boolean onError(MediaPlayer player, int arg1, int arg2) {
+	public boolean onError(MediaPlayer player, int what, int extra) {
 		((Reader) context).removeVideoView(videoView);
 		Toast.makeText(context,
 				context.getString(R.string.video_play_error),

@@ -82,8 +82,8 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 
 	}
 
-	public VideoLayoutItem(Figure object) {
-		itemInfo = object;
+	public VideoLayoutItem(Figure figure) {
+		itemInfo = figure;
 	}
 
 	public boolean show(Context rootContext, AbsoluteLayout absoluteLayout,
@@ -145,8 +145,8 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 			} else {
 				if (itemData.getMode() == 1) {
 					if (itemData.getType() == 1) {
-						String tempPath = itemData.getFolder() + fileName;
-						File sourceFile = new File(tempPath);
+						String sourcePath = itemData.getFolder() + fileName;
+						File sourceFile = new File(sourcePath);
 						if (!sourceFile.exists()) {
 							return false;
 						}
@@ -162,21 +162,21 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 							e.printStackTrace();
 						}
 
-						String tempPathNew = "";
+						String tempPath = "";
 						if (avail < ReaderConfig.bitmapAllocMaxPix) {
-							tempPathNew = Reader.tempDir + fileName;
+							tempPath = Reader.tempDir + fileName;
 						} else {
-							tempPathNew = BookOpener.tempDir + fileName;
+							tempPath = BookOpener.tempDir + fileName;
 						}
-						File tempFile = new File(tempPathNew);
+						File tempFile = new File(tempPath);
 						if (!tempFile.exists()) {
 							File folder = tempFile.getParentFile();
 							folder.mkdirs();
 							FileDownloader.download(rootContext,
 									itemData.getMode(), itemData.getFileName(),
-									itemData.getFolder() + fileName, tempPathNew);
+									itemData.getFolder() + fileName, tempPath);
 						}
-						playVideo(rootContext, tempPathNew, videoView, autoStart);
+						playVideo(rootContext, tempPath, videoView, autoStart);
 					} else {
 						/* 实现html中src 字段的path的完整化，相对路径到绝对路径的扭转 */
 						playVideo(rootContext, itemData.getFolder() + fileName,
