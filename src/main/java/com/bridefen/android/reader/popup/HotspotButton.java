@@ -9,7 +9,7 @@ import com.bridefen.android.reader.model.Settings;
 
 /**
  * Places one transparent, focusable button over an item's area and wires its click by the model's
- * type. Listeners created here share this object's enabled flag and model.
+ * type. Listeners created here share this object's popupShown flag and model.
  */
 public class HotspotButton extends ViewItem {
 	Settings model;
@@ -20,12 +20,12 @@ public class HotspotButton extends ViewItem {
 
 	/**
 	 * While true, the popup listeners ignore clicks, so this hotspot shows one popup at a time
-	 * until setEnabled(false) is called.
+	 * until setPopupShown(false) is called.
 	 */
-	boolean enabled = false;
+	boolean popupShown = false;
 
-	public void setEnabled(boolean b) {
-		enabled = b;
+	public void setPopupShown(boolean shown) {
+		popupShown = shown;
 	}
 
 	public boolean show(Context context, AbsoluteLayout base,

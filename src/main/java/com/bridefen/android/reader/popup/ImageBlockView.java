@@ -36,20 +36,20 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 	private Page model;
 	private List children = null;
 	private com.bridefen.android.reader.mainfile.ImageView imageView = null;
-	public Catalog pageBlock;
+	public Catalog frame;
 
 	/**
 	 * In multiple mode, true while the content is shown; onClick toggles it.
 	 */
 	private boolean flipped = false;
 	private Context context;
-	private PageFlipper listener;
+	private PageFlipper flipper;
 
 
 
-	public ImageBlockView(Page page, PageFlipper listener) {
+	public ImageBlockView(Page page, PageFlipper flipper) {
 		this.model = page;
-		this.listener = listener;
+		this.flipper = flipper;
 	}
 
 
@@ -97,7 +97,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 					
 					if (length < ReaderConfig.pictureSizeMax) {
 						
-						byte[] bytes = FileDownloader.download(listener.getContext(), data.getMode(), data.getFileName(), data.getFolder() + name);
+						byte[] bytes = FileDownloader.download(flipper.getContext(), data.getMode(), data.getFileName(), data.getFolder() + name);
 						
 						bitmap = loader.loadBitmapBytes(bytes, name, extra == null ? "" : extra.getText());
 					} else {
@@ -107,7 +107,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 						File file = new File(pic);
 						
 						if (!file.exists()) {
-							FileDownloader.download(listener.getContext(), data.getMode(), data.getFileName(), data.getFolder() + name, Reader.tempDir + name);
+							FileDownloader.download(flipper.getContext(), data.getMode(), data.getFileName(), data.getFolder() + name, Reader.tempDir + name);
 						}
 						
 						bitmap = loader.loadBitmap(pic, extra == null ? "" : extra.getText());
@@ -179,7 +179,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 					bitmap = loader.loadBitmap(path, extra == null ? "" : extra.getText());
 				} else {
 					
-					bitmap = assetLoader.loadAssetBitmap(listener.getContext(), name, extra == null ? "" : extra.getText());
+					bitmap = assetLoader.loadAssetBitmap(flipper.getContext(), name, extra == null ? "" : extra.getText());
 				}
 				
 				if (bitmap != null && !bitmap.isRecycled()) {
@@ -210,11 +210,11 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 		// In single mode the current page shows its content without touching flipped. In multiple
 		// mode it also sets flipped. Every other page shows only its deselected image.
-		if (listener.isNotMultiple() && model.getOrder() == listener.getCurrentPage()) {
+		if (flipper.isNotMultiple() && model.getOrder() == flipper.getCurrentPage()) {
 			showContent(context, absoluteLayout, canvasPosition, extra);
 
 			loadImage(canvasPosition, extra, model.getSelectedImage());
-		} else if (model.getOrder() == listener.getCurrentPage()) {
+		} else if (model.getOrder() == flipper.getCurrentPage()) {
 			flipped = true;
 			showContent(context, absoluteLayout, canvasPosition, extra);
 			loadImage(canvasPosition, extra, model.getSelectedImage());
@@ -251,18 +251,18 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 			reader.elementPlayer.stop();
 		}
 
-		pageBlock = null;
-		pageBlock = new Catalog();
+		frame = null;
+		frame = new Catalog();
 
-		pageBlock.setRoot(listener.getInfo());
+		frame.setRoot(flipper.getInfo());
 
 		// Stores the open time in milliseconds, keyed by page order, and queues the record on the
 		// reader's pendingUpdates.
-		pageBlock.putProperty(model.getOrder() + "", System.currentTimeMillis() + "");
+		frame.putProperty(model.getOrder() + "", System.currentTimeMillis() + "");
 		if (context instanceof Reader) {
 			reader = (Reader) context;
 
-			reader.pendingUpdates.add(pageBlock);
+			reader.pendingUpdates.add(frame);
 		}
 		
 		if (imageView != null) {
@@ -330,7 +330,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 							if (!sourceFile.exists()) {
 
-								FileDownloader.download(listener.getContext(), canvasPosition.getMode(),
+								FileDownloader.download(flipper.getContext(), canvasPosition.getMode(),
 										canvasPosition.getFileName(), canvasPosition.getFolder() + section.getSrc(), BookOpener.tempDir + section.getSrc());
 							}
 
@@ -348,7 +348,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 							if (!sourceFile.exists()) {
 
-								FileDownloader.download(listener.getContext(),
+								FileDownloader.download(flipper.getContext(),
 										canvasPosition.getMode(), canvasPosition.getFileName(), canvasPosition.getFolder() + section.getSrc(), BookOpener.tempDir + section.getSrc());
 							}
 
@@ -380,7 +380,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 	public void refresh(Context context, AbsoluteLayout absoluteLayout, ItemData canvasPosition, HotspotInfo extra) {
 
-		if (model.getOrder() == listener.getCurrentPage()) {
+		if (model.getOrder() == flipper.getCurrentPage()) {
 
 			showContent(context, absoluteLayout, canvasPosition, extra);
 		}
@@ -394,7 +394,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 		if (imageView != null) {
 
-			loadImage(listener.getCanvasPosition(), listener.getExtra(), model.getDeselectedImage());
+			loadImage(flipper.getCanvasPosition(), flipper.getExtra(), model.getDeselectedImage());
 		}
 
 		if (children != null) {
@@ -412,7 +412,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 			ItemData canvasPosition, HotspotInfo extra) {
 
 		// Hides only when this page is the active page.
-		if (model.getOrder() == listener.getActivePage()) {
+		if (model.getOrder() == flipper.getActivePage()) {
 			hide(absoluteLayout);
 		}
 	}
@@ -423,9 +423,9 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 		// Single mode flips to this page. Otherwise clicks toggle the content: closing reports and
 		// clears pending stats and counts a flip when context is a Reader, and opening shows the
 		// content.
-		if (listener.isNotMultiple()) {
+		if (flipper.isNotMultiple()) {
 
-			listener.flipTo(model.getOrder());
+			flipper.flipTo(model.getOrder());
 
 		} else {
 
@@ -436,7 +436,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 			if (flipped) {
 
-				hide(listener.getLayout());
+				hide(flipper.getLayout());
 
 				flipped = false;
 
@@ -444,11 +444,11 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 					reader.reportPendingStats();
 					reader.clearPendingStats();
 
-					listener.setFlipCount(listener.getFlipCount() + 1);
+					flipper.setFlipCount(flipper.getFlipCount() + 1);
 				}
 
 			} else {
-				showContent(listener.getContext(), listener.getLayout(), listener.getCanvasPosition(), listener.getExtra());
+				showContent(flipper.getContext(), flipper.getLayout(), flipper.getCanvasPosition(), flipper.getExtra());
 				flipped = true;
 			}
 		}

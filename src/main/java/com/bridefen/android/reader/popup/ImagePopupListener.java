@@ -8,7 +8,7 @@ import com.bridefen.android.reader.common.BitmapManager;
 import com.bridefen.android.reader.mainfile.Reader;
 
 /**
- * Opens the image popup and re-enables clicks only when show() reports success.
+ * Opens the image popup and marks it shown only when show() reports success.
  */
 class ImagePopupListener implements View.OnClickListener {
 	final HotspotButton owner;
@@ -28,10 +28,10 @@ class ImagePopupListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!owner.enabled) {
+		if (!owner.popupShown) {
 			ImageElement imageElement = new ImageElement(owner.model, owner);
 			if (imageElement.show(context, base, item, hotspotInfo))
-				owner.setEnabled(true);
+				owner.setPopupShown(true);
 
 			// Under low memory, cached non-thumbnail bitmaps other than the current page's are
 			// cleared, then show() runs again. It runs whether the first call succeeded or not.
@@ -42,7 +42,7 @@ class ImagePopupListener implements View.OnClickListener {
 					BitmapManager.getInstance().clearNonThumbsExcept(
 							currentPageName);
 					if (imageElement.show(context, base, item, hotspotInfo))
-						owner.setEnabled(true);
+						owner.setPopupShown(true);
 				}
 			}
 		}

@@ -25,11 +25,11 @@ class LinkPopupListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!owner.enabled) {
+		if (!owner.popupShown) {
 			WebElement webElement = new WebElement(owner.model, owner);
 			webElement.show(context, base, item, hotspotInfo);
 			// Set right after show(), regardless of its outcome.
-			owner.setEnabled(true);
+			owner.setPopupShown(true);
 		}
 	}
 }

@@ -17,16 +17,16 @@ public class ReadTimeRecorder extends ViewItem {
 	protected Settings info;
 	protected long startTime;
 	protected long endTime;
-	private HotspotButton listener;
+	private HotspotButton button;
 
-	public ReadTimeRecorder(Settings stat, HotspotButton listener) {
-		this.info = stat;
-		this.listener = listener;
+	public ReadTimeRecorder(Settings settings, HotspotButton button) {
+		this.info = settings;
+		this.button = button;
 	}
 
-	public void notifyStateChanged(boolean enabled) {
-		if (this.listener != null)
-			this.listener.setEnabled(enabled);
+	public void notifyStateChanged(boolean shown) {
+		if (this.button != null)
+			this.button.setPopupShown(shown);
 	}
 
 	@Override

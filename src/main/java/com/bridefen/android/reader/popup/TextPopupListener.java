@@ -25,12 +25,12 @@ class TextPopupListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!owner.enabled) {
+		if (!owner.popupShown) {
 			TextElement textElement = new TextElement(owner.model, owner);
 			textElement.show(context, base, item, hotspotInfo);
-			// Set right after show(), so the owner ignores further popup clicks until it is
-			// re-enabled.
-			owner.setEnabled(true);
+			// Set right after show(), so the owner ignores further popup clicks until the
+			// popup is closed.
+			owner.setPopupShown(true);
 		}
 	}
 }

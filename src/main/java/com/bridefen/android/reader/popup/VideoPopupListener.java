@@ -25,12 +25,12 @@ class VideoPopupListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!owner.enabled) {
+		if (!owner.popupShown) {
 			VideoElement videoElement = new VideoElement(owner.model, owner);
 			videoElement.show(context, base, item, hotspotInfo);
 			// Set after show() whether or not it displayed anything, so later clicks on this owner
 			// are ignored.
-			owner.setEnabled(true);
+			owner.setPopupShown(true);
 		}
 	}
 }
