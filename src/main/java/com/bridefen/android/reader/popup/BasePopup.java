@@ -15,8 +15,8 @@ View.OnKeyListener {
 	protected Context context;
 	protected PopupWindow popup = null;
 	public View.OnClickListener clickListener = new DismissListener(this);
-	protected long startTime;
-	protected long endTime;
+	protected long closeTime;
+	protected long openTime;
    
 	public void onHide() {
 

@@ -13,9 +13,9 @@ class DismissListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (owner.popup != null) {
 			if (owner.popup.isShowing()) {
-				// startTime is recorded before dismiss(), and onHide() runs after the popup is
+				// closeTime is recorded before dismiss(), and onHide() runs after the popup is
 				// gone.
-				owner.startTime = System.currentTimeMillis();
+				owner.closeTime = System.currentTimeMillis();
 				owner.popup.dismiss();
 				owner.onHide();
 			}

@@ -47,9 +47,9 @@ public class ImagePopup extends BasePopup {
 	Settings settings;
 	
 	public ImagePopup(Context context, AbsoluteLayout parent, ItemData data, Settings settings) {
-		// endTime holds the time the popup opened, and startTime is set when it closes, so onHide
-		// reports startTime - endTime as the time it was visible.
-		endTime = System.currentTimeMillis();
+		// openTime is set here and closeTime when the popup closes, so onHide reports
+		// closeTime - openTime as the time it was visible.
+		openTime = System.currentTimeMillis();
 		this.settings=settings;
 		this.context = context;
 		
@@ -396,13 +396,13 @@ public class ImagePopup extends BasePopup {
 	@Override
 	public void onHide() {
 		if (context instanceof Reader) {
-			// A report is sent only after a close time has been recorded in startTime.
-			if (settings.getInfo() != null && startTime > 0) {
+			// A report is sent only after a close time has been recorded in closeTime.
+			if (settings.getInfo() != null && closeTime > 0) {
 				try {
 					if(((Reader)context).statService != null)
 						((Reader)context).statService.logEvent(ReadStatus.POPUP,
 						"1", ((Reader)context).decryptText(settings.getInfo().getKey()),
-						endTime, startTime - endTime, ((Reader)context).contentId, ((Reader)context).currentPage.getId());
+						openTime, closeTime - openTime, ((Reader)context).contentId, ((Reader)context).currentPage.getId());
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}

@@ -13,7 +13,7 @@ class PopupDismissListener implements View.OnClickListener {
 		// Recording the close time before dismissing lets onHide compute the duration. onHide runs
 		// even if the popup was already closed.
 		if (owner.popup != null && owner.popup.isShowing()) {
-			owner.startTime = System.currentTimeMillis();
+			owner.closeTime = System.currentTimeMillis();
 			owner.popup.dismiss();
 			owner.popup = null;
 		}

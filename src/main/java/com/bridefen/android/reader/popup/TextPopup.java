@@ -23,7 +23,7 @@ public class TextPopup extends BasePopup{
 
 	Settings settings;
 	public TextPopup(Context context,AbsoluteLayout parent,ItemData data,Settings settings){
-		endTime = System.currentTimeMillis();
+		openTime = System.currentTimeMillis();
 		this.settings=settings;
 		this.context =context;
 		
@@ -85,12 +85,12 @@ public class TextPopup extends BasePopup{
 	public void onHide() {
 		if (context instanceof Reader) {
 			if (settings.getInfo() != null
-					&& startTime > 0) {
+					&& closeTime > 0) {
 				try {
 					if(((Reader)context).statService != null)
 					((Reader)context).statService.logEvent(ReadStatus.POPUP, "1",
 							((Reader)context).decryptText(settings.getInfo().getKey()),
-							endTime, startTime - endTime, ((Reader)context).contentId, ((Reader)context).currentPage.getId());
+							openTime, closeTime - openTime, ((Reader)context).contentId, ((Reader)context).currentPage.getId());
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
