@@ -29,8 +29,8 @@ import java.util.ArrayList;
  */
 public class ImageElement extends ReadTimeRecorder {
 
-	public ImageElement(Settings setting, HotspotButton button) {
-		super(setting, button);
+	public ImageElement(Settings settings, HotspotButton button) {
+		super(settings, button);
 	}
 
 	/**

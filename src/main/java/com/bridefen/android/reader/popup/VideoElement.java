@@ -29,8 +29,8 @@ public class VideoElement extends ReadTimeRecorder {
 	 */
 	private ProgressDialog progressDialog = null;
 
-	public VideoElement(Settings setting, HotspotButton button) {
-		super(setting, button);
+	public VideoElement(Settings settings, HotspotButton button) {
+		super(settings, button);
 	}
 
 	/**

@@ -13,8 +13,8 @@ public class WebElement extends ReadTimeRecorder {
 
 
 
-    public WebElement(Settings setting,HotspotButton button) {
-        super(setting,button);      
+    public WebElement(Settings settings,HotspotButton button) {
+        super(settings,button);      
     }
 
 	@Override
