@@ -11,10 +11,12 @@ import com.bridefen.android.app.BookOpener;
 import com.bridefen.android.cache.FileDownloader;
 import com.bridefen.android.reader.mainfile.AssetLoader;
 import com.bridefen.android.reader.mainfile.ContentLoader;
+import com.bridefen.android.reader.mainfile.ImageView;
 import com.bridefen.android.reader.mainfile.Reader;
 import com.bridefen.android.reader.mainfile.ReaderConfig;
 import com.bridefen.android.reader.model.Figure;
 import com.bridefen.android.reader.model.Hyperlink;
+import com.bridefen.android.reader.model.Image;
 import com.bridefen.android.reader.model.Page;
 import com.bridefen.android.reader.model.Catalog;
 import com.bridefen.android.reader.model.Section;
@@ -35,7 +37,7 @@ import java.util.List;
 public class ImageBlockView extends ViewItem implements View.OnClickListener {
 	private Page model;
 	private List children = null;
-	private com.bridefen.android.reader.mainfile.ImageView imageView = null;
+	private ImageView imageView = null;
 	public Catalog frame;
 
 	/**
@@ -201,7 +203,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 		this.context = context;
 
 		if (imageView == null) {
-			imageView = new com.bridefen.android.reader.mainfile.ImageView(context);
+			imageView = new ImageView(context);
 		}
 
 		// MATRIX applies until loadImage switches to FIT_XY on a successful load.
@@ -274,7 +276,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 			children = new ArrayList();
 		if (model.getImages() != null && model.getImages().size() > 0) {
 
-			for (com.bridefen.android.reader.model.Image image : (List<com.bridefen.android.reader.model.Image>) model.getImages()) {
+			for (Image image : (List<Image>) model.getImages()) {
 				TextLayoutItem textItem = new TextLayoutItem(image);
 
 				textItem.show(context, absoluteLayout, canvasPosition, extra);

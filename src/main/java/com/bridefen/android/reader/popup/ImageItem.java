@@ -10,6 +10,7 @@ import com.bridefen.android.cache.FileDownloader;
 import com.bridefen.android.reader.common.gif.GifView;
 import com.bridefen.android.reader.mainfile.AssetLoader;
 import com.bridefen.android.reader.mainfile.ContentLoader;
+import com.bridefen.android.reader.mainfile.ImageView;
 import com.bridefen.android.reader.mainfile.Reader;
 import com.bridefen.android.reader.mainfile.ReaderConfig;
 import com.bridefen.android.reader.model.Viewport;
@@ -349,7 +350,7 @@ public class ImageItem extends ViewItem {
 				return false;
 			}
 
-			com.bridefen.android.reader.mainfile.ImageView imageView = new com.bridefen.android.reader.mainfile.ImageView(context);
+			ImageView imageView = new ImageView(context);
 			// FIT_XY stretches the bitmap to the scaled viewport box, ignoring its aspect ratio.
 			imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
 			imageView.setImageBitmap(bitmap);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsoluteLayout;
 
+import com.android.panoramagl.hellopanorama.PanoramaRenderer;
 import com.bridefen.android.cache.FileDownloader;
 import com.bridefen.android.reader.common.gif.GifImageView;
 import com.bridefen.android.reader.common.gif.GifView;
@@ -35,7 +36,7 @@ public class ImageLayoutItem extends ViewItem
     /**
      * Set only when a panorama of type "in" is shown.
      */
-    com.android.panoramagl.hellopanorama.PanoramaRenderer panorama;
+    PanoramaRenderer panorama;
     protected Hyperlink config;
     private BitmapFactory.Options decodeOptions;
     /**
@@ -469,7 +470,7 @@ public class ImageLayoutItem extends ViewItem
             // GIF layout.
             if (this.config.getViewPoint().equalsIgnoreCase("in"))
             {
-                this.panorama = new com.android.panoramagl.hellopanorama.PanoramaRenderer(context);
+                this.panorama = new PanoramaRenderer(context);
                 // The rotation angle is passed through Integer.parseInt, so it must be an
                 // integer string, or NumberFormatException is thrown.
                 this.panorama.setStartAngle(Integer.parseInt(this.config.getRotationAngle()));
