@@ -156,10 +156,10 @@ public class SwipeGestureHandler extends ViewItem implements
 			// Each block rebuilds or removes its own views first. Then this handler's touch views
 			// are removed and added again, so they sit after the new page views in the layout's
 			// child order.
-			Iterator pageImageIterator = this.pages.iterator();
-			while (pageImageIterator.hasNext()) {
-				PageBlock pageImage = (PageBlock) pageImageIterator.next();
-				pageImage.update(this.context, this.layout, this.position,
+			Iterator blockIterator = this.pages.iterator();
+			while (blockIterator.hasNext()) {
+				PageBlock block = (PageBlock) blockIterator.next();
+				block.update(this.context, this.layout, this.position,
 						this.extra);
 			}
 			removeViews(this.layout);
@@ -219,9 +219,9 @@ public class SwipeGestureHandler extends ViewItem implements
 			Iterator iterator = this.info.getPages().iterator();
 			while (iterator.hasNext()) {
 				Page p = (Page) iterator.next();
-				PageBlock pageImage = new PageBlock(p, this);
-				pageImage.show(ctx, layout, position, extra);
-				this.pages.add(pageImage);
+				PageBlock block = new PageBlock(p, this);
+				block.show(ctx, layout, position, extra);
+				this.pages.add(block);
 			}
 		}
 		// A second touch area is used when every page holds only one link at the
