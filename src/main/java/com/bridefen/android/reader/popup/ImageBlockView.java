@@ -11,10 +11,12 @@ import com.bridefen.android.app.BookOpener;
 import com.bridefen.android.cache.FileDownloader;
 import com.bridefen.android.reader.mainfile.AssetLoader;
 import com.bridefen.android.reader.mainfile.ContentLoader;
+import com.bridefen.android.reader.mainfile.ImageView;
 import com.bridefen.android.reader.mainfile.Reader;
 import com.bridefen.android.reader.mainfile.ReaderConfig;
 import com.bridefen.android.reader.model.Figure;
 import com.bridefen.android.reader.model.Hyperlink;
+import com.bridefen.android.reader.model.Image;
 import com.bridefen.android.reader.model.Page;
 import com.bridefen.android.reader.model.Catalog;
 import com.bridefen.android.reader.model.Section;
@@ -35,21 +37,21 @@ import java.util.List;
 public class ImageBlockView extends ViewItem implements View.OnClickListener {
 	private Page model;
 	private List children = null;
-	private com.bridefen.android.reader.mainfile.ImageView imageView = null;
-	public Catalog pageBlock;
+	private ImageView imageView = null;
+	public Catalog frame;
 
 	/**
 	 * In multiple mode, true while the content is shown; onClick toggles it.
 	 */
 	private boolean flipped = false;
 	private Context context;
-	private PageFlipper listener;
+	private PageFlipper flipper;
 
 
 
-	public ImageBlockView(Page page, PageFlipper listener) {
+	public ImageBlockView(Page page, PageFlipper flipper) {
 		this.model = page;
-		this.listener = listener;
+		this.flipper = flipper;
 	}
 
 
@@ -97,7 +99,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 					
 					if (length < ReaderConfig.pictureSizeMax) {
 						
-						byte[] bytes = FileDownloader.download(listener.getContext(), data.getMode(), data.getFileName(), data.getFolder() + name);
+						byte[] bytes = FileDownloader.download(flipper.getContext(), data.getMode(), data.getFileName(), data.getFolder() + name);
 						
 						bitmap = loader.loadBitmapBytes(bytes, name, extra == null ? "" : extra.getText());
 					} else {
@@ -107,7 +109,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 						File file = new File(pic);
 						
 						if (!file.exists()) {
-							FileDownloader.download(listener.getContext(), data.getMode(), data.getFileName(), data.getFolder() + name, Reader.tempDir + name);
+							FileDownloader.download(flipper.getContext(), data.getMode(), data.getFileName(), data.getFolder() + name, Reader.tempDir + name);
 						}
 						
 						bitmap = loader.loadBitmap(pic, extra == null ? "" : extra.getText());
@@ -179,7 +181,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 					bitmap = loader.loadBitmap(path, extra == null ? "" : extra.getText());
 				} else {
 					
-					bitmap = assetLoader.loadAssetBitmap(listener.getContext(), name, extra == null ? "" : extra.getText());
+					bitmap = assetLoader.loadAssetBitmap(flipper.getContext(), name, extra == null ? "" : extra.getText());
 				}
 				
 				if (bitmap != null && !bitmap.isRecycled()) {
@@ -201,7 +203,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 		this.context = context;
 
 		if (imageView == null) {
-			imageView = new com.bridefen.android.reader.mainfile.ImageView(context);
+			imageView = new ImageView(context);
 		}
 
 		// MATRIX applies until loadImage switches to FIT_XY on a successful load.
@@ -210,11 +212,11 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 		// In single mode the current page shows its content without touching flipped. In multiple
 		// mode it also sets flipped. Every other page shows only its deselected image.
-		if (listener.isNotMultiple() && model.getOrder() == listener.getCurrentPage()) {
+		if (flipper.isNotMultiple() && model.getOrder() == flipper.getCurrentPage()) {
 			showContent(context, absoluteLayout, canvasPosition, extra);
 
 			loadImage(canvasPosition, extra, model.getSelectedImage());
-		} else if (model.getOrder() == listener.getCurrentPage()) {
+		} else if (model.getOrder() == flipper.getCurrentPage()) {
 			flipped = true;
 			showContent(context, absoluteLayout, canvasPosition, extra);
 			loadImage(canvasPosition, extra, model.getSelectedImage());
@@ -251,18 +253,18 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 			reader.elementPlayer.stop();
 		}
 
-		pageBlock = null;
-		pageBlock = new Catalog();
+		frame = null;
+		frame = new Catalog();
 
-		pageBlock.setRoot(listener.getInfo());
+		frame.setRoot(flipper.getInfo());
 
 		// Stores the open time in milliseconds, keyed by page order, and queues the record on the
 		// reader's pendingUpdates.
-		pageBlock.putProperty(model.getOrder() + "", System.currentTimeMillis() + "");
+		frame.putProperty(model.getOrder() + "", System.currentTimeMillis() + "");
 		if (context instanceof Reader) {
 			reader = (Reader) context;
 
-			reader.pendingUpdates.add(pageBlock);
+			reader.pendingUpdates.add(frame);
 		}
 		
 		if (imageView != null) {
@@ -274,7 +276,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 			children = new ArrayList();
 		if (model.getImages() != null && model.getImages().size() > 0) {
 
-			for (com.bridefen.android.reader.model.Image image : (List<com.bridefen.android.reader.model.Image>) model.getImages()) {
+			for (Image image : (List<Image>) model.getImages()) {
 				TextLayoutItem textItem = new TextLayoutItem(image);
 
 				textItem.show(context, absoluteLayout, canvasPosition, extra);
@@ -330,7 +332,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 							if (!sourceFile.exists()) {
 
-								FileDownloader.download(listener.getContext(), canvasPosition.getMode(),
+								FileDownloader.download(flipper.getContext(), canvasPosition.getMode(),
 										canvasPosition.getFileName(), canvasPosition.getFolder() + section.getSrc(), BookOpener.tempDir + section.getSrc());
 							}
 
@@ -348,7 +350,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 							if (!sourceFile.exists()) {
 
-								FileDownloader.download(listener.getContext(),
+								FileDownloader.download(flipper.getContext(),
 										canvasPosition.getMode(), canvasPosition.getFileName(), canvasPosition.getFolder() + section.getSrc(), BookOpener.tempDir + section.getSrc());
 							}
 
@@ -358,7 +360,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 						}
 					}
 
-					// For sections with info, the start time is recorded, then the info name.
+					// For sections with info, the start time is recorded, then the info key.
 					if (section.getInfo() != null) {
 
 						((Reader) context).videoTiming.setOffset(System.currentTimeMillis());
@@ -380,7 +382,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 	public void refresh(Context context, AbsoluteLayout absoluteLayout, ItemData canvasPosition, HotspotInfo extra) {
 
-		if (model.getOrder() == listener.getCurrentPage()) {
+		if (model.getOrder() == flipper.getCurrentPage()) {
 
 			showContent(context, absoluteLayout, canvasPosition, extra);
 		}
@@ -394,7 +396,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 		if (imageView != null) {
 
-			loadImage(listener.getCanvasPosition(), listener.getExtra(), model.getDeselectedImage());
+			loadImage(flipper.getCanvasPosition(), flipper.getExtra(), model.getDeselectedImage());
 		}
 
 		if (children != null) {
@@ -412,7 +414,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 			ItemData canvasPosition, HotspotInfo extra) {
 
 		// Hides only when this page is the active page.
-		if (model.getOrder() == listener.getActivePage()) {
+		if (model.getOrder() == flipper.getActivePage()) {
 			hide(absoluteLayout);
 		}
 	}
@@ -423,9 +425,9 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 		// Single mode flips to this page. Otherwise clicks toggle the content: closing reports and
 		// clears pending stats and counts a flip when context is a Reader, and opening shows the
 		// content.
-		if (listener.isNotMultiple()) {
+		if (flipper.isNotMultiple()) {
 
-			listener.flipTo(model.getOrder());
+			flipper.flipTo(model.getOrder());
 
 		} else {
 
@@ -436,7 +438,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 			if (flipped) {
 
-				hide(listener.getLayout());
+				hide(flipper.getLayout());
 
 				flipped = false;
 
@@ -444,11 +446,11 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 					reader.reportPendingStats();
 					reader.clearPendingStats();
 
-					listener.setFlipCount(listener.getFlipCount() + 1);
+					flipper.setFlipCount(flipper.getFlipCount() + 1);
 				}
 
 			} else {
-				showContent(listener.getContext(), listener.getLayout(), listener.getCanvasPosition(), listener.getExtra());
+				showContent(flipper.getContext(), flipper.getLayout(), flipper.getCanvasPosition(), flipper.getExtra());
 				flipped = true;
 			}
 		}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsoluteLayout;
 
+import com.android.panoramagl.hellopanorama.PanoramaRenderer;
 import com.bridefen.android.cache.FileDownloader;
 import com.bridefen.android.reader.common.gif.GifImageView;
 import com.bridefen.android.reader.common.gif.GifView;
@@ -35,7 +36,7 @@ public class ImageLayoutItem extends ViewItem
     /**
      * Set only when a panorama of type "in" is shown.
      */
-    com.android.panoramagl.hellopanorama.PanoramaRenderer panorama;
+    PanoramaRenderer panorama;
     protected Hyperlink config;
     private BitmapFactory.Options decodeOptions;
     /**
@@ -60,7 +61,7 @@ public class ImageLayoutItem extends ViewItem
     }
 
     /**
-     * Builds a GifImageView for the config text and adds it, wrapped in its own AbsoluteLayout, at
+     * Builds a GifImageView for the config src and adds it, wrapped in its own AbsoluteLayout, at
      * params. The source is chosen by mode and type: a file under the item folder, split by size,
      * or streamed from the folder, or an asset split by size, or an AssetLoader stream opened from
      * imagePath. The view is added and unpaused only when its data or stream was set. In
@@ -170,7 +171,7 @@ public class ImageLayoutItem extends ViewItem
             length = 0;
             try
             {
-                // This asset is opened by the item folder plus the config text, as in addItem.
+                // This asset is opened by the item folder plus the config src, as in addItem.
                 assetStream = assets.open(assetPath);
                 length = assetStream.available();
             }
@@ -469,7 +470,7 @@ public class ImageLayoutItem extends ViewItem
             // GIF layout.
             if (this.config.getViewPoint().equalsIgnoreCase("in"))
             {
-                this.panorama = new com.android.panoramagl.hellopanorama.PanoramaRenderer(context);
+                this.panorama = new PanoramaRenderer(context);
                 // The rotation angle is passed through Integer.parseInt, so it must be an
                 // integer string, or NumberFormatException is thrown.
                 this.panorama.setStartAngle(Integer.parseInt(this.config.getRotationAngle()));
@@ -723,7 +724,7 @@ public class ImageLayoutItem extends ViewItem
                     ((ImageView)itemImage).setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
                     imageLayout.addView(itemImage, params);
                 }
-                // The tag is the built file path when one exists, otherwise the raw config text.
+                // The tag is the built file path when one exists, otherwise the raw config src.
                 if (imagePath != null)
                     itemImage.setTag(imagePath);
                 else

@@ -7,14 +7,14 @@ import android.widget.AbsoluteLayout;
 import com.bridefen.android.reader.model.Settings;
 
 /**
- * Pop-up that loads info's font-family value as an address into a WebView.
+ * Pop-up that loads info's destination as an address into a WebView.
  */
 public class WebElement extends ReadTimeRecorder {
 
 
 
-    public WebElement(Settings setting,HotspotButton button) {
-        super(setting,button);      
+    public WebElement(Settings settings,HotspotButton button) {
+        super(settings,button);      
     }
 
 	@Override
