@@ -267,7 +267,8 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 
 	/**
 	 * Elements are added only when pageId is the current page, so preloaded neighbours show just
-	 * their background. Every element name with info is collected into pageIds for reportPagePlay.
+	 * their background. The info key of every element that has info is collected into pageIds for
+	 * reportPagePlay.
 	 */
 	private void renderPageContent(String pageId, AbsoluteLayout aLayout) {// 载入互动元素
 		if (currentPage != null && aLayout != null && pageId != null
@@ -658,19 +659,19 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			screenWidth = displayMetrics.widthPixels;// 屏幕宽度
 			this.contentHeight = displayMetrics.heightPixels
 					- getWindow().findViewById(android.R.id.content).getTop();
-			int offSetHeight = getWindow().findViewById(android.R.id.content)
+			int contentViewHeight = getWindow().findViewById(android.R.id.content)
 					.getBottom()
 					- getWindow().findViewById(android.R.id.content).getTop();
-			int offSetWidth = getWindow().findViewById(android.R.id.content)
+			int contentViewWidth = getWindow().findViewById(android.R.id.content)
 					.getRight()
 					- getWindow().findViewById(android.R.id.content).getLeft();
-            int max = java.lang.Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
-            int min = java.lang.Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
-            int max2 = java.lang.Math.max(offSetHeight, offSetWidth);
-            int min2 = java.lang.Math.min(offSetHeight, offSetWidth);
-            if (max2 == 0) { // content view not laid out yet: it fills the (full) screen
-                max2 = max;
-                min2 = min;
+            int screenLong = java.lang.Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
+            int screenShort = java.lang.Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
+            int contentLong = java.lang.Math.max(contentViewHeight, contentViewWidth);
+            int contentShort = java.lang.Math.min(contentViewHeight, contentViewWidth);
+            if (contentLong == 0) { // content view not laid out yet: it fills the (full) screen
+                contentLong = screenLong;
+                contentShort = screenShort;
             }
             // The screen metrics and the content view's bounds are each sorted into long and short
             // sides, so the comparison holds even if the view's bounds still follow the other
@@ -678,7 +679,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
             // metrics 1280x800 and content 1280x752 give gaps 48 and 0, so contentHeight is 800 -
             // 48 = 752.
             this.contentHeight = displayMetrics.heightPixels
-            - java.lang.Math.max((min - min2) , (max - max2));
+            - java.lang.Math.max((screenShort - contentShort) , (screenLong - contentLong));
 			widthRatio = (float) screenWidth / (float) bookWidth;
 			heightRatio = (float) contentHeight / (float) bookHeight;
 			if (ConfigActivity.layoutMode.equals(getString(R.string.layout2))) {
@@ -743,10 +744,10 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	 * the vertical letterbox when offsetY is non-zero, and otherwise the horizontal one.
 	 */
 	private void addEndPage(AbsoluteLayout av) {// 添加end页
-		int tempWidth = 0;
-		int tempHeight = 0;
-		tempWidth = (int) (bookWidth * scale);
-		tempHeight = (int) (bookHeight * scale);
+		int scaledWidth = 0;
+		int scaledHeight = 0;
+		scaledWidth = (int) (bookWidth * scale);
+		scaledHeight = (int) (bookHeight * scale);
 		ImageView vp = new ImageView(this);
 		int type = 0;
 		switch (ReaderConfig.displayStyle) {
@@ -801,7 +802,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			}
 		}
 		sh.setOnClickListener(new CopyrightClickListener(this));
-		av.addView(fl, new AbsoluteLayout.LayoutParams(tempWidth, tempHeight,
+		av.addView(fl, new AbsoluteLayout.LayoutParams(scaledWidth, scaledHeight,
 				offsetX, offsetY));
 		ImageView leftMask = new ImageView(Reader.this);
 		ImageView rightMask = new ImageView(Reader.this);
@@ -809,16 +810,16 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		rightMask.setBackgroundColor(Color.WHITE);
 		if (offsetY != 0) {
 			AbsoluteLayout.LayoutParams leftMaskParams = new AbsoluteLayout.LayoutParams(
-					tempWidth, offsetY, 0, 0);
+					scaledWidth, offsetY, 0, 0);
 			AbsoluteLayout.LayoutParams rightMaskParams = new AbsoluteLayout.LayoutParams(
-					tempWidth, offsetY, 0, offsetY + tempHeight);
+					scaledWidth, offsetY, 0, offsetY + scaledHeight);
 			av.addView(leftMask, leftMaskParams);
 			av.addView(rightMask, rightMaskParams);
 		} else if (offsetX != 0) {
 			AbsoluteLayout.LayoutParams leftMaskParams = new AbsoluteLayout.LayoutParams(
-					offsetX, tempHeight, 0, 0);
+					offsetX, scaledHeight, 0, 0);
 			AbsoluteLayout.LayoutParams rightMaskParams = new AbsoluteLayout.LayoutParams(
-					offsetX, tempHeight, offsetX + tempWidth, 0);
+					offsetX, scaledHeight, offsetX + scaledWidth, 0);
 			av.addView(leftMask, leftMaskParams);
 			av.addView(rightMask, rightMaskParams);
 		}
@@ -1542,10 +1543,10 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	 * 获得页面元素的统计数据
 	 */
 	public void reportPendingStats() {
-		// pendingUpdates holds catalogs whose properties map page-id strings to start timestamps.
-		// Each key is turned into a list index by subtracting the id of the first page. For
-		// example, a first id of 5 and a key of "7" give index 2. A key outside the chapter's
-		// pages throws. A rejected element ends the whole method, not just the current catalog.
+		// pendingUpdates holds catalogs whose properties map page-order strings to start
+		// timestamps. Each key is turned into a list index by subtracting the order of the first
+		// page. For example, a first order of 5 and a key of "7" give index 2. A key outside the
+		// chapter's pages throws. A rejected element ends the whole method, not just the current catalog.
 		Chapter chapter;
 		Page p;
 		Info e;
@@ -1564,11 +1565,11 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				Map map = catalog.getProperties();
 				it = map.entrySet().iterator();
 				chapter = catalog.getRoot();
-				int prevId = ((Page) chapter.getPages().get(0)).getOrder();
+				int firstOrder = ((Page) chapter.getPages().get(0)).getOrder();
 				while (it.hasNext()) {
 					pair = (Map.Entry) it.next();
-					int currId = (Integer.parseInt((String) pair.getKey()) - prevId);
-					p = (Page) chapter.getPages().get(currId);
+					int pageIndex = (Integer.parseInt((String) pair.getKey()) - firstOrder);
+					p = (Page) chapter.getPages().get(pageIndex);
 
 					e = p.getInfo();
 					previous = Long.parseLong((String) pair.getValue());
