@@ -46,12 +46,12 @@ public class Figure extends Element {
         this.offsetX = value;
     }
 
-    public void addCaption(Caption o) {
+    public void addCaption(Caption caption) {
         if (this.captions == null) {
             this.captions = new ArrayList();
         }
 
-        this.captions.add(o);
+        this.captions.add(caption);
     }
 
     public int getOffsetY() {

@@ -84,28 +84,28 @@ public class Page extends Element {
         this.sections.add(section);
     }
 
-    public void addHyperlink(Hyperlink o) {
+    public void addHyperlink(Hyperlink link) {
         if (this.links == null) {
             this.links = new ArrayList();
         }
 
-        this.links.add(o);
+        this.links.add(link);
     }
 
-    public void addImage(Image o) {
+    public void addImage(Image image) {
         if (this.images == null) {
             this.images = new ArrayList();
         }
 
-        this.images.add(o);
+        this.images.add(image);
     }
 
-    public void addFigure(Figure o) {
+    public void addFigure(Figure figure) {
         if (this.figures == null) {
             this.figures = new ArrayList();
         }
 
-        this.figures.add(o);
+        this.figures.add(figure);
     }
 
     public void setOffsetX(int value) {

@@ -17,12 +17,12 @@ public class Sequence {
         return this.items;
     }
 
-    public void addItem(String entry) {
+    public void addItem(String item) {
         if (this.items == null) {
             this.items = new ArrayList();
         }
 
-        this.items.add(entry);
+        this.items.add(item);
     }
 
 }

@@ -78,36 +78,36 @@ public class Volume {
         this.viewport = value;
     }
 
-    public void addChapter(Chapter section) {
+    public void addChapter(Chapter chapter) {
         if (this.chapters == null) {
             this.chapters = new ArrayList();
         }
 
-        this.chapters.add(section);
+        this.chapters.add(chapter);
     }
 
-    public void addSettings(Settings entry) {
+    public void addSettings(Settings settings) {
         if (this.settings == null) {
             this.settings = new ArrayList();
         }
 
-        this.settings.add(entry);
+        this.settings.add(settings);
     }
 
-    public void addHyperlink(Hyperlink entry) {
+    public void addHyperlink(Hyperlink hyperlink) {
         if (this.hyperlinks == null) {
             this.hyperlinks = new ArrayList();
         }
 
-        this.hyperlinks.add(entry);
+        this.hyperlinks.add(hyperlink);
     }
 
-    public void addInputControl(InputControl o) {
+    public void addInputControl(InputControl inputControl) {
         if (this.inputControls == null) {
             this.inputControls = new ArrayList();
         }
 
-        this.inputControls.add(o);
+        this.inputControls.add(inputControl);
     }
 
     /**
