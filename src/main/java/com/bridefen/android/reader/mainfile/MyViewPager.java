@@ -23,8 +23,8 @@ public class MyViewPager extends ViewPager {
         super(context , attr );
     }
 
-    public void setPagingEnabled( boolean eb) {
-        this.pagingEnabled = eb;
+    public void setPagingEnabled( boolean enabled) {
+        this.pagingEnabled = enabled;
     }  
     
     private static String logTag = "MyViewPage";

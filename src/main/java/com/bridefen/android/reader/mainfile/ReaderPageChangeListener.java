@@ -42,10 +42,10 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
 				
 				// The page lookup is skipped when currentIndex equals pageCount.
 				if(reader.currentIndex != reader.pageCount){
-					String pageName = (String)reader.bookInfo.getPageInfo().getItems().get(reader.currentIndex);
-					Viewport view = reader.bookInfo.findItem(reader.viewPager.getContext(), pageName).getViewport();
-					if (view != null && view.getSrc() != null) {
-						BitmapManager.getInstance().setKeepKey(view.getSrc());
+					String pageId = (String)reader.bookInfo.getPageInfo().getItems().get(reader.currentIndex);
+					Viewport viewport = reader.bookInfo.findItem(reader.viewPager.getContext(), pageId).getViewport();
+					if (viewport != null && viewport.getSrc() != null) {
+						BitmapManager.getInstance().setKeepKey(viewport.getSrc());
 					}
 				}
 				

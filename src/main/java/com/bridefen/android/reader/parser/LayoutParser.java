@@ -519,8 +519,9 @@ public class LayoutParser extends DefaultHandler
 	// =================================
 	public void endElement(String namespaceURI, String sName, String qName) 
 	{
-		// The same five media/layout names are matched here as in startElement. Each branch
-		// attaches the pending vcad, hands the object to its parent, then clears the field.
+		// Eight of the names matched in startElement are matched here; param, input, body and
+		// vcad are not. Each branch attaches the pending vcad, hands the object to its parent,
+		// then clears the field.
 		String eName = sName; // element name
 		if (eName == null)
 			eName = qName;
