@@ -17,7 +17,7 @@ class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
 		int duration=audioPlayer.player.getDuration();//播放时长（毫秒）
 		if(audioPlayer.context instanceof Reader){
 			Reader r=(Reader)audioPlayer.context;
-			r.videoTiming.setTime(duration);
+			r.mediaTiming.setTime(duration);
 			if(r.originalOrientation==r.getRequestedOrientation())
 					audioPlayer.updateReaderState();
 		
@@ -27,7 +27,7 @@ class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
 		if (autoReplay == -1) {
 			audioPlayer.player.start();
 			if (audioPlayer.context instanceof Reader)
-				((Reader)audioPlayer.context).videoTiming.setOffset(System.currentTimeMillis());
+				((Reader)audioPlayer.context).mediaTiming.setOffset(System.currentTimeMillis());
 		} else {
 			audioPlayer.player.reset();
 			

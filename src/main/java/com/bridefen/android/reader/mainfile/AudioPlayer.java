@@ -10,7 +10,7 @@ import java.io.File;
 
 /**
  * Wraps one MediaPlayer; starting, pausing, stopping and completion also feed the Reader's
- * videoTiming when a book is set.
+ * mediaTiming when a book is set.
  */
 public class AudioPlayer {
 	public MediaPlayer player;
@@ -171,14 +171,14 @@ public class AudioPlayer {
 	public void recordProgress(){
 		// Needs both a book and a Reader context; otherwise nothing is recorded.
 		if(getBookInfo()!=null&&context instanceof Reader){
-			((Reader)context).videoTiming.setLabel(getBookInfo().getKey());
-			((Reader)context).videoTiming.setOffset(System.currentTimeMillis());
+			((Reader)context).mediaTiming.setLabel(getBookInfo().getKey());
+			((Reader)context).mediaTiming.setOffset(System.currentTimeMillis());
 		
 		}
 	}
 	public void updateReaderState(){
 		if(getBookInfo()!=null&&context instanceof Reader){
-			((Reader)context).reportMediaTime(((Reader)context).videoTiming);
+			((Reader)context).reportMediaTime(((Reader)context).mediaTiming);
 		}
 	}
 	public Info getBookInfo() {

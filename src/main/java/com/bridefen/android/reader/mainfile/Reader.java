@@ -101,8 +101,8 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	int currentIndex = 0;// 当前页面序号,目录列表中
 	public String currentPageId;// 当前页面ID
 	public Volume currentPage;// 当前页面实体
-	public Progress animTiming;
-	public Progress videoTiming;// 正在播放的视频或音频
+	public Progress videoTiming;
+	public Progress mediaTiming;// 正在播放的视频或音频
 	public String currentTag;// 当前页面的记录标签
 
 	public GestureDetector gestureDetector;// 手势监听对象
@@ -183,8 +183,8 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		fileEntries = new ArrayList();
 		pageIds = new ArrayList();
 		pendingUpdates = new ArrayList();
+		mediaTiming = new Progress();
 		videoTiming = new Progress();
-		animTiming = new Progress();
 		mediaController = new AudioPlayer(this);
 		pageGroups = new ArrayList();
 		adConnection = new ReaderServiceConnection(this);
@@ -1042,8 +1042,8 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 					// Timing starts only when the media is not in the paused state -1.
 					// reportMediaTime later measures from this offset.
 					if (mediaState != -1) {
-						videoTiming.setOffset(System.currentTimeMillis());
-						videoTiming.setLabel(aPage.getSection().getInfo().getKey());
+						mediaTiming.setOffset(System.currentTimeMillis());
+						mediaTiming.setLabel(aPage.getSection().getInfo().getKey());
 					}
 				}
 				

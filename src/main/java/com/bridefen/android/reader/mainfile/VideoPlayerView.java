@@ -24,7 +24,7 @@ public class VideoPlayerView extends VideoView{
 		// Checked before super.pause, because isPlaying is false afterwards; only a running span
 		// is reported.
 		if(isPlaying()&&bookInfo!=null&&context instanceof Reader){
-			((Reader)context).reportMediaTime(((Reader)context).animTiming);
+			((Reader)context).reportMediaTime(((Reader)context).videoTiming);
 		}
 		System.out.println("ting..........");
 		super.pause();
@@ -36,8 +36,8 @@ public class VideoPlayerView extends VideoView{
 		// Timing starts only when a book is set; without one, pause reports nothing either.
 		if(bookInfo!=null)
 		{
-			((Reader)context).animTiming.setLabel(bookInfo.getKey());
-			((Reader)context).animTiming.setOffset(System.currentTimeMillis());
+			((Reader)context).videoTiming.setLabel(bookInfo.getKey());
+			((Reader)context).videoTiming.setOffset(System.currentTimeMillis());
 			System.out.println(System.currentTimeMillis()+"?????????");
 			Calendar cal=Calendar.getInstance();
 			System.out.println(cal.getTimeInMillis()+"dddddddd");

@@ -361,8 +361,8 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 					// For sections with info, the start time is recorded, then the info name.
 					if (section.getInfo() != null) {
 
-						((Reader) context).videoTiming.setOffset(System.currentTimeMillis());
-						((Reader) context).videoTiming.setLabel(section.getInfo().getKey());
+						((Reader) context).mediaTiming.setOffset(System.currentTimeMillis());
+						((Reader) context).mediaTiming.setLabel(section.getInfo().getKey());
 
 					}
 

@@ -44,7 +44,7 @@ class VideoLayoutCompletionListener implements MediaPlayer.OnCompletionListener 
         } else {
             // 循环播放多媒体对象
             if (layoutItem.itemInfo.getInfo() != null) {
-                ((Reader) context).animTiming.setOffset(System.currentTimeMillis());
+                ((Reader) context).videoTiming.setOffset(System.currentTimeMillis());
             }
 
             videoPlayerView.start();

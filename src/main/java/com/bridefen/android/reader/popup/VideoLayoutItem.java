@@ -292,7 +292,7 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 
 	public void refreshMediaState() {
 		if (itemInfo.getInfo() != null) {
-			Progress progress = ((Reader) context).animTiming;
+			Progress progress = ((Reader) context).videoTiming;
 			((Reader) context).reportMediaTime(progress);
 		}
 	}
