@@ -124,7 +124,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	public AudioPlayer elementPlayer;
 	public boolean hasCopyrightPage;// 是否包含版权页
 	private List fileEntries;// 隐藏页面记录
-	private List pageIds;
+	private List elementKeys;
 	public ArrayList pageGroups;
 	public static String tempDir = ""; // 临时文件目录
 	public ScrollLayout scrollLayout;// 单页布局
@@ -181,7 +181,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		pageButtons = new ArrayList();
 		elementPlayer = new AudioPlayer(this);
 		fileEntries = new ArrayList();
-		pageIds = new ArrayList();
+		elementKeys = new ArrayList();
 		pendingUpdates = new ArrayList();
 		mediaTiming = new Progress();
 		videoTiming = new Progress();
@@ -267,8 +267,8 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 
 	/**
 	 * Elements are added only when pageId is the current page, so preloaded neighbours show just
-	 * their background. The info key of every element that has info is collected into pageIds for
-	 * reportPagePlay.
+	 * their background. The info key of every element that has info is collected into elementKeys
+	 * for reportPagePlay.
 	 */
 	private void renderPageContent(String pageId, AbsoluteLayout aLayout) {// 载入互动元素
 		if (currentPage != null && aLayout != null && pageId != null
@@ -278,13 +278,13 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			hi.setText(currentPageId);
 			if (currentPage.getViewport() != null
 					&& currentPage.getViewport().getInfo() != null) {
-				pageIds.add(currentPage.getViewport().getInfo().getKey());
+				elementKeys.add(currentPage.getViewport().getInfo().getKey());
 			}
 			if (currentPage.getHyperlinks() != null && currentPage.getHyperlinks().size() > 0) {
 				for (Iterator it = currentPage.getHyperlinks().iterator(); it.hasNext();) {
 					Hyperlink link = (Hyperlink) it.next();
 					if (link.getInfo() != null) {
-						pageIds.add(link.getInfo().getKey());
+						elementKeys.add(link.getInfo().getKey());
 					}
 					System.out.println("putong......");
 					new ImageLayoutItem(link).addItem(this, aLayout, bookInfo, hi);
@@ -294,7 +294,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				for (Iterator it = currentPage.getImages().iterator(); it.hasNext();) {
 					Image image = (Image) it.next();
 					if (image.getInfo() != null) {
-						pageIds.add(image.getInfo().getKey());
+						elementKeys.add(image.getInfo().getKey());
 					}
 					new TextLayoutItem(image).showContent(this, aLayout, bookInfo, hi);
 				}
@@ -1322,11 +1322,11 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		this.preloadPage(this.currentIndex - 1);
 	}
 
-	public AssetFileDescriptor openAssetFd(String tag) {// 获得文件描述
+	public AssetFileDescriptor openAssetFd(String assetName) {// 获得文件描述
 		AssetManager assetMgr = activityContext.getAssets();
 		AssetFileDescriptor afd = null;
 		try {
-			afd = assetMgr.openFd(tag);
+			afd = assetMgr.openFd(assetName);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1380,11 +1380,11 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		gifViews.clear();
 
 		pageEndTime = System.currentTimeMillis();// 浏览时段结束
-		// Order matters here: page play is reported before pageIds is cleared, and pending stats
-		// are reported before they are dropped. Otherwise the statistics for the page being left
-		// are lost.
+		// Order matters here: page play is reported before elementKeys is cleared, and pending
+		// stats are reported before they are dropped. Otherwise the statistics for the page being
+		// left are lost.
 		reportPagePlay();
-		pageIds.clear();
+		elementKeys.clear();
 		reportPendingStats();
 		this.clearPendingStats();
 		reportItemStats();
@@ -1503,13 +1503,13 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	}
 
 	/**
-	 * Sends one timed event per element id gathered by renderPageContent. Durations are capped at
-	 * 5 minutes (300000 ms). The first id that is rejected, or a non-positive duration, stops the
-	 * whole loop, so the remaining ids go unreported.
+	 * Sends one timed event per element key gathered by renderPageContent. Durations are capped at
+	 * 5 minutes (300000 ms). The first key that is rejected, or a non-positive duration, stops the
+	 * whole loop, so the remaining keys go unreported.
 	 */
 	public void reportPagePlay() {//生成统计信息
 		if (statService != null) {
-			for(Iterator it = pageIds.iterator();it.hasNext();){
+			for(Iterator it = elementKeys.iterator();it.hasNext();){
 				try {
 					String s  = (String) it.next();
 					if (!shouldReport(s, pageStartTime)) {
