@@ -83,10 +83,9 @@ public class AssetLoader {
 	 * zip分卷的文件
 	 * @throws IOException 
 	 */
-	public void copyChapterParts(Context context, String chapterPath, ItemData item) throws IOException{
+	public void copyChapterParts(Context context, String chapterName, ItemData item) throws IOException{
 		// Joins two asset parts in order into one file in item's folder, e.g. "c1" reads
 		// c1.zip.101 then c1.zip.102 into folder + "c1". Errors propagate to the caller.
-		String chapterName = chapterPath;
 		InputStream is = null;
 		String targetZipFile = item.getFolder() + chapterName;
 		OutputStream os = new FileOutputStream(targetZipFile);
