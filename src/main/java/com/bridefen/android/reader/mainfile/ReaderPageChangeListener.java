@@ -27,9 +27,9 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageScrollStateChanged(int i) {
-		// Work happens only when i is 0; equal values mean no change, and a set isBackward is only
-		// cleared.
-		if (i == 0) {
+		// Work happens only when the pager comes to rest; equal values mean no change, and a set
+		// isBackward is only cleared.
+		if (i == ViewPager.SCROLL_STATE_IDLE) {
 			if (Reader.lastSelectedPage == Reader.selectedPage) {
 				// 页面没有变化
 				reader.isBackward = false;
@@ -66,7 +66,7 @@ class ReaderPageChangeListener implements ViewPager.OnPageChangeListener {
 
 				}
 				reader.scrollLayout.setCurrentScreen(0);
-				// Syncing the two values makes a repeated call with i at 0 do nothing.
+				// Syncing the two values makes a repeated idle call do nothing.
 				Reader.lastSelectedPage = Reader.selectedPage;
 			}
 		}
