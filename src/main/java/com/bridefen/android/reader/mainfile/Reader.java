@@ -1478,8 +1478,8 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		aFileService.delete(new File(BookOpener.tempDir));
 	}
 
-	public void jumpToPage(String url) {
-		goToPage(url, true);
+	public void jumpToPage(String pageId) {
+		goToPage(pageId, true);
 	}
 
 	public int getContentHeight() {
