@@ -6,25 +6,25 @@ import android.widget.RadioGroup;
 class ModeRadioListener implements RadioGroup.OnCheckedChangeListener {
 	
 	final ConfigActivity activity;
-	private final RadioButton btn1;
-	private final RadioButton btn2;
+	private final RadioButton layout1Button;
+	private final RadioButton layout2Button;
 
-	ModeRadioListener(ConfigActivity activity, RadioButton btn1, RadioButton btn2) {
+	ModeRadioListener(ConfigActivity activity, RadioButton layout1Button, RadioButton layout2Button) {
 		this.activity = activity;
-		this.btn1 = btn1;
-		this.btn2 = btn2;
+		this.layout1Button = layout1Button;
+		this.layout2Button = layout2Button;
 	}
 
 	/**
-	 * Writes static settings that are read elsewhere; btn1 gives layoutIndex 0, btn2 gives 1, and
-	 * any other id leaves both unchanged.
+	 * Writes static settings that are read elsewhere; layout1Button gives layoutIndex 0,
+	 * layout2Button gives 1, and any other id leaves both unchanged.
 	 */
 	public void onCheckedChanged(RadioGroup radioGroup, int i) {
-		if (i == btn1.getId()) {
-			ConfigActivity.layoutMode = btn1.getText().toString();
+		if (i == layout1Button.getId()) {
+			ConfigActivity.layoutMode = layout1Button.getText().toString();
 			ConfigActivity.layoutIndex = 0;
-		} else if (i == btn2.getId()) {
-			ConfigActivity.layoutMode = btn2.getText().toString();
+		} else if (i == layout2Button.getId()) {
+			ConfigActivity.layoutMode = layout2Button.getText().toString();
 			ConfigActivity.layoutIndex = 1;
 		}
 		

@@ -7,25 +7,25 @@ class SizeRadioListener implements RadioGroup.OnCheckedChangeListener {
 	
 	final ConfigActivity activity;
 	
-	private final RadioButton btn1;
-	private final RadioButton btn2;
+	private final RadioButton largeButton;
+	private final RadioButton mediumButton;
 	
-	SizeRadioListener(ConfigActivity activity, RadioButton btn1, RadioButton btn2) {
+	SizeRadioListener(ConfigActivity activity, RadioButton largeButton, RadioButton mediumButton) {
 		this.activity = activity;
-		this.btn1 = btn1;
-		this.btn2 = btn2;
+		this.largeButton = largeButton;
+		this.mediumButton = mediumButton;
 	}
 
 	/**
-	 * btn1 sets size 24 with fontIndex 2 and btn2 sets 20 with 1; any other id, including -1 from
-	 * clearCheck, falls back to 16 with 0.
+	 * largeButton sets size 24 with fontIndex 2 and mediumButton sets 20 with 1; any other id,
+	 * including -1 from clearCheck, falls back to 16 with 0.
 	 */
 	public void onCheckedChanged(RadioGroup radioGroup, int i) {
-		if (i == btn1.getId()) {
+		if (i == largeButton.getId()) {
 			ConfigActivity.defaultTextSize = 24;
 			ConfigActivity.fontIndex = 2;
 			
-		} else if (i == btn2.getId()) {
+		} else if (i == mediumButton.getId()) {
 			ConfigActivity.defaultTextSize = 20;
 			ConfigActivity.fontIndex = 1;
 		}else{
