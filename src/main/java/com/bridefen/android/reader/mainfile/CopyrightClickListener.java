@@ -18,20 +18,20 @@ class CopyrightClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		String fileName = reader.getString(R.string.copyrightWeb);
+		String url = reader.getString(R.string.copyrightWeb);
 		if(Reader.exitCode==null||!Reader.exitCode.equalsIgnoreCase("4")){
 			if(reader.bookName!=null){
-				fileName = "http://www.reader-portal.example/url.jsp?url=" + URLEncoder.encode(fileName) + 
+				url = "http://www.reader-portal.example/url.jsp?url=" + URLEncoder.encode(url) + 
 				"&appcode=" + reader.getString(R.string.app_code) + "&pkgid=" + reader.bookName + 
 				"&uid=" +MyApplication.currentUser.getId();
 			}else{
-				fileName=null;
+				url=null;
 			}
 			
 		}
-		if(fileName!=null){
+		if(url!=null){
 			Intent intent = new Intent(reader, PopupInternetActivity.class);
-			intent.putExtra("fileName", fileName);
+			intent.putExtra("fileName", url);
 			reader.startActivity(intent);
 		}
 	
