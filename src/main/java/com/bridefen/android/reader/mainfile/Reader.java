@@ -957,9 +957,9 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	}
 
 	private AbsoluteLayout loadBookPage(Volume aPage, AbsoluteLayout aLayout) {
-		String fileName;
-		String location;
-		int type;
+		String key;
+		String sourcePath;
+		int mode;
 		AbsoluteLayout b = currentLayout;
 		// The background image is drawn again unless a keep key is already held and the layout
 		// already has children, which is the case goToPage and refreshSubPages prepare.
@@ -1012,11 +1012,11 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 					if (encrypted == 1) {
 						File dir = new File(BookOpener.tempDir + mediaFile);
 						if (!dir.exists()) {
-							type = bookInfo.getMode();
-							fileName = bookKey;
-							location = bookPath + mediaFile;
-							String locationString = BookOpener.tempDir+ mediaFile;
-							FileDownloader.download(Reader.this, type, fileName,location, locationString);
+							mode = bookInfo.getMode();
+							key = bookKey;
+							sourcePath = bookPath + mediaFile;
+							String targetPath = BookOpener.tempDir+ mediaFile;
+							FileDownloader.download(Reader.this, mode, key,sourcePath, targetPath);
 						}
 						mediaController.playFile(BookOpener.tempDir, mediaFile,mediaState);
 					} else {
@@ -1026,12 +1026,12 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 					if (encrypted == 1) {
 						File dir = new File(BookOpener.tempDir + mediaFile);
 						if (!dir.exists()) {
-							type = bookInfo.getMode();
-							fileName = bookKey;
-							location = bookPath + mediaFile;
-							String locationString = BookOpener.tempDir+ mediaFile;
+							mode = bookInfo.getMode();
+							key = bookKey;
+							sourcePath = bookPath + mediaFile;
+							String targetPath = BookOpener.tempDir+ mediaFile;
 				
-							FileDownloader.download(Reader.this, type, fileName,location, locationString);
+							FileDownloader.download(Reader.this, mode, key,sourcePath, targetPath);
 						}
 						mediaController.playFile(BookOpener.tempDir, mediaFile, mediaState);
 					} else {
@@ -1053,11 +1053,11 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 					if (encrypted == 1) {
 						File dir = new File(BookOpener.tempDir + mediaFile);
 						if (!dir.exists()) {
-							type = bookInfo.getMode();
-							fileName = bookKey;
-							location = bookPath + mediaFile;
-							String locationString = BookOpener.tempDir+ mediaFile;
-							FileDownloader.download(Reader.this, type, fileName,location, locationString);
+							mode = bookInfo.getMode();
+							key = bookKey;
+							sourcePath = bookPath + mediaFile;
+							String targetPath = BookOpener.tempDir+ mediaFile;
+							FileDownloader.download(Reader.this, mode, key,sourcePath, targetPath);
 						}
 						mediaController.prepareFile(BookOpener.tempDir, mediaFile,mediaState);
 					} else {
