@@ -611,8 +611,6 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			menuButton.setOnClickListener(new ReaderOpenClickListener(this));
 			viewPager = (MyViewPager) this.rootView.findViewById(R.id.viewpager);
 
-			viewPager = (MyViewPager) this.rootView.findViewById(R.id.viewpager);
-
 			viewPager.setAdapter(adapter);
 			viewPager.setOnPageChangeListener(pageChangeListener);// 翻页变化监听器
 

@@ -240,7 +240,6 @@ public class ScrollLayout extends ViewGroup {
         }
         velocityTracker.addMovement(event);
         int action = event.getAction();
-        event.getX();
         float y = event.getY();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
