@@ -10,13 +10,13 @@ import java.io.File;
 
 /**
  * Wraps one MediaPlayer; starting, pausing, stopping and completion also feed the Reader's
- * mediaTiming when a book is set.
+ * mediaTiming when an element's info is set.
  */
 public class AudioPlayer {
 	public MediaPlayer player;
 	Context context;
 	private String currentPath;
-	private Info bookInfo;
+	private Info info;
 	
 	/**
 	 * 初始化MediaPlayer
@@ -73,11 +73,11 @@ public class AudioPlayer {
 	}
 	
 	/**
-	 * 设置书的信息
-	 * @param bookInfo
+	 * Sets the info of the element being played; its key labels the reported play time.
+	 * @param info
 	 */
-	public void setBookInfo(Info bookInfo) {
-		this.bookInfo=bookInfo;	
+	public void setInfo(Info info) {
+		this.info=info;	
 	}
 	
 	/**
@@ -169,20 +169,20 @@ public class AudioPlayer {
 	 * 记录开始播放的信息，用于上报播放时长
 	 */
 	public void recordProgress(){
-		// Needs both a book and a Reader context; otherwise nothing is recorded.
-		if(getBookInfo()!=null&&context instanceof Reader){
-			((Reader)context).mediaTiming.setLabel(getBookInfo().getKey());
+		// Needs both an element's info and a Reader context; otherwise nothing is recorded.
+		if(getInfo()!=null&&context instanceof Reader){
+			((Reader)context).mediaTiming.setLabel(getInfo().getKey());
 			((Reader)context).mediaTiming.setOffset(System.currentTimeMillis());
 		
 		}
 	}
 	public void updateReaderState(){
-		if(getBookInfo()!=null&&context instanceof Reader){
+		if(getInfo()!=null&&context instanceof Reader){
 			((Reader)context).reportMediaTime(((Reader)context).mediaTiming);
 		}
 	}
-	public Info getBookInfo() {
-		return bookInfo;
+	public Info getInfo() {
+		return info;
 	}
 	
 }

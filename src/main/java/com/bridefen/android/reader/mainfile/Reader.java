@@ -997,7 +997,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			mediaFile = aPage.getSection().getSrc();
 			mediaState = aPage.getSection().getRepeat();
 			if (aPage.getSection().getInfo() != null) {
-				mediaController.setBookInfo(aPage.getSection().getInfo());
+				mediaController.setInfo(aPage.getSection().getInfo());
 			}
 			// Encrypted media is first extracted to BookOpener.tempDir, at most once per file, and
 			// then played from there. deleteTempFiles empties that directory on each page change,

@@ -10,20 +10,20 @@ import java.util.Calendar;
 public class VideoPlayerView extends VideoView{
 	
 	private Context context;
-	private Info bookInfo;
+	private Info info;
     public VideoPlayerView(Context context) {
     	
         super(context);
         this.context=context;
     }
 
-	public void setBookInfo(Info bookInfo) {
-		this.bookInfo=bookInfo;
+	public void setInfo(Info info) {
+		this.info=info;
 	}
 	public void  pause(){
 		// Checked before super.pause, because isPlaying is false afterwards; only a running span
 		// is reported.
-		if(isPlaying()&&bookInfo!=null&&context instanceof Reader){
+		if(isPlaying()&&info!=null&&context instanceof Reader){
 			((Reader)context).reportMediaTime(((Reader)context).videoTiming);
 		}
 		System.out.println("ting..........");
@@ -33,10 +33,10 @@ public class VideoPlayerView extends VideoView{
 	
 		super.start();
 		System.out.println("jixu...."); 
-		// Timing starts only when a book is set; without one, pause reports nothing either.
-		if(bookInfo!=null)
+		// Timing starts only when an info is set; without one, pause reports nothing either.
+		if(info!=null)
 		{
-			((Reader)context).videoTiming.setLabel(bookInfo.getKey());
+			((Reader)context).videoTiming.setLabel(info.getKey());
 			((Reader)context).videoTiming.setOffset(System.currentTimeMillis());
 			System.out.println(System.currentTimeMillis()+"?????????");
 			Calendar cal=Calendar.getInstance();

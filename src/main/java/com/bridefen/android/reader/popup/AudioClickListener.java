@@ -34,7 +34,7 @@ class AudioClickListener implements View.OnClickListener {
 			Reader.mediaController.pause();
 			reader.elementPlayer.stop();
 			if (owner.model.getInfo() != null)
-				reader.elementPlayer.setBookInfo(owner.model.getInfo());
+				reader.elementPlayer.setInfo(owner.model.getInfo());
 			// Tapping the file that is already current only clears the tag. Playback was stopped
 			// above, so this acts as an off switch. currentTag must be non-null.
 			if (reader.currentTag.equalsIgnoreCase(fileName))

@@ -316,7 +316,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 				reader.elementPlayer.stop();
 				if (section.getInfo() != null) {
-					reader.elementPlayer.setBookInfo(section.getInfo());
+					reader.elementPlayer.setInfo(section.getInfo());
 				}
 
 				try {

@@ -103,7 +103,7 @@ public class PageBlock extends ViewItem {
 				reader.elementPlayer.stop();
 
 				if (section.getInfo() != null) {
-					reader.elementPlayer.setBookInfo(section.getInfo());
+					reader.elementPlayer.setInfo(section.getInfo());
 				}
 
 				try {

@@ -98,7 +98,7 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 		context = rootContext;
 		final VideoPlayerView videoView = new VideoPlayerView(rootContext);
 		if(itemInfo.getInfo() !=null) {
-			videoView.setBookInfo(itemInfo.getInfo());
+			videoView.setInfo(itemInfo.getInfo());
 		}
 		
 		String fileName = null;
