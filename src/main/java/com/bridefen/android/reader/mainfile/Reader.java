@@ -101,8 +101,8 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	int currentIndex = 0;// 当前页面序号,目录列表中
 	public String currentPageId;// 当前页面ID
 	public Volume currentPage;// 当前页面实体
-	public Progress animTiming;
-	public Progress videoTiming;// 正在播放的视频或音频
+	public Progress videoTiming;
+	public Progress mediaTiming;// 正在播放的视频或音频
 	public String currentTag;// 当前页面的记录标签
 
 	public GestureDetector gestureDetector;// 手势监听对象
@@ -124,7 +124,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	public AudioPlayer elementPlayer;
 	public boolean hasCopyrightPage;// 是否包含版权页
 	private List fileEntries;// 隐藏页面记录
-	private List pageIds;
+	private List elementKeys;
 	public ArrayList pageGroups;
 	public static String tempDir = ""; // 临时文件目录
 	public ScrollLayout scrollLayout;// 单页布局
@@ -181,10 +181,10 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		pageButtons = new ArrayList();
 		elementPlayer = new AudioPlayer(this);
 		fileEntries = new ArrayList();
-		pageIds = new ArrayList();
+		elementKeys = new ArrayList();
 		pendingUpdates = new ArrayList();
+		mediaTiming = new Progress();
 		videoTiming = new Progress();
-		animTiming = new Progress();
 		mediaController = new AudioPlayer(this);
 		pageGroups = new ArrayList();
 		adConnection = new ReaderServiceConnection(this);
@@ -267,7 +267,8 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 
 	/**
 	 * Elements are added only when pageId is the current page, so preloaded neighbours show just
-	 * their background. Every element name with info is collected into pageIds for reportPagePlay.
+	 * their background. The info key of every element that has info is collected into elementKeys
+	 * for reportPagePlay.
 	 */
 	private void renderPageContent(String pageId, AbsoluteLayout aLayout) {// 载入互动元素
 		if (currentPage != null && aLayout != null && pageId != null
@@ -277,13 +278,13 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			hi.setText(currentPageId);
 			if (currentPage.getViewport() != null
 					&& currentPage.getViewport().getInfo() != null) {
-				pageIds.add(currentPage.getViewport().getInfo().getKey());
+				elementKeys.add(currentPage.getViewport().getInfo().getKey());
 			}
 			if (currentPage.getHyperlinks() != null && currentPage.getHyperlinks().size() > 0) {
 				for (Iterator it = currentPage.getHyperlinks().iterator(); it.hasNext();) {
 					Hyperlink link = (Hyperlink) it.next();
 					if (link.getInfo() != null) {
-						pageIds.add(link.getInfo().getKey());
+						elementKeys.add(link.getInfo().getKey());
 					}
 					System.out.println("putong......");
 					new ImageLayoutItem(link).addItem(this, aLayout, bookInfo, hi);
@@ -293,7 +294,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				for (Iterator it = currentPage.getImages().iterator(); it.hasNext();) {
 					Image image = (Image) it.next();
 					if (image.getInfo() != null) {
-						pageIds.add(image.getInfo().getKey());
+						elementKeys.add(image.getInfo().getKey());
 					}
 					new TextLayoutItem(image).showContent(this, aLayout, bookInfo, hi);
 				}
@@ -610,8 +611,6 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			menuButton.setOnClickListener(new ReaderOpenClickListener(this));
 			viewPager = (MyViewPager) this.rootView.findViewById(R.id.viewpager);
 
-			viewPager = (MyViewPager) this.rootView.findViewById(R.id.viewpager);
-
 			viewPager.setAdapter(adapter);
 			viewPager.setOnPageChangeListener(pageChangeListener);// 翻页变化监听器
 
@@ -658,19 +657,19 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			screenWidth = displayMetrics.widthPixels;// 屏幕宽度
 			this.contentHeight = displayMetrics.heightPixels
 					- getWindow().findViewById(android.R.id.content).getTop();
-			int offSetHeight = getWindow().findViewById(android.R.id.content)
+			int contentViewHeight = getWindow().findViewById(android.R.id.content)
 					.getBottom()
 					- getWindow().findViewById(android.R.id.content).getTop();
-			int offSetWidth = getWindow().findViewById(android.R.id.content)
+			int contentViewWidth = getWindow().findViewById(android.R.id.content)
 					.getRight()
 					- getWindow().findViewById(android.R.id.content).getLeft();
-            int max = java.lang.Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
-            int min = java.lang.Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
-            int max2 = java.lang.Math.max(offSetHeight, offSetWidth);
-            int min2 = java.lang.Math.min(offSetHeight, offSetWidth);
-            if (max2 == 0) { // content view not laid out yet: it fills the (full) screen
-                max2 = max;
-                min2 = min;
+            int screenLong = java.lang.Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
+            int screenShort = java.lang.Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
+            int contentLong = java.lang.Math.max(contentViewHeight, contentViewWidth);
+            int contentShort = java.lang.Math.min(contentViewHeight, contentViewWidth);
+            if (contentLong == 0) { // content view not laid out yet: it fills the (full) screen
+                contentLong = screenLong;
+                contentShort = screenShort;
             }
             // The screen metrics and the content view's bounds are each sorted into long and short
             // sides, so the comparison holds even if the view's bounds still follow the other
@@ -678,7 +677,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
             // metrics 1280x800 and content 1280x752 give gaps 48 and 0, so contentHeight is 800 -
             // 48 = 752.
             this.contentHeight = displayMetrics.heightPixels
-            - java.lang.Math.max((min - min2) , (max - max2));
+            - java.lang.Math.max((screenShort - contentShort) , (screenLong - contentLong));
 			widthRatio = (float) screenWidth / (float) bookWidth;
 			heightRatio = (float) contentHeight / (float) bookHeight;
 			if (ConfigActivity.layoutMode.equals(getString(R.string.layout2))) {
@@ -743,10 +742,10 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	 * the vertical letterbox when offsetY is non-zero, and otherwise the horizontal one.
 	 */
 	private void addEndPage(AbsoluteLayout av) {// 添加end页
-		int tempWidth = 0;
-		int tempHeight = 0;
-		tempWidth = (int) (bookWidth * scale);
-		tempHeight = (int) (bookHeight * scale);
+		int scaledWidth = 0;
+		int scaledHeight = 0;
+		scaledWidth = (int) (bookWidth * scale);
+		scaledHeight = (int) (bookHeight * scale);
 		ImageView vp = new ImageView(this);
 		int type = 0;
 		switch (ReaderConfig.displayStyle) {
@@ -801,7 +800,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			}
 		}
 		sh.setOnClickListener(new CopyrightClickListener(this));
-		av.addView(fl, new AbsoluteLayout.LayoutParams(tempWidth, tempHeight,
+		av.addView(fl, new AbsoluteLayout.LayoutParams(scaledWidth, scaledHeight,
 				offsetX, offsetY));
 		ImageView leftMask = new ImageView(Reader.this);
 		ImageView rightMask = new ImageView(Reader.this);
@@ -809,16 +808,16 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		rightMask.setBackgroundColor(Color.WHITE);
 		if (offsetY != 0) {
 			AbsoluteLayout.LayoutParams leftMaskParams = new AbsoluteLayout.LayoutParams(
-					tempWidth, offsetY, 0, 0);
+					scaledWidth, offsetY, 0, 0);
 			AbsoluteLayout.LayoutParams rightMaskParams = new AbsoluteLayout.LayoutParams(
-					tempWidth, offsetY, 0, offsetY + tempHeight);
+					scaledWidth, offsetY, 0, offsetY + scaledHeight);
 			av.addView(leftMask, leftMaskParams);
 			av.addView(rightMask, rightMaskParams);
 		} else if (offsetX != 0) {
 			AbsoluteLayout.LayoutParams leftMaskParams = new AbsoluteLayout.LayoutParams(
-					offsetX, tempHeight, 0, 0);
+					offsetX, scaledHeight, 0, 0);
 			AbsoluteLayout.LayoutParams rightMaskParams = new AbsoluteLayout.LayoutParams(
-					offsetX, tempHeight, offsetX + tempWidth, 0);
+					offsetX, scaledHeight, offsetX + scaledWidth, 0);
 			av.addView(leftMask, leftMaskParams);
 			av.addView(rightMask, rightMaskParams);
 		}
@@ -956,9 +955,9 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	}
 
 	private AbsoluteLayout loadBookPage(Volume aPage, AbsoluteLayout aLayout) {
-		String fileName;
-		String location;
-		int type;
+		String key;
+		String sourcePath;
+		int mode;
 		AbsoluteLayout b = currentLayout;
 		// The background image is drawn again unless a keep key is already held and the layout
 		// already has children, which is the case goToPage and refreshSubPages prepare.
@@ -998,7 +997,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 			mediaFile = aPage.getSection().getSrc();
 			mediaState = aPage.getSection().getRepeat();
 			if (aPage.getSection().getInfo() != null) {
-				mediaController.setBookInfo(aPage.getSection().getInfo());
+				mediaController.setInfo(aPage.getSection().getInfo());
 			}
 			// Encrypted media is first extracted to BookOpener.tempDir, at most once per file, and
 			// then played from there. deleteTempFiles empties that directory on each page change,
@@ -1011,11 +1010,11 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 					if (encrypted == 1) {
 						File dir = new File(BookOpener.tempDir + mediaFile);
 						if (!dir.exists()) {
-							type = bookInfo.getMode();
-							fileName = bookKey;
-							location = bookPath + mediaFile;
-							String locationString = BookOpener.tempDir+ mediaFile;
-							FileDownloader.download(Reader.this, type, fileName,location, locationString);
+							mode = bookInfo.getMode();
+							key = bookKey;
+							sourcePath = bookPath + mediaFile;
+							String targetPath = BookOpener.tempDir+ mediaFile;
+							FileDownloader.download(Reader.this, mode, key,sourcePath, targetPath);
 						}
 						mediaController.playFile(BookOpener.tempDir, mediaFile,mediaState);
 					} else {
@@ -1025,12 +1024,12 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 					if (encrypted == 1) {
 						File dir = new File(BookOpener.tempDir + mediaFile);
 						if (!dir.exists()) {
-							type = bookInfo.getMode();
-							fileName = bookKey;
-							location = bookPath + mediaFile;
-							String locationString = BookOpener.tempDir+ mediaFile;
+							mode = bookInfo.getMode();
+							key = bookKey;
+							sourcePath = bookPath + mediaFile;
+							String targetPath = BookOpener.tempDir+ mediaFile;
 				
-							FileDownloader.download(Reader.this, type, fileName,location, locationString);
+							FileDownloader.download(Reader.this, mode, key,sourcePath, targetPath);
 						}
 						mediaController.playFile(BookOpener.tempDir, mediaFile, mediaState);
 					} else {
@@ -1041,8 +1040,8 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 					// Timing starts only when the media is not in the paused state -1.
 					// reportMediaTime later measures from this offset.
 					if (mediaState != -1) {
-						videoTiming.setOffset(System.currentTimeMillis());
-						videoTiming.setLabel(aPage.getSection().getInfo().getKey());
+						mediaTiming.setOffset(System.currentTimeMillis());
+						mediaTiming.setLabel(aPage.getSection().getInfo().getKey());
 					}
 				}
 				
@@ -1052,11 +1051,11 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 					if (encrypted == 1) {
 						File dir = new File(BookOpener.tempDir + mediaFile);
 						if (!dir.exists()) {
-							type = bookInfo.getMode();
-							fileName = bookKey;
-							location = bookPath + mediaFile;
-							String locationString = BookOpener.tempDir+ mediaFile;
-							FileDownloader.download(Reader.this, type, fileName,location, locationString);
+							mode = bookInfo.getMode();
+							key = bookKey;
+							sourcePath = bookPath + mediaFile;
+							String targetPath = BookOpener.tempDir+ mediaFile;
+							FileDownloader.download(Reader.this, mode, key,sourcePath, targetPath);
 						}
 						mediaController.prepareFile(BookOpener.tempDir, mediaFile,mediaState);
 					} else {
@@ -1321,11 +1320,11 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		this.preloadPage(this.currentIndex - 1);
 	}
 
-	public AssetFileDescriptor openAssetFd(String tag) {// 获得文件描述
+	public AssetFileDescriptor openAssetFd(String assetName) {// 获得文件描述
 		AssetManager assetMgr = activityContext.getAssets();
 		AssetFileDescriptor afd = null;
 		try {
-			afd = assetMgr.openFd(tag);
+			afd = assetMgr.openFd(assetName);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1379,11 +1378,11 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		gifViews.clear();
 
 		pageEndTime = System.currentTimeMillis();// 浏览时段结束
-		// Order matters here: page play is reported before pageIds is cleared, and pending stats
-		// are reported before they are dropped. Otherwise the statistics for the page being left
-		// are lost.
+		// Order matters here: page play is reported before elementKeys is cleared, and pending
+		// stats are reported before they are dropped. Otherwise the statistics for the page being
+		// left are lost.
 		reportPagePlay();
-		pageIds.clear();
+		elementKeys.clear();
 		reportPendingStats();
 		this.clearPendingStats();
 		reportItemStats();
@@ -1477,8 +1476,8 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 		aFileService.delete(new File(BookOpener.tempDir));
 	}
 
-	public void jumpToPage(String url) {
-		goToPage(url, true);
+	public void jumpToPage(String pageId) {
+		goToPage(pageId, true);
 	}
 
 	public int getContentHeight() {
@@ -1502,13 +1501,13 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	}
 
 	/**
-	 * Sends one timed event per element id gathered by renderPageContent. Durations are capped at
-	 * 5 minutes (300000 ms). The first id that is rejected, or a non-positive duration, stops the
-	 * whole loop, so the remaining ids go unreported.
+	 * Sends one timed event per element key gathered by renderPageContent. Durations are capped at
+	 * 5 minutes (300000 ms). The first key that is rejected, or a non-positive duration, stops the
+	 * whole loop, so the remaining keys go unreported.
 	 */
 	public void reportPagePlay() {//生成统计信息
 		if (statService != null) {
-			for(Iterator it = pageIds.iterator();it.hasNext();){
+			for(Iterator it = elementKeys.iterator();it.hasNext();){
 				try {
 					String s  = (String) it.next();
 					if (!shouldReport(s, pageStartTime)) {
@@ -1542,10 +1541,10 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 	 * 获得页面元素的统计数据
 	 */
 	public void reportPendingStats() {
-		// pendingUpdates holds catalogs whose properties map page-id strings to start timestamps.
-		// Each key is turned into a list index by subtracting the id of the first page. For
-		// example, a first id of 5 and a key of "7" give index 2. A key outside the chapter's
-		// pages throws. A rejected element ends the whole method, not just the current catalog.
+		// pendingUpdates holds catalogs whose properties map page-order strings to start
+		// timestamps. Each key is turned into a list index by subtracting the order of the first
+		// page. For example, a first order of 5 and a key of "7" give index 2. A key outside the
+		// chapter's pages throws. A rejected element ends the whole method, not just the current catalog.
 		Chapter chapter;
 		Page p;
 		Info e;
@@ -1564,11 +1563,11 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 				Map map = catalog.getProperties();
 				it = map.entrySet().iterator();
 				chapter = catalog.getRoot();
-				int prevId = ((Page) chapter.getPages().get(0)).getOrder();
+				int firstOrder = ((Page) chapter.getPages().get(0)).getOrder();
 				while (it.hasNext()) {
 					pair = (Map.Entry) it.next();
-					int currId = (Integer.parseInt((String) pair.getKey()) - prevId);
-					p = (Page) chapter.getPages().get(currId);
+					int pageIndex = (Integer.parseInt((String) pair.getKey()) - firstOrder);
+					p = (Page) chapter.getPages().get(pageIndex);
 
 					e = p.getInfo();
 					previous = Long.parseLong((String) pair.getValue());

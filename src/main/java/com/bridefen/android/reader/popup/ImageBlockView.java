@@ -318,7 +318,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 				reader.elementPlayer.stop();
 				if (section.getInfo() != null) {
-					reader.elementPlayer.setBookInfo(section.getInfo());
+					reader.elementPlayer.setInfo(section.getInfo());
 				}
 
 				try {
@@ -363,8 +363,8 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 					// For sections with info, the start time is recorded, then the info key.
 					if (section.getInfo() != null) {
 
-						((Reader) context).videoTiming.setOffset(System.currentTimeMillis());
-						((Reader) context).videoTiming.setLabel(section.getInfo().getKey());
+						((Reader) context).mediaTiming.setOffset(System.currentTimeMillis());
+						((Reader) context).mediaTiming.setLabel(section.getInfo().getKey());
 
 					}
 
