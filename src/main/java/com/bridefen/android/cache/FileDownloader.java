@@ -25,7 +25,7 @@ public class FileDownloader {
 	/**
 	 * Deciphers src into memory.
 	 */
-	public static byte[] download(Context context, int mode, String key, String src) {
+	public static byte[] readBytes(Context context, int mode, String key, String src) {
 		InputStream in = null;
 		try {
 			if (key == null || key.length() == 0) {
@@ -59,8 +59,8 @@ public class FileDownloader {
 	 * Deciphers src into the file dest, creating its folders (the reader empties its temp folders by
 	 * deleting them).
 	 */
-	public static void download(Context context, int mode, String key, String src, String dest) {
-		byte[] data = download(context, mode, key, src);
+	public static void saveToFile(Context context, int mode, String key, String src, String dest) {
+		byte[] data = readBytes(context, mode, key, src);
 		if (data == null) {
 			return;
 		}
@@ -86,7 +86,7 @@ public class FileDownloader {
 	}
 
 	public static InputStream openStream(Context context, int mode, String key, String src) {
-		byte[] data = download(context, mode, key, src);
+		byte[] data = readBytes(context, mode, key, src);
 		return data == null ? null : new ByteArrayInputStream(data);
 	}
 
@@ -94,7 +94,7 @@ public class FileDownloader {
 	 * Deciphers src as UTF-8 text.
 	 */
 	public static String readText(Context context, int mode, String key, String src) {
-		byte[] data = download(context, mode, key, src);
+		byte[] data = readBytes(context, mode, key, src);
 		try {
 			return data == null ? "" : new String(data, "UTF-8");
 		} catch (IOException e) {

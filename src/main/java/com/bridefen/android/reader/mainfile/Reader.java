@@ -1014,7 +1014,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 							key = bookKey;
 							sourcePath = bookPath + mediaFile;
 							String targetPath = BookOpener.tempDir+ mediaFile;
-							FileDownloader.download(Reader.this, mode, key,sourcePath, targetPath);
+							FileDownloader.saveToFile(Reader.this, mode, key,sourcePath, targetPath);
 						}
 						mediaController.playFile(BookOpener.tempDir, mediaFile,mediaState);
 					} else {
@@ -1029,7 +1029,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 							sourcePath = bookPath + mediaFile;
 							String targetPath = BookOpener.tempDir+ mediaFile;
 				
-							FileDownloader.download(Reader.this, mode, key,sourcePath, targetPath);
+							FileDownloader.saveToFile(Reader.this, mode, key,sourcePath, targetPath);
 						}
 						mediaController.playFile(BookOpener.tempDir, mediaFile, mediaState);
 					} else {
@@ -1055,7 +1055,7 @@ public class Reader extends Activity implements OnGestureListener,OnTouchListene
 							key = bookKey;
 							sourcePath = bookPath + mediaFile;
 							String targetPath = BookOpener.tempDir+ mediaFile;
-							FileDownloader.download(Reader.this, mode, key,sourcePath, targetPath);
+							FileDownloader.saveToFile(Reader.this, mode, key,sourcePath, targetPath);
 						}
 						mediaController.prepareFile(BookOpener.tempDir, mediaFile,mediaState);
 					} else {

@@ -52,7 +52,7 @@ class AudioClickListener implements View.OnClickListener {
 							// encrypted audio is first copied to the temp folder
 							File file = new File(BookOpener.tempDir+fileName);
 							if(!file.exists()){
-								FileDownloader.download(context,
+								FileDownloader.saveToFile(context,
 										item.getMode(),
 										item.getFileName(),
 										item.getFolder()
@@ -72,7 +72,7 @@ class AudioClickListener implements View.OnClickListener {
 						if (item.getType() == 1) {
 							File file = new File(BookOpener.tempDir+fileName);
 							if(!file.exists()){
-								FileDownloader.download(context,
+								FileDownloader.saveToFile(context,
 										item.getMode(),
 										item.getFileName(),
 										item.getFolder()

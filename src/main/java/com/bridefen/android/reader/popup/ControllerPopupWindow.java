@@ -547,14 +547,14 @@ public class ControllerPopupWindow extends BasePopup implements
 					// Entries under pictureSizeMax are decoded from memory. Larger ones are
 					// extracted to Reader.tempDir first.
 					if(size <ReaderConfig.pictureSizeMax){
-						byte[] bmBytes = FileDownloader.download(context,config.getMode(),config.getFileName(), zipPath);
+						byte[] bmBytes = FileDownloader.readBytes(context,config.getMode(),config.getFileName(), zipPath);
 						return loader.loadBitmapBytes(bmBytes, path, currentID +"thumb");
 					} else {
 						String cacheFile = Reader.tempDir+path;
 						File cache = new File(cacheFile);
 						// An existing extracted file is reused without being extracted again.
 						if(!cache.exists()){
-							FileDownloader.download(context, config.getMode(), config.getFileName(), zipPath, cacheFile);
+							FileDownloader.saveToFile(context, config.getMode(), config.getFileName(), zipPath, cacheFile);
 						}
 						return loader.loadBitmap(cacheFile, currentID +"thumb");
 					}
@@ -576,13 +576,13 @@ public class ControllerPopupWindow extends BasePopup implements
 							e.printStackTrace();
 						}
 						if(size <ReaderConfig.pictureSizeMax){
-							byte[] bmBytes = FileDownloader.download(context,config.getMode(),config.getFileName(), zipPath);
+							byte[] bmBytes = FileDownloader.readBytes(context,config.getMode(),config.getFileName(), zipPath);
 							return loader.loadBitmapBytes(bmBytes, path, currentID +"thumb");
 						} else {
 							String cacheFile = Reader.tempDir+path;
 							File cache = new File(cacheFile);
 							if(!cache.exists()){
-								FileDownloader.download(context, config.getMode(), config.getFileName(), zipPath, cacheFile);
+								FileDownloader.saveToFile(context, config.getMode(), config.getFileName(), zipPath, cacheFile);
 							}
 							return loader.loadBitmap(cacheFile, currentID +"thumb");
 						}

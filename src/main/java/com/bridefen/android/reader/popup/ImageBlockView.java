@@ -99,7 +99,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 					
 					if (length < ReaderConfig.pictureSizeMax) {
 						
-						byte[] bytes = FileDownloader.download(flipper.getContext(), data.getMode(), data.getFileName(), data.getFolder() + name);
+						byte[] bytes = FileDownloader.readBytes(flipper.getContext(), data.getMode(), data.getFileName(), data.getFolder() + name);
 						
 						bitmap = loader.loadBitmapBytes(bytes, name, extra == null ? "" : extra.getText());
 					} else {
@@ -109,7 +109,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 						File file = new File(pic);
 						
 						if (!file.exists()) {
-							FileDownloader.download(flipper.getContext(), data.getMode(), data.getFileName(), data.getFolder() + name, Reader.tempDir + name);
+							FileDownloader.saveToFile(flipper.getContext(), data.getMode(), data.getFileName(), data.getFolder() + name, Reader.tempDir + name);
 						}
 						
 						bitmap = loader.loadBitmap(pic, extra == null ? "" : extra.getText());
@@ -143,7 +143,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 					
 					if (available < ReaderConfig.pictureSizeMax) {
 						
-						byte[] bytes = FileDownloader.download(context, data.getMode(), data.getFileName(), path);
+						byte[] bytes = FileDownloader.readBytes(context, data.getMode(), data.getFileName(), path);
 						
 						bitmap = loader.loadBitmapBytes(bytes, name, "");
 					} else {
@@ -153,7 +153,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 						File file = new File(pic);
 						
 						if (!file.exists()) {
-							FileDownloader.download(context, data.getMode(), data.getFileName(), path, pic);
+							FileDownloader.saveToFile(context, data.getMode(), data.getFileName(), path, pic);
 						}
 						
 						bitmap = loader.loadBitmap(pic, "");
@@ -332,7 +332,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 							if (!sourceFile.exists()) {
 
-								FileDownloader.download(flipper.getContext(), canvasPosition.getMode(),
+								FileDownloader.saveToFile(flipper.getContext(), canvasPosition.getMode(),
 										canvasPosition.getFileName(), canvasPosition.getFolder() + section.getSrc(), BookOpener.tempDir + section.getSrc());
 							}
 
@@ -350,7 +350,7 @@ public class ImageBlockView extends ViewItem implements View.OnClickListener {
 
 							if (!sourceFile.exists()) {
 
-								FileDownloader.download(flipper.getContext(),
+								FileDownloader.saveToFile(flipper.getContext(),
 										canvasPosition.getMode(), canvasPosition.getFileName(), canvasPosition.getFolder() + section.getSrc(), BookOpener.tempDir + section.getSrc());
 							}
 

@@ -94,7 +94,7 @@ public class ImageElement extends ReadTimeRecorder {
 
 					imgFileName = Reader.tempDir + info.getDestination();
 					if (!(new File(imgFileName).exists())) {
-						FileDownloader.download(context, itemData
+						FileDownloader.saveToFile(context, itemData
 								.getMode(), itemData.getFileName(), itemData
 								.getFolder()
 								+ info.getDestination(), imgFileName);
@@ -107,7 +107,7 @@ public class ImageElement extends ReadTimeRecorder {
 
 					// Below the limit the whole file is read into memory and decoded from the
 					// bytes.
-					byte[] imageData = FileDownloader.download(context,
+					byte[] imageData = FileDownloader.readBytes(context,
 							itemData.getMode(), itemData.getFileName(),
 							itemData.getFolder() + info.getDestination());
 					// 装入资料
@@ -157,7 +157,7 @@ public class ImageElement extends ReadTimeRecorder {
 					// 图文件大于设定值，下载临时文件
 					imgFileName = Reader.tempDir + info.getDestination();
 					if (!(new File(imgFileName).exists())) {
-						FileDownloader.download(context, itemData
+						FileDownloader.saveToFile(context, itemData
 								.getMode(), itemData.getFileName(), itemData
 								.getFolder()
 								+ info.getDestination(), imgFileName);
@@ -167,7 +167,7 @@ public class ImageElement extends ReadTimeRecorder {
 					// 装入资料
 					bitmap = contentLoader.loadBitmap(imgFileName, "");
 				} else {
-					byte[] imageData = FileDownloader.download(context,
+					byte[] imageData = FileDownloader.readBytes(context,
 							itemData.getMode(), itemData.getFileName(),
 							itemData.getFolder() + info.getDestination());
 					// 装入资料
@@ -215,7 +215,7 @@ public class ImageElement extends ReadTimeRecorder {
 					// handed over as bytes.
 					if (gifLen < ReaderConfig.pictureSizeMax) {
 						// 小于设定值时直接读入内存
-						byte[] gifData = FileDownloader.download(context,
+						byte[] gifData = FileDownloader.readBytes(context,
 								itemData.getMode(), itemData.getFileName(),
 								gifFilePath);
 
@@ -235,7 +235,7 @@ public class ImageElement extends ReadTimeRecorder {
 						// Large GIFs are streamed from the temp copy, which is downloaded only
 						// when it is not already there.
 						if (!(new File(tempFileName).exists())) {
-							FileDownloader.download(context, itemData
+							FileDownloader.saveToFile(context, itemData
 									.getMode(), itemData.getFileName(),
 									itemData.getFolder() + info.getDestination(),
 									Reader.tempDir + info.getDestination());
@@ -322,7 +322,7 @@ public class ImageElement extends ReadTimeRecorder {
 
 						// download the gif bytes array,and then add it to the
 						// gif view
-						byte[] gifData = FileDownloader.download(context,
+						byte[] gifData = FileDownloader.readBytes(context,
 								itemData.getMode(), itemData.getFileName(),
 								imgFileName);
 
@@ -345,7 +345,7 @@ public class ImageElement extends ReadTimeRecorder {
 								+ info.getDestination();
 
 						if (!(new File(tempFileName).exists())) {
-							FileDownloader.download(context, itemData
+							FileDownloader.saveToFile(context, itemData
 									.getMode(), itemData.getFileName(),
 									imgFileName, Reader.tempDir
 									+ info.getDestination());

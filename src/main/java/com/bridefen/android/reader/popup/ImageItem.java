@@ -87,7 +87,7 @@ public class ImageItem extends ViewItem {
 				// to Reader.tempDir and decoded from that copy.
 				if (fileSize < ReaderConfig.pictureSizeMax) {
 					byte[] buffer;
-					buffer = FileDownloader.download(context, itemData.getMode(), itemData.getFileName(), path);
+					buffer = FileDownloader.readBytes(context, itemData.getMode(), itemData.getFileName(), path);
 
 					decodeOptions = contentLoader.decodeBoundsFromBytes(buffer);
 					// Integer division. A 2000 px image in a 400 px slot gives 5. Both width and
@@ -104,7 +104,7 @@ public class ImageItem extends ViewItem {
 					// An extracted copy is reused if it exists. The copy is keyed only by src,
 					// so two books with the same src share it.
 					if (!dstFile.exists()) {
-						FileDownloader.download(context, itemData.getMode(),
+						FileDownloader.saveToFile(context, itemData.getMode(),
 								itemData.getFileName(), path, fullPath);
 					}
 
@@ -155,7 +155,7 @@ public class ImageItem extends ViewItem {
 
 				if (fileSize < ReaderConfig.pictureSizeMax) {
 					byte[] buffer;
-					buffer = FileDownloader.download(context, itemData.getMode(), itemData.getFileName(), path);
+					buffer = FileDownloader.readBytes(context, itemData.getMode(), itemData.getFileName(), path);
 
 					decodeOptions = contentLoader.decodeBoundsFromBytes(buffer);
 					if (decodeOptions.outWidth / layoutParams.width > ReaderConfig.imageZoomOutProportion
@@ -168,7 +168,7 @@ public class ImageItem extends ViewItem {
 					String fullPath = Reader.tempDir + source.getSrc();
 					File dstFile = new File(fullPath);
 					if (!dstFile.exists()) {
-						FileDownloader.download(context, itemData.getMode(),
+						FileDownloader.saveToFile(context, itemData.getMode(),
 								itemData.getFileName(), path, fullPath);
 					}
 
@@ -218,7 +218,7 @@ public class ImageItem extends ViewItem {
 					if (fileSize < ReaderConfig.pictureSizeMax) {
 						byte[] buffer;
 
-						buffer = FileDownloader.download(context, itemData.getMode(),
+						buffer = FileDownloader.readBytes(context, itemData.getMode(),
 								itemData.getFileName(), path);
 						// The path given is in tempDir, but the frames come from the in-memory
 						// buffer.
@@ -231,7 +231,7 @@ public class ImageItem extends ViewItem {
 
 						cacheFile = new File(Reader.tempDir + source.getSrc());
 						if (!cacheFile.exists()) {
-							FileDownloader.download(context, itemData.getMode(), itemData.getFileName(), path,
+							FileDownloader.saveToFile(context, itemData.getMode(), itemData.getFileName(), path,
 									Reader.tempDir + source.getSrc());
 						}
 
@@ -292,7 +292,7 @@ public class ImageItem extends ViewItem {
 					if (fileSize < ReaderConfig.pictureSizeMax) {
 						byte[] buffer;
 
-						buffer = FileDownloader.download(context, itemData.getMode(),
+						buffer = FileDownloader.readBytes(context, itemData.getMode(),
 								itemData.getFileName(), path);
 						gifView = new GifView(context, Reader.tempDir + source.getSrc(), hotspotInfo == null ? "" : hotspotInfo.getText());
 						gifView.setGifBytes(buffer);
@@ -300,7 +300,7 @@ public class ImageItem extends ViewItem {
 					} else {
 						File cacheFile = new File(Reader.tempDir + source.getSrc());
 						if (!cacheFile.exists()) {
-							FileDownloader.download(context, itemData.getMode(), itemData.getFileName(), path, Reader.tempDir
+							FileDownloader.saveToFile(context, itemData.getMode(), itemData.getFileName(), path, Reader.tempDir
 									+ source.getSrc());
 						}
 

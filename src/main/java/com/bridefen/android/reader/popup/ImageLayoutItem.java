@@ -108,7 +108,7 @@ public class ImageLayoutItem extends ViewItem
             }
             if (len < ReaderConfig.pictureSizeMax)
             {
-                byte[] data = FileDownloader.download(context, item.getMode(), item.getFileName(), filePath);
+                byte[] data = FileDownloader.readBytes(context, item.getMode(), item.getFileName(), filePath);
                 hotspotText = hotspot == null ? "" : hotspot.getText();
                 view = new GifImageView(context, Reader.tempDir + this.config.getSrc(), hotspotText);
                 ((GifImageView)view).setGifBytes(data);
@@ -120,7 +120,7 @@ public class ImageLayoutItem extends ViewItem
                 File tempFile = new File(Reader.tempDir + this.config.getSrc());
                 if (!tempFile.exists())
                 {
-                    FileDownloader.download(context, item.getMode(), item.getFileName(), filePath, Reader.tempDir + this.config.getSrc());
+                    FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), filePath, Reader.tempDir + this.config.getSrc());
                 }
                 hotspotText = hotspot == null ? "" : hotspot.getText();
                 view = new GifImageView(context, Reader.tempDir + this.config.getSrc(), hotspotText);
@@ -193,7 +193,7 @@ public class ImageLayoutItem extends ViewItem
             }
             if (length < ReaderConfig.pictureSizeMax)
             {
-                byte[] bytes = FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath);
+                byte[] bytes = FileDownloader.readBytes(context, item.getMode(), item.getFileName(), assetPath);
                 hotspotText = hotspot == null ? "" : hotspot.getText();
                 view = new GifImageView(context, Reader.tempDir + this.config.getSrc(), hotspotText);
                 ((GifImageView)view).setGifBytes(bytes);
@@ -205,7 +205,7 @@ public class ImageLayoutItem extends ViewItem
                 File tempFile = new File(Reader.tempDir + this.config.getSrc());
                 if (!tempFile.exists())
                 {
-                    FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath, Reader.tempDir + this.config.getSrc());
+                    FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), assetPath, Reader.tempDir + this.config.getSrc());
                 }
                 hotspotText = hotspot == null ? "" : hotspot.getText();
                 view = new GifImageView(context, Reader.tempDir + this.config.getSrc(), hotspotText);
@@ -356,7 +356,7 @@ public class ImageLayoutItem extends ViewItem
                 // taken.
                 if (len < ReaderConfig.pictureSizeMax)
                 {
-                    byte[] bytes = FileDownloader.download(context, item.getMode(), item.getFileName(), filePath);
+                    byte[] bytes = FileDownloader.readBytes(context, item.getMode(), item.getFileName(), filePath);
                     this.decodeOptions = contentLoader.decodeBoundsFromBytes(bytes);
                     // Integer division truncates, and both ratios must exceed
                     // ReaderConfig.imageZoomOutProportion before inSampleSize is set to 2.
@@ -372,7 +372,7 @@ public class ImageLayoutItem extends ViewItem
                     File tempFile = new File(imagePath);
                     if (!tempFile.exists())
                     {
-                        FileDownloader.download(context, item.getMode(), item.getFileName(), filePath, imagePath);
+                        FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), filePath, imagePath);
                     }
                     this.decodeOptions = contentLoader.decodeBoundsFromFile(imagePath);
                     if (((this.decodeOptions.outWidth / params.width) > ReaderConfig.imageZoomOutProportion) && ((this.decodeOptions.outHeight / params.height) > ReaderConfig.imageZoomOutProportion))
@@ -422,7 +422,7 @@ public class ImageLayoutItem extends ViewItem
                 }
                 if (length < ReaderConfig.pictureSizeMax)
                 {
-                    byte[] bytes = FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath);
+                    byte[] bytes = FileDownloader.readBytes(context, item.getMode(), item.getFileName(), assetPath);
                     this.decodeOptions = contentLoader.decodeBoundsFromBytes(bytes);
                     if (((this.decodeOptions.outWidth / params.width) > ReaderConfig.imageZoomOutProportion) && ((this.decodeOptions.outHeight / params.height) > ReaderConfig.imageZoomOutProportion))
                         this.decodeOptions.inSampleSize = 2;
@@ -435,7 +435,7 @@ public class ImageLayoutItem extends ViewItem
                     File tempFile = new File(imagePath);
                     if (!tempFile.exists())
                     {
-                        FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath, imagePath);
+                        FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), assetPath, imagePath);
                     }
                     this.decodeOptions = contentLoader.decodeBoundsFromFile(imagePath);
                     if (((this.decodeOptions.outWidth / params.width) > ReaderConfig.imageZoomOutProportion) && ((this.decodeOptions.outHeight / params.height) > ReaderConfig.imageZoomOutProportion))
@@ -534,7 +534,7 @@ public class ImageLayoutItem extends ViewItem
                         }
                         if (len < ReaderConfig.pictureSizeMax)
                         {
-                            byte[] bytes = FileDownloader.download(context, item.getMode(), item.getFileName(), filePath);
+                            byte[] bytes = FileDownloader.readBytes(context, item.getMode(), item.getFileName(), filePath);
                             String value = hotspot == null ? "" : hotspot.getText();
                             itemImage = new GifView(context, Reader.tempDir + this.config.getSrc(), value);
                             ((GifView)itemImage).setGifBytes(bytes);
@@ -545,7 +545,7 @@ public class ImageLayoutItem extends ViewItem
                             File tempFile = new File(Reader.tempDir + this.config.getSrc());
                             if (!tempFile.exists())
                             {
-                                FileDownloader.download(context, item.getMode(), item.getFileName(), filePath, Reader.tempDir + this.config.getSrc());
+                                FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), filePath, Reader.tempDir + this.config.getSrc());
                             }
                             String value = hotspot == null ? "" : hotspot.getText();
                             itemImage = new GifView(context, Reader.tempDir + this.config.getSrc(), value);
@@ -616,7 +616,7 @@ public class ImageLayoutItem extends ViewItem
                     }
                     if (length < ReaderConfig.pictureSizeMax)
                     {
-                        byte[] bytes = FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath);
+                        byte[] bytes = FileDownloader.readBytes(context, item.getMode(), item.getFileName(), assetPath);
                         String value = hotspot == null ? "" : hotspot.getText();
                         itemImage = new GifView(context, Reader.tempDir + this.config.getSrc(), value);
                         ((GifView)itemImage).setGifBytes(bytes);
@@ -627,7 +627,7 @@ public class ImageLayoutItem extends ViewItem
                         File tempFile = new File(Reader.tempDir + this.config.getSrc());
                         if (!tempFile.exists())
                         {
-                            FileDownloader.download(context, item.getMode(), item.getFileName(), assetPath, Reader.tempDir + this.config.getSrc());
+                            FileDownloader.saveToFile(context, item.getMode(), item.getFileName(), assetPath, Reader.tempDir + this.config.getSrc());
                         }
                         String value = hotspot == null ? "" : hotspot.getText();
                         itemImage = new GifView(context, Reader.tempDir + this.config.getSrc(), value);

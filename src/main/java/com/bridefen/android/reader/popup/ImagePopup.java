@@ -115,7 +115,7 @@ public class ImagePopup extends BasePopup {
 					}
 					// small pictures are decoded in memory, larger ones go through the temp directory
 					if (picSize < ReaderConfig.pictureSizeMax) {
-						byte[] bytes = FileDownloader.download(context,data.getMode(),
+						byte[] bytes = FileDownloader.readBytes(context,data.getMode(),
 								data.getFileName(), filename);
 						// The temp path is given to GifView even here, but the frames come from
 						// the bytes set next.
@@ -129,7 +129,7 @@ public class ImagePopup extends BasePopup {
 					} else {
 						// A temp copy that already exists is reused without downloading again.
 						if (!new File(Reader.tempDir + src).exists()) {
-							FileDownloader.download(context,data.getMode(),
+							FileDownloader.saveToFile(context,data.getMode(),
 									data.getFileName(), filename, Reader.tempDir
 											+ src);
 						}
@@ -189,7 +189,7 @@ public class ImagePopup extends BasePopup {
 					}
 
 					if (picSize < ReaderConfig.pictureSizeMax) {
-						byte[] bytes = FileDownloader.download(context,data.getMode(),
+						byte[] bytes = FileDownloader.readBytes(context,data.getMode(),
 								data.getFileName(), filename);
 						view = new GifView(context, Reader.tempDir + src, "");
 						((GifView) view).setGifBytes(bytes);
@@ -201,7 +201,7 @@ public class ImagePopup extends BasePopup {
 					} else {
 
 						if (!new File(Reader.tempDir + src).exists()) {
-							FileDownloader.download(context,data.getMode(),
+							FileDownloader.saveToFile(context,data.getMode(),
 									data.getFileName(), filename, Reader.tempDir
 											+ src);
 						}
@@ -278,7 +278,7 @@ public class ImagePopup extends BasePopup {
 					}
 
 					if (picSize < ReaderConfig.pictureSizeMax) {
-						byte[] bytes = FileDownloader.download(context,data.getMode(),
+						byte[] bytes = FileDownloader.readBytes(context,data.getMode(),
 								data.getFileName(), filename);
 						// Decoded in memory from the fetched bytes. The larger-file branch decodes
 						// from the temp file instead.
@@ -288,7 +288,7 @@ public class ImagePopup extends BasePopup {
 
 						filename = Reader.tempDir + src;
 						if (!new File(filename).exists()) {
-							FileDownloader.download(context,data.getMode(),
+							FileDownloader.saveToFile(context,data.getMode(),
 									data.getFileName(), data
 											.getFolder()
 											+ src, filename);
@@ -318,13 +318,13 @@ public class ImagePopup extends BasePopup {
 						e.printStackTrace();
 					}
 					if (picSize < ReaderConfig.pictureSizeMax) {
-						byte[] bytes = FileDownloader.download(context
+						byte[] bytes = FileDownloader.readBytes(context
 								,data.getMode(), data.getFileName(), filename);
 						bitmap = contentLoader.loadBitmapBytes(bytes, src, "");
 					} else {
 						filename = Reader.tempDir + src;
 						if (!new File(filename).exists()) {
-							FileDownloader.download(context,data.getMode(),
+							FileDownloader.saveToFile(context,data.getMode(),
 									data.getFileName(), data
 											.getFolder()
 											+ src, filename);

@@ -116,7 +116,7 @@ public class PageBlock extends ViewItem {
 							if (!new File(BookOpener.tempDir
 									+ section.getSrc()).exists()) {
 
-								FileDownloader.download(owner.getContext(),
+								FileDownloader.saveToFile(owner.getContext(),
 										position.getMode(), position
 												.getFileName(), position
 												.getFolder()
@@ -137,7 +137,7 @@ public class PageBlock extends ViewItem {
 							if (!new File(BookOpener.tempDir
 									+ section.getSrc()).exists()) {
 
-								FileDownloader.download(owner.getContext(),
+								FileDownloader.saveToFile(owner.getContext(),
 										position.getMode(), position
 												.getFileName(), position
 												.getFolder()

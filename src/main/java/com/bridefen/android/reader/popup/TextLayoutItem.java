@@ -226,7 +226,7 @@ public class TextLayoutItem extends ViewItem {
 							+ itemInfo.getContent() + "temp");
 					if (!temp.exists()) {
 						FileDownloader
-								.download(context, itemData.getMode(), itemData
+								.saveToFile(context, itemData.getMode(), itemData
 										.getFileName(), itemData.getFolder()
 										+ itemInfo.getContent(), itemData
 										.getFolder()
@@ -292,7 +292,7 @@ public class TextLayoutItem extends ViewItem {
 							+ itemInfo.getContent() + "temp");
 					if (!temp.exists()) {
 						FileDownloader
-								.download(context, itemData.getMode(), itemData
+								.saveToFile(context, itemData.getMode(), itemData
 										.getFileName(), itemData.getFolder()
 										+ itemInfo.getContent(), itemData
 										.getFolder()

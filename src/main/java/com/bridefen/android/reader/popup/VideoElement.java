@@ -25,7 +25,7 @@ import java.io.InputStream;
 public class VideoElement extends ReadTimeRecorder {
 
 	/**
-	 * Kept in a field so the blocking download can hide it when done.
+	 * Kept in a field so the blocking copy can hide it when done.
 	 */
 	private ProgressDialog progressDialog = null;
 
@@ -92,15 +92,15 @@ public class VideoElement extends ReadTimeRecorder {
 				if (itemData.getType() == 1) {
 					File file = new File(videoFileName);
 					if (!file.exists()) {
-						// The parent folders must exist before the download writes the file.
+						// The parent folders must exist before saveToFile writes the file.
 						file.getParentFile().mkdirs();
 
-						// The dialog cannot be cancelled and is hidden as soon as download
+						// The dialog cannot be cancelled and is hidden as soon as saveToFile
 						// returns.
 						progressDialog = ProgressDialog.show(context, null,
 								"loading.....", true, false);
 
-						FileDownloader.download(context, itemData
+						FileDownloader.saveToFile(context, itemData
 								.getMode(), itemData.getFileName(), itemData
 								.getFolder()
 								+ info.getDestination(), videoFileName);
@@ -149,7 +149,7 @@ public class VideoElement extends ReadTimeRecorder {
 					File file = new File(videoFileName);
 					if (!file.exists()) {
 						file.getParentFile().mkdirs();
-						FileDownloader.download(context, itemData
+						FileDownloader.saveToFile(context, itemData
 								.getMode(), itemData.getFileName(),
 								itemData.getFolder() + info.getDestination(),
 								videoFileName);

@@ -172,7 +172,7 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 						if (!tempFile.exists()) {
 							File folder = tempFile.getParentFile();
 							folder.mkdirs();
-							FileDownloader.download(rootContext,
+							FileDownloader.saveToFile(rootContext,
 									itemData.getMode(), itemData.getFileName(),
 									itemData.getFolder() + fileName, tempPath);
 						}
@@ -217,7 +217,7 @@ public class VideoLayoutItem extends ViewItem implements View.OnClickListener {
 						if (!videoFile.exists()) {
 							File folder = videoFile.getParentFile();
 							folder.mkdirs();
-							FileDownloader.download(rootContext,
+							FileDownloader.saveToFile(rootContext,
 									itemData.getMode(), itemData.getFileName(),
 									itemData.getFolder() + fileName, videoPath);
 						}

@@ -270,7 +270,7 @@ public class PopupVideoPlayerActivity extends Activity {
 									    file = new File(urlPath);
 										if(!file.exists()){
 					    	    			int type = new Integer(locationType).intValue();
-					    	    			FileDownloader.download(this, type, deskey, bookPath+fileName, urlPath);
+					    	    			FileDownloader.saveToFile(this, type, deskey, bookPath+fileName, urlPath);
 				    	    			}
 							}
 					 }else if("1".equals(encryption)){//从本地加载，加密
@@ -301,7 +301,7 @@ public class PopupVideoPlayerActivity extends Activity {
 					    file = new File(urlPath);
 						if(!file.exists()){
 	    	    			int type = new Integer(locationType).intValue();
-	    	    			FileDownloader.download(this, type, deskey, bookPath+fileName, urlPath);
+	    	    			FileDownloader.saveToFile(this, type, deskey, bookPath+fileName, urlPath);
     	    			}
 					 }else{//从本地加载，不加密
 				videoView.setUseAssetFd(true);
