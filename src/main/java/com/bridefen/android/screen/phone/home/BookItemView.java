@@ -56,7 +56,7 @@ public class BookItemView
         valuationView.setText(book.getRatingCount() + "个人评价过");
         
         // The image key is the author, "(" and the file name. For example, author "A" and file
-        // "b.jpg" give "A(b.jpg)". A null author or file name is appended as the text "null".
+        // name "101" give "A(101". A null author or file name is appended as the text "null".
         StringBuilder imageKey = new StringBuilder();
         imageKey.append(book.getAuthor()).append("(").append(book.getFileName());
         loadIcon(imageKey.toString());

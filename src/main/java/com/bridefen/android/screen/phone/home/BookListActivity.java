@@ -45,8 +45,8 @@ public class BookListActivity extends BaseActivity {
 	public AdapterView.OnItemClickListener itemClickListener = new BookListItemClickListener(this);
 
 	/**
-	 * Replaces this list with InfoActivity inside the parent ActivityGroup. Title and author go
-	 * along as "code" and "name" so they can be passed back later.
+	 * Replaces this list with InfoActivity inside the parent ActivityGroup. The channel code and name
+	 * go along as "code" and "name" so they can be passed back later.
 	 */
 	void openInfo(int id){
 		Window w = this.getWindow();
@@ -74,7 +74,7 @@ public class BookListActivity extends BaseActivity {
 	private void setupViews(){
 		Bundle bundle = getIntent().getExtras();
 		// Extras are present when opening from a channel, so the scroll position resets. Without
-		// extras, the saved title, author and position are reused.
+		// extras, the saved channel code, name and position are reused.
 		if(bundle!=null){
 			MyApplication.channelCode = bundle.getString("code");
 			MyApplication.channelName = bundle.getString("name");
@@ -99,8 +99,8 @@ public class BookListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Cancelling the load keeps it from refreshing this list after leaving. The shared title,
-	 * author and position are reset so the next channel opens fresh.
+	 * Cancelling the load keeps it from refreshing this list after leaving. The shared channel
+	 * code, name and position are reset so the next channel opens fresh.
 	 */
 	private void goBack(){
 		if(loadTask!=null)
@@ -140,7 +140,7 @@ public class BookListActivity extends BaseActivity {
 	}
 
 	public void refreshList(){
-		// Expects a BookCategory cached under the current title.
+		// Expects a BookCategory cached under the current channel code.
 		BookCategory category = (BookCategory)MyApplication.cache.get(MyApplication.channelCode);
 		page = category.getPage();
 		if(moreButton.getTag().toString().equals("false")){

@@ -35,7 +35,7 @@ class BookListLoadTask extends AsyncTask<String, Integer, Integer>
         
         ContentApiClient apiClient = ContentApiClient.getInstance();
         
-        // A "false" tag marks the first load. If the cache already holds books for this title, no
+        // A "false" tag marks the first load. If the cache already holds books for this channel, no
         // request is made: the result is 200 and page becomes the cached count. Otherwise
         // page is reset to 0 so the fetch starts from the beginning. In load-more mode the
         // current page is kept as the offset.

@@ -26,7 +26,7 @@ class LoadInfoTask extends AsyncTask {
     int resultCode = -1;
 
     /**
-     * @param a
+     * @param activity
      *            activity
      */
     LoadInfoTask(final InfoActivity activity) {

@@ -12,7 +12,7 @@ import com.bridefen.android.screen.phone.launch.R;
 class ReviewSubmitListener implements View.OnClickListener {
 
     /**
-     * activiy.
+     * activity.
      */
     final InfoActivity activity;
 
