@@ -360,7 +360,7 @@ public class Book {
 	}
 
 	/** The part of the picture key after the icon address: the picture file name. */
-	public String getIconSize() {
+	public String getIconFileName() {
 		return getFileName();
 	}
 

@@ -88,8 +88,8 @@ public class NetworkUtil {
 		return logon(post("switchUser", "name", name, "password", password));
 	}
 
-	public ItemInfo getDetail(String genre, boolean forceReload) throws ClientException, ResponseException, ApiException {
-		return new ItemInfo(get("detail", "code", genre, "force", "" + forceReload));
+	public ItemInfo getDetail(String channelCode, boolean forceReload) throws ClientException, ResponseException, ApiException {
+		return new ItemInfo(get("detail", "code", channelCode, "force", "" + forceReload));
 	}
 
 	public ItemInfo getContents(String category, int startIndex, int pageSize, boolean itemListOnly, boolean shufflePop, String reqID) throws ClientException, ResponseException, ApiException {

@@ -27,7 +27,7 @@ public class ContentApiClient {
         return ContentOperationHolder.INSTANCE;
     }
 
-    public int loadDetail(Context context, String genre, boolean forceReload) {
+    public int loadDetail(Context context, String channelCode, boolean forceReload) {
 
         int returnCode = -1;
 
@@ -35,7 +35,7 @@ public class ContentApiClient {
 
         try {
 
-            ItemInfo detail = netUtil.getDetail(genre, forceReload);
+            ItemInfo detail = netUtil.getDetail(channelCode, forceReload);
 
             if (detail != null) {
                 MyApplication.itemInfo = detail;

@@ -73,7 +73,7 @@ public class McpItemHolder {
 		sb.append(item.getIconName());//封面名称
 		// The icon key is the name, "(" and the size; for example, "cover.jpg" with size 120 gives
 		// "cover.jpg(120".
-		String iconName = sb.append("(").append(item.getIconSize()).toString();//封面缩略图
+		String iconName = sb.append("(").append(item.getIconFileName()).toString();//封面缩略图
 		loadIcon(iconName);
 	}
 
