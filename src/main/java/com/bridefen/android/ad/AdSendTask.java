@@ -31,9 +31,9 @@ class AdSendTask extends java.util.TimerTask{
 		boolean success = true;
 		if (toSends != null && toSends.size() > 0) {
 			String digest = AdEngineService.buildPayload(toSends);
-			NetworkUtil ne = NetworkUtil.getInstance(service);
+			NetworkUtil util = NetworkUtil.getInstance(service);
 			try {
-				ne.sendLog(service, AppState.loadUser(service).getUserId(), ((Book)toSends.get(0)).getUpdatedAt() != null ?
+				util.sendLog(service, AppState.loadUser(service).getUserId(), ((Book)toSends.get(0)).getUpdatedAt() != null ?
                         (((Book)toSends.get(0)).getUpdatedAt()).longValue() : (new Date()).getTime(),
 						((Book)toSends.get(0)).getCount() + 1, digest);
 			} catch (ClientException e) {
@@ -68,11 +68,11 @@ class AdSendTask extends java.util.TimerTask{
 			db.updateAdDataStatus(toSends, 1,
 					curTime);
 			String digest = AdEngineService.buildPayload(toSends);
-			NetworkUtil ne = NetworkUtil.getInstance(service);
+			NetworkUtil util = NetworkUtil.getInstance(service);
 			try {
 				Log.v("AdEngineService", AppState.loadUser(service).getUserId() + "??" + 
 						curTime + "?????" + digest);
-				ne.sendLog(service, AppState.loadUser(service).getUserId(), curTime,
+				util.sendLog(service, AppState.loadUser(service).getUserId(), curTime,
 						((Book)toSends.get(0)).getCount(), digest);
 			}// end of try.
 					catch (ClientException e) {

@@ -16,21 +16,21 @@ class ChannelListHandler extends DefaultHandler {
 	private Stack tagStack=new Stack();
 	final ChannelList owner;
 
-	ChannelListHandler(ChannelList _owner) {
+	ChannelListHandler(ChannelList owner) {
 		super();
-		owner = _owner;
+		this.owner = owner;
 	}
 
 	// level counts how deep below the top-level channel list the channel belongs
-	private void addChannel(List par,Channel c,int level){
+	private void addChannel(List siblings,Channel c,int level){
 		if(level<1){
-			par.add(c);
+			siblings.add(c);
 		}else{
 			// A nested channel with no earlier sibling at its parent level has nowhere to go and
 			// is dropped.
-			if(par !=null&& par.size()>0){
-				List sl=((Channel)par.get(par .size()-1)).getChildren();
-				addChannel(sl,c,level-1);
+			if(siblings !=null&& siblings.size()>0){
+				List children=((Channel)siblings.get(siblings .size()-1)).getChildren();
+				addChannel(children,c,level-1);
 			}
 		}
 	}

@@ -13,9 +13,9 @@ class CommentListHandler extends DefaultHandler {
 	private Stack tagStack=new Stack();
 	final CommentSummary owner;
 
-	CommentListHandler(CommentSummary _owner) {
+	CommentListHandler(CommentSummary owner) {
 		super();
-		owner = _owner;
+		this.owner = owner;
 	}
 
 	/**

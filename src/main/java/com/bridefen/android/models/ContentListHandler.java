@@ -13,9 +13,9 @@ class ContentListHandler extends DefaultHandler {
 	private Stack tagStack=new Stack();
 	final ItemInfo owner;
 
-	ContentListHandler(ItemInfo _owner) {
+	ContentListHandler(ItemInfo owner) {
 		super();
-		owner = _owner;
+		this.owner = owner;
 	}
 	@Override
 	public void endDocument() {
@@ -69,10 +69,10 @@ class ContentListHandler extends DefaultHandler {
 			if(tagStack.size()==4){
 				if("content".equalsIgnoreCase((String)tagStack.get(2))&&
 						"contents".equalsIgnoreCase((String)tagStack.get(1))){
-					ProductItem pis=new ProductItem();
-					pis.readAttributes(attributes);
+					ProductItem item=new ProductItem();
+					item.readAttributes(attributes);
 					if(owner.books.size()>0)
-						owner.books.get(owner.books.size()-1).addItem(pis);
+						owner.books.get(owner.books.size()-1).addItem(item);
 				}
 			}
 		}

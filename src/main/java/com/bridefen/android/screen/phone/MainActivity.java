@@ -106,10 +106,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		// it is -1; this keeps any tab content from being started before the chosen tab. A failure
 		// is only printed.
 		try {
-			Field currentTabFiled = tabHost.getClass().getDeclaredField(
+			Field currentTabField = tabHost.getClass().getDeclaredField(
 					"mCurrentTab");
-			currentTabFiled.setAccessible(true);
-			currentTabFiled.setInt(tabHost, -2);
+			currentTabField.setAccessible(true);
+			currentTabField.setInt(tabHost, -2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -127,16 +127,16 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 				R.drawable.guide_exit, exitIntent));
 
 		try {
-			Field currentTabFiled = tabHost.getClass().getDeclaredField(
+			Field currentTabField = tabHost.getClass().getDeclaredField(
 					"mCurrentTab");
-			currentTabFiled.setAccessible(true);
+			currentTabField.setAccessible(true);
 			// setCurrentTab does nothing when the index equals mCurrentTab, so the field is first
 			// pointed at another tab: for initialTab 0 it becomes 1, then setCurrentTab(0) really
 			// switches.
 			if (initialTab == 0) {
-				currentTabFiled.setInt(tabHost, 1);
+				currentTabField.setInt(tabHost, 1);
 			} else {
-				currentTabFiled.setInt(tabHost, 0);
+				currentTabField.setInt(tabHost, 0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -48,7 +48,7 @@ public class BookListActivity extends BaseActivity {
 	 * Replaces this list with InfoActivity inside the parent ActivityGroup. The channel code and name
 	 * go along as "code" and "name" so they can be passed back later.
 	 */
-	void openInfo(int id){
+	void openInfo(int position){
 		Window w = this.getWindow();
 		Animation a = AnimationUtils.loadAnimation(this,R.anim.client_left_out);
 		w.getDecorView().setAnimation(a);
@@ -58,7 +58,7 @@ public class BookListActivity extends BaseActivity {
 		Intent i = new Intent(MyApplication.appContext,InfoActivity.class);
 		i.putExtra("code",MyApplication.channelCode);
 		i.putExtra("name",MyApplication.channelName);
-		i.putExtra("contentID",id+"");
+		i.putExtra("contentID",position+"");
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		LocalActivityManager am = ((GroupActivityControl)getParent()).getLocalActivityManager();
 		am.removeAllActivities();

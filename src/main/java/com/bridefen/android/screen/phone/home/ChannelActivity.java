@@ -63,7 +63,7 @@ public class ChannelActivity extends BaseActivity {
 		}
 	}
 
-	public void openBookList(int p){
+	public void openBookList(int position){
 		Window w = this.getWindow();
 		Animation a = AnimationUtils.loadAnimation(this,R.anim.client_left_out);
 		w.getDecorView().setAnimation(a);
@@ -71,10 +71,10 @@ public class ChannelActivity extends BaseActivity {
 			GroupActivityControl.contentLayout.removeAllViews() ;
 
 		Intent i = new Intent(ChannelActivity.this,BookListActivity.class);
-		// p must be a valid index into MyApplication.channelList. BookListActivity reads "code" and
+		// position must be a valid index into MyApplication.channelList. BookListActivity reads "code" and
 		// "name" and resets its scroll position.
-		i.putExtra("code",((Channel) MyApplication.channelList.get(p)).getCode());
-		i.putExtra("name",((Channel) MyApplication.channelList.get(p)).getName());
+		i.putExtra("code",((Channel) MyApplication.channelList.get(position)).getCode());
+		i.putExtra("name",((Channel) MyApplication.channelList.get(position)).getName());
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		LocalActivityManager am = ((GroupActivityControl)getParent()).getLocalActivityManager();
 		am.removeAllActivities();

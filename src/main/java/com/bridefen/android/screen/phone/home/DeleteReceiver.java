@@ -26,21 +26,21 @@ class DeleteReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         // Both extras carry a book id as a decimal string. Either one, when it matches, triggers
         // the same button update.
-        String down_delete = intent.getStringExtra("down_delete");
-        String delete_delete = intent.getStringExtra("delete_delete");
+        String downloadBookId = intent.getStringExtra("down_delete");
+        String deletedBookId = intent.getStringExtra("delete_delete");
 
-        if (down_delete != null && activity.book.getItems() != null) {
+        if (downloadBookId != null && activity.book.getItems() != null) {
             // Only the first item of the book is compared; a book without items shows no button.
-            int bid = activity.book.getItems().get(0).getId();
-            if (down_delete.equals(bid + "")) {
+            int bookId = activity.book.getItems().get(0).getId();
+            if (downloadBookId.equals(bookId + "")) {
                 // 更新当前下载按钮
                 activity.updateDownButton();
             }
         }
 
-        if (delete_delete != null && activity.book.getItems() != null) {
-            int bid = activity.book.getItems().get(0).getId();
-            if (delete_delete.equals(bid + "")) {
+        if (deletedBookId != null && activity.book.getItems() != null) {
+            int bookId = activity.book.getItems().get(0).getId();
+            if (deletedBookId.equals(bookId + "")) {
                 // 更新当前下载按钮为生成阅读.
                 activity.updateDownButton();
             }

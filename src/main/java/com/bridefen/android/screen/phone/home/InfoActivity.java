@@ -140,12 +140,12 @@ public class InfoActivity extends BaseActivity
         {
             TextView nameText = (TextView) findViewById(R.id.info_name);
             nameText.setText(book.getName());
-            SimpleDateFormat dataformat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             // The formatted yyyy-MM-dd date is appended to whatever text the layout already gives
             // this label.
-            String datatime = dataformat.format(book.getPublishDate());
+            String dateText = dateFormat.format(book.getPublishDate());
             TextView time = (TextView) findViewById(R.id.info_time);
-            time.setText(time.getText() + datatime);
+            time.setText(time.getText() + dateText);
             
             ratingBar = (RatingBar) findViewById(R.id.info_ratingBar);
             ratingBar.setRating(book.getRating());
@@ -161,11 +161,11 @@ public class InfoActivity extends BaseActivity
             contentText.setText(book.getContent());
             // The cover is read from the local picture directory by the book's file name. If no
             // file exists there, the bundled default icon is shown instead.
-            String iconpathString = BookOpener.picDir + book.getFileName();
-            File iconFile = new File(iconpathString);
+            String iconPath = BookOpener.picDir + book.getFileName();
+            File iconFile = new File(iconPath);
             if (iconFile.exists())
             {
-                Bitmap bitmap = BitmapFactory.decodeFile(iconpathString);
+                Bitmap bitmap = BitmapFactory.decodeFile(iconPath);
                 iconView.setImageBitmap(bitmap);
             }
             else
@@ -199,7 +199,7 @@ public class InfoActivity extends BaseActivity
         // States in priority order: a book on the shelf shows "read", a book with a queued
         // download task shows "downloading", and otherwise the fee decides. Matching always uses
         // the id of the first product item only.
-        boolean needUpdate = false;
+        boolean onShelf = false;
         
         if (book.getItems() != null)
         {
@@ -207,13 +207,13 @@ public class InfoActivity extends BaseActivity
             {
                 if (b.getItems().get(0).getId() == book.getItems().get(0).getId())
                 {
-                    needUpdate = true;
+                    onShelf = true;
                     break;
                 }
             }
         }
         
-        if (needUpdate)
+        if (onShelf)
         {
             downButton.setText(R.string.down_read);
             downButton.setBackgroundResource(R.drawable.down_read);
@@ -373,8 +373,8 @@ public class InfoActivity extends BaseActivity
         // empty-comment layout is revealed instead.
         if (comments != null && comments.getCount() > 0)
         {
-            TextView CommentNUM = (TextView) findViewById(R.id.info_commentNUM);
-            CommentNUM.setText(comments.getTotal() + "条评论");
+            TextView commentCountText = (TextView) findViewById(R.id.info_commentNUM);
+            commentCountText.setText(comments.getTotal() + "条评论");
             
             // The adapter is built only once. Later calls reuse it with the list it was first
             // given.
@@ -545,8 +545,8 @@ public class InfoActivity extends BaseActivity
         popupWindow.setFocusable(true);
         popupWindow.showAtLocation((View) findViewById(R.id.info_info_layout), Gravity.CENTER, 0, 0);
         popupWindow.update();
-        Button submiton = (Button) popupView.findViewById(R.id.popup_comment_Submiton);
-        submiton.setOnClickListener(new ReviewSubmitListener(this));
+        Button submitButton = (Button) popupView.findViewById(R.id.popup_comment_Submiton);
+        submitButton.setOnClickListener(new ReviewSubmitListener(this));
         
         Button cancel = (Button) popupView.findViewById(R.id.popup_comment_Cancel);
         cancel.setOnClickListener(new DismissClickListener(this));
@@ -603,8 +603,8 @@ public class InfoActivity extends BaseActivity
             }
             else
             {
-                CommentAdapter newComment = new CommentAdapter(MyApplication.appContext, comments.getComments());
-                commentList.setAdapter(newComment);
+                CommentAdapter newAdapter = new CommentAdapter(MyApplication.appContext, comments.getComments());
+                commentList.setAdapter(newAdapter);
             }
             commentAdapter.notifyDataSetChanged();
             setListViewHeight();
