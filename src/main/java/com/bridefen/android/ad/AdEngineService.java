@@ -13,7 +13,7 @@ import java.util.Timer;
 public class AdEngineService extends CommonService{
 	private static int sleepTime = 30000;
 	private static String adKey = null;
-	private java.util.Timer timer = null;
+	private Timer timer = null;
 	boolean sending = false; // 检查是否在发送数据，，
 	boolean destroyed = false;
 	static int maxDbRows = 100;

@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimerTask;
 
-class AdSendTask extends java.util.TimerTask{
+class AdSendTask extends TimerTask{
 	final AdEngineService service;
 	AdSendTask(AdEngineService service) {
 		this.service = service;

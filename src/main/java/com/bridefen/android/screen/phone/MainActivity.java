@@ -123,7 +123,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 				R.drawable.guide_down, downIntent));
 		tabHost.addTab(newTab(settingTag, R.string.category_setting,
 				R.drawable.guide_setting, settingIntent));
-		tabHost.addTab(newTab(MainActivity.exitTag, R.string.category_exit,
+		tabHost.addTab(newTab(exitTag, R.string.category_exit,
 				R.drawable.guide_exit, exitIntent));
 
 		try {

@@ -694,7 +694,7 @@ public class InfoActivity extends BaseActivity
         window.getDecorView().setAnimation(animation);
         
         // 把新Activity中的View放置到容器中
-        GroupActivityControl.contentLayout.addView(window.getDecorView(), new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.FILL_PARENT));
+        GroupActivityControl.contentLayout.addView(window.getDecorView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         
         // 销毁不使用的Activity
         manager.destroyActivity(id, true);
