@@ -50,8 +50,8 @@ public class BookListActivity extends BaseActivity {
 	 */
 	void openInfo(int position){
 		Window w = this.getWindow();
-		Animation a = AnimationUtils.loadAnimation(this,R.anim.client_left_out);
-		w.getDecorView().setAnimation(a);
+		Animation outAnim = AnimationUtils.loadAnimation(this,R.anim.client_left_out);
+		w.getDecorView().setAnimation(outAnim);
 		if(GroupActivityControl.contentLayout!=null)
 			GroupActivityControl.contentLayout.removeAllViews() ;
 
@@ -65,8 +65,8 @@ public class BookListActivity extends BaseActivity {
 		// The id is read before startActivity, so the old activity is destroyed, not the new one.
 		String currentId = am.getCurrentId();
 		Window subActivity = am.startActivity("InfoActivity", i);
-		Animation b = AnimationUtils.loadAnimation(this,R.anim.client_left_in);
-		subActivity.getDecorView().setAnimation(b);
+		Animation inAnim = AnimationUtils.loadAnimation(this,R.anim.client_left_in);
+		subActivity.getDecorView().setAnimation(inAnim);
 		GroupActivityControl.contentLayout.addView(subActivity.getDecorView(), new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		am.destroyActivity(currentId,true);
 	}
@@ -106,8 +106,8 @@ public class BookListActivity extends BaseActivity {
 		if(loadTask!=null)
 			loadTask.cancel(true);
 		Window w = this.getWindow();
-		Animation a = AnimationUtils.loadAnimation(this,R.anim.client_right_out);
-		w.getDecorView().setAnimation(a);
+		Animation outAnim = AnimationUtils.loadAnimation(this,R.anim.client_right_out);
+		w.getDecorView().setAnimation(outAnim);
 		GroupActivityControl.contentLayout.removeAllViews() ;
 		Intent i = new Intent(BookListActivity.this,ChannelActivity.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -115,8 +115,8 @@ public class BookListActivity extends BaseActivity {
 		am.removeAllActivities();
 		String id = am.getCurrentId();
 		Window subActivity = am.startActivity("HomeActivity", i);
-		Animation b = AnimationUtils.loadAnimation(this,R.anim.client_right_in);
-		subActivity.getDecorView().setAnimation(b);
+		Animation inAnim = AnimationUtils.loadAnimation(this,R.anim.client_right_in);
+		subActivity.getDecorView().setAnimation(inAnim);
 		GroupActivityControl.contentLayout.addView(subActivity.getDecorView(), new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		am.destroyActivity(id,true);
 		MyApplication.channelName = null;
@@ -130,13 +130,13 @@ public class BookListActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean b=false;
+		boolean handled=false;
 		// Back is consumed here and returns to ChannelActivity. Other keys fall through.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			goBack();
-			b=true;
+			handled=true;
 		}
-		return b;
+		return handled;
 	}
 
 	public void refreshList(){

@@ -65,8 +65,8 @@ public class ChannelActivity extends BaseActivity {
 
 	public void openBookList(int position){
 		Window w = this.getWindow();
-		Animation a = AnimationUtils.loadAnimation(this,R.anim.client_left_out);
-		w.getDecorView().setAnimation(a);
+		Animation outAnim = AnimationUtils.loadAnimation(this,R.anim.client_left_out);
+		w.getDecorView().setAnimation(outAnim);
 		if(GroupActivityControl.contentLayout!=null)
 			GroupActivityControl.contentLayout.removeAllViews() ;
 
@@ -80,8 +80,8 @@ public class ChannelActivity extends BaseActivity {
 		am.removeAllActivities();
 		String id = am.getCurrentId();
 		Window subActivity = am.startActivity("BookListActivity", i);
-		Animation b = AnimationUtils.loadAnimation(this,R.anim.client_left_in);
-		subActivity.getDecorView().setAnimation(b);
+		Animation inAnim = AnimationUtils.loadAnimation(this,R.anim.client_left_in);
+		subActivity.getDecorView().setAnimation(inAnim);
 		GroupActivityControl.contentLayout.addView(subActivity.getDecorView(), new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		am.destroyActivity(id,true);
 	}
@@ -108,14 +108,14 @@ public class ChannelActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean b=false;
+		boolean handled=false;
 		// Back asks for confirmation instead of leaving directly.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			
 			showMessageDialog("确定退出？");
 			
-			b=true;
+			handled=true;
 		}
-		return b;
+		return handled;
 	}
 }

@@ -737,18 +737,18 @@ public class InfoActivity extends BaseActivity
     public boolean onKeyUp(int keyCode, KeyEvent event)
     {
         
-        boolean bl = false;
+        boolean handled = false;
         switch (keyCode)
         {
         // Back goes through goBack so the book list is restored inside the group. Returning true
         // consumes the key; every other key returns false.
         case KeyEvent.KEYCODE_BACK:
             goBack();
-            bl = true;
+            handled = true;
             break;
         }
         
-        return bl;
+        return handled;
     }
     
 }
