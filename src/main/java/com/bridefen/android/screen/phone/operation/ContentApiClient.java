@@ -106,17 +106,17 @@ public class ContentApiClient {
                 return returnCode;
             }
 
-            ChannelList indexInfo = netUtil.getChannels(context.getString(R.string.channel_code), true);
+            ChannelList channelList = netUtil.getChannels(context.getString(R.string.channel_code), true);
 
-            if (indexInfo != null && indexInfo.getCount() > 0) {
-                List<Channel> moduleList = indexInfo.getChannels();
+            if (channelList != null && channelList.getCount() > 0) {
+                List<Channel> channels = channelList.getChannels();
 
-                for (int i = 0; i < moduleList.size(); i++) {
-                    if (moduleList.get(i).getType().equals("NEWSAGENCY")) {
-                        moduleList.remove(i--);
+                for (int i = 0; i < channels.size(); i++) {
+                    if (channels.get(i).getType().equals("NEWSAGENCY")) {
+                        channels.remove(i--);
                     }
                 }
-                MyApplication.channelList = moduleList;
+                MyApplication.channelList = channels;
             } else {
                 returnCode = -1;
             }
