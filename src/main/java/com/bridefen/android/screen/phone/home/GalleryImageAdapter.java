@@ -98,8 +98,6 @@ public class GalleryImageAdapter extends BaseAdapter {
                         Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmapWithReflection);
         canvas.drawBitmap(bitmap, 0, 0, null);
-        Paint defaultPaint = new Paint();
-        defaultPaint.setAntiAlias(false);
         canvas.drawBitmap(reflectionImage, 0, height + 2, null);
         Paint paint = new Paint();
         paint.setAntiAlias(false);
