@@ -27,7 +27,7 @@ public abstract class AdServiceStub extends Binder implements IAdService{
                 return true;
             }
 
-            case TRANSACTION_logEvent_5: {
+            case TRANSACTION_logEventWithPosition: {
                 data.enforceInterface(DESCRIPTOR);
                 java.lang.String _arg0;
                 _arg0 = data.readString();
@@ -50,7 +50,7 @@ public abstract class AdServiceStub extends Binder implements IAdService{
                 reply.writeInt(_result);
                 return true;
             }
-            case TRANSACTION_logEvent_7: {
+            case TRANSACTION_logEvent: {
                 data.enforceInterface(DESCRIPTOR);
                 java.lang.String _arg0;
                 _arg0 = data.readString();
@@ -76,6 +76,6 @@ public abstract class AdServiceStub extends Binder implements IAdService{
     }
 
     private static final String DESCRIPTOR = "com.bridefen.android.ad.IAdService";
-    static final int TRANSACTION_logEvent_7 = (IBinder.FIRST_CALL_TRANSACTION + 0);
-    static final int TRANSACTION_logEvent_5 = (IBinder.FIRST_CALL_TRANSACTION + 1);
+    static final int TRANSACTION_logEvent = (IBinder.FIRST_CALL_TRANSACTION + 0);
+    static final int TRANSACTION_logEventWithPosition = (IBinder.FIRST_CALL_TRANSACTION + 1);
 }
