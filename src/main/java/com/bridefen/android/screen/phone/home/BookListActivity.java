@@ -45,28 +45,28 @@ public class BookListActivity extends BaseActivity {
 	public AdapterView.OnItemClickListener itemClickListener = new BookListItemClickListener(this);
 
 	/**
-	 * Replaces this list with InfoActivity inside the parent ActivityGroup. Title and author go
-	 * along as "code" and "name" so they can be passed back later.
+	 * Replaces this list with InfoActivity inside the parent ActivityGroup. The channel code and name
+	 * go along as "code" and "name" so they can be passed back later.
 	 */
-	void openInfo(int id){
+	void openInfo(int position){
 		Window w = this.getWindow();
-		Animation a = AnimationUtils.loadAnimation(this,R.anim.client_left_out);
-		w.getDecorView().setAnimation(a);
+		Animation outAnim = AnimationUtils.loadAnimation(this,R.anim.client_left_out);
+		w.getDecorView().setAnimation(outAnim);
 		if(GroupActivityControl.contentLayout!=null)
 			GroupActivityControl.contentLayout.removeAllViews() ;
 
 		Intent i = new Intent(MyApplication.appContext,InfoActivity.class);
 		i.putExtra("code",MyApplication.channelCode);
 		i.putExtra("name",MyApplication.channelName);
-		i.putExtra("contentID",id+"");
+		i.putExtra("contentID",position+"");
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		LocalActivityManager am = ((GroupActivityControl)getParent()).getLocalActivityManager();
 		am.removeAllActivities();
 		// The id is read before startActivity, so the old activity is destroyed, not the new one.
 		String currentId = am.getCurrentId();
 		Window subActivity = am.startActivity("InfoActivity", i);
-		Animation b = AnimationUtils.loadAnimation(this,R.anim.client_left_in);
-		subActivity.getDecorView().setAnimation(b);
+		Animation inAnim = AnimationUtils.loadAnimation(this,R.anim.client_left_in);
+		subActivity.getDecorView().setAnimation(inAnim);
 		GroupActivityControl.contentLayout.addView(subActivity.getDecorView(), new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		am.destroyActivity(currentId,true);
 	}
@@ -74,7 +74,7 @@ public class BookListActivity extends BaseActivity {
 	private void setupViews(){
 		Bundle bundle = getIntent().getExtras();
 		// Extras are present when opening from a channel, so the scroll position resets. Without
-		// extras, the saved title, author and position are reused.
+		// extras, the saved channel code, name and position are reused.
 		if(bundle!=null){
 			MyApplication.channelCode = bundle.getString("code");
 			MyApplication.channelName = bundle.getString("name");
@@ -99,15 +99,15 @@ public class BookListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Cancelling the load keeps it from refreshing this list after leaving. The shared title,
-	 * author and position are reset so the next channel opens fresh.
+	 * Cancelling the load keeps it from refreshing this list after leaving. The shared channel
+	 * code, name and position are reset so the next channel opens fresh.
 	 */
 	private void goBack(){
 		if(loadTask!=null)
 			loadTask.cancel(true);
 		Window w = this.getWindow();
-		Animation a = AnimationUtils.loadAnimation(this,R.anim.client_right_out);
-		w.getDecorView().setAnimation(a);
+		Animation outAnim = AnimationUtils.loadAnimation(this,R.anim.client_right_out);
+		w.getDecorView().setAnimation(outAnim);
 		GroupActivityControl.contentLayout.removeAllViews() ;
 		Intent i = new Intent(BookListActivity.this,ChannelActivity.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -115,8 +115,8 @@ public class BookListActivity extends BaseActivity {
 		am.removeAllActivities();
 		String id = am.getCurrentId();
 		Window subActivity = am.startActivity("HomeActivity", i);
-		Animation b = AnimationUtils.loadAnimation(this,R.anim.client_right_in);
-		subActivity.getDecorView().setAnimation(b);
+		Animation inAnim = AnimationUtils.loadAnimation(this,R.anim.client_right_in);
+		subActivity.getDecorView().setAnimation(inAnim);
 		GroupActivityControl.contentLayout.addView(subActivity.getDecorView(), new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		am.destroyActivity(id,true);
 		MyApplication.channelName = null;
@@ -130,17 +130,17 @@ public class BookListActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean b=false;
+		boolean handled=false;
 		// Back is consumed here and returns to ChannelActivity. Other keys fall through.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			goBack();
-			b=true;
+			handled=true;
 		}
-		return b;
+		return handled;
 	}
 
 	public void refreshList(){
-		// Expects a BookCategory cached under the current title.
+		// Expects a BookCategory cached under the current channel code.
 		BookCategory category = (BookCategory)MyApplication.cache.get(MyApplication.channelCode);
 		page = category.getPage();
 		if(moreButton.getTag().toString().equals("false")){

@@ -70,9 +70,9 @@ public class McpItemHolder {
         contentView.setText(item.getDescription());//封面内容
         StringBuilder sb= new StringBuilder();
 		sb.append(item.getIconName());//封面名称
-		// The icon key is the name, "(" and the size; for example, "cover.jpg" with size 120 gives
-		// "cover.jpg(120".
-		String iconKey = sb.append("(").append(item.getIconSize()).toString();//封面缩略图
+		// The icon key is the icon name, "(" and the file name (the book id); for example,
+		// "cover.jpg" for book 101 gives "cover.jpg(101".
+		String iconKey = sb.append("(").append(item.getIconFileName()).toString();//封面缩略图
 		loadIcon(iconKey);
 	}
 
